@@ -1,0 +1,9 @@
+package brameza.core.IService;
+
+/**
+ * Posts a message and returns the raw reply string.
+ */
+public interface IMessageService {
+	
+	public String postMessage();
+}
