@@ -72,6 +72,11 @@ public class AbstractBusiService<T extends BaseModel> {
 		return dataService.IsExistTable();
 	}
 	
+	public boolean Delete(String where)
+	{
+		return dataService.Delete(where);
+	}
+
 	public boolean DeleteAll()
 	{
 		return dataService.DeleteAll();

@@ -64,4 +64,18 @@ public class StringUtil {
 		return (!isNullOrEmpty(intStr)) ? Integer.parseInt(intStr) : 0;
 	}
 
+	/**
+	 * src 中 start 与 end 之间的文字，找不到时返回 ""
+	 */
+	public static String subString(String src, String start, String end)
+	{
+		int begin = src.indexOf(start);
+		if (begin < 0) {
+			return "";
+		}
+		begin += start.length();
+		int stop = src.indexOf(end, begin);
+		return stop < 0 ? "" : src.substring(begin, stop);
+	}
+
 }

@@ -1,0 +1,31 @@
+package brameza.commerce.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+/**
+ * 用 AlarmManager 每隔 seconds 秒启动一次轮询服务
+ */
+public class PollManager {
+
+	public static void startPollingService(Context context, int seconds, Class<?> cls, String action) {
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
+				seconds * 1000L, getPendingIntent(context, cls, action));
+	}
+
+	public static void stopPollingService(Context context, Class<?> cls, String action) {
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		manager.cancel(getPendingIntent(context, cls, action));
+	}
+
+	private static PendingIntent getPendingIntent(Context context, Class<?> cls, String action) {
+		Intent intent = new Intent(context, cls);
+		intent.setAction(action);
+		return PendingIntent.getService(context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+}

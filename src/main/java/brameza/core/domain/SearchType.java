@@ -1,0 +1,29 @@
+package brameza.core.domain;
+
+import java.io.Serializable;
+
+/**
+ * 交易类型
+ */
+public class SearchType implements Serializable {
+
+	private String code;
+	private String name;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}
