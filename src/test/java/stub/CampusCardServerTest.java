@@ -1,0 +1,129 @@
+package stub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.manager.SharePreferenceManager;
+import brameza.common.extension.DateHelper;
+import brameza.core.domain.CardInfo;
+import brameza.core.domain.ComResult;
+import brameza.core.domain.SchoolInfo;
+import brameza.core.domain.TrjnInfo;
+import brameza.core.domain.newtrunk.PaymentQuerySub;
+import brameza.core.plantformservice.PlatformService;
+import brameza.core.service.AccountServiceImpl;
+import brameza.core.service.CardServiceImpl;
+import brameza.core.service.PowerFeeImpl;
+import brameza.core.service.SynPayService;
+
+/** The campus-card stand-in, through the app's own service classes as the screens build them. */
+@RunWith(RobolectricTestRunner.class)
+public class CampusCardServerTest {
+
+	private static CampusCardServer server;
+	private Context context;
+	private String url;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = CampusCardServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAppAtStub() {
+		context = RuntimeEnvironment.getApplication();
+		new SharePreferenceManager(context).SaveSchoolInfo("示范大学", "demo", "127.0.0.1", String.valueOf(server.port()));
+		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
+		url = MyApplication.getBaseURL();
+	}
+
+	private String signIn(String account, String password) {
+		ComResult r = new AccountServiceImpl(url, context).SignIn(account, password, "SynCard", "", "", "");
+		return r.isSuccess() ? r.getObject().toString() : null;
+	}
+
+	@Test
+	public void signInChecksThePassword() {
+		assertTrue(signIn("10002", "654321").startsWith("T"));
+		ComResult wrong = new AccountServiceImpl(url, context).SignIn("10002", "000000", "SynCard", "", "", "");
+		assertFalse(wrong.isSuccess());
+		assertEquals("用户名或密码错误", wrong.getMessage());
+	}
+
+	@Test
+	public void unknownTokenIsAskedToLogIn() {
+		ComResult r = new CardServiceImpl(url, context).GetCardInfo("no-such-token");
+		assertFalse(r.isSuccess());
+		assertTrue(r.IsNeedLogin());
+	}
+
+	@Test
+	public void paymentLowersTheBalanceAndShowsInTheRecords() {
+		String token = signIn("10001", "123456");
+		CardServiceImpl card = new CardServiceImpl(url, context);
+		float before = ((CardInfo) card.GetCardInfo(token).getObject()).getCardBalance();
+		PowerFeeImpl power = new PowerFeeImpl(url, context);
+
+		assertFalse(power.DoPay("dorm", "111111", "east", "东校区", "e1", "东1栋", "101", "10", token).isSuccess());
+		assertEquals("余额不足", power.DoPay("dorm", "888888", "east", "东校区", "e1", "东1栋", "101", "100000", token).getMessage());
+		assertTrue(power.DoPay("dorm", "888888", "east", "东校区", "e1", "东1栋", "101", "10", token).isSuccess());
+
+		assertEquals(before - 10, ((CardInfo) card.GetCardInfo(token).getObject()).getCardBalance(), 0.001);
+		List<TrjnInfo> today = (List<TrjnInfo>) card.GetCurrentDayTrjn(token, "", 1, 10, "10001").getObject();
+		assertEquals("-10.00", today.get(0).getTranAmt());
+		List<PaymentQuerySub> orders = (List<PaymentQuerySub>) new SynPayService(url, context)
+				.GetMyOrderLists(DateHelper.getDate(0), DateHelper.getDate(0), 1, 10, token).getObject();
+		assertEquals("电费", orders.get(0).getTradeName());
+	}
+
+	@Test
+	public void pagedHistoryMovesOnAndCountsMatch() {
+		String token = signIn("10001", "123456");
+		CardServiceImpl card = new CardServiceImpl(url, context);
+		String from = DateHelper.getDate(-60), to = DateHelper.getDate(0);
+		List<TrjnInfo> first = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "", 1, 10, "10001").getObject();
+		List<TrjnInfo> second = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "", 2, 10, "10001").getObject();
+		assertEquals(10, first.size());
+		assertNotEquals(first.get(0).getJnDateTime(), second.get(0).getJnDateTime());
+		int count = card.GetTrjnCount(token, from, to, "", 2, "10001");
+		assertEquals(count, first.size() + second.size()
+				+ (count > 20 ? ((List<?>) card.GetHistoryTrjns(token, from, to, "", 3, 10, "10001").getObject()).size() : 0));
+		List<TrjnInfo> recharges = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "20", 1, 10, "10001").getObject();
+		assertEquals(1, recharges.size());
+	}
+
+	@Test
+	public void schoolListComesFromThePlatformHostThroughTheProxySetting() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		try {
+			ComResult r = new PlatformService(url, "demo", context).GetAllSchools();
+			List<SchoolInfo> schools = (List<SchoolInfo>) r.getObject();
+			assertEquals("demo", schools.get(0).getSchoolCode());
+			assertEquals(String.valueOf(server.port()), schools.get(0).getPort());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+}
