@@ -373,14 +373,19 @@ public class CampusCardServer {
         return m;
     }
 
-    /** The user signing in, when the password is right; a phone sign-in may give its SMS code instead. */
+    /**
+     * The user signing in, when the password is right: by card or student number the card's query
+     * password, else the login password; a phone sign-in may give its SMS code instead.
+     */
     private Map<String, Object> signIn(Req r) {
         Map<String, Object> u = store.findUser(r.get("account").trim());
         if (u == null) {
             return null;
         }
         String pwd = r.get("password").trim();
-        if (Store.passwordMatches(s(u, "password"), pwd)) {
+        String type = r.get("signType");
+        String known = type.equals("SynCard") || type.equals("SynSno") ? s(u, "queryPassword") : s(u, "password");
+        if (Store.passwordMatches(known, pwd)) {
             return u;
         }
         String sms = store.smsCode(s(u, "phone"));
@@ -440,6 +445,13 @@ public class CampusCardServer {
             }
             r.user.put("phone", r.get("phone"));
             return reply(true, "修改成功", null);
+        });
+        auth("/Api/Account/ZJU_Unfi", r -> {
+            if (!store.smsOk(r.user, r.get("smsCode"))) {
+                return fail("验证码错误");
+            }
+            return Store.passwordMatches(s(r.user, "queryPassword"), r.get("pwd")) ? reply(true, "认证成功", null)
+                    : fail("交易密码错误");
         });
         on("/Api/Question/AddQuestion", r -> r.get("question").trim().isEmpty() ? fail("内容不能为空")
                 : reply(true, "提交成功", null));

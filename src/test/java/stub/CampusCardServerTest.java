@@ -64,7 +64,7 @@ public class CampusCardServerTest {
 
 	@Test
 	public void signInChecksThePassword() {
-		assertTrue(signIn("10002", "654321").startsWith("T"));
+		assertTrue(signIn("10002", "666666").startsWith("T"));
 		ComResult wrong = new AccountServiceImpl(url, context).SignIn("10002", "000000", "SynCard", "", "", "");
 		assertFalse(wrong.isSuccess());
 		assertEquals("用户名或密码错误", wrong.getMessage());
@@ -79,7 +79,7 @@ public class CampusCardServerTest {
 
 	@Test
 	public void paymentLowersTheBalanceAndShowsInTheRecords() {
-		String token = signIn("10001", "123456");
+		String token = signIn("10001", "888888");
 		CardServiceImpl card = new CardServiceImpl(url, context);
 		float before = ((CardInfo) card.GetCardInfo(token).getObject()).getCardBalance();
 		PowerFeeImpl power = new PowerFeeImpl(url, context);
@@ -98,7 +98,7 @@ public class CampusCardServerTest {
 
 	@Test
 	public void pagedHistoryMovesOnAndCountsMatch() {
-		String token = signIn("10001", "123456");
+		String token = signIn("10001", "888888");
 		CardServiceImpl card = new CardServiceImpl(url, context);
 		String from = DateHelper.getDate(-60), to = DateHelper.getDate(0);
 		List<TrjnInfo> first = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "", 1, 10, "10001").getObject();

@@ -206,7 +206,7 @@ public class AppDetailActivity extends SuperActivity implements OnClickListener 
 			case 3:
 				if (appInfo.getCType().contains("Wap")) {
 					Intent in = new Intent();
-					in.setClass(this, UrlJumpActivity.class);
+					in.setClass(this, UrlJumpNoDNActivity.class);
 					// A Wap app opens as a web page built from the app name plus the session token
 					// as a query parameter.
 					in.putExtra(

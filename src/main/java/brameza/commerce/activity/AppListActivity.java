@@ -22,7 +22,7 @@ import brameza.commerce.activity.widget.CharacterParser;
 import brameza.commerce.adapter.AppInfoAdapter;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.FunctionService;
-import brameza.common.viewhelper.ClearEditText;
+import brameza.commerce.activity.widget.ClearEditText;
 import brameza.common.viewhelper.MyListView;
 import brameza.common.viewhelper.SideBar;
 import brameza.core.IService.IDaTingService;

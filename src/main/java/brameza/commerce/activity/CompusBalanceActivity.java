@@ -30,7 +30,7 @@ import brameza.commerce.utils.AllApp;
 import brameza.commerce.utils.Util;
 import brameza.common.utils.AdaptViewUitl;
 import brameza.common.utils.ShowPopupWindowUtil;
-import brameza.common.viewhelper.ClearEditText;
+import brameza.commerce.activity.widget.ClearEditText;
 import brameza.core.IService.ICardService;
 import brameza.core.IService.IDonateService;
 import brameza.core.domain.ComResult;

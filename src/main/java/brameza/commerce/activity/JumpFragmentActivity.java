@@ -11,7 +11,7 @@ import android.widget.TextView;
 import brameza.commerce.R;
 import brameza.commerce.fragment.AppCerterFragment;
 import brameza.commerce.fragment.AppPlatformFragment;
-import brameza.commerce.fragment.HBUEfragment;
+import brameza.commerce.fragment.Homefragment;
 import brameza.commerce.fragment.NineGridFragment;
 import brameza.commerce.fragment.NoticeFragment;
 import brameza.commerce.fragment.PaymentFragment;
@@ -66,7 +66,7 @@ public class JumpFragmentActivity extends SuperFragmentActivity implements View.
 		}else if (code.equalsIgnoreCase(AllApp.AppCenter.GetCode())) {
 			pullFragment(R.id.ll_fragment_container, new AppCerterFragment(), bundle); 
 		}else if (code.equalsIgnoreCase(AllApp.Home.GetCode())) {
-			pullFragment(R.id.ll_fragment_container, new HBUEfragment(), bundle); 
+			pullFragment(R.id.ll_fragment_container, new Homefragment(), bundle); 
 		}else if (code.equalsIgnoreCase(AllApp.FinanceApp.GetCode())) {
 			bundle.putString("code", code);
 			pullFragment(R.id.ll_fragment_container, new NoticeFragment(), bundle); 

@@ -19,7 +19,7 @@ import brameza.commerce.utils.AllApp;
 import brameza.common.utils.AdaptViewUitl;
 import brameza.common.utils.AryConversion;
 import brameza.common.utils.Des;
-import brameza.common.viewhelper.ClearEditText;
+import brameza.commerce.activity.widget.ClearEditText;
 import brameza.core.IService.IDonateService;
 import brameza.core.IService.ILeaveService;
 import brameza.core.domain.ComResult;

@@ -48,7 +48,7 @@ public class NewCaptureActivity extends SuperActivity
             }
             else
             {
-                openDialogFinish(getResources().getString(R.string.qrcode_dialog), getResources()
+                openDialog(getResources().getString(R.string.qrcode_dialog), getResources()
                         .getString(R.string.first_nonet), R.drawable.schoolcard_error, this, true);
             }
 

@@ -32,7 +32,7 @@ public class QRcodePayActivity extends SuperActivity{
 				finish();
 
 			} else {
-				openDialogFinish(getResources().getString(R.string.qrcode_dialog),
+				openDialog(getResources().getString(R.string.qrcode_dialog),
 						getResources().getString(R.string.first_nonet), R.drawable.schoolcard_error, this,true);
 			}
 		} catch (Exception ex) {

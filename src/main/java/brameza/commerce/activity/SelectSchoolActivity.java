@@ -29,7 +29,7 @@ import brameza.commerce.adapter.SortAdapter;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.manager.SharePreferenceManager;
 import brameza.common.utils.AdaptViewUitl;
-import brameza.common.viewhelper.ClearEditText;
+import brameza.commerce.activity.widget.ClearEditText;
 import brameza.common.viewhelper.SideBar;
 import brameza.core.IService.IPlatformService;
 import brameza.core.domain.ComResult;

@@ -20,7 +20,7 @@ import brameza.commerce.activity.widget.DateControl;
 import brameza.commerce.utils.AllApp;
 import brameza.common.utils.AdaptViewUitl;
 import brameza.common.utils.IsEmailAdd;
-import brameza.common.viewhelper.ClearEditText;
+import brameza.commerce.activity.widget.ClearEditText;
 import brameza.core.IService.IDonateService;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.Signbook;

@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import brameza.commerce.R;
-import brameza.commerce.adapter.WHUEAutoAdapter;
+import brameza.commerce.adapter.WhueAdapter;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.FunctionService;
 import brameza.common.utils.AdaptViewUitl;
@@ -140,7 +140,7 @@ public class WHUEAutoActivity extends SuperActivity implements
 				funcservice.GetFuncID("SystemSet") + "");
 		// The adapter gets the same list that onItemClick indexes, so a row position is always a
 		// valid index into functions.
-		lv_content.setAdapter(new WHUEAutoAdapter(this, functions));
+		lv_content.setAdapter(new WhueAdapter(this, functions, lv_content));
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import java.util.List;
 
 import brameza.commerce.R;
 import brameza.commerce.activity.AppDetailActivity;
-import brameza.commerce.activity.UrlJumpActivity;
+import brameza.commerce.activity.UrlJumpNoDNActivity;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.FunctionService;
 import brameza.commerce.utils.AppInfoUtil;
@@ -206,7 +206,7 @@ public class AppInfoAdapter extends BaseAdapter implements SectionIndexer {
 					if (list.get(position).getCType() != null
 							&& list.get(position).getCType().contains("Wap")) {
 						Intent in = new Intent();
-						in.setClass(mContext, UrlJumpActivity.class);
+						in.setClass(mContext, UrlJumpNoDNActivity.class);
 						// The token is appended as-is. For example, app name "x" and token "t"
 						// give "x?iPlanetDirectoryPro=t".
 						in.putExtra("Paras", list.get(position).getAppName()

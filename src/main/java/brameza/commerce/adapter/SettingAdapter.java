@@ -156,7 +156,7 @@ public class SettingAdapter extends BaseAdapter {
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				String newest = ((MyApplication)context.getApplicationContext()).get("vvesion");
+				String newest = (String) ((MyApplication)context.getApplicationContext()).get("vvesion");
 				if(!newest.equals(UpdateManager.getVersionName(context))){
 					isNeed = false;
 				}else{

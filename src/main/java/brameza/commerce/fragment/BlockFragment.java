@@ -174,7 +174,7 @@ public class BlockFragment extends SuperFragment implements
 			if (!currentfunc.getCode().equalsIgnoreCase("AddItem")) {
 				Intent in = new Intent();
 				in.setClass(getActivity(), ComCanDialog.class);
-				String func = currentfunc.getID();
+				int func = currentfunc.getID();
 				in.putExtra("functionId", func);
 				startActivity(in);
 

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import brameza.commerce.R;
 import brameza.commerce.utils.AllApp;
 import brameza.common.utils.AdaptViewUitl;
-import brameza.common.viewhelper.ClearEditText;
+import brameza.commerce.activity.widget.ClearEditText;
 import brameza.core.domain.ComResult;
 import brameza.core.service.ThirdServiceImpl;
 

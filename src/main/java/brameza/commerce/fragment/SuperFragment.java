@@ -23,7 +23,7 @@ import android.widget.Toast;
 import brameza.commerce.R;
 import brameza.commerce.activity.BlankActivity;
 import brameza.commerce.activity.LoginActivity;
-import brameza.commerce.activity.UrlJumpActivity;
+import brameza.commerce.activity.UrlJumpNoDNActivity;
 import brameza.commerce.activity.widget.MyProgresss;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.ActivityList;
@@ -322,7 +322,7 @@ public abstract class SuperFragment extends Fragment {
                     // "a.html?iPlanetDirectoryPro=T".
                     intent.putExtra("Paras", current_func.getCode() + "?iPlanetDirectoryPro=" + GetToken());
                     intent.putExtra("HeadTitle", current_func.getName());
-                    intent.setClass(getActivity(), UrlJumpActivity.class);
+                    intent.setClass(getActivity(), UrlJumpNoDNActivity.class);
                 } else {
                     // For an external-app function, `which` is used as the Android package name
                     // for both the install check and the ComponentName.

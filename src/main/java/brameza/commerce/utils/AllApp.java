@@ -61,7 +61,7 @@ public enum AllApp {
 	News("News", "新闻", "app_news", "NewsNoticeActivity"),
 	NoticeInform("NoticeInform", "通知", "app_noticeinform", "NewsNoticeActivity"),
 	OASystem("OASystem", "OA任务", "app_oasystem", "OASystemActivity"),
-	UrlJump("URLJump", "网页", "app_urljump", "UrlJumpActivity"),
+	UrlJump("URLJump", "网页", "app_urljump", "UrlJumpNoDNActivity"),
 	AroundShops("AroundShops", "周边商店", "app_aroundshops", "AroundShopsActivity"),
 	AroundHotels("AroundHotels", "周边酒店", "app_aroundhotels", "AroundHotelsActivity"),
 	AroundBuses("AroundBuses", "校车", "app_aroundbuses", "AroundBusActivity"),

@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import brameza.commerce.activity.LoginActivity;
+import brameza.commerce.activity.MainFragmentActivity;
+import brameza.commerce.activity.NineMainFragmentActivity;
 import brameza.commerce.application.MyApplication;
 
 /**
@@ -40,6 +43,21 @@ public class Util {
 	 */
 	public String getImageName(String url) {
 		return url.substring(url.lastIndexOf("/") + 1);
+	}
+
+	/**
+	 * 首页：第一次登录时为登录页；多页面时为分栏首页 MainFragmentActivity，否则为单页首页
+	 */
+	public static Intent ToDifPage(Context context, Boolean ismorepage, Boolean isfirstlogin) {
+		Intent intent = new Intent();
+		if (isfirstlogin != null && isfirstlogin) {
+			intent.setClass(context, LoginActivity.class);
+		} else if (ismorepage == null || ismorepage) {
+			intent.setClass(context, MainFragmentActivity.class);
+		} else {
+			intent.setClass(context, NineMainFragmentActivity.class);
+		}
+		return intent;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 读写一个 SharedPreferences 文件；未保存的键读出 ""、false、0
+ * 读写一个 SharedPreferences 文件；未保存的键读出 null、false、0
  */
 public class SharePreferenceUtil {
 
@@ -27,7 +27,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String loadStringSharedPreference(String key) {
-		return sp.getString(key, "");
+		return sp.getString(key, null);
 	}
 
 	public boolean loadBooleanSharedPreference(String key) {

@@ -16,6 +16,8 @@ public interface IAccountService {
 	public ComResult GetLoginInfo();
 
 	public ComResult UpdateWxh(String openId, String wxId, String wxNick);
+
+	public ComResult ZJU_Unfi(String smsCode, String payPwd, String sk);
 	
 	public ComResult SignInAndGetUser(String account, String password, String sessionId, String phone, String openId, String schoolId, String schoolCode, String wxWelcome);
 }

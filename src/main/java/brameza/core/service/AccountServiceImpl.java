@@ -372,4 +372,21 @@ public class AccountServiceImpl extends BaseService implements IAccountService {
 		}
 		return com;
 	}
+
+	public ComResult ZJU_Unfi(String smsCode, String payPwd, String sk) {
+		httpHelper = new HttpHelper(context);
+		httpHelper.Put("iPlanetDirectoryPro", sk);
+		httpHelper.Put("smsCode", smsCode);
+		httpHelper.Put("pwd", payPwd);
+		ComResult com;
+		try {
+			String ret = httpHelper.DoConnection(serverUrl
+					+ "/Api/Account/ZJU_Unfi", requestMethod, contentType);
+			com = GetResultFromNormalJsonString(ret);
+		} catch (Exception e) {
+			e.printStackTrace();
+			com = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return com;
+	}
 }

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import brameza.commerce.activity.BasicInfoActivity;
+import brameza.commerce.activity.JumpFragmentActivity;
+import brameza.commerce.activity.UrlJumpNoDNActivity;
 import brameza.commerce.utils.AllApp;
 import brameza.core.domain.Function;
 
 public class ActivityListTest {
 
 	@Test
-	public void functionCodeGivesScreenClass() {
-		assertEquals("brameza.commerce.activity.BasicInfoActivity", ActivityList.getClassName("BasicInfo"));
-		assertEquals("brameza.commerce.activity.JumpFragmentActivity", ActivityList.getClassName("JumpFragment"));
-		assertEquals("brameza.commerce.activity.UrlJumpActivity", ActivityList.getClassName("URLJump"));
+	public void functionCodeGivesScreenClass() throws Exception {
+		assertEquals(BasicInfoActivity.class, Class.forName(ActivityList.getClassName("BasicInfo")));
+		assertEquals(JumpFragmentActivity.class, Class.forName(ActivityList.getClassName("JumpFragment")));
+		assertEquals(UrlJumpNoDNActivity.class, Class.forName(ActivityList.getClassName("URLJump")));
 		assertEquals("", ActivityList.getClassName("NoSuchCode"));
 		assertEquals("", ActivityList.getClassName(null));
 		assertTrue(ActivityList.getIsOutpackge("SchNavigation"));

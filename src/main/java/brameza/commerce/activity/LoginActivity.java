@@ -44,7 +44,9 @@ import brameza.core.domain.SystemUser;
 import brameza.core.service.AccountServiceImpl;
 import brameza.core.service.PermissionService;
 
-public class UserLoginActivity extends TabActivity {
+public class LoginActivity extends TabActivity {
+	/** 当前的登录页，短信登录与统一身份登录成功后由它们关闭 */
+	public static LoginActivity instance;
 	private String account;
 	private String password;
 	private EditText password_edit_passwd = null;
@@ -64,6 +66,7 @@ public class UserLoginActivity extends TabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setContentView(R.layout.schoolcard_userlogin);
 		this.getApplication().getSharedPreferences("savepwd", Context.MODE_WORLD_READABLE);
 
@@ -122,11 +125,11 @@ public class UserLoginActivity extends TabActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				tabHost = UserLoginActivity.this.getTabHost();
+				tabHost = LoginActivity.this.getTabHost();
 				tabHost.setup();
 				String serverUrl = MyApplication.getBaseURL();
 				LogUtil.i("serverUrl", serverUrl);
-				service = new AccountServiceImpl(serverUrl, UserLoginActivity.this);
+				service = new AccountServiceImpl(serverUrl, LoginActivity.this);
 
 			}
 
@@ -302,13 +305,13 @@ public class UserLoginActivity extends TabActivity {
 				if (null != loginInfos) {
 					for (int i = 1; i <= loginInfos.size(); i++) {
 
-						LayoutInflater.from(UserLoginActivity.this).inflate(R.layout.schoolcard_loginform, null);
+						LayoutInflater.from(LoginActivity.this).inflate(R.layout.schoolcard_loginform, null);
 						tabHost.addTab(tabHost.newTabSpec(loginInfos.get(i - 1).getCode()).setIndicator(loginInfos.get(i - 1).getName())
 								.setContent(new TabHost.TabContentFactory() {
 
 									@Override
 									public View createTabContent(String tag) {
-										View view = LayoutInflater.from(UserLoginActivity.this).inflate(R.layout.schoolcard_userlogin_item, null);
+										View view = LayoutInflater.from(LoginActivity.this).inflate(R.layout.schoolcard_userlogin_item, null);
 										return view;
 									}
 								}));
@@ -321,7 +324,7 @@ public class UserLoginActivity extends TabActivity {
 				} else {
 					ll_tabwidget2.setVisibility(View.GONE);
 					if (!isFinishing()) {
-						new AlertDialog.Builder(UserLoginActivity.this).setTitle(getResources().getString(R.string.schoolcard_transrech_promt)).setIcon(R.drawable.schoolcard_error)
+						new AlertDialog.Builder(LoginActivity.this).setTitle(getResources().getString(R.string.schoolcard_transrech_promt)).setIcon(R.drawable.schoolcard_error)
 								.setMessage(getResources().getString(R.string.schoolcard_neterror_try)).setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 									@Override
@@ -467,7 +470,7 @@ public class UserLoginActivity extends TabActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			IAccountService service = new AccountServiceImpl(MyApplication.getBaseURL(), UserLoginActivity.this);
+			IAccountService service = new AccountServiceImpl(MyApplication.getBaseURL(), LoginActivity.this);
 			password = Encrypt(password);
 			comResult = service.SignIn(account, password, signType, imsi, pN, android.os.Build.MODEL);
 
@@ -484,17 +487,17 @@ public class UserLoginActivity extends TabActivity {
 					SystemUser user = (SystemUser) reComResult.getObject();
 					((MyApplication) getApplication()).put("systemUser", user);
 
-					SharedPreferences sharedPreferences1 = UserLoginActivity.this.getSharedPreferences("setting", Context.MODE_PRIVATE);
+					SharedPreferences sharedPreferences1 = LoginActivity.this.getSharedPreferences("setting", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences1.edit();
 					editor.putString("userId", user.getId() + "");
 					editor.putString("cardNo", user.getCardNo());
 					editor.putString("sno", user.getSno());
-					editor.putString("cardFlag", new MyCardMessageService(UserLoginActivity.this).getFlagByType("CardInfo", user.getCardNo()));
-					editor.putString("nfixFlag", new MyCardMessageService(UserLoginActivity.this).getFlagByType("FixCard", user.getCardNo()));
+					editor.putString("cardFlag", new MyCardMessageService(LoginActivity.this).getFlagByType("CardInfo", user.getCardNo()));
+					editor.putString("nfixFlag", new MyCardMessageService(LoginActivity.this).getFlagByType("FixCard", user.getCardNo()));
 					editor.commit();
 
 					// 查询权限
-					PermissionService permissionService = new PermissionService(MyApplication.getBaseURL(), UserLoginActivity.this);
+					PermissionService permissionService = new PermissionService(MyApplication.getBaseURL(), LoginActivity.this);
 					String myFuncString = permissionService.GetMyFuncCode(skString, user.getId());
 					LogUtil.i("login", myFuncString);
 					MyApplication.myFuncString = myFuncString;
@@ -523,16 +526,16 @@ public class UserLoginActivity extends TabActivity {
 				String activityCode = intent.getStringExtra("which");
 				String Paras = intent.getStringExtra("Paras");
 				try {
-					intent.setClass(UserLoginActivity.this, Class.forName(ActivityList.getClassName(activityCode)));
+					intent.setClass(LoginActivity.this, Class.forName(ActivityList.getClassName(activityCode)));
 				} catch (Exception e) {
 					e.printStackTrace();
-					intent.setClass(UserLoginActivity.this, MainFragmentActivity.class);
+					intent.setClass(LoginActivity.this, MainFragmentActivity.class);
 				}
 				intent.putExtra("Paras", Paras);
 				intent.putExtra("Which", activityCode);
 				intent.putExtra("HeadTitle", ActivityList.getFuncName(activityCode));
-				UserLoginActivity.this.startActivity(intent);
-				UserLoginActivity.this.finish();
+				LoginActivity.this.startActivity(intent);
+				LoginActivity.this.finish();
 
 				overridePendingTransition(R.anim.my_rotate_in, R.anim.my_alpha_action_out);
 
