@@ -42,9 +42,6 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 	private TextView tv_title;
 	private ImageButton ib_back;
 	private RadioGroup rg_tabs;
-	private LinearLayout ll_header_main_image;
-	private ImageView iv_header_main_icon;
-	private TextView tv_header_main_name, tv_header_main_balance, tv_header_main_state;
 	private List<Function> rootFuncs;
 
 	@Override
@@ -54,11 +51,6 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 		tv_title = (TextView) findViewById(R.id.tv_header_title);
 		ib_back = (ImageButton) findViewById(R.id.ib_header_back);
 		rg_tabs = (RadioGroup) findViewById(R.id.rg_main_tabs);
-		ll_header_main_image = (LinearLayout) findViewById(R.id.ll_header_main_image);
-		iv_header_main_icon = (ImageView) findViewById(R.id.iv_header_main_icon);
-		tv_header_main_name = (TextView) findViewById(R.id.tv_header_main_name);
-		tv_header_main_balance = (TextView) findViewById(R.id.tv_header_main_balance);
-		tv_header_main_state = (TextView) findViewById(R.id.tv_header_main_state);
 		ib_back.setVisibility(View.INVISIBLE);
 		findViewById(R.id.ib_header_type).setOnClickListener(this);
 		rg_tabs.setOnCheckedChangeListener(this);
@@ -97,6 +89,8 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 		bundle.putInt("ParentID", func.getFuncID());
 		bundle.putString("code", func.getCode());
 		pullFragment(R.id.ll_main_container, getFragment(func.getCode()), bundle);
+		getSupportFragmentManager().executePendingTransactions();
+		showCardInfo();
 	}
 
 	private SuperFragment getFragment(String code) {
@@ -130,10 +124,11 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 		showCardInfo();
 	}
 
-	/** 卡片信息：姓名、余额、状态与头像 */
+	/** 卡片信息：姓名、余额、状态与头像，填在当前一栏页面的卡片区（没有卡片区的页面不显示） */
 	public void showCardInfo() {
-		showCardInfo(ll_header_main_image, iv_header_main_icon, tv_header_main_name, tv_header_main_balance,
-				tv_header_main_state);
+		showCardInfo((LinearLayout) findViewById(R.id.ll_header_main_image),
+				(ImageView) findViewById(R.id.iv_header_main_icon), (TextView) findViewById(R.id.tv_header_main_name),
+				(TextView) findViewById(R.id.tv_header_main_balance), (TextView) findViewById(R.id.tv_header_main_state));
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class AppCerterFragment extends SuperFragment implements AdapterView.OnIt
 		FunctionService functionService=new FunctionService(getActivity());
 		MyApplication myApplication=(MyApplication)getActivity().getApplication();
 		list=functionService.GetChildFunc(MyApplication.myFuncString,parentID);
-		adapter=new NoticeAdapter(getActivity(), list, null, 0);
+		adapter=new NoticeAdapter(getActivity(), list, lv, 0);
 		lv.setAdapter(adapter);
 	}
 

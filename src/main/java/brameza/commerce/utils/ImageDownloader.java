@@ -14,7 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载图片并缓存到应用缓存目录下的 dir 子目录，完成后在界面线程回调
+ * 下载图片并缓存到应用缓存目录下的 dir 子目录，完成后在界面线程回调；
+ * 不是网址的名称是应用自带图标的资源名
  */
 public class ImageDownloader {
 
@@ -24,7 +25,8 @@ public class ImageDownloader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = load(url, cache);
+				final Bitmap bitmap = url.startsWith("http") ? load(url, cache) : BitmapFactory.decodeResource(
+						activity.getResources(), activity.getResources().getIdentifier(url, "drawable", activity.getPackageName()));
 				if (bitmap != null) {
 					activity.runOnUiThread(new Runnable() {
 						@Override

@@ -1,72 +1,175 @@
 package brameza.commerce.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.settle;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
-import org.junit.AfterClass;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import brameza.commerce.R;
 import brameza.commerce.manager.SharePreferenceManager;
 import stub.CampusCardServer;
 
+/** The start: launch, guide and home, run from the launcher against the stub as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-	private static CampusCardServer server;
+	private CampusCardServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void chooseSchool() throws Exception {
 		server = CampusCardServer.start(0);
+		pointAt(server.port());
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 
-	@Before
-	public void chooseSchool() {
+	private static void pointAt(int port) {
 		new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
-				String.valueOf(server.port()));
+				String.valueOf(port));
 	}
 
-	static Intent nextStarted(long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
+	private static Activity launch() throws Exception {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		open(launcher);
+		Intent next = nextStarted(15000);
+		assertNotNull("the launch reached no screen", next);
+		return open(next);
+	}
+
+	private static void skipGuide() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("isShowGuideImg", 0).edit()
+				.putBoolean("isShowGuideImg", false).commit();
+	}
+
+	private static List<String> tabs(Activity main) {
+		RadioGroup group = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			names.add(((RadioButton) group.getChildAt(i)).getText().toString());
 		}
-		return null;
+		return names;
+	}
+
+	private static void selectTab(Activity main, String name) throws Exception {
+		RadioGroup group = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (((RadioButton) group.getChildAt(i)).getText().toString().equals(name)) {
+				group.getChildAt(i).performClick();
+			}
+		}
+		settle(500);
+	}
+
+	private static int positionOf(android.widget.AdapterView<?> grid, String name) {
+		for (int i = 0; i < grid.getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			TextView text = (TextView) cell.findViewById(R.id.tev_main_item);
+			if (text == null) {
+				text = (TextView) cell.findViewById(R.id.tv_notice_item_name);
+			}
+			if (text != null && text.getText().toString().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " is not on the page");
 	}
 
 	@Test
-	public void launchShowsGuideThenHome() throws Exception {
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent next = nextStarted(15000);
-		assertNotNull(next);
-		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-		Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-		guide.findViewById(brameza.commerce.R.id.bt_guide_start).performClick();
-		Intent home = nextStarted(5000);
-		assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
-		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, home).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		android.widget.RadioGroup tabs = (android.widget.RadioGroup) main.findViewById(brameza.commerce.R.id.rg_main_tabs);
-		assertEquals(6, tabs.getChildCount());
+	public void firstLaunchShowsTheGuideThenHomeAndTheNextLaunchGoesHome() throws Exception {
+		Activity guide = launch();
+		assertEquals(GuideActivity.class, guide.getClass());
+		guide.findViewById(R.id.bt_guide_start).performClick();
+		Activity main = open(nextStarted(5000));
+		assertEquals(MainFragmentActivity.class, main.getClass());
+		assertEquals(List.of("首页", "卡片管理", "自助缴费", "应用中心", "信息查询", "设置"), tabs(main));
+
+		assertEquals(MainFragmentActivity.class, launch().getClass());
+	}
+
+	@Test
+	public void aTileOpensItsScreenByFunctionCode() throws Exception {
+		skipGuide();
+		Activity main = launch();
+		selectTab(main, "卡片管理");
+		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
+		int basic = positionOf(grid, "基本信息");
+		grid.performItemClick(grid.getAdapter().getView(basic, null, grid), basic, basic);
+		Intent next = nextStarted(3000);
+		// 基本信息 needs a login first, and login is told where to go after
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("BasicInfo", next.getStringExtra("which"));
+
+		selectTab(main, "应用中心");
+		ListView list = (ListView) main.findViewById(R.id.lv_notice_result);
+		int blank = positionOf(list, "移动教学");
+		list.performItemClick(list.getAdapter().getView(blank, null, list), blank, blank);
+		assertEquals(BlankActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void longPressHidesAFunctionFromItsGrid() throws Exception {
+		skipGuide();
+		Activity main = launch();
+		selectTab(main, "卡片管理");
+		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
+		int before = grid.getCount();
+		int position = positionOf(grid, "挂失");
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
+		Activity dialog = open(nextStarted(3000));
+		assertEquals(ComCanDialog.class, dialog.getClass());
+		dialog.findViewById(R.id.tv_delete_func).performClick();
+
+		selectTab(main, "首页");
+		selectTab(main, "卡片管理");
+		grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
+		assertEquals(before - 1, grid.getCount());
+	}
+
+	@Test
+	public void withTheServerDownTheLaunchShowsItsErrorDialog() throws Exception {
+		skipGuide();
+		server.stop();
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity welcome = open(launcher);
+		settle(3000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertEquals("获取网络数据", ((TextView) dialog.findViewById(R.id.dl_title)).getText().toString());
+		assertFalse(welcome.isFinishing());
+	}
+
+	@Test
+	public void withOnePageConfiguredTheLaunchReachesTheOnePageHome() throws Exception {
+		skipGuide();
+		server.store().map("appConfig").put("IsMorePage", "0");
+		assertEquals(NineMainFragmentActivity.class, launch().getClass());
 	}
 }

@@ -1,0 +1,150 @@
+/*
+ * The start command (README "Start"): the campus-card stand-in on 127.0.0.1, the app pointed at it
+ * through its own school setting (prefs "guide", as SelectSchoolActivity saves them), then the
+ * manifest's launcher run under Robolectric along the app's own flow. Each screen reached is
+ * printed (activity, title, texts shown) and saved as a PNG under target/screens.
+ *
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+package stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import brameza.commerce.R;
+import brameza.commerce.manager.SharePreferenceManager;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static final File OUT = new File("target/screens");
+    private int shot;
+
+    /** Waits for the screen the app starts next (its worker threads post back to the main looper). */
+    public static Intent nextStarted(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Lets the screen's own background work finish and post its results. */
+    public static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private void show(Activity a) throws Exception {
+        settle(800);
+        View root = a.getWindow().getDecorView();
+        TextView title = (TextView) a.findViewById(R.id.tv_header_title);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("== screen " + (++shot) + ": " + a.getClass().getSimpleName()
+                + (title != null ? "  [" + title.getText() + "]" : ""));
+        System.out.println("   " + String.join(" | ", texts));
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        OUT.mkdirs();
+        File png = new File(OUT, String.format("%02d-%s.png", shot, a.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   saved " + png.getPath());
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                t = "<" + ((EditText) v).getHint() + ">";
+            }
+            if (t.toString().trim().length() > 0) {
+                texts.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        CampusCardServer server = CampusCardServer.start(0);
+        System.out.println("campus-card stub on http://127.0.0.1:" + server.port());
+        new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
+                String.valueOf(server.port()));
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity a = open(launch);
+            show(a);
+            Intent next;
+            while ((next = nextStarted(15000)) != null) {
+                a = open(next);
+                show(a);
+                View start = a.findViewById(R.id.bt_guide_start);
+                if (start != null) {
+                    start.performClick();
+                    continue;
+                }
+                if (a instanceof brameza.commerce.activity.MainFragmentActivity) {
+                    android.widget.RadioGroup tabs = (android.widget.RadioGroup) a.findViewById(R.id.rg_main_tabs);
+                    for (int i = 1; i < tabs.getChildCount(); i++) {
+                        ((android.widget.RadioButton) tabs.getChildAt(i)).performClick();
+                        show(a);
+                    }
+                    break;
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
