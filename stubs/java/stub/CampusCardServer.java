@@ -127,7 +127,11 @@ public class CampusCardServer {
                 Path file = dataDir.resolve("images").resolve(Paths.get(path).getFileName().toString());
                 reply = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
             } else {
-                reply = dispatch(path, parseForm(new String(body, StandardCharsets.UTF_8)));
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                if (ex.getRequestURI().getRawQuery() != null) {
+                    parseForm(ex.getRequestURI().getRawQuery()).forEach(form::putIfAbsent);
+                }
+                reply = dispatch(path, form);
             }
             byte[] out;
             if (reply instanceof byte[]) {
@@ -384,6 +388,9 @@ public class CampusCardServer {
         }
         String pwd = r.get("password").trim();
         String type = r.get("signType");
+        if (type.equals("CasLoginType")) {
+            return store.casVerified.remove(s(u, "sno")) ? u : null;
+        }
         String known = type.equals("SynCard") || type.equals("SynSno") ? s(u, "queryPassword") : s(u, "password");
         if (Store.passwordMatches(known, pwd)) {
             return u;
@@ -445,6 +452,34 @@ public class CampusCardServer {
             }
             r.user.put("phone", r.get("phone"));
             return reply(true, "修改成功", null);
+        });
+        // the unified sign-in portal's stand-in: a right password gets a ticket; the card server
+        // turns the ticket into a service ticket, the service ticket into the net id, the net id into
+        // the student number, which may then sign in with the portal's sign-in type
+        on("/cas/login", r -> {
+            String ticket = store.portalLogin(r.get("username"), r.get("password"));
+            return ticket == null ? fail("用户名或密码错误") : ok(ticket);
+        });
+        on("/api/Account/GetST", r -> {
+            String account = store.casTickets.remove(r.get("ticket"));
+            if (account == null) {
+                return fail("票据无效");
+            }
+            String st = "ST-" + store.nextSerial();
+            store.casTickets.put(st, account);
+            return ok(st);
+        });
+        on("/api/Account/GetNetIdByTicket", r -> {
+            String account = store.casTickets.remove(r.get("st"));
+            return account == null ? fail("票据无效") : ok(account);
+        });
+        on("/api/Account/GetSnoByGetNetId", r -> {
+            Map<String, Object> u = store.findUser(r.get("netid"));
+            if (u == null) {
+                return fail("未找到用户");
+            }
+            store.casVerified.add(s(u, "sno"));
+            return ok(s(u, "sno"));
         });
         auth("/Api/Account/ZJU_Unfi", r -> {
             if (!store.smsOk(r.user, r.get("smsCode"))) {

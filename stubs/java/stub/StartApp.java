@@ -140,6 +140,21 @@ public class StartApp {
                         ((android.widget.RadioButton) tabs.getChildAt(i)).performClick();
                         show(a);
                     }
+                    // the card tab's first function that needs a login: the app asks for it first
+                    ((android.widget.RadioButton) tabs.getChildAt(1)).performClick();
+                    settle(500);
+                    android.widget.GridView grid = (android.widget.GridView) a.findViewById(R.id.gv_onecard_functions);
+                    grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+                    continue;
+                }
+                if (a instanceof brameza.commerce.activity.LoginActivity) {
+                    ((EditText) a.findViewById(R.id.username_edit)).setText("10001");
+                    ((EditText) a.findViewById(R.id.password_edit)).setText("888888");
+                    show(a);
+                    a.findViewById(R.id.but_userlogin_submit).performClick();
+                    continue;
+                }
+                if (a instanceof brameza.commerce.activity.BasicInfoActivity) {
                     break;
                 }
             }

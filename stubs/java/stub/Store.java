@@ -38,6 +38,8 @@ public class Store {
     final List<Map<String, Object>> users;
     final Map<String, Map<String, Object>> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> casTickets = new HashMap<>();
+    final java.util.Set<String> casVerified = new java.util.HashSet<>();
     final Map<String, List<Map<String, Object>>> trjns = new HashMap<>();
     final List<Map<String, Object>> payOrders = new ArrayList<>();
     final List<Map<String, Object>> feeOrders = new ArrayList<>();
@@ -143,6 +145,11 @@ public class Store {
         return token;
     }
 
+    /** Every session ends, as when the server restarts: the next call with an old token is NeedLogin. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
     public Map<String, Object> session(String token) {
         return token == null ? null : sessions.get(token);
     }
@@ -196,6 +203,17 @@ public class Store {
         smsCodes.put(who, code);
         System.out.println("[stub] SMS code for " + who + ": " + code);
         return code;
+    }
+
+    /** What the sign-in portal's page does when its form is sent: a ticket for a right password. */
+    public String portalLogin(String account, String password) {
+        Map<String, Object> u = findUser(account);
+        if (u == null || !passwordMatches(s(u, "password"), password)) {
+            return null;
+        }
+        String ticket = "TK-" + nextSerial();
+        casTickets.put(ticket, s(u, "account"));
+        return ticket;
     }
 
     public String smsCode(String who) {

@@ -154,6 +154,13 @@ public class LoginActivity extends TabActivity {
 
 					@Override
 					public void onTabChanged(String tabId) {
+						// 手机号登录与统一身份登录各有页面，它们登录成功后关闭本页
+						if ("SynPhone".equals(tabId) || "CasLoginType".equals(tabId)) {
+							Intent other = new Intent(getIntent());
+							other.setClass(LoginActivity.this, "SynPhone".equals(tabId) ? PhoneLogin.class : WebLogin.class);
+							startActivity(other);
+							return;
+						}
 
 						final View view = tabHost.getCurrentView();
 						updateTab(tabHost);

@@ -1,0 +1,174 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.settle;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.manager.SharePreferenceManager;
+import stub.CampusCardServer;
+
+/** Log in, and choose a school: the login screens as the app opens them, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+	private CampusCardServer server;
+	private MyApplication app;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
+				String.valueOf(server.port()));
+		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.put("iPlanetDirectoryPro", "");
+	}
+
+	@After
+	public void stop() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	/** The login screen as RedirectToActivity opens it for a function that needs a login. */
+	private static Activity loginFor(String which) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		intent.putExtra("which", which);
+		Activity login = open(intent);
+		settle(1500);
+		return login;
+	}
+
+	private static void signIn(Activity login, String account, String password) throws Exception {
+		((EditText) login.findViewById(R.id.username_edit)).setText(account);
+		((EditText) login.findViewById(R.id.password_edit)).setText(password);
+		login.findViewById(R.id.but_userlogin_submit).performClick();
+		settle(1500);
+	}
+
+	private static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void rightPasswordLandsOnTheFunctionThatAsked() throws Exception {
+		Activity login = loginFor("BasicInfo");
+		signIn(login, "10001", "888888");
+		Intent next = nextStarted(3000);
+		assertEquals(BasicInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(((String) app.get("iPlanetDirectoryPro")).length() > 0);
+		assertEquals("2020001", ((brameza.core.domain.SystemUser) app.get("systemUser")).getSno());
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyFieldsShowTheAppsMessages() throws Exception {
+		Activity login = loginFor("BasicInfo");
+		signIn(login, "10001", "");
+		assertEquals("用户名或密码不能为空", message(ShadowAlertDialog.getLatestAlertDialog()));
+		signIn(login, "10001", "000000");
+		assertEquals("用户名或密码错误", message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("", app.get("iPlanetDirectoryPro"));
+	}
+
+	@Test
+	public void smsLoginSignsInWithTheCodeSentToThePhone() throws Exception {
+		Activity login = loginFor("BasicInfo");
+		((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("SynPhone");
+		Activity phone = open(nextStarted(3000));
+		assertEquals(PhoneLogin.class, phone.getClass());
+		((EditText) phone.findViewById(R.id.username_edit)).setText("13800000001");
+		phone.findViewById(R.id.getCaptcha).performClick();
+		settle(1000);
+		String code = server.store().smsCode("13800000001");
+		assertNotNull(code);
+		((EditText) phone.findViewById(R.id.password_edit)).setText(code);
+		phone.findViewById(R.id.but_userlogin_submit).performClick();
+		Intent next = nextStarted(5000);
+		assertEquals(BasicInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void unifiedSignInThroughTheWebPortal() throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Activity login = loginFor("BasicInfo");
+		((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("CasLoginType");
+		Activity web = open(nextStarted(3000));
+		assertEquals(WebLogin.class, web.getClass());
+		// the portal page: the user signs in there and is sent back with a ticket
+		String ticket = server.store().portalLogin("10001", "123456");
+		WebView page = (WebView) web.findViewById(R.id.weblogin);
+		shadowOf(page).getWebViewClient().onPageFinished(page,
+				"http://127.0.0.1:" + server.port() + "/api/Account/GetST?ticket=" + ticket);
+		Intent next = nextStarted(5000);
+		assertEquals(BasicInfoActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void anExpiredLoginGoesToLoginAndBackToTheFunction() throws Exception {
+		brameza.core.domain.ComResult signedIn = new brameza.core.service.AccountServiceImpl(MyApplication.getBaseURL(), app)
+				.SignInAndGetUser("10001", "888888", "SynCard", "", "", null, "", null);
+		app.put("iPlanetDirectoryPro", signedIn.getMessage());
+		app.put("systemUser", signedIn.getObject());
+		server.store().expireSessions();
+		// opened as RedirectToActivity opens a function for a signed-in user
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class);
+		intent.putExtra("Paras", (String) null);
+		intent.putExtra("HeadTitle", "基本信息");
+		Activity basic = open(intent);
+		Intent toLogin = nextStarted(5000);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals("", app.get("iPlanetDirectoryPro"));
+		assertTrue(basic.isFinishing());
+		Activity login = open(toLogin);
+		settle(1500);
+		signIn(login, "10001", "888888");
+		assertEquals(BasicInfoActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void choosingASchoolSwitchesTheServerTheAppTalksTo() throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Activity select = open(new Intent(RuntimeEnvironment.getApplication(), SelectSchoolActivity.class));
+		settle(2000);
+		ListView list = (ListView) select.findViewById(R.id.lv_select_school_result);
+		int bflg = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			if ("北方理工学院".equals(((brameza.commerce.activity.widget.SortModel) list.getItemAtPosition(i)).getName())) {
+				bflg = i;
+			}
+		}
+		// sorted by pinyin: 安和师范大学 (A) comes first
+		assertEquals("安和师范大学", ((brameza.commerce.activity.widget.SortModel) list.getItemAtPosition(0)).getName());
+		list.performItemClick(list.getAdapter().getView(bflg, null, list), bflg, bflg);
+		assertEquals(WelcomeActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+		SharePreferenceManager saved = new SharePreferenceManager(RuntimeEnvironment.getApplication());
+		assertEquals("bflg", saved.GetSchooCode());
+		assertEquals("http://127.0.0.1:" + server.port(), MyApplication.getBaseURL());
+	}
+}
