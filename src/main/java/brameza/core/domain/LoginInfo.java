@@ -1,47 +1,9 @@
 package brameza.core.domain;
 
-import java.io.Serializable;
+import brameza.core.domain.newtrunk.SignTypeSub;
 
 /**
- * 登录方式
+ * 登录方式（Account/GetSignType 的一项：ID、Code、Name、Value）
  */
-public class LoginInfo implements Serializable {
-
-	private String ID;
-	private String Code;
-	private String Name;
-	private String Value;
-
-	public String getID() {
-		return ID;
-	}
-
-	public void setID(String ID) {
-		this.ID = ID;
-	}
-
-	public String getCode() {
-		return Code;
-	}
-
-	public void setCode(String Code) {
-		this.Code = Code;
-	}
-
-	public String getName() {
-		return Name;
-	}
-
-	public void setName(String Name) {
-		this.Name = Name;
-	}
-
-	public String getValue() {
-		return Value;
-	}
-
-	public void setValue(String Value) {
-		this.Value = Value;
-	}
-
+public class LoginInfo extends SignTypeSub {
 }

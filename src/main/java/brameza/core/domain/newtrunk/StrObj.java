@@ -1,31 +1,11 @@
 package brameza.core.domain.newtrunk;
 
-import java.io.Serializable;
-
 /**
  * obj 为字符串的应答
  */
-public class StrObj implements Serializable {
+public class StrObj extends BasicBean {
 
-	private boolean success;
-	private String msg;
 	private String obj;
-
-	public boolean isSuccess() {
-		return success;
-	}
-
-	public void setSuccess(boolean success) {
-		this.success = success;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public String getObj() {
 		return obj;
@@ -34,5 +14,4 @@ public class StrObj implements Serializable {
 	public void setObj(String obj) {
 		this.obj = obj;
 	}
-
 }
