@@ -65,6 +65,19 @@ public class StartApp {
         return a;
     }
 
+    /** Runs the main looper until the condition holds (the screen's background work has posted). */
+    public static void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for the screen");
+    }
+
     /** Lets the screen's own background work finish and post its results. */
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

@@ -1,12 +1,11 @@
 package brameza.commerce.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.settle;
+import static stub.StartApp.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -57,16 +56,20 @@ public class LoginFlowTest {
 	private static Activity loginFor(String which) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		intent.putExtra("which", which);
-		Activity login = open(intent);
-		settle(1500);
+		final Activity login = open(intent);
+		// the sign-in types come from the server, then the first tab's form shows
+		waitFor(() -> login.findViewById(R.id.username_edit) != null, 15000);
 		return login;
 	}
 
 	private static void signIn(Activity login, String account, String password) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) login.findViewById(R.id.username_edit)).setText(account);
 		((EditText) login.findViewById(R.id.password_edit)).setText(password);
 		login.findViewById(R.id.but_userlogin_submit).performClick();
-		settle(1500);
+		// done when the app moves on or answers with a message
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != before, 15000);
 	}
 
 	private static String message(AlertDialog dialog) {
@@ -101,9 +104,8 @@ public class LoginFlowTest {
 		assertEquals(PhoneLogin.class, phone.getClass());
 		((EditText) phone.findViewById(R.id.username_edit)).setText("13800000001");
 		phone.findViewById(R.id.getCaptcha).performClick();
-		settle(1000);
+		waitFor(() -> server.store().smsCode("13800000001") != null, 15000);
 		String code = server.store().smsCode("13800000001");
-		assertNotNull(code);
 		((EditText) phone.findViewById(R.id.password_edit)).setText(code);
 		phone.findViewById(R.id.but_userlogin_submit).performClick();
 		Intent next = nextStarted(5000);
@@ -144,8 +146,8 @@ public class LoginFlowTest {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		assertEquals("", app.get("iPlanetDirectoryPro"));
 		assertTrue(basic.isFinishing());
-		Activity login = open(toLogin);
-		settle(1500);
+		final Activity login = open(toLogin);
+		waitFor(() -> login.findViewById(R.id.username_edit) != null, 15000);
 		signIn(login, "10001", "888888");
 		assertEquals(BasicInfoActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
 	}
@@ -155,8 +157,8 @@ public class LoginFlowTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		Activity select = open(new Intent(RuntimeEnvironment.getApplication(), SelectSchoolActivity.class));
-		settle(2000);
-		ListView list = (ListView) select.findViewById(R.id.lv_select_school_result);
+		final ListView list = (ListView) select.findViewById(R.id.lv_select_school_result);
+		waitFor(() -> list.getAdapter() != null, 15000);
 		int bflg = -1;
 		for (int i = 0; i < list.getCount(); i++) {
 			if ("北方理工学院".equals(((brameza.commerce.activity.widget.SortModel) list.getItemAtPosition(i)).getName())) {

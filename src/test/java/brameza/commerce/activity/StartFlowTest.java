@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.settle;
+import static stub.StartApp.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -159,9 +160,8 @@ public class StartFlowTest {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity welcome = open(launcher);
-		settle(3000);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null, 15000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
 		assertEquals("获取网络数据", ((TextView) dialog.findViewById(R.id.dl_title)).getText().toString());
 		assertFalse(welcome.isFinishing());
 	}
