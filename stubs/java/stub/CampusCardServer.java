@@ -598,9 +598,17 @@ public class CampusCardServer {
         auth("/Api/Card/Transfer", transfer);
         auth("/Api/Card/GetEaccInfo", r -> ok(strip(eaccs(r))));
         auth("/Api/Card/GetCardEaccInfo", r -> {
-            Map<String, Object> c = cardJson(r.user);
+            // another user's card is shown only to a user granted the user search
+            Map<String, Object> who = r.get("sno").isEmpty() ? r.user : store.findUser(r.get("sno"));
+            if (who == null) {
+                return fail("未找到该用户");
+            }
+            if (who != r.user && !((List<?>) store.map("myFuncs").getOrDefault(s(r.user, "account"), new ArrayList<>())).contains("SerchUser")) {
+                return fail("没有查询权限");
+            }
+            Map<String, Object> c = cardJson(who);
             List<Map<String, Object>> subs = new ArrayList<>();
-            for (Map<String, Object> e : eaccs(r)) {
+            for (Map<String, Object> e : where(store.list("eaccounts"), e -> s(e, "user").equals(s(who, "account")))) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Code", s(e, "accamt"));
                 m.put("Name", s(e, "name"));

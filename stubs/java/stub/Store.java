@@ -162,7 +162,8 @@ public class Store {
         if (given == null || known == null) {
             return false;
         }
-        if (given.equals(known) || given.equalsIgnoreCase(md5(known))) {
+        // a password the client changed is kept as the MD5 it sent
+        if (given.equals(known) || given.equalsIgnoreCase(md5(known)) || known.equalsIgnoreCase(md5(given))) {
             return true;
         }
         try {

@@ -1,0 +1,245 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.manager.SharePreferenceManager;
+import brameza.core.domain.CardInfo;
+import brameza.core.domain.ComResult;
+import brameza.core.domain.SchoolInfo;
+import brameza.core.domain.SystemUser;
+import brameza.core.service.AccountServiceImpl;
+import brameza.core.service.CardServiceImpl;
+import stub.CampusCardServer;
+
+/** The card functions, opened as the home's tiles open them for a signed-in user, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+	private CampusCardServer server;
+	private MyApplication app;
+
+	@Before
+	public void signIn() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		new SharePreferenceManager(app).SaveSchoolInfo("示范大学", "demo", "127.0.0.1", String.valueOf(server.port()));
+		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
+		SchoolInfo school = new SchoolInfo();
+		school.setSchoolCode("demo");
+		MyApplication.schoolInfo = school;
+		// what LoginActivity keeps after a sign-in
+		ComResult user = new AccountServiceImpl(MyApplication.getBaseURL(), app).SignInAndGetUser("10001", "888888",
+				"SynCard", "", "", null, "", null);
+		app.put("iPlanetDirectoryPro", user.getMessage());
+		app.put("systemUser", user.getObject());
+		app.getSharedPreferences("setting", 0).edit().putString("userId", "1").putString("cardNo", "10001")
+				.putString("sno", "2020001").commit();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
+		Intent intent = new Intent(app, cls);
+		intent.putExtra("Paras", "");
+		intent.putExtra("HeadTitle", title);
+		return open(intent);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
+	private static String answer(Activity a, int button) throws Exception {
+		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		a.findViewById(button).performClick();
+		final String[] message = new String[1];
+		waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
+		return message[0];
+	}
+
+	private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		if (alert != alertBefore && alert != null && !(alert instanceof android.app.ProgressDialog)
+				&& shadowOf(alert).getMessage() != null
+				&& shadowOf(alert).getMessage().length() > 0) {
+			return shadowOf(alert).getMessage().toString();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != dialogBefore && dialog != null && !(dialog instanceof android.app.ProgressDialog)
+				&& dialog.findViewById(R.id.dl_content) != null) {
+			return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
+		}
+		return null;
+	}
+
+	private CardInfo card() {
+		return (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app).GetCardInfo((String) app.get("iPlanetDirectoryPro"))
+				.getObject();
+	}
+
+	private boolean signsIn(String account, String password, String signType) {
+		return new AccountServiceImpl(MyApplication.getBaseURL(), app).SignIn(account, password, signType, "", "", "").isSuccess();
+	}
+
+	private static int rows(final Activity a, final int list) throws Exception {
+		waitFor(() -> ((ListView) a.findViewById(list)).getCount() > 0, 15000);
+		return ((ListView) a.findViewById(list)).getCount();
+	}
+
+	@Test
+	public void searchingAUserShowsTheirCard() throws Exception {
+		Activity search = screen(SerchUserActivity.class, "用户信息查询");
+		type(search, R.id.et_account, "2020002");
+		search.findViewById(R.id.ll_serch).performClick();
+		final Activity info = open(nextStarted(3000));
+		waitFor(() -> info.getWindow().getDecorView().toString() != null && texts(info).contains("李四"), 15000);
+	}
+
+	private static String texts(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		collect(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(android.view.View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	@Test
+	public void eAccountsAreListed() throws Exception {
+		Activity a = screen(EaccInfoActivity.class, "电子账户");
+		waitFor(() -> texts(a).contains("补助钱包"), 15000);
+		assertTrue(texts(a).contains("电子钱包"));
+	}
+
+	@Test
+	public void subsidiesAreListed() throws Exception {
+		final Activity a = screen(AllSubsidyTrjn_ContentActivity.class, "补助查询");
+		waitFor(() -> texts(a).contains("困难补助"), 15000);
+		assertTrue(texts(a).contains("伙食补助"));
+	}
+
+	@Test
+	public void reportingLossLocksTheCard() throws Exception {
+		Activity a = screen(ReportLossActivity.class, "挂失");
+		type(a, R.id.et_reportloss_psw, "111111");
+		assertEquals("密码错误", answer(a, R.id.bt_reportlosss_confirm));
+		type(a, R.id.et_reportloss_psw, "888888");
+		assertEquals("挂失成功", answer(a, R.id.bt_reportlosss_confirm));
+		assertTrue(card().isState());
+	}
+
+	@Test
+	public void cancellingTheLossUnlocksTheCard() throws Exception {
+		new CardServiceImpl(MyApplication.getBaseURL(), app).SetCardLoss((String) app.get("iPlanetDirectoryPro"), "888888", "", "10001");
+		Activity a = screen(HangingSolutionsActivity.class, "解挂");
+		type(a, R.id.et_shc_no, "10001");
+		type(a, R.id.et_shc_psw, "888888");
+		assertEquals("解挂成功", answer(a, R.id.bt_hangingSolution_confirm));
+		assertTrue(!card().isState());
+	}
+
+	@Test
+	public void changingTheQueryPasswordHoldsAtTheNextSignIn() throws Exception {
+		Activity a = screen(ModifyPwdActivity.class, "修改查询密码");
+		type(a, R.id.et_modifypwd_oldpsw, "888888");
+		type(a, R.id.et_modifypwd_newpsw1, "135790");
+		type(a, R.id.et_modifypwd_newpsw2, "135790");
+		assertEquals("修改成功", answer(a, R.id.bt_modifypwd_confirm));
+		assertTrue(signsIn("10001", "135790", "SynCard"));
+		assertTrue(!signsIn("10001", "888888", "SynCard"));
+	}
+
+	@Test
+	public void changingTheLoginPasswordHoldsAtTheNextSignIn() throws Exception {
+		Activity a = screen(ModifySPwdActivity.class, "修改登录密码");
+		type(a, R.id.et_modifyspwd_oldpsw, "123456");
+		type(a, R.id.et_modifyspwd_newpsw1, "abc123");
+		type(a, R.id.et_modifyspwd_newpsw2, "abc123");
+		assertEquals("修改成功", answer(a, R.id.bt_modifyspwd_confirm));
+		assertTrue(signsIn("10001", "abc123", "SynDream"));
+		assertTrue(!signsIn("10001", "123456", "SynDream"));
+	}
+
+	@Test
+	public void changingThePhoneUpdatesTheUser() throws Exception {
+		Activity a = screen(ChangeTelActivity.class, "修改手机号");
+		type(a, R.id.et_tel, "13900000009");
+		type(a, R.id.et_pwd, "123456");
+		assertEquals("修改成功", answer(a, R.id.bt_tel_submmit));
+		SystemUser user = (SystemUser) new AccountServiceImpl(MyApplication.getBaseURL(), app)
+				.GetUser((String) app.get("iPlanetDirectoryPro")).getObject();
+		assertEquals("13900000009", user.getPhone());
+	}
+
+	@Test
+	public void unbindingWeChatClearsIt() throws Exception {
+		app.getSharedPreferences("setting", 0).edit().putString("wxh", "wx-zhang").commit();
+		Activity a = screen(UnbundingActivity.class, "解绑微信");
+		type(a, R.id.et_pwd, "123456");
+		assertEquals("解绑成功", answer(a, R.id.bt_tel_submmit));
+	}
+
+	@Test
+	public void lostAndFoundCardsAreListedOpenedAndPosted() throws Exception {
+		Activity list = screen(NfixCard_ContentActivity.class, "拾卡信息");
+		ListView cards = (ListView) list.findViewById(R.id.lv_subsidy_result);
+		assertEquals(1, rows(list, R.id.lv_subsidy_result));
+		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+		assertEquals(NfixCard_DetailActivity.class, open(nextStarted(3000)).getClass());
+
+		Activity submit = screen(NfixCard_SubmitActivity.class, "拾卡登记");
+		type(submit, R.id.et_lsname, "王五");
+		type(submit, R.id.et_ls_cardno, "10005");
+		type(submit, R.id.et_ls_sno, "2020005");
+		type(submit, R.id.et_ls_phone, "13800000005");
+		type(submit, R.id.et_saveaddress, "一卡通中心");
+		assertEquals("提交成功", answer(submit, R.id.bt_submit));
+		assertEquals(2, ((java.util.List<?>) new CardServiceImpl(MyApplication.getBaseURL(), app)
+				.getNfixCardList(1, 10, "", "").getObject()).size());
+	}
+
+	@Test
+	public void freeRiceAndFreeWaterAreCounted() throws Exception {
+		final Activity rice = screen(FreeRiceActivity.class, "免费米饭");
+		waitFor(() -> texts(rice).contains("共有1条"), 15000);
+		final Activity water = screen(FreeWaterSduActivity.class, "免费开水");
+		waitFor(() -> texts(water).contains("12"), 15000);
+	}
+}
