@@ -19,7 +19,6 @@ import brameza.commerce.busiservice.FunctionService;
 import brameza.commerce.fragment.AppCerterFragment;
 import brameza.commerce.fragment.AppPlatformFragment;
 import brameza.commerce.fragment.Home_PKUfragment;
-import brameza.commerce.fragment.Home_TongJifragment;
 import brameza.commerce.fragment.Homefragment;
 import brameza.commerce.fragment.NineGridFragment;
 import brameza.commerce.fragment.NoticeFragment;
@@ -105,8 +104,9 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 		} else if (code.equalsIgnoreCase(AllApp.AppCenter.GetCode())) {
 			return new AppCerterFragment();
 		} else if (code.equalsIgnoreCase(AllApp.Home.GetCode())) {
+			// 首页样式（设置中的“简约”为 0，“经典”为 1 或 2）
 			int moban = getSharedPreferences("set", 0).getInt("isMoban", 0);
-			return moban == 1 ? new Home_PKUfragment() : moban == 2 ? new Home_TongJifragment() : new Homefragment();
+			return moban == 1 || moban == 2 ? new Home_PKUfragment() : new Homefragment();
 		}
 		return new NoticeFragment();
 	}
