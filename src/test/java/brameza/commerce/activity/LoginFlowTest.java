@@ -67,9 +67,10 @@ public class LoginFlowTest {
 		((EditText) login.findViewById(R.id.username_edit)).setText(account);
 		((EditText) login.findViewById(R.id.password_edit)).setText(password);
 		login.findViewById(R.id.but_userlogin_submit).performClick();
-		// done when the app moves on or answers with a message
+		// done when the app moves on or answers with a message (not its progress dialog)
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-				|| ShadowAlertDialog.getLatestAlertDialog() != before, 15000);
+				|| (ShadowAlertDialog.getLatestAlertDialog() != before
+						&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)), 15000);
 	}
 
 	private static String message(AlertDialog dialog) {

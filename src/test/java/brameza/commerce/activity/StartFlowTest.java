@@ -160,7 +160,7 @@ public class StartFlowTest {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity welcome = open(launcher);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null, 15000);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dl_title) != null, 15000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("获取网络数据", ((TextView) dialog.findViewById(R.id.dl_title)).getText().toString());
 		assertFalse(welcome.isFinishing());
