@@ -1070,18 +1070,21 @@ public class CampusCardServer {
             }
             return fail("信息不存在");
         });
+        // contentId may name several messages as "id1|id2|id3"
         Handler mark = r -> {
             String who = r.get("userId");
+            List<String> ids = List.of(r.get("contentId").split("\\|"));
+            boolean found = false;
             for (Map<String, Object> m : store.list("messages")) {
-                if (s(m, "ID").equals(r.get("contentId"))) {
+                if (ids.contains(s(m, "ID"))) {
                     String field = r.path.endsWith("delreceive") || "2".equals(r.get("type")) ? "deletedBy" : "readBy";
                     if (!s(m, field).contains("," + who + ",")) {
                         m.put(field, (s(m, field).isEmpty() ? "," : s(m, field)) + who + ",");
                     }
-                    return reply(true, "操作成功", null);
+                    found = true;
                 }
             }
-            return fail("信息不存在");
+            return found ? reply(true, "操作成功", null) : fail("信息不存在");
         };
         on("/Api/Notice/SetIsReaded", mark);
         on("/Api/Notice/DelReceive", mark);

@@ -16,7 +16,7 @@ import java.util.List;
 import brameza.commerce.R;
 import brameza.commerce.fragment.FeeQueryFragment;
 import brameza.commerce.fragment.TimeFragment;
-import brameza.common.viewhelper.SlideHolder;
+import brameza.commerce.activity.widget.SlideHolder;
 
 /**
  * 缴费记录
@@ -114,7 +114,7 @@ public class FeeQueryActivity extends SuperFragmentActivity implements View.OnCl
 			break;
 		}
 		case R.id.ib_header_type:
-			if (!sh_slider.isOpened()) {
+			if (!sh_slider.isOpen()) {
 				sh_slider.open();
 			}
 			break;

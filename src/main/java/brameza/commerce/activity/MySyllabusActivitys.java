@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import brameza.commerce.R;
-import brameza.common.viewhelper.SlideHolder;
+import brameza.commerce.activity.widget.SlideHolder;
 
 /**
  * 个人中心模块——课程表

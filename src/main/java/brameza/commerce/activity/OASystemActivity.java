@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import brameza.commerce.R;
-import brameza.commerce.adapter.OASystemAdapter;
+import brameza.commerce.adapter.NewsNoticeAdapter;
 import brameza.commerce.utils.AllApp;
 import brameza.common.utils.SharePreferenceUtil;
 import brameza.core.IService.IOAsystemService;
@@ -37,7 +37,7 @@ public class OASystemActivity extends SuperActivity implements View.OnClickListe
 	private IOAsystemService oasyservice;
 	private ListView lv_result;
 	private List<NewsNotice> oasysSubs;
-	OASystemAdapter listAdapter;
+	NewsNoticeAdapter listAdapter;
 	boolean success = false;
 	int pageSize = 10;
 	int pageIndex = 1;
@@ -184,7 +184,7 @@ public class OASystemActivity extends SuperActivity implements View.OnClickListe
 	protected void showData(List<NewsNotice> result) {
 		if (isfirst) {
 			lv_result.addFooterView(footView);
-			listAdapter = new OASystemAdapter(this, result);
+			listAdapter = new NewsNoticeAdapter(this, result);
 			lv_result.setAdapter(listAdapter);
 			if (result.size() < pageSize) {
 				if(lv_result.getAdapter() != null){

@@ -26,7 +26,7 @@ import brameza.commerce.application.MyApplication;
 import brameza.commerce.fragment.TimeFragment;
 import brameza.commerce.fragment.TrjnCurrentFragment;
 import brameza.commerce.fragment.TrjnHistoryFragment;
-import brameza.common.viewhelper.SlideHolder;
+import brameza.commerce.activity.widget.SlideHolder;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.SearchType;
 import brameza.core.service.CardServiceImpl;
@@ -117,7 +117,7 @@ public class TrjnQueryActivity extends SuperFragmentActivity implements View.OnC
                 break;
             case R.id.ib_header_type:
                 // 点击是显示左拉侧边布局
-                if (!sh_slider.isOpened()) {
+                if (!sh_slider.isOpen()) {
                     sh_slider.open();
                 }
                 break;

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class NewsNotice implements Serializable {
 
+	private String ID;
+	private String SubTitle;
 	private String Title;
 	private String DateTime;
 	private String Writer;
@@ -35,4 +37,19 @@ public class NewsNotice implements Serializable {
 		this.Writer = Writer;
 	}
 
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String ID) {
+		this.ID = ID;
+	}
+
+	public String getSubTitle() {
+		return SubTitle;
+	}
+
+	public void setSubTitle(String SubTitle) {
+		this.SubTitle = SubTitle;
+	}
 }
