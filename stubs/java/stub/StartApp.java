@@ -33,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
 import brameza.commerce.manager.SharePreferenceManager;
+import brameza.core.domain.ComResult;
+import brameza.core.domain.SchoolInfo;
+import brameza.core.service.AccountServiceImpl;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,41 @@ public class StartApp {
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    /** Points the app at the stand-in through its own school setting, as SelectSchoolActivity and the launch do. */
+    public static void pointAppAt(CampusCardServer server) {
+        new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
+                String.valueOf(server.port()));
+        MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
+        SchoolInfo school = new SchoolInfo();
+        school.setSchoolCode("demo");
+        MyApplication.schoolInfo = school;
+    }
+
+    /** Signs card 10001 in and keeps what LoginActivity keeps after a sign-in. */
+    public static void signIn() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        ComResult user = new AccountServiceImpl(MyApplication.getBaseURL(), app).SignInAndGetUser("10001", "888888",
+                "SynCard", "", "", null, "", null);
+        app.put("iPlanetDirectoryPro", user.getMessage());
+        app.put("systemUser", user.getObject());
+        app.getSharedPreferences("setting", 0).edit().putString("userId", "1").putString("cardNo", "10001")
+                .putString("sno", "2020001").commit();
+    }
+
+    /** Every text under the view, shown or not, joined by "|". */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     /** Runs the main looper until the condition holds (the screen's background work has posted). */
@@ -131,8 +170,7 @@ public class StartApp {
     public void run() throws Exception {
         CampusCardServer server = CampusCardServer.start(0);
         System.out.println("campus-card stub on http://127.0.0.1:" + server.port());
-        new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
-                String.valueOf(server.port()));
+        pointAppAt(server);
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

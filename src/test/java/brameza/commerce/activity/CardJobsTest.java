@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -26,10 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
-import brameza.commerce.manager.SharePreferenceManager;
 import brameza.core.domain.CardInfo;
-import brameza.core.domain.ComResult;
-import brameza.core.domain.SchoolInfo;
 import brameza.core.domain.SystemUser;
 import brameza.core.service.AccountServiceImpl;
 import brameza.core.service.CardServiceImpl;
@@ -43,21 +43,11 @@ public class CardJobsTest {
 	private MyApplication app;
 
 	@Before
-	public void signIn() throws Exception {
+	public void start() throws Exception {
 		server = CampusCardServer.start(0);
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		new SharePreferenceManager(app).SaveSchoolInfo("示范大学", "demo", "127.0.0.1", String.valueOf(server.port()));
-		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
-		SchoolInfo school = new SchoolInfo();
-		school.setSchoolCode("demo");
-		MyApplication.schoolInfo = school;
-		// what LoginActivity keeps after a sign-in
-		ComResult user = new AccountServiceImpl(MyApplication.getBaseURL(), app).SignInAndGetUser("10001", "888888",
-				"SynCard", "", "", null, "", null);
-		app.put("iPlanetDirectoryPro", user.getMessage());
-		app.put("systemUser", user.getObject());
-		app.getSharedPreferences("setting", 0).edit().putString("userId", "1").putString("cardNo", "10001")
-				.putString("sno", "2020001").commit();
+		pointAppAt(server);
+		signIn();
 	}
 
 	@After
@@ -121,38 +111,21 @@ public class CardJobsTest {
 		type(search, R.id.et_account, "2020002");
 		search.findViewById(R.id.ll_serch).performClick();
 		final Activity info = open(nextStarted(3000));
-		waitFor(() -> info.getWindow().getDecorView().toString() != null && texts(info).contains("李四"), 15000);
-	}
-
-	private static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(android.view.View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+		waitFor(() -> texts(info.getWindow().getDecorView()).contains("李四"), 15000);
 	}
 
 	@Test
 	public void eAccountsAreListed() throws Exception {
 		Activity a = screen(EaccInfoActivity.class, "电子账户");
-		waitFor(() -> texts(a).contains("补助钱包"), 15000);
-		assertTrue(texts(a).contains("电子钱包"));
+		waitFor(() -> texts(a.getWindow().getDecorView()).contains("补助钱包"), 15000);
+		assertTrue(texts(a.getWindow().getDecorView()).contains("电子钱包"));
 	}
 
 	@Test
 	public void subsidiesAreListed() throws Exception {
 		final Activity a = screen(AllSubsidyTrjn_ContentActivity.class, "补助查询");
-		waitFor(() -> texts(a).contains("困难补助"), 15000);
-		assertTrue(texts(a).contains("伙食补助"));
+		waitFor(() -> texts(a.getWindow().getDecorView()).contains("困难补助"), 15000);
+		assertTrue(texts(a.getWindow().getDecorView()).contains("伙食补助"));
 	}
 
 	@Test
@@ -238,8 +211,8 @@ public class CardJobsTest {
 	@Test
 	public void freeRiceAndFreeWaterAreCounted() throws Exception {
 		final Activity rice = screen(FreeRiceActivity.class, "免费米饭");
-		waitFor(() -> texts(rice).contains("共有1条"), 15000);
+		waitFor(() -> texts(rice.getWindow().getDecorView()).contains("共有1条"), 15000);
 		final Activity water = screen(FreeWaterSduActivity.class, "免费开水");
-		waitFor(() -> texts(water).contains("12"), 15000);
+		waitFor(() -> texts(water.getWindow().getDecorView()).contains("12"), 15000);
 	}
 }

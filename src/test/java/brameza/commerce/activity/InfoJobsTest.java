@@ -3,6 +3,9 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -23,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
-import brameza.commerce.manager.SharePreferenceManager;
-import brameza.core.domain.ComResult;
-import brameza.core.domain.SchoolInfo;
-import brameza.core.service.AccountServiceImpl;
 import stub.CampusCardServer;
 
 /** The information pages, opened as their tiles open them for a signed-in user, against the stub. */
@@ -37,21 +36,13 @@ public class InfoJobsTest {
 	private MyApplication app;
 
 	@Before
-	public void signIn() throws Exception {
+	public void start() throws Exception {
 		server = CampusCardServer.start(0);
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		new SharePreferenceManager(app).SaveSchoolInfo("示范大学", "demo", "127.0.0.1", String.valueOf(server.port()));
-		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
-		SchoolInfo school = new SchoolInfo();
-		school.setSchoolCode("demo");
-		MyApplication.schoolInfo = school;
-		ComResult user = new AccountServiceImpl(MyApplication.getBaseURL(), app).SignInAndGetUser("10001", "888888",
-				"SynCard", "", "", null, "", null);
-		app.put("iPlanetDirectoryPro", user.getMessage());
-		app.put("systemUser", user.getObject());
+		pointAppAt(server);
+		signIn();
+		// what the launch keeps for the around-campus pages
 		app.put("SchoolCode", "demo");
-		app.getSharedPreferences("setting", 0).edit().putString("userId", "1").putString("cardNo", "10001")
-				.putString("sno", "2020001").commit();
 	}
 
 	@After
@@ -64,23 +55,6 @@ public class InfoJobsTest {
 		intent.putExtra("Paras", paras);
 		intent.putExtra("HeadTitle", "信息");
 		return open(intent);
-	}
-
-	private static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	private static void shows(final Activity a, final String text) throws Exception {

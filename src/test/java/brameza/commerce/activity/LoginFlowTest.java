@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -38,9 +39,7 @@ public class LoginFlowTest {
 	@Before
 	public void start() throws Exception {
 		server = CampusCardServer.start(0);
-		new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
-				String.valueOf(server.port()));
-		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
+		pointAppAt(server);
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		app.put("iPlanetDirectoryPro", "");
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -24,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.fragment.Home_PKUfragment;
-import brameza.commerce.manager.SharePreferenceManager;
-import brameza.core.domain.ComResult;
-import brameza.core.domain.SchoolInfo;
-import brameza.core.service.AccountServiceImpl;
 import stub.CampusCardServer;
 
 /** The settings pages, opened as the settings tab opens them, against the stub. */
@@ -41,11 +40,7 @@ public class SettingsJobsTest {
 	public void start() throws Exception {
 		server = CampusCardServer.start(0);
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		new SharePreferenceManager(app).SaveSchoolInfo("示范大学", "demo", "127.0.0.1", String.valueOf(server.port()));
-		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
-		SchoolInfo school = new SchoolInfo();
-		school.setSchoolCode("demo");
-		MyApplication.schoolInfo = school;
+		pointAppAt(server);
 	}
 
 	@After
@@ -60,27 +55,10 @@ public class SettingsJobsTest {
 		return open(intent);
 	}
 
-	private static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(android.view.View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), sb);
-			}
-		}
-	}
-
 	@Test
 	public void aboutUsShowsTheSchoolsContacts() throws Exception {
 		final Activity about = screen(AboutUsActivity.class);
-		waitFor(() -> texts(about).contains("010-00000000"), 15000);
+		waitFor(() -> texts(about.getWindow().getDecorView()).contains("010-00000000"), 15000);
 	}
 
 	@Test
@@ -94,11 +72,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void feedbackIsSent() throws Exception {
-		ComResult user = new AccountServiceImpl(MyApplication.getBaseURL(), app).SignInAndGetUser("10001", "888888",
-				"SynCard", "", "", null, "", null);
-		app.put("iPlanetDirectoryPro", user.getMessage());
-		app.put("systemUser", user.getObject());
-		app.getSharedPreferences("setting", 0).edit().putString("userId", "1").commit();
+		signIn();
 		final Activity feedback = screen(QuestionAndFeedbackActivity.class);
 		((EditText) feedback.findViewById(R.id.question_content)).setText("希望增加夜间充值");
 		final Dialog before = ShadowDialog.getLatestDialog();
