@@ -1,6 +1,5 @@
 package com.brameza.synjonessportsbracelet.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -161,7 +160,7 @@ public class StringUtil {
         try {
             dateTime = formatter.parse(str);
         } catch (ParseException ex) {
-            ThrowableExtension.a(ex);
+            ex.printStackTrace();
         }
         return dateTime;
     }

@@ -19,9 +19,9 @@ import com.garbebex.sharkey.sdk.api.ser.SerApiImpl;
 import com.garbebex.sharkey.sdk.api.sleep.ISharkeySleepApi;
 import com.garbebex.sharkey.sdk.api.sleep.SleepApiImpl;
 
-import org.b.d_2;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.xutils.x;
 
 /**
  * Sharkey功能实现<br>
@@ -70,8 +70,8 @@ public class SharkeyFuncImpl implements ISharkeyFunc{
 		SdkState.getSdkCore().init(context);
 
 		// Receives the same Application context, cast only after the instanceof check above.
-		d_2.a.a((Application) context);
-		d_2.a.a(false);
+		x.Ext.init((Application) context);
+		x.Ext.setDebug(false);
 		
 	}
 	

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Sharkey bracelet SDK (stubs/sdk; no registry serves it): the bracelet is a
+ * device, so this part of it only keeps what a test or the start command gives it (steps,
+ * sleep, connection) and answers the calls the bracelet app makes.
+ */
+package com.garbebex.sharkey.sdk.api.conn;
+
+public interface ISharkeyConnListener {
+	/** 1 connected, 0 disconnected, 2 failed. */
+	void connStatus(int connStatus);
+}
