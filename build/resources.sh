@@ -23,4 +23,4 @@ for aar in aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J generated-sources/r \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
-  -I "$framework" -F resources.ap_ --extra-packages "$extra"
+  -A "$base/src/main/assets" -I "$framework" -F resources.ap_ --extra-packages "$extra"
