@@ -41,7 +41,7 @@ public class PermissionService extends BaseService {
 					JSONArray array = jsonObject.getJSONArray("obj");
 					for(int i=0;i<array.length();i++){
 						String funobject = array.getString(i);
-						funcString += "'" + funobject + "',";
+						funcString += funobject + ",";
 					}
 					if (funcString.endsWith(",")) {
 						funcString = funcString.substring(0, funcString.length() - 1);

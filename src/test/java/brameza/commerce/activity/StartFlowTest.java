@@ -47,6 +47,7 @@ public class StartFlowTest {
 
 	@After
 	public void stopServer() {
+		brameza.commerce.application.MyApplication.myFuncString = null;
 		server.stop();
 	}
 
@@ -132,6 +133,27 @@ public class StartFlowTest {
 		int blank = positionOf(list, "移动教学");
 		list.performItemClick(list.getAdapter().getView(blank, null, list), blank, blank);
 		assertEquals(BlankActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void aFunctionGrantedAtSignInShowsOnTheCardGrid() throws Exception {
+		skipGuide();
+		Activity main = launch();
+		selectTab(main, "卡片管理");
+		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
+		int basic = positionOf(grid, "基本信息");
+		grid.performItemClick(grid.getAdapter().getView(basic, null, grid), basic, basic);
+		final Activity login = open(nextStarted(3000));
+		waitFor(() -> login.findViewById(R.id.username_edit) != null, 15000);
+		((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("10001");
+		((android.widget.EditText) login.findViewById(R.id.password_edit)).setText("888888");
+		login.findViewById(R.id.but_userlogin_submit).performClick();
+		assertEquals(BasicInfoActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
+
+		// back on the home, signed in: 用户信息查询 needs a permission that 10001 holds
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		selectTab(main, "卡片管理");
+		positionOf((GridView) main.findViewById(R.id.gv_onecard_functions), "用户信息查询");
 	}
 
 	@Test
