@@ -447,7 +447,7 @@ public class CampusCardServer {
             return reply(true, "修改成功", null);
         });
         auth("/Api/Account/UpdatePhone", r -> {
-            if (!Store.passwordMatches(s(r.user, "password"), r.get("password"))) {
+            if (!Store.passwordMatches(s(r.user, "queryPassword"), r.get("password"))) {
                 return fail("密码错误");
             }
             r.user.put("phone", r.get("phone"));

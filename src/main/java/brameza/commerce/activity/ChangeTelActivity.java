@@ -139,13 +139,10 @@ public class ChangeTelActivity extends SuperActivity implements View.OnClickList
 			@Override
 			protected void onPostExecute(ComResult result) {
 				super.onPostExecute(result);
-				// The phone is written back from the current text of editTextTel, not from
-				// content. The write happens whether the request succeeded or failed, so a
-				// rejected number still replaces the stored one.
-				systemUser.setPhone(editTextTel.getText().toString());
-				((MyApplication) getApplication()).put("systemUser", systemUser);
 				dialog.dismiss();
 				if (result.isSuccess()) {
+					systemUser.setPhone(content);
+					((MyApplication) getApplication()).put("systemUser", systemUser);
 					dialogDismiss();
 					openDialog("手机设置", result.getMessage(),R.drawable.schoolcard_right,null);
 				} else {

@@ -174,7 +174,10 @@ public class CardJobsTest {
 	public void changingThePhoneUpdatesTheUser() throws Exception {
 		Activity a = screen(ChangeTelActivity.class, "修改手机号");
 		type(a, R.id.et_tel, "13900000009");
+		// the screen asks for the card's query password; a refused try leaves the number to retry
 		type(a, R.id.et_pwd, "123456");
+		assertEquals("密码错误", answer(a, R.id.bt_tel_submmit));
+		type(a, R.id.et_pwd, "888888");
 		assertEquals("修改成功", answer(a, R.id.bt_tel_submmit));
 		SystemUser user = (SystemUser) new AccountServiceImpl(MyApplication.getBaseURL(), app)
 				.GetUser((String) app.get("iPlanetDirectoryPro")).getObject();
