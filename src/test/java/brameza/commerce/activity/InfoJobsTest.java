@@ -1,6 +1,8 @@
 package brameza.commerce.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.pointAppAt;
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,18 +114,32 @@ public class InfoJobsTest {
 		return null;
 	}
 
+	/** Taps the row and returns the page its detail screen's WebView loads, fetched from the server. */
+	private static String detailPage(Activity list, String row) throws Exception {
+		tap(list, row);
+		Activity detail = open(nextStarted(3000));
+		assertEquals(CommonWebViewDetails.class, detail.getClass());
+		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
 	public void cardNoticesOpenTheirDetails() throws Exception {
 		Activity notices = screen(CardNotificationActivity.class, "");
 		shows(notices, "新生办卡须知");
-		tap(notices, "新生办卡须知");
-		assertEquals(CommonWebViewDetails.class.getName(), nextStarted(3000).getComponent().getClassName());
+		assertTrue(detailPage(notices, "新生办卡须知").contains("新生凭学生证到一卡通中心办理校园卡。"));
 	}
 
 	@Test
 	public void faqAndNewsAreListedByCategory() throws Exception {
-		shows(screen(CommonInfomationActivity.class, "sysCode=Dreams&typeCode=Faq"), "常见问题");
-		shows(screen(NewsNoticeActivity.class, "sysCode=Dreams&typeCode=XWW"), "学校举行运动会");
+		Activity faq = screen(CommonInfomationActivity.class, "sysCode=Dreams&typeCode=Faq");
+		shows(faq, "常见问题");
+		assertTrue(detailPage(faq, "寒假期间服务时间调整").contains("每周二、周四上午开放"));
+		Activity news = screen(NewsNoticeActivity.class, "sysCode=Dreams&typeCode=XWW");
+		shows(news, "学校举行运动会");
+		assertTrue(detailPage(news, "学校举行运动会").contains("第四十届田径运动会"));
 	}
 
 	@Test
