@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.manager.SharePreferenceManager;
 
 public class SetIPActivity extends SuperActivity implements View.OnClickListener {
 	private TextView tv_title;
@@ -91,18 +92,21 @@ public class SetIPActivity extends SuperActivity implements View.OnClickListener
 
 				currentSserviceIP = editText_IP.getText().toString().trim();
 
-				if (!editText_IP.getText().toString().equals(null)) {
+				if (!currentSserviceIP.isEmpty()) {
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							"setting", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("serviceIP", currentSserviceIP);
 					editor.commit();
+					// 学校设置中的服务器地址随之更改，重启（WelcomeActivity）后按它连接
+					SharePreferenceManager school = new SharePreferenceManager(SetIPActivity.this);
+					school.SaveSchoolInfo(school.GetSchoolName(), school.GetSchooCode(), currentSserviceIP, school.GetSchoolPort());
+					MyApplication.setBaseURL(currentSserviceIP, school.GetSchoolPort());
 					Toast.makeText(SetIPActivity.this, "设置成功",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(SetIPActivity.this, "数据不可为空！请重新输入",
 							Toast.LENGTH_SHORT).show();
-					MyApplication.setBaseURL(currentSserviceIP);
 				}
 				Intent intent = new Intent();
 				MyApplication.isNeedRestart = true;

@@ -62,12 +62,16 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void setIpSavesTheServerAndRestarts() throws Exception {
+	public void setIpSwitchesTheServerTheAppTalksToAfterTheRestart() throws Exception {
+		app.getSharedPreferences("isShowGuideImg", 0).edit().putBoolean("isShowGuideImg", false).commit();
 		Activity setIp = screen(SetIPActivity.class);
-		((EditText) setIp.findViewById(R.id.edt_serverip)).setText("127.0.0.2");
+		((EditText) setIp.findViewById(R.id.edt_serverip)).setText("localhost");
 		setIp.findViewById(R.id.but_setip).performClick();
-		assertEquals("127.0.0.2", app.getSharedPreferences("setting", 0).getString("serviceIP", ""));
-		assertEquals(WelcomeActivity.class.getName(), stub.StartApp.nextStarted(3000).getComponent().getClassName());
+		Intent restart = stub.StartApp.nextStarted(3000);
+		assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+		open(restart);
+		assertEquals(MainFragmentActivity.class.getName(), stub.StartApp.nextStarted(15000).getComponent().getClassName());
+		assertEquals("http://localhost:" + server.port(), MyApplication.getBaseURL());
 	}
 
 	@Test
