@@ -195,6 +195,8 @@ public class CardJobsTest {
 	@Test
 	public void lostAndFoundCardsAreListedOpenedAndPosted() throws Exception {
 		Activity list = screen(NfixCard_ContentActivity.class, "拾卡信息");
+		// one page only for this school: no tab row to a second one
+		assertTrue(!list.findViewById(R.id.rg_card_type).isShown());
 		ListView cards = (ListView) list.findViewById(R.id.lv_subsidy_result);
 		assertEquals(1, rows(list, R.id.lv_subsidy_result));
 		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
