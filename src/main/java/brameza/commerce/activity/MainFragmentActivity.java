@@ -126,6 +126,9 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 
 	/** 卡片信息：姓名、余额、状态与头像，填在当前一栏页面的卡片区（没有卡片区的页面不显示） */
 	public void showCardInfo() {
+		if (findViewById(R.id.ll_header_main_image) == null) {
+			return;
+		}
 		showCardInfo((LinearLayout) findViewById(R.id.ll_header_main_image),
 				(ImageView) findViewById(R.id.iv_header_main_icon), (TextView) findViewById(R.id.tv_header_main_name),
 				(TextView) findViewById(R.id.tv_header_main_balance), (TextView) findViewById(R.id.tv_header_main_state));

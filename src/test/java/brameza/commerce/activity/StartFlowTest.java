@@ -111,6 +111,18 @@ public class StartFlowTest {
 		Activity main = open(nextStarted(5000));
 		assertEquals(MainFragmentActivity.class, main.getClass());
 		assertEquals(List.of("首页", "卡片管理", "自助缴费", "应用中心", "信息查询", "设置"), tabs(main));
+		// each tab shows its page with nothing failing behind it (the card area only where the page has one)
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			for (String tab : tabs(main)) {
+				selectTab(main, tab);
+			}
+		} finally {
+			System.setErr(stderr);
+		}
+		assertFalse(err.toString(), err.toString().contains("Exception"));
 
 		assertEquals(MainFragmentActivity.class, launch().getClass());
 	}
