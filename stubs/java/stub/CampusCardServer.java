@@ -1041,10 +1041,11 @@ public class CampusCardServer {
         on("/Api/SynNotice/GetCardType", r -> ok(store.list("cardNoticeTypes")));
         on("/Api/SynNotice/GetCardNoticeList", r -> page(where(store.list("cardNotices"),
                 n -> r.get("lmid").isEmpty() || r.get("lmid").equals(s(n, "lmid"))), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
-        // the detail pages the notice, FAQ and news lists open in their WebView
+        // the detail pages the notice, FAQ and news lists open in their WebView, and the comments page of the URLJump tile
         on("/infopub/cardnotice/detail", r -> new Page(row(store.list("cardNotices"), "FBXXID", r.get("fbxxid")), "BZ", "FBZ", "CJSJ", "NR"));
         on("/infopub/notice/detail", r -> new Page(row(store.list("infoContents"), "ID", r.get("id")), "Title", "SenderName", "StrCreateTime", "Content"));
         on("/infopub/news/detail", r -> new Page(row(store.list("news"), "ID", r.get("id")), "Title", "Writer", "DateTime", "Content"));
+        on("/Comments/Comments/List", r -> new Page(row(store.list("comments"), "Code", r.get("Code")), "Title", "Writer", "DateTime", "Content"));
         on("/Api/SynNotice/GetChildType", r -> ok(store.list("infoTypes")));
         on("/Api/SynNotice/GetContents", r -> page(where(store.list("infoContents"),
                 n -> r.get("typeCode").isEmpty() || r.get("typeCode").equalsIgnoreCase(s(n, "typeCode"))), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));

@@ -145,6 +145,18 @@ public class StartFlowTest {
 		int blank = positionOf(list, "移动教学");
 		list.performItemClick(list.getAdapter().getView(blank, null, list), blank, blank);
 		assertEquals(BlankActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+
+		// a group opens its own page of functions: 图书馆 → 我的预约
+		int library = positionOf(list, "图书馆");
+		list.performItemClick(list.getAdapter().getView(library, null, list), library, library);
+		Activity group = open(nextStarted(3000));
+		assertEquals(JumpFragmentActivity.class, group.getClass());
+		ListView books = (ListView) group.findViewById(R.id.lv_notice_result);
+		int hold = positionOf(books, "我的预约");
+		books.performItemClick(books.getAdapter().getView(hold, null, books), hold, hold);
+		Intent login = nextStarted(3000);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("MyHoldeBook", login.getStringExtra("which"));
 	}
 
 	@Test
