@@ -174,7 +174,10 @@ public class CardJobsTest {
 	public void changingThePhoneUpdatesTheUser() throws Exception {
 		Activity a = screen(ChangeTelActivity.class, "修改手机号");
 		type(a, R.id.et_tel, "13900000009");
+		// the screen asks for the card's query password; a refused try leaves the number to retry
 		type(a, R.id.et_pwd, "123456");
+		assertEquals("密码错误", answer(a, R.id.bt_tel_submmit));
+		type(a, R.id.et_pwd, "888888");
 		assertEquals("修改成功", answer(a, R.id.bt_tel_submmit));
 		SystemUser user = (SystemUser) new AccountServiceImpl(MyApplication.getBaseURL(), app)
 				.GetUser((String) app.get("iPlanetDirectoryPro")).getObject();
@@ -192,6 +195,8 @@ public class CardJobsTest {
 	@Test
 	public void lostAndFoundCardsAreListedOpenedAndPosted() throws Exception {
 		Activity list = screen(NfixCard_ContentActivity.class, "拾卡信息");
+		// one page only for this school: no tab row to a second one
+		assertTrue(!list.findViewById(R.id.rg_card_type).isShown());
 		ListView cards = (ListView) list.findViewById(R.id.lv_subsidy_result);
 		assertEquals(1, rows(list, R.id.lv_subsidy_result));
 		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);

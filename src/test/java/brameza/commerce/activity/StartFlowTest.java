@@ -47,6 +47,7 @@ public class StartFlowTest {
 
 	@After
 	public void stopServer() {
+		brameza.commerce.application.MyApplication.myFuncString = null;
 		server.stop();
 	}
 
@@ -110,6 +111,18 @@ public class StartFlowTest {
 		Activity main = open(nextStarted(5000));
 		assertEquals(MainFragmentActivity.class, main.getClass());
 		assertEquals(List.of("首页", "卡片管理", "自助缴费", "应用中心", "信息查询", "设置"), tabs(main));
+		// each tab shows its page with nothing failing behind it (the card area only where the page has one)
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			for (String tab : tabs(main)) {
+				selectTab(main, tab);
+			}
+		} finally {
+			System.setErr(stderr);
+		}
+		assertFalse(err.toString(), err.toString().contains("Exception"));
 
 		assertEquals(MainFragmentActivity.class, launch().getClass());
 	}
@@ -132,6 +145,39 @@ public class StartFlowTest {
 		int blank = positionOf(list, "移动教学");
 		list.performItemClick(list.getAdapter().getView(blank, null, list), blank, blank);
 		assertEquals(BlankActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+
+		// a group opens its own page of functions: 图书馆 → 我的预约
+		int library = positionOf(list, "图书馆");
+		list.performItemClick(list.getAdapter().getView(library, null, list), library, library);
+		Activity group = open(nextStarted(3000));
+		assertEquals(JumpFragmentActivity.class, group.getClass());
+		ListView books = (ListView) group.findViewById(R.id.lv_notice_result);
+		int hold = positionOf(books, "我的预约");
+		books.performItemClick(books.getAdapter().getView(hold, null, books), hold, hold);
+		Intent login = nextStarted(3000);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("MyHoldeBook", login.getStringExtra("which"));
+	}
+
+	@Test
+	public void aFunctionGrantedAtSignInShowsOnTheCardGrid() throws Exception {
+		skipGuide();
+		Activity main = launch();
+		selectTab(main, "卡片管理");
+		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
+		int basic = positionOf(grid, "基本信息");
+		grid.performItemClick(grid.getAdapter().getView(basic, null, grid), basic, basic);
+		final Activity login = open(nextStarted(3000));
+		waitFor(() -> login.findViewById(R.id.username_edit) != null, 15000);
+		((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("10001");
+		((android.widget.EditText) login.findViewById(R.id.password_edit)).setText("888888");
+		login.findViewById(R.id.but_userlogin_submit).performClick();
+		assertEquals(BasicInfoActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
+
+		// back on the home, signed in: 用户信息查询 needs a permission that 10001 holds
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		selectTab(main, "卡片管理");
+		positionOf((GridView) main.findViewById(R.id.gv_onecard_functions), "用户信息查询");
 	}
 
 	@Test
