@@ -57,10 +57,10 @@ public abstract class RsBaseActivity<P extends BasePresenter> extends BaseActivi
         alertDialog2 = AlertDialogBuilder.create(this);
         // 配置 OkHttpClient，超时均为 12 秒
         httpClient2 = new OkHttpClient.Builder()
-                .a(12, TimeUnit.SECONDS)
-                .c(12, TimeUnit.SECONDS)
-                .b(12, TimeUnit.SECONDS)
-                .a(SslHelper.createSocketFactory(MyApp.appContext))
+                .connectTimeout(12, TimeUnit.SECONDS)
+                .readTimeout(12, TimeUnit.SECONDS)
+                .writeTimeout(12, TimeUnit.SECONDS)
+                .sslSocketFactory(SslHelper.createSocketFactory(MyApp.appContext), SslHelper.trustManager())
                 .hostnameVerifier(new HostnameVerifier() {
                     // Hostname checking is delegated to the platform default verifier, so
                     // certificate names are still matched against the host.
@@ -69,7 +69,7 @@ public abstract class RsBaseActivity<P extends BasePresenter> extends BaseActivi
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .a(MyApp.httpClientOption)
+                .retryOnConnectionFailure(MyApp.httpClientOption)
                 .build();
     }
 

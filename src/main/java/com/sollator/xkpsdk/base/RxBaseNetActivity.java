@@ -2,7 +2,7 @@ package com.sollator.xkpsdk.base;
 
 import sdk.core.lib.mvp.view.RequestView;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.lib.util.DialogFactory;
+import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
 import sdk.core.lib.dialog.AnimationType;
 

@@ -1,13 +1,14 @@
 package com.sollator.xkpsdk.fragment;
 
-import core.data.json.JsonParser;
+import sdk.data.json.JsonParser;
 import core.app.module.adapter.SpreadAdapter;
 import core.app.module.base.BaseFragment;
 import core.app.module.util.StringUtils;
-import core.app.module.mvp.presenter.RequestPresenter;
-import core.app.module.tool.DialogFactory;
-import core.app.module.dialog.AnimationType;
-import core.app.module.dialog.LoadingDialog;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import app.core.common.util.DialogFactory;
+import sdk.core.lib.dialog.AnimationType;
+import sdk.support.core.dialog.LoadingDialog;
+import sdk.core.lib.util.SslHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,22 +39,14 @@ import com.sollator.xkpsdk.databean.MsgPushResult;
 import com.sollator.xkpsdk.databean.MsgQueryList;
 import com.sollator.xkpsdk.databean.MsgQuerySpread;
 import com.sollator.xkpsdk.response.FindBathCodeStatusResponse;
-import com.sollator.xkpsdk.ui.AirChoseActivity;
-import com.sollator.xkpsdk.ui.BathChoseActivity;
-import com.sollator.xkpsdk.ui.BathOrderActivity;
-import com.sollator.xkpsdk.ui.BathOrderInfoActivity;
-import com.sollator.xkpsdk.ui.DrinkChoseActivity;
 import com.sollator.xkpsdk.ui.H5Activity;
 import com.sollator.xkpsdk.ui.MessageCenterActivity;
 import com.sollator.xkpsdk.ui.MessageDetailActivity;
 import com.sollator.xkpsdk.ui.PushMessageCenter;
-import com.sollator.xkpsdk.ui.RechageActivity;
-import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
-import com.sollator.xkpsdk.ui.WashingChosActivity;
 import com.sollator.xkpsdk.widget.MyListView;
-import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,31 +114,31 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void loadPushMessages() {
         FormBody.Builder formBuilder = new FormBody.Builder()
-                .a("PrjID", "" + userInfo.PrjID)
-                .a("CurNum", "1")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
-                .a("secretToken", MyApp.secretToken);
+                .add("PrjID", "" + userInfo.PrjID)
+                .add("CurNum", "1")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().a(Common.BASE_URL + "queryPushMsg")
-                .a(formBody).d();
+        Request request = new Request.Builder().url(Common.BASE_URL + "queryPushMsg")
+                .post(formBody).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Stops the pull-to-refresh spinner on failure too, otherwise it would spin until
                 // the next successful load.
-                if (refreshLayout != null && refreshLayout.i())
-                    refreshLayout.g();
+                if (refreshLayout != null && refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body is read on the OkHttp worker thread, and view updates are
                 // posted to the UI thread below.
-                final String body = response.h().g();
-                if (refreshLayout != null && refreshLayout.i())
-                    refreshLayout.g();
+                final String body = response.body().string();
+                if (refreshLayout != null && refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
                 if (DialogFactory.isValidResponse(body)) {
                     // The fragment may already be detached when the reply arrives; getActivity()
                     // is then null and the update is dropped.
@@ -183,20 +176,20 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         final FormBody.Builder formBuilder = new FormBody.Builder()
-                .a("PrjID", "" + userInfo.PrjID)
-                .a("CurNum", "1")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
-                .a("secretToken", MyApp.secretToken);
+                .add("PrjID", "" + userInfo.PrjID)
+                .add("CurNum", "1")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().a(Common.BASE_URL + "querySpread")
-                .a(formBody).d();
+        Request request = new Request.Builder().url(Common.BASE_URL + "querySpread")
+                .post(formBody).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (refreshLayout != null && refreshLayout.i())
-                    refreshLayout.g();
+                if (refreshLayout != null && refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
                 // On failure a second request checks general connectivity, which decides what the
                 // user is told.
                 pingNetwork();
@@ -204,15 +197,15 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.h().g();
+                final String body = response.body().string();
                 // An invalid body returns before the spinner is stopped and before networkState is
                 // set.
                 if (!DialogFactory.isValidResponse(body)) return;
                 // A valid reply marks the network as working; pingNetwork sets -1 when only the
                 // external check succeeds.
                 MyApp.networkState = 1;
-                if (refreshLayout != null && refreshLayout.i())
-                    refreshLayout.g();
+                if (refreshLayout != null && refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -261,34 +254,35 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each tile opens its own screen. The capture_type extra tells the target screen which
-        // device kind is meant, for example 5, 7, 8, 9, 255 or 4.
+        // device kind is meant, for example 5, 7, 8, 9, 255 or 4. The device, bathhouse and wallet
+        // screens are named by class name: they join the build with their own jobs.
         if (v.getId() == R.id.one_xizao) {
-            startActivity(new Intent(getActivity(), BathChoseActivity.class));
+            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathChoseActivity"));
         } else if (v.getId() == R.id.one_xiyi) {
-            startActivity(new Intent(getActivity(), WashingChosActivity.class));
+            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.WashingChosActivity"));
         } else if (v.getId() == R.id.one_yinshui) {
-            Intent intent = new Intent(getActivity(), DrinkChoseActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.DrinkChoseActivity");
             intent.putExtra("capture_type", 5);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chuifengji) {
-            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
             intent.putExtra("capture_type", 7);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chongdian) {
-            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
             intent.putExtra("capture_type", 8);
             startActivity(intent);
         } else if (v.getId() == R.id.one_other) {
-            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
             intent.putExtra("capture_type", 255);
             startActivity(intent);
         } else if (v.getId() == R.id.one_air) {
             if (Common.getBindAirDeviceInfo(prefs) == null) {
-                Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(getActivity(), AirChoseActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.AirChoseActivity");
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             }
@@ -303,9 +297,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
             }
             requestBathStatus();
         } else if (v.getId() == R.id.one_rechange) {
-            startActivity(new Intent(getActivity(), RechageActivity.class));
+            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.RechageActivity"));
         } else if (v.getId() == R.id.one_scan) {
-            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
             intent.putExtra("capture_type", 255);
             startActivity(intent);
         } else if (v.getId() == R.id.one_more_message) {
@@ -397,11 +391,11 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                         bundle.putSerializable("BATH_CODE_STATUS", statusResponse);
                         bundle.putInt("TURN_FROM", 200);
                         intent.putExtras(bundle);
-                        intent.setClass(getActivity(), BathOrderInfoActivity.class);
+                        intent.setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathOrderInfoActivity");
                     }
                 } else if (upStatusID.equals("2")) {
                     if (getActivity() != null) {
-                        intent.setClass(getActivity(), BathOrderActivity.class);
+                        intent.setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathOrderActivity");
                     }
                 }
                 // The intent is started even when no class was set, which happens for other status
@@ -429,14 +423,14 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 .setFirstButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
                         intent.putExtra("capture_type", 4);
                         startActivity(intent);
                     }
                 }).setSecondButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), CaptureActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
                 intent.putExtra("capture_type", 255);
                 startActivity(intent);
             }
@@ -468,11 +462,11 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         });
 
         // Turns off one refresh feature of the layout; only the pull handler below reloads data.
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // The list is cleared before reloading because loadSpreads appends to it.
                 spreadList.clear();
                 loadSpreads();
@@ -493,15 +487,15 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         // A separate client with 10-second timeouts keeps the check short whatever the shared
         // client's settings are.
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .a(MyApp.sslSocketFactory)
-                .c();
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .sslSocketFactory(MyApp.sslSocketFactory, SslHelper.trustManager())
+                .build();
         Request request = new Request.Builder()
-                .a("https://www.baidu.com/")
-                .a()
-                .d();
+                .url("https://www.baidu.com/")
+                .get()
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

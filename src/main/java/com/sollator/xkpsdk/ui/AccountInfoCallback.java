@@ -9,14 +9,15 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Relays the accountInfo response body to the UI thread, where AccountInfoSaver applies it.
- * Network failures are ignored.
+ * Relays the accountInfo response body to the UI thread, where AccountInfoSaver (or, for the
+ * wallet, AccountInfoRunnable) applies it. Holds the activity and the UserInfo that started the
+ * request, so the reply is applied to that same screen. Network failures are ignored.
  */
 public class AccountInfoCallback implements Callback {
-	public final EleUsingActivity activity;
+	public final BaseActivity activity;
 	public final UserInfo info;
 
-	public AccountInfoCallback(EleUsingActivity activity, UserInfo info) {
+	public AccountInfoCallback(BaseActivity activity, UserInfo info) {
 		this.activity = activity;
 		this.info = info;
 	}
@@ -29,7 +30,9 @@ public class AccountInfoCallback implements Callback {
 		String body;
 		// The body is read on the OkHttp thread, because views may be touched only on the UI
 		// thread.
-		body = response.h().g();
-		this.activity.runOnUiThread(new AccountInfoSaver(this, body));
+		body = response.body().string();
+		// the wallet refreshes its balances through AccountInfoRunnable, the other screens through AccountInfoSaver
+		this.activity.runOnUiThread(activity instanceof RechageActivity ? new AccountInfoRunnable(this, body)
+				: new AccountInfoSaver(this, body));
 	}
 }

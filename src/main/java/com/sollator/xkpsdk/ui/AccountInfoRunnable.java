@@ -43,7 +43,7 @@ class AccountInfoRunnable implements Runnable {
                     editor.commit(); // 提交
                     callback.activity.userInfo = userInfo;
                     // 刷新账户金额
-                    callback.activity.refreshBalances();
+                    ((RechageActivity) callback.activity).refreshBalances();
                     EventBus.a().d("monney_is_change");
                 }
             } else if (data.error_code.equals("7")) { //用户信息失效，重新登录

@@ -43,7 +43,7 @@ public class AccountInfoSaver implements Runnable {
 					// commit is synchronous, so the getUserInfo read below sees the new data.
 					editor.commit();
 					try {
-						this.callback.activity.remainMoneyView
+						((EleUsingActivity) this.callback.activity).remainMoneyView
 								.setText(Common.getShowMonty(
 										userInfo.AccMoney
 												+ userInfo.GivenAccMoney,

@@ -2,11 +2,11 @@ package com.sollator.xkpsdk.ui;
 
 import sdk.support.core.receiver.ConnectivityReceiver;
 import sdk.support.core.util.NetworkMonitor;
-import sdk.support.core.util.SslHelper;
-import sdk.support.core.dialog.AlertDialogBuilder;
-import sdk.support.core.dialog.AnimationType;
+import sdk.core.lib.util.SslHelper;
+import sdk.core.lib.dialog.AlertDialogBuilder;
+import sdk.core.lib.dialog.AnimationType;
 import sdk.support.core.dialog.LoadingDialog;
-import sdk.support.core.dialog.MessageDialog;
+import sdk.core.lib.dialog.MessageDialog;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -26,10 +26,10 @@ import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.common.Common;
 import com.sollator.xkpsdk.databean.UserInfo;
-import com.qiniu.android.a.b_2;
-import com.qiniu.android.b.a_2;
-import com.qiniu.android.b.c_2;
-import com.qiniu.android.b.d_2;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.Recorder;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -156,26 +156,26 @@ public class BaseActivity extends AppCompatActivity {
         connectionListener.register(this);
 
         // Sizes here are in bytes: 512 * 1024 = 524288 and 1 * 1024 * 1024 = 1048576.
-        a_2 config = new a_2.a_3()
-                .a(512 * 1024)
-                .b(1 * 1024 * 1024)
-                .c(6)
-                .a(true)
-                .d(10)
-                .a((c_2) null)
-                .a(null, null)
-                .a(b_2.a)
-                .a();
+        Configuration config = new Configuration.Builder()
+                .chunkSize(512 * 1024)
+                .putThreshhold(1 * 1024 * 1024)
+                .connectTimeout(6)
+                .useHttps(true)
+                .responseTimeout(10)
+                .recorder((Recorder) null)
+                .recorder(null, null)
+                .zone(FixedZone.zone0)
+                .build();
 
-        uploadManager = new d_2(config);
+        uploadManager = new UploadManager(config);
 
         // All three timeouts are 12 seconds. TLS uses the factory from SslHelper.
         httpClient = new OkHttpClient.Builder()
-                .a(12, TimeUnit.SECONDS)
-                .c(12, TimeUnit.SECONDS)
-                .b(12, TimeUnit.SECONDS)
-                .a(
-                        SslHelper.createSocketFactory(this))
+                .connectTimeout(12, TimeUnit.SECONDS)
+                .readTimeout(12, TimeUnit.SECONDS)
+                .writeTimeout(12, TimeUnit.SECONDS)
+                .sslSocketFactory(
+                        SslHelper.createSocketFactory(this), SslHelper.trustManager())
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .a(MyApp.h)
+                .retryOnConnectionFailure(MyApp.httpClientOption)
                 .build();
     }
 
@@ -248,7 +248,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public d_2 uploadManager;
+    public UploadManager uploadManager;
 
     public void checkNetwork() {
         // When the device has no connection, the dialog is shown and no request is sent.
@@ -257,13 +257,13 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             String url = "https://www.baidu.com/";
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .a(10, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
             final Request request = new Request.Builder()
-                    .a(url)
-                    .a()
+                    .url(url)
+                    .get()
                     .build();
             // A separate short-lived client is used: 10-second connect and read settings, 30
             // seconds for the third. Reaching the test URL counts as being online.
@@ -285,9 +285,9 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // This runs on a network thread. Any HTTP response, even an error status, sets
-                    // MyApp.b to -1 and calls onNetworkAvailable off the UI thread, so overrides
+                    // MyApp.networkState to -1 and calls onNetworkAvailable off the UI thread, so overrides
                     // must not touch views directly.
-                    MyApp.b = -1;
+                    MyApp.networkState = -1;
                     onNetworkAvailable();
                 }
             });

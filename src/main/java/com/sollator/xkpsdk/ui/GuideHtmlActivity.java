@@ -1,6 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
-import a.b.b.k.StatusBarUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.os.Bundle;
 import android.view.KeyEvent;

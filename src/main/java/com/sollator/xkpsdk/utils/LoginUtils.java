@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.utils;
 
-import lib.core.base.utils.DialogFactory;
-import lib.core.base.widget.MessageDialog;
+import app.core.common.util.DialogFactory;
+import sdk.core.lib.dialog.MessageDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class LoginUtils {
             params.put("Code", code);//验证码
             params.put("", showAdminName);
             params.put("phoneSystem", "Android");
-            params.put("version", MyApp.appVersion);
+            params.put("version", MyApp.version);
 
             HttpClient client = new HttpClient();
             client.post(Common.BASE_URL + "login2", params, new HttpCallback<Object>() {
@@ -165,7 +165,7 @@ public class LoginUtils {
             params.put("Code", code);//验证码
             params.put("", showAdminName);
             params.put("phoneSystem", "Android");
-            params.put("version", MyApp.appVersion);
+            params.put("version", MyApp.version);
 
             HttpClient client = new HttpClient();
             client.post(Common.BASE_URL + "login2", params, new HttpCallback<Object>() {
@@ -258,7 +258,7 @@ public class LoginUtils {
             params.put("Code", code);
             params.put("", showAdminName);
             params.put("phoneSystem", "Android");
-            params.put("version", MyApp.appVersion);
+            params.put("version", MyApp.version);
             params.put("", schoolNo);
 
             HttpClient client = new HttpClient();

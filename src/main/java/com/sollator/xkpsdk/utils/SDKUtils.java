@@ -1,7 +1,8 @@
 package com.sollator.xkpsdk.utils;
 
 import lib.core.base.utils.CryptUtils;
-import lib.core.base.utils.DialogFactory;
+import app.core.common.util.DialogFactory;
+import sdk.core.lib.util.SslHelper;
 
 import com.google.gson.Gson;
 import com.sollator.xkpsdk.MyApp;
@@ -68,26 +69,26 @@ public class SDKUtils {
     public final void fetchSecret() {
         OkHttpClient client =
                 new OkHttpClient.Builder()
-                        .a(12L, TimeUnit.SECONDS)
-                        .c(12L, TimeUnit.SECONDS)
-                        .b(12L, TimeUnit.SECONDS)
+                        .connectTimeout(12L, TimeUnit.SECONDS)
+                        .readTimeout(12L, TimeUnit.SECONDS)
+                        .writeTimeout(12L, TimeUnit.SECONDS)
                         .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
                                 return hv.verify(hostname, session);
                             }
-                        }).a(MyApp.sslSocketFactory)
-                        .c();
+                        }).sslSocketFactory(MyApp.sslSocketFactory, SslHelper.trustManager())
+                        .build();
         FormBody body = new FormBody.Builder()
-                .a("phoneSystem", "Android").a("version", MyApp.appVersion)
-                .a();
+                .add("phoneSystem", "Android").add("version", MyApp.version)
+                .build();
 
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "getSecret")
-                .a(body)
-                .d();
+                .url(Common.BASE_URL + "getSecret")
+                .post(body)
+                .build();
         client.newCall(request)
                 .enqueue(new Callback() {
                     @Override
@@ -97,11 +98,11 @@ public class SDKUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String value = response.h().g();
+                        String value = response.body().string();
                         if (DialogFactory.isNotEmpty(value)) {
                             PrjIDItem prjIDItem = new Gson().fromJson(value, PrjIDItem.class);
                             if (prjIDItem.getError_code() == 0) {
-                                MyApp.decodedSecret = CryptUtils.decrypt(prjIDItem.getSecret() + "", "");
+                                MyApp.secretToken = CryptUtils.decrypt(prjIDItem.getSecret() + "", "");
                             }
                         }
                     }

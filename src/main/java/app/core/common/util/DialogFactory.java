@@ -1,0 +1,44 @@
+package app.core.common.util;
+
+import android.content.Context;
+
+import sdk.core.lib.dialog.MessageDialog;
+import sdk.support.core.dialog.LoadingDialog;
+
+/** Makes the SDK's progress dialogs, and checks that a reply body is there (the screens use several names). */
+public class DialogFactory {
+    private static final DialogFactory INSTANCE = new DialogFactory();
+
+    public static DialogFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /** A progress dialog, shown. */
+    public MessageDialog createDialog(Context context, String msg) {
+        MessageDialog dialog = new MessageDialog(context);
+        dialog.setMessage(msg);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A loading dialog, not yet shown. */
+    public LoadingDialog createLoadingDialog(Context context, String msg) {
+        LoadingDialog dialog = LoadingDialog.create(context);
+        dialog.setMessage(msg);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    public static boolean isNotEmpty(String body) {
+        return body != null && body.trim().length() > 0;
+    }
+
+    public static boolean isValid(String body) {
+        return isNotEmpty(body);
+    }
+
+    public static boolean isValidResponse(String body) {
+        return isNotEmpty(body);
+    }
+}

@@ -1,0 +1,122 @@
+package com.sollator.xkpsdk.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.sollator.xkpsdk.R;
+import com.sollator.xkpsdk.databean.BathCodeInfo;
+import com.sollator.xkpsdk.databean.DeviceInfo;
+import com.sollator.xkpsdk.databean.UserInfo;
+
+import java.math.BigDecimal;
+
+import sdk.core.lib.dialog.AlertDialogBuilder;
+import sdk.core.lib.dialog.AnimationType;
+
+/**
+ * The SDK's server addresses (set by SDKUtils and LoginUtils) and the helpers its screens share:
+ * the signed-in user and bound devices kept in the prefs "adminInfo", money text, network checks,
+ * toasts and the logout.
+ */
+public class Common {
+    public static String URL = "";
+    public static String BASE_URL = "";
+    public static String XZX_BASE_URL = "";
+    public static String PAY_URL = "";
+    public static String CARD_NO = "";
+    public static String BUSINESSES_ID = "";
+    public static String HOME_TITLE = "";
+    public static String APP_ID = "";
+    public static String APP_SECRET = "";
+
+    /** The user LoginUtils saved (key "user_info"); an empty user when none is saved. */
+    public static UserInfo getUserInfo(SharedPreferences prefs) {
+        UserInfo info = new Gson().fromJson(prefs.getString("user_info", ""), UserInfo.class);
+        return info == null ? new UserInfo() : info;
+    }
+
+    public static String getUserPhone(SharedPreferences prefs) {
+        return prefs.getString("user_phone_num", "");
+    }
+
+    /** The device the user bound (key "user_brathe" + phone) when it is an air conditioner (9), else null. */
+    public static DeviceInfo getBindAirDeviceInfo(SharedPreferences prefs) {
+        DeviceInfo info = new Gson().fromJson(prefs.getString("user_brathe" + getUserPhone(prefs), ""), DeviceInfo.class);
+        return info != null && info.getDsbtypeid() == 9 ? info : null;
+    }
+
+    public static BathCodeInfo getBathCode(SharedPreferences prefs) {
+        return new Gson().fromJson(prefs.getString("bath_code", ""), BathCodeInfo.class);
+    }
+
+    public static void saveBathCode(SharedPreferences prefs, BathCodeInfo info) {
+        prefs.edit().putString("bath_code", info == null ? "" : new Gson().toJson(info)).commit();
+    }
+
+    /** Money kept in 1/1000 yuan as text with two decimals and the unit. */
+    public static String getShowMonty(int money, String unit) {
+        return new BigDecimal(money).divide(new BigDecimal(1000)).setScale(2, BigDecimal.ROUND_DOWN) + unit;
+    }
+
+    public static boolean isNetWorkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void showNoNetworkDailog(final AlertDialogBuilder dialog, Context context) {
+        if (dialog == null || context == null) {
+            return;
+        }
+        dialog.setTitle(context.getString(R.string.tips)).setMessage(context.getString(R.string.no_network))
+                .setAnimation(AnimationType.Fadein).setOutsideCancelable(false)
+                .setRightButtonText(context.getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        }).show();
+    }
+
+    public static void showToast(Context context, int resId, int gravity) {
+        showToast(context, context.getString(resId), gravity);
+    }
+
+    public static void showToast(Context context, String msg, int gravity) {
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
+
+    /**
+     * The session ended (error code "7"): the server's message, then the saved user is cleared and
+     * the SDK's screen closes, back to the host.
+     */
+    public static void logout2(final Activity activity, final SharedPreferences prefs, final AlertDialogBuilder dialog, String msg) {
+        if (activity == null || dialog == null) {
+            return;
+        }
+        dialog.setTitle(activity.getString(R.string.tips)).setMessage(TextUtils.isEmpty(msg) ? activity.getString(R.string.login_invalid) : msg)
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setPositiveButton(activity.getString(R.string.ok))
+                .setPositiveListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                String phone = getUserPhone(prefs);
+                prefs.edit().remove("user_phone_num").remove("user_info").remove("is_user")
+                        .remove("user_brathe" + phone).remove("user_washing" + phone).commit();
+                activity.finish();
+            }
+        }).show();
+    }
+}

@@ -1,0 +1,66 @@
+package com.sollator.xkpsdk.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.sollator.xkpsdk.R;
+import com.sollator.xkpsdk.common.Common;
+import com.sollator.xkpsdk.fragment.OneFragment;
+
+/**
+ * A user's home, opened by LoginUtils after a user signs in: the home page (OneFragment) and the
+ * "mine" menu of the wallet and account screens.
+ */
+public class MainUserActivity extends BaseActivity {
+    /** The screens of the menu R.array.sdk_user_menu, in its order. */
+    static final String[] USER_SCREENS = {"RechageActivity", "MyBillInfoActivity", "RefundMoneyActivity",
+            "DepositRecordingActivity", "MyApplyRecordingActivity", "MyRentActivity", "PassReviseActivity",
+            "PassForgetActivity", "WxBindActivity", "GuideHtmlActivity"};
+
+    public OneFragment oneFragment;
+    public ListView menuList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_user);
+        prefs = getSharedPreferences("adminInfo", 0);
+        userInfo = Common.getUserInfo(prefs);
+        oneFragment = new OneFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, oneFragment).commitNow();
+        menuList = (ListView) findViewById(R.id.main_menu);
+        showMenu(this, menuList, R.array.sdk_user_menu, USER_SCREENS);
+        ((RadioGroup) findViewById(R.id.main_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                boolean home = checkedId == R.id.tab_home;
+                findViewById(R.id.main_container).setVisibility(home ? View.VISIBLE : View.GONE);
+                menuList.setVisibility(home ? View.GONE : View.VISIBLE);
+            }
+        });
+    }
+
+    /** Fills a menu list whose rows open the SDK screens named (in com.sollator.xkpsdk.ui). */
+    static void showMenu(final Activity activity, ListView list, int names, final String[] screens) {
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                activity.getResources().getStringArray(names)));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    activity.startActivity(new Intent().setClassName(activity, "com.sollator.xkpsdk.ui." + screens[position]));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, R.string.sdk_not_open, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}

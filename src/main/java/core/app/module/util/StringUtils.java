@@ -1,0 +1,7 @@
+package core.app.module.util;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

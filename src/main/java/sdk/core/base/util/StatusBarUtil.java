@@ -1,0 +1,14 @@
+package sdk.core.base.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+/** Colours the status bar of a screen. */
+public class StatusBarUtil {
+    /** The colour with the given alpha (0 = opaque) over it. */
+    public static void setColor(Activity activity, int color, int alpha) {
+        float a = 1 - alpha / 255f;
+        activity.getWindow().setStatusBarColor(Color.argb(255, (int) (Color.red(color) * a),
+                (int) (Color.green(color) * a), (int) (Color.blue(color) * a)));
+    }
+}
