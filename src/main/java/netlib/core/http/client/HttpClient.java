@@ -28,7 +28,7 @@ public class HttpClient {
 
     public void post(String url, RequestParams params, final HttpCallback<Object> callback) {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : params.getFields().entrySet()) {
+        for (Map.Entry<String, String> e : params.getFields()) {
             form.add(e.getKey(), e.getValue());
         }
         final Handler main = new Handler(Looper.getMainLooper());

@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui.xzx;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sollator.xkpsdk.ui.MainUserActivity;
@@ -8,8 +7,8 @@ import com.sollator.xkpsdk.ui.MainUserActivity;
 /** A user's home of the Xzx variant (LoginUtils.loginXzx): the user home under the project's name. */
 public class XzxMainUserActivity extends MainUserActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onStart() {
+        super.onStart();
         String prjName = getIntent().getStringExtra("");
         if (!TextUtils.isEmpty(prjName)) {
             oneFragment.titleView.setText(prjName);

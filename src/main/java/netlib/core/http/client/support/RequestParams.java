@@ -1,17 +1,19 @@
 package netlib.core.http.client.support;
 
-import java.util.LinkedHashMap;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-/** Form fields of a post, in the order they were put. */
+/** Form fields of a post, in the order they were put; a name put twice is sent twice. */
 public class RequestParams {
-    final Map<String, String> fields = new LinkedHashMap<>();
+    final List<Map.Entry<String, String>> fields = new ArrayList<>();
 
     public void put(String key, String value) {
-        fields.put(key, value == null ? "" : value);
+        fields.add(new AbstractMap.SimpleEntry<>(key, value == null ? "" : value));
     }
 
-    public Map<String, String> getFields() {
+    public List<Map.Entry<String, String>> getFields() {
         return fields;
     }
 }

@@ -1,0 +1,325 @@
+/*
+ * Stand-in for the device SDK's server (stubs/): the service that com.sollator.xkpsdk reaches at
+ * Common.URL, its API under "appI/api/" and its pages under "ap/". Written from the SDK's calls:
+ * POST forms, HTTP 200, replies {"error_code":"0"|..,"message":..,"data":..}; "7" when the form's
+ * loginCode ("phone,code") is not the one the last login of that phone issued. State is kept in
+ * memory, seeded from stubs/data/xkpsdk.json. getSecret hands out the seed's secret in Base64 (the
+ * SDK's CryptUtils opens it without a key). Each job's calls are registered in its own
+ * register* method.
+ *
+ * Run: java ... stub.SdkServer [port] (default 8071); 127.0.0.1 only.
+ */
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class SdkServer {
+
+    /** One request: the call's name and the form fields (a name may come more than once). */
+    public static class Req {
+        final String name;
+        final Map<String, List<String>> form;
+        /** The signed-in user, for calls that need a login. */
+        Map<String, Object> user;
+
+        Req(String name, Map<String, List<String>> form) {
+            this.name = name;
+            this.form = form;
+        }
+
+        String get(String key) {
+            List<String> v = form.get(key);
+            return v == null ? "" : v.get(0);
+        }
+
+        /** The values sent under one name, in order. */
+        List<String> all(String key) {
+            List<String> v = form.get(key);
+            return v == null ? new ArrayList<String>() : v;
+        }
+
+        int getInt(String key, int def) {
+            try {
+                return Integer.parseInt(get(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    final Map<String, Object> seed;
+    final List<Map<String, Object>> projects, users, devices, pushMessages, spreads;
+    /** phone -> the loginCode its last login issued. */
+    final Map<String, String> sessions = new HashMap<>();
+    private final HttpServer server;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Boolean> needsLogin = new HashMap<>();
+
+    public SdkServer(int port, Path dataFile) throws Exception {
+        try (Reader in = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
+            seed = new Gson().fromJson(in, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+        }
+        projects = list("projects");
+        users = list("users");
+        devices = list("devices");
+        pushMessages = dated(list("pushMessages"), "pushtime");
+        pushMessages.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("pushtime")).reversed());
+        spreads = list("spreads");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        registerLogin();
+        registerHome();
+    }
+
+    /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
+    public static SdkServer start(int port) throws Exception {
+        SdkServer s = new SdkServer(port, CampusCardServer.defaultDataDir().resolve("xkpsdk.json"));
+        s.server.start();
+        return s;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** What a host passes to SDKUtils.setUrl: the server's root, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        SdkServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8071);
+        System.out.println("device SDK stub on " + s.url());
+    }
+
+    // ---- seed ----
+
+    /** A mutable copy of a seed list. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> list(String key) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        Object v = seed.get(key);
+        if (v instanceof List) {
+            for (Object o : (List<Object>) v) {
+                out.add(new LinkedHashMap<>((Map<String, Object>) o));
+            }
+        }
+        return out;
+    }
+
+    /** Rows with "daysAgo" and "time" get the field named: that day's date and the time. */
+    static List<Map<String, Object>> dated(List<Map<String, Object>> rows, String field) {
+        for (Map<String, Object> row : rows) {
+            LocalDate day = LocalDate.now().minusDays(((Number) row.remove("daysAgo")).longValue());
+            row.put(field, day + " " + row.remove("time"));
+        }
+        return rows;
+    }
+
+    static int num(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(String.valueOf(v));
+    }
+
+    Map<String, Object> userByPhone(String phone) {
+        for (Map<String, Object> u : users) {
+            if (phone.equals(u.get("TelPhone"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    Map<String, Object> project(int prjId) {
+        for (Map<String, Object> p : projects) {
+            if (num(p, "PrjID") == prjId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The user as the SDK's UserInfo reads it. */
+    Map<String, Object> userInfo(Map<String, Object> u) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String k : new String[]{"AccID", "PrjID", "GroupID", "AccMoney", "GivenAccMoney", "TelPhone"}) {
+            info.put(k, u.get(k) instanceof Number ? num(u, k) : u.get(k));
+        }
+        Map<String, Object> p = project(num(u, "PrjID"));
+        info.put("PrjName", p == null ? "" : p.get("PrjName"));
+        return info;
+    }
+
+    // ---- replies ----
+
+    static Map<String, Object> reply(String code, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error_code", code);
+        m.put("message", message);
+        if (data != null) {
+            m.put("data", data);
+        }
+        return m;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return reply("0", "成功", data);
+    }
+
+    void route(String name, boolean login, Handler h) {
+        routes.put(name, h);
+        needsLogin.put(name, login);
+    }
+
+    // ---- calls ----
+
+    private void registerLogin() {
+        route("getSecret", false, r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("error_code", 0);
+            m.put("message", "成功");
+            m.put("secret", Base64.getEncoder().encodeToString(((String) seed.get("secret")).getBytes(StandardCharsets.UTF_8)));
+            return m;
+        });
+        // login2 (login, loginXzxAdmin) and login3 (loginXzx): the fields whose names the SDK keeps
+        // hidden come unnamed, in order: the password first.
+        Handler login = r -> {
+            Map<String, Object> u = userByPhone(r.get("TelPhone"));
+            if (u == null) {
+                return reply("2", "该手机号未注册", null);
+            }
+            List<String> unnamed = r.all("");
+            if (unnamed.isEmpty() || !unnamed.get(0).equals(u.get("password"))) {
+                return reply("1", "密码错误", null);
+            }
+            String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            sessions.put((String) u.get("TelPhone"), code);
+            Map<String, Object> info = userInfo(u);
+            info.put("loginCode", code);
+            return ok(info);
+        };
+        route("login2", false, login);
+        route("login3", false, login);
+    }
+
+    private void registerHome() {
+        route("queryPushMsg", true, r -> {
+            int prjId = r.getInt("PrjID", 0), page = Math.max(1, r.getInt("CurNum", 1));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> m : pushMessages) {
+                if (num(m, "PrjID") == prjId) {
+                    out.add(m);
+                }
+            }
+            return ok(out.subList(Math.min(out.size(), (page - 1) * 10), Math.min(out.size(), page * 10)));
+        });
+        route("querySpread", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> s : spreads) {
+                if (num(s, "PrjID") == r.getInt("PrjID", 0)) {
+                    Map<String, Object> row = new LinkedHashMap<>(s);
+                    row.put("SpreadURL", url() + ((String) s.get("SpreadURL")).substring(1));
+                    out.add(row);
+                }
+            }
+            return ok(out);
+        });
+    }
+
+    // ---- HTTP ----
+
+    private void exchange(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> pages = (Map<String, Object>) seed.get("pages");
+            if (pages.containsKey(path)) {
+                out = ((String) pages.get(path)).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else {
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                Map<String, List<String>> form = parseForm(body);
+                if (ex.getRequestURI().getRawQuery() != null) {
+                    parseForm(ex.getRequestURI().getRawQuery()).forEach(form::putIfAbsent);
+                }
+                out = GSON.toJson(dispatch(path, form)).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = GSON.toJson(reply("-1", "服务器错误: " + e, null)).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    synchronized Object dispatch(String path, Map<String, List<String>> form) throws Exception {
+        String name = path.startsWith("/appI/api/") ? path.substring("/appI/api/".length()) : path;
+        Handler h = routes.get(name);
+        if (h == null) {
+            return reply("-1", "未知接口 " + path, null);
+        }
+        Req r = new Req(name, form);
+        if (needsLogin.get(name)) {
+            String[] login = r.get("loginCode").split(",", 2);
+            String code = login.length == 2 ? sessions.get(login[0]) : null;
+            if (code == null || !code.equals(login[1])) {
+                return reply("7", "登录已失效，请重新登录", null);
+            }
+            r.user = userByPhone(login[0]);
+        }
+        return h.handle(r);
+    }
+
+    static Map<String, List<String>> parseForm(String s) {
+        Map<String, List<String>> form = new LinkedHashMap<>();
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            form.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+        return form;
+    }
+}
