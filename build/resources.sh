@@ -22,5 +22,5 @@ for aar in aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J generated-sources/r \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   -I "$framework" -F resources.ap_ --extra-packages "$extra"
