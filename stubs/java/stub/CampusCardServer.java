@@ -86,6 +86,19 @@ public class CampusCardServer {
         registerFees();
         registerInformation();
         registerLibraryAndCampus();
+        registerPortal();
+    }
+
+    /** The portal server of the portal and chat screens (views/**), served here: see Portal. */
+    Portal portal;
+
+    private void registerPortal() {
+        portal = new Portal(store, this::port);
+        portal.register(this::on);
+    }
+
+    public Portal portal() {
+        return portal;
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the seed in stubs/data. */
@@ -139,7 +152,8 @@ public class CampusCardServer {
                 ex.getResponseHeaders().set("Content-Type", "image/png");
             } else {
                 out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                boolean html = reply instanceof String && ((String) reply).startsWith("<html>");
+                ex.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             }
             ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -62,4 +62,22 @@ public class ImageDownloader {
 			return null;
 		}
 	}
+
+	/** The bytes at the URL, read on the calling thread; an empty array when it cannot be read. */
+	public static byte[] download(String url) {
+		try {
+			InputStream in = new URL(url).openStream();
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} catch (Exception e) {
+			LogUtil.e("ImageDownloader", url + " " + e);
+			return new byte[0];
+		}
+	}
 }

@@ -13,9 +13,9 @@ import java.util.List;
 
 import brameza.commerce.R;
 import brameza.commerce.component.LoadingDialog;
-import brameza.commerce.manager.DataLoader;
-import brameza.commerce.manager.ResultCallback;
-import brameza.commerce.manager.UserManager;
+import brameza.commerce.core.DataLoader;
+import brameza.commerce.core.ResultCallback;
+import brameza.commerce.core.UserManager;
 import brameza.commerce.model.UserMe;
 import brameza.commerce.model.UserVerifyCode;
 import brameza.commerce.utils.BarcodeUtils;
@@ -25,7 +25,7 @@ import brameza.commerce.utils.PreferenceUtils;
 import brameza.commerce.utils.RefreshableView;
 import brameza.commerce.utils.StringUtils;
 import brameza.commerce.utils.ToastUtils;
-import brameza.commerce.utils.image.ImageDownloader;
+import brameza.commerce.utils.ImageDownloader;
 
 /**
  * <p>
@@ -134,7 +134,7 @@ public class AuthentCodeActivity extends BaseActivity implements
 			handler.dispatchMessage(msg);
 
 		} else {
-			DataLoader.getInstance().prepare(new ResultCallback() {
+			DataLoader.getInstance().load(new ResultCallback() {
 				@Override
 				public void onResult(int requestCode, int resultCode, Object obj) {
 					// Result 0 means preparation succeeded; 2 means the token expired and forces a

@@ -31,7 +31,7 @@ import brameza.commerce.core.DataManager;
 import brameza.commerce.core.ResultCallback;
 import brameza.commerce.core.UserManager;
 import brameza.commerce.api.ApiConfig;
-import brameza.commerce.cache.FriendCache;
+import brameza.commerce.data.FriendCache;
 import brameza.commerce.component.LoadingDialog;
 import brameza.commerce.component.ProgressDialog;
 import brameza.commerce.model.AppBean;
@@ -652,7 +652,7 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
 
     //..........HANDLE USER CODE..........
     private void handleUserCode(final String userInfo) {
-        ApiService.getInstance().fetchUser(userInfo, new ResultCallback() {
+        ApiService.getInstance().queryUser(userInfo, new ResultCallback() {
             @Override
             public void onResult(int responseCode, int errorCode, Object data) {
                 if (errorCode == 0) {
@@ -678,7 +678,7 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
                             if(userId.equals(UserManager.getInstance().getLoginSession().getSno())) {
                                 Toast.makeText(getActivity(), R.string.cannot_add_self_as_friend, Toast.LENGTH_SHORT).show();
                             } else {
-                                UserManager.getInstance().getUserIMInfo(userId, new ResultCallback() {
+                                UserManager.getInstance().loadUserInfo(userId, new ResultCallback() {
                                     @Override
                                     public void onResult(int responseCode, int errorCode, Object data) {
                                         if (errorCode == 0) {

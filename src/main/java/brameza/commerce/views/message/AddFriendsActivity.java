@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import brameza.commerce.R;
-import brameza.commerce.service.ApiService;
-import brameza.commerce.service.ResultCallback;
-import brameza.commerce.service.UserManager;
+import brameza.commerce.core.ApiService;
+import brameza.commerce.core.ResultCallback;
+import brameza.commerce.core.UserManager;
 import brameza.commerce.component.TitleBar;
 import brameza.commerce.model.UserIMInfo;
 import brameza.commerce.model.UserMe;
@@ -115,7 +115,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                             String[] stringArray = mFriendIdStuIdString.split("\\|");
                             friendId = stringArray[0].toString();
                             // 不能添加自己为好友
-                            if (friendId.equals(UserManager.getInstance().getCurrentUser()
+                            if (friendId.equals(UserManager.getInstance().getLoginSession()
                                     .getUserId())) {
                                 Toast.makeText(AddFriendsActivity.this, R.string.cannot_add_self_as_friend,
                                         Toast.LENGTH_SHORT).show();

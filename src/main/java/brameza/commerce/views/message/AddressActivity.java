@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brameza.commerce.R;
-import brameza.commerce.service.ApiService;
-import brameza.commerce.service.FriendApi;
-import brameza.commerce.service.ResultCallback;
-import brameza.commerce.service.UserManager;
+import brameza.commerce.core.ApiService;
+import brameza.commerce.api.FriendApi;
+import brameza.commerce.core.ResultCallback;
+import brameza.commerce.core.UserManager;
 import brameza.commerce.data.FriendCache;
-import brameza.commerce.component.AlphabetBar;
+import brameza.common.viewhelper.SideBar;
 import brameza.commerce.component.TitleBar;
 import brameza.commerce.model.FriendModel;
 import brameza.commerce.model.UserIMInfo;
@@ -49,7 +49,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     private TitleBar titleBar;
     private PullToRefreshListView friendListView;
     private ContactAdapter adapter;
-    private AlphabetBar alphabetBar;
+    private SideBar alphabetBar;
 
     private List<FriendModel> friends = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         contactsDescText = (TextView) findViewById(R.id.tv_contects_describe);
 
         titleBar.setTitle(R.string.mail_list);
-        if (!LocaleManager.getInstance().isChineseLocale()) {
+        if (!LocaleManager.getInstance().isChinese()) {
             titleBar.setTitle("Contatcs");
             scanLabel.setText("Scan");
             scanDescText.setText("Scan QRcode");
@@ -136,8 +136,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        alphabetBar = (AlphabetBar) findViewById(R.id.sidebar_phonecontact);
-        alphabetBar.setOnTouchingLetterChangedListener(new AlphabetBar.OnTouchingLetterChangedListener() {
+        alphabetBar = (SideBar) findViewById(R.id.sidebar_phonecontact);
+        alphabetBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 int count = adapter.getCount();
@@ -247,7 +247,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                                 String[] stringArray = mFriendIdStuIdString.split("\\|");
                                 scannedUserId = stringArray[0].toString();
                                 // 不能添加自己为好友
-                                if (scannedUserId.equals(UserManager.getInstance().getCurrentUser()
+                                if (scannedUserId.equals(UserManager.getInstance().getLoginSession()
                                         .getUserId())) {
                                     Toast.makeText(AddressActivity.this, R.string.cannot_add_self_as_friend,
                                             Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                                     if (isContacter) {//不能添加重复好友
                                         Toast.makeText(AddressActivity.this, "不能重复添加", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        if (scannedUserId.equals(UserManager.getInstance().getCurrentUser()
+                                        if (scannedUserId.equals(UserManager.getInstance().getLoginSession()
                                                 .getUserId())) {
                                             Toast.makeText(AddressActivity.this, R.string.cannot_add_self_as_friend,
                                                     Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import brameza.commerce.R;
 import brameza.commerce.api.FriendApi;
-import brameza.commerce.api.ResultCallback;
+import brameza.commerce.core.ResultCallback;
 import brameza.commerce.data.ChatUserCache;
 import brameza.commerce.data.FriendCache;
 import brameza.commerce.data.FriendDbHelper;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import brameza.commerce.R;
 import brameza.commerce.api.FriendApi;
-import brameza.commerce.api.ResultCallback;
+import brameza.commerce.core.ResultCallback;
 import brameza.commerce.component.TitleBar;
 import brameza.commerce.utils.LocaleManager;
 import brameza.commerce.utils.ToastUtils;

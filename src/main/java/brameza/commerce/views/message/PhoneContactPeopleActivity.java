@@ -18,13 +18,13 @@ import java.util.List;
 
 import brameza.commerce.R;
 import brameza.commerce.api.FriendApi;
-import brameza.commerce.api.ResultCallback;
-import brameza.commerce.api.UserManager;
+import brameza.commerce.core.ResultCallback;
+import brameza.commerce.core.UserManager;
 import brameza.commerce.data.FriendCache;
 import brameza.commerce.component.TitleBar;
 import brameza.commerce.model.FriendModel;
 import brameza.commerce.model.ContactModel;
-import brameza.commerce.utils.Blphaber;
+import brameza.common.viewhelper.SideBar;
 import brameza.commerce.utils.ToastUtils;
 import brameza.commerce.utils.LocaleManager;
 import brameza.commerce.utils.PermissionUtil;
@@ -47,7 +47,7 @@ public class PhoneContactPeopleActivity extends BaseActivity {
     private RelativeLayout contactLayout, searchLayout;
     private TitleBar titleBar;
     private ContactAdapter2 contactAdapter;
-    private Blphaber sideBar;
+    private SideBar sideBar;
     String phoneNumber, contactName;
     private String normalizedPhone;
     private ArrayList<String> phoneNumbers;
@@ -93,7 +93,7 @@ public class PhoneContactPeopleActivity extends BaseActivity {
                     // brackets or a country prefix stay as stored.
                     normalizedPhone = phoneNumber.replaceAll(" ", "");
                     // Skip the logged-in user's own number
-                    if (normalizedPhone.equals(UserManager.getInstance().getUserInfo().getPhone())) continue;
+                    if (normalizedPhone.equals(UserManager.getInstance().getUserMe().getPhone())) continue;
                     // No de-duplication: a number saved under two contacts is sent twice.
                     phoneNumbers.add(normalizedPhone);
                     System.out.println(contactName + phoneNumber);
@@ -136,7 +136,7 @@ public class PhoneContactPeopleActivity extends BaseActivity {
         });
 
         contactListView = (ListView) findViewById(R.id.listphoneContact);
-        sideBar = (Blphaber) findViewById(R.id.sidebar_phonecontact);
+        sideBar = (SideBar) findViewById(R.id.sidebar_phonecontact);
         currentGroupText = (TextView) findViewById(R.id.txtCurrentGroup);
         searchListView = (ListView) findViewById(R.id.searchlist);
         noDataText = (TextView) findViewById(R.id.tv_nodata);

@@ -1,0 +1,7 @@
+package brameza.photo.util;
+
+/** A picture on the phone. */
+public class ImageItem {
+    public String imageId;
+    public String imagePath;
+}

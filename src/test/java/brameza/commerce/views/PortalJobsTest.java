@@ -1,0 +1,261 @@
+package brameza.commerce.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import brameza.commerce.R;
+import brameza.commerce.core.SessionManager;
+import brameza.commerce.utils.PreferenceUtils;
+import brameza.commerce.views.message.AddressActivity;
+import brameza.commerce.views.message.ChatActivity;
+import brameza.commerce.views.message.NewFriendActivity;
+import brameza.karics.library.zxing.android.CaptureActivity;
+import stub.CampusCardServer;
+
+/** The portal and chat screens of the other version, with their host, signed in through the portal's web sign-in, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalJobsTest {
+
+    private CampusCardServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = CampusCardServer.start(0);
+        pointAppAt(server);
+        PreferenceUtils.init(RuntimeEnvironment.getApplication());
+        SessionManager.getInstance().logout();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The host as a launch opens it: the web sign-in first (10001), then the home. */
+    private Activity signedInHost() throws Exception {
+        Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Intent toLogin = nextStarted(3000);
+        assertEquals(WebLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Activity web = open(toLogin);
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Phone/Login"));
+        // the portal page: the user signs in there and is sent on with the session
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.portal().signIn("10001", "123456"));
+        assertTrue(web.isFinishing());
+        shadowOf(main).receiveResult(toLogin, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        return main;
+    }
+
+    private static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The screen's answer to what the screen it started returns. */
+    private static void answer(Activity a, Intent started, Activity returning) {
+        shadowOf(a).receiveResult(started, shadowOf(returning).getResultCode(), shadowOf(returning).getResultIntent());
+    }
+
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void portalHomeShowsTheSchoolTheAppsAndTheUsersMessages() throws Exception {
+        final Activity main = signedInHost();
+        final AdapterView<?> apps = (AdapterView<?>) main.findViewById(R.id.gridView_2);
+        final AdapterView<?> messages = (AdapterView<?>) main.findViewById(R.id.listview);
+        waitFor(() -> apps.getAdapter().getCount() == 3 && messages.getAdapter() != null, 15000);
+        assertEquals("示范大学", ((TextView) main.findViewById(R.id.txtTitle1)).getText().toString());
+        assertEquals("课程表|\n图书馆|\n全部|\n", rows(apps));
+        // newest first; the top-up message is addressed to this user alone
+        assertTrue(rows(messages).startsWith("篮球赛报名\n本周五前报名。  2026-12-13 08:00|\n充值到账\n"));
+        assertEquals(3, messages.getAdapter().getCount());
+        assertEquals("认证码|\n付款码|\n扫一扫|\n卡包|\n", rows((AdapterView<?>) main.findViewById(R.id.gridView_1)));
+    }
+
+    @Test
+    public void aMessageCategoryOpensItsPage() throws Exception {
+        final Activity main = signedInHost();
+        main.findViewById(R.id.tv_tab_message).performClick();
+        final TextView school = (TextView) main.findViewById(R.id.tv_school);
+        waitFor(() -> "学校通知".equals(school.getText().toString()) && school.isSelected(), 15000);
+        assertEquals("校园活动", ((TextView) main.findViewById(R.id.tv_activity)).getText().toString());
+        main.findViewById(R.id.tv_activity).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_activity).isSelected(), 5000);
+        WebView shown = null;
+        for (WebView w : webViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            if (w.isShown()) {
+                shown = w;
+            }
+        }
+        assertEquals("http://127.0.0.1:" + server.port() + "/ppage/messages?type=3", shadowOf(shown).getLastLoadedUrl());
+    }
+
+    private static java.util.List<WebView> webViews(View v, java.util.List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aFriendRequestIsListed() throws Exception {
+        signedInHost();
+        Activity requests = open(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
+        final AdapterView<?> list = (AdapterView<?>) requests.findViewById(R.id.lvRequestList);
+        waitFor(() -> list.getAdapter().getCount() == 1, 15000);
+        assertEquals("李四  请求添加你为好友|\n", rows(list));
+    }
+
+    @Test
+    public void aFriendIsAddedByScanShownInTheListAndDeleted() throws Exception {
+        signedInHost();
+        final Activity address = open(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
+        final AdapterView<?> list = ((brameza.handmark.pulltorefresh.library.PullToRefreshListView) address.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null, 15000);
+        assertEquals(1, list.getAdapter().getCount());
+        // 李四 asked first: scanning his code and adding him makes him a friend
+        CaptureActivity.nextResult = "user:2020002";
+        address.findViewById(R.id.rl_scan).performClick();
+        Intent scan = nextStarted(3000);
+        answer(address, scan, open(scan));
+        Intent toProfile = nextStarted(5000);
+        final Activity profile = open(toProfile);
+        waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.tv_name)).getText().toString()), 15000);
+        profile.findViewById(R.id.tv_addFriend).performClick();
+        waitFor(profile::isFinishing, 15000);
+        assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
+        pull(address.findViewById(R.id.listView));
+        waitFor(() -> rows(list).contains("李四"), 15000);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        final Activity friend = open(nextStarted(3000));
+        assertEquals("李四", ((TextView) friend.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.rl_sendMessage).getVisibility());
+        friend.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+        waitFor(friend::isFinishing, 15000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.portal().friendsOf("2020001").isEmpty());
+    }
+
+    @Test
+    public void aChatMessageSentShowsInTheConversationList() throws Exception {
+        final Activity main = signedInHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("chatType", 1);
+        intent.putExtra("userId", "2020002");
+        Activity chat = open(intent);
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("明天图书馆见");
+        chat.getWindow().getDecorView().findViewWithTag("send").performClick();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("2020002").getLastMessage();
+        assertEquals("张三", sent.getStringAttribute("ChatUserNick", null));
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+        main.findViewById(R.id.tv_tab_message).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_school).isSelected(), 15000);
+        main.findViewById(R.id.tv_friend).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AdapterView<?> conversations = null;
+        for (AdapterView<?> a : adapterViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            if (a.getId() == R.id.list) {
+                conversations = a;
+            }
+        }
+        assertTrue(rows(conversations).startsWith("2020002\n明天图书馆见  "));
+    }
+
+    private static java.util.List<AdapterView<?>> adapterViews(View v, java.util.List<AdapterView<?>> out) {
+        if (v instanceof AdapterView) {
+            out.add((AdapterView<?>) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                adapterViews(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAuthCodePageShowsTheUsersCode() throws Exception {
+        final Activity main = signedInHost();
+        // the host has loaded the profile and the home
+        waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.gridView_2)).getAdapter().getCount() == 3, 15000);
+        final Activity page = open(new Intent(RuntimeEnvironment.getApplication(), AuthentCodeActivity.class));
+        final ImageView code = (ImageView) page.findViewById(R.id.img_authcode);
+        waitFor(() -> code.getVisibility() == View.VISIBLE, 15000);
+        assertEquals("张三", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("学号 : 2020001", ((TextView) page.findViewById(R.id.tv_sno)).getText().toString());
+        assertEquals("校园卡号 : 10001", ((TextView) page.findViewById(R.id.tv_cardno)).getText().toString());
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals(server.portal().authCode("2020001"), text);
+        assertFalse(text.isEmpty());
+    }
+}
