@@ -193,16 +193,19 @@ public class Portal {
             m.put("auth", seed.get("auth"));
             return ok(m);
         });
-        api(on, "/portal/messages", r -> {
+        // an unknown token still gets the public messages, with NeedLogin
+        on.accept("/portal/messages", r -> {
+            r.user = store.session(r.get("token"));
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> m : list("messages")) {
-                if (s(m, "to").isEmpty() || s(m, "to").equals(me(r))) {
+                if (s(m, "to").isEmpty() || r.user != null && s(m, "to").equals(me(r))) {
                     mine.add(m);
                 }
             }
             mine.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
             int from = (Math.max(r.getInt("page", 1), 1) - 1) * 10;
-            return ok(from >= mine.size() ? new ArrayList<>() : mine.subList(from, Math.min(mine.size(), from + 10)));
+            Object page = from >= mine.size() ? new ArrayList<>() : mine.subList(from, Math.min(mine.size(), from + 10));
+            return r.user == null ? CampusCardServer.reply(false, "NeedLogin", page) : ok(page);
         });
         api(on, "/portal/message/categories", r -> ok(list("categories")));
         api(on, "/portal/friends", r -> {

@@ -27,7 +27,8 @@ import brameza.commerce.model.MessageItem;
 /**
  * The portal's API: POST forms to ApiConfig.getBaseUrl() + path, replies
  * {"success":..,"msg":..,"obj":..}; the sign-in is the form field token. Calls run on a worker
- * thread and answer on the main thread.
+ * thread and answer on the main thread: 0 = done, 2 = the sign-in expired ("NeedLogin"; data is
+ * what the server still sent, else its message), 1 = failed (data = the message).
  */
 public class ApiService {
     private static ApiService instance;
@@ -83,7 +84,8 @@ public class ApiService {
                     } else {
                         String msg = reply.get("msg").isJsonNull() ? "" : reply.get("msg").getAsString();
                         code = "NeedLogin".equals(msg) ? 2 : 1;
-                        data = msg;
+                        // an expired sign-in may still get what is public (the public messages)
+                        data = code == 2 && obj != null && !obj.isJsonNull() && type != null ? GSON.fromJson(obj, type) : msg;
                     }
                 } catch (Exception e) {
                     code = 1;

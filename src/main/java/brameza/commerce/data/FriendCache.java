@@ -18,8 +18,9 @@ public class FriendCache {
         return instance;
     }
 
+    /** A copy: the screens clear and replace the lists they hold. */
     public List<FriendModel> getFriends() {
-        return friends;
+        return friends == null ? null : new ArrayList<>(friends);
     }
 
     public void saveFriends(List<FriendModel> list) {

@@ -258,4 +258,43 @@ public class PortalJobsTest {
         assertEquals(server.portal().authCode("2020001"), text);
         assertFalse(text.isEmpty());
     }
+
+    @Test
+    public void anExpiredSignInSendsTheHostBackToTheWebSignIn() throws Exception {
+        signedInHost();
+        server.store().expireSessions();
+        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertEquals(WebLoginActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
+        assertEquals("0", brameza.commerce.core.UserManager.getInstance().getToken());
+    }
+
+    @Test
+    public void scanningOnesOwnCodeAddsNoFriend() throws Exception {
+        signedInHost();
+        final Activity address = open(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
+        CaptureActivity.nextResult = "user:2020001";
+        address.findViewById(R.id.rl_scan).performClick();
+        Intent scan = nextStarted(3000);
+        answer(address, scan, open(scan));
+        waitFor(() -> "不能添加自己为好友".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(null, nextStarted(500));
+    }
+
+    @Test
+    public void picturesChosenInThePickerAreSentOnce() throws Exception {
+        signedInHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userId", "2020002");
+        Activity chat = open(intent);
+        brameza.hyphenate.easeui.widget.EaseChatPrimaryMenu.buttonPhoto.performClick();
+        Intent toPicker = nextStarted(3000);
+        Activity picker = open(toPicker);
+        brameza.photo.util.ImageItem photo = new brameza.photo.util.ImageItem();
+        photo.imagePath = "/sdcard/DCIM/1.jpg";
+        brameza.commerce.views.message.SelectedPhotos.items.add(photo);
+        picker.findViewById(R.id.titleBar).findViewWithTag(brameza.commerce.component.TitleBar.TitleBarButton.Right).performClick();
+        answer(chat, toPicker, picker);
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("2020002").getAllMessages().size());
+        assertTrue(brameza.commerce.views.message.SelectedPhotos.items.isEmpty());
+    }
 }

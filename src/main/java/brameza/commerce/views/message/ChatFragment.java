@@ -112,10 +112,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            // reads the extra from the hosting activity's own intent, not from the result data
-            String str = getActivity().getIntent().getStringExtra("photo");
-            // This condition reduces to str == null, so pictures are sent whenever the hosting
-            // activity's intent carries no "photo" extra, on any request code with RESULT_OK.
+            // the picker puts "photo" on its result data; a result without it (the camera may
+            // return none) sends what is still selected
+            String str = data == null ? null : data.getStringExtra("photo");
             if ((StringUtils.isEmpty(str) || !str.equals("photo")) && str == null) {
                 sendSelectedPictures();
             }
@@ -128,9 +127,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         }
                     }
                     break;
-                // The picker is started with request code 20 and returns RESULT_OK, so this branch
-                // sends the shared selection; the null-extra check above can send the same list a
-                // second time.
+                // The picker is started with request code 20 and returns RESULT_OK with "photo", so
+                // this branch sends the shared selection once.
                 case 20:
                     sendSelectedPictures();
                     break;
@@ -140,8 +138,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     }
 
     /**
-     * Sends every item of the shared static selection as a picture; an empty list sends nothing
-     * and clears nothing.
+     * Sends every item of the shared static selection as a picture, then empties the selection;
+     * an empty list sends nothing.
      */
     private void sendSelectedPictures() {
         ArrayList<ImageItem> list = SelectedPhotos.items;
@@ -149,9 +147,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             for (ImageItem item : list) {
                 sendPicByUri(Uri.parse(item.imagePath));
             }
-            // Clears the adapter's checked set but not SelectedPhotos.items, so the same pictures
-            // stay selected for the next send.
             ImageGridAdapter.checkedItems.clear();
+            SelectedPhotos.items.clear();
         }
     }
 

@@ -100,8 +100,7 @@ public class ChatSelectPhotosActivity extends BaseActivity {
 				} else {
 					if (SelectedPhotos.items.size() > 0) {
 						Intent i = new Intent();
-						// This extra is put on the result data, not on the chat activity's own
-						// intent, which is the one ChatFragment reads.
+						// ChatFragment reads this extra from the result data.
 						i.putExtra("photo", "photo");
 						setResult(RESULT_OK, i);
 						ChatSelectPhotosActivity.this.finish();
