@@ -137,6 +137,7 @@ public class Portal {
         });
     }
 
+    @SuppressWarnings("unchecked")
     void register(BiConsumer<String, CampusCardServer.Handler> on) {
         on.accept("/Phone/Login", r -> {
             if (r.get("username").isEmpty()) {
@@ -190,7 +191,9 @@ public class Portal {
                 apps.add(app);
             }
             m.put("apps", apps);
-            m.put("auth", seed.get("auth"));
+            Map<String, Object> auth = new LinkedHashMap<>((Map<String, Object>) seed.get("auth"));
+            auth.put("messageUrl", absolute(s(auth, "messageUrl")));
+            m.put("auth", auth);
             return ok(m);
         });
         // an unknown token still gets the public messages, with NeedLogin
