@@ -60,6 +60,8 @@ public class PortalJobsTest {
         pointAppAt(server);
         PreferenceUtils.init(RuntimeEnvironment.getApplication());
         SessionManager.getInstance().logout();
+        // the app's in-memory state outlives a test: no friends loaded yet
+        brameza.commerce.data.FriendCache.getInstance().saveFriends(null);
     }
 
     @After
@@ -286,6 +288,7 @@ public class PortalJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("userId", "2020002");
         Activity chat = open(intent);
+        int before = EMClient.getInstance().chatManager().getConversation("2020002").getAllMessages().size();
         brameza.hyphenate.easeui.widget.EaseChatPrimaryMenu.buttonPhoto.performClick();
         Intent toPicker = nextStarted(3000);
         Activity picker = open(toPicker);
@@ -294,7 +297,7 @@ public class PortalJobsTest {
         brameza.commerce.views.message.SelectedPhotos.items.add(photo);
         picker.findViewById(R.id.titleBar).findViewWithTag(brameza.commerce.component.TitleBar.TitleBarButton.Right).performClick();
         answer(chat, toPicker, picker);
-        assertEquals(1, EMClient.getInstance().chatManager().getConversation("2020002").getAllMessages().size());
+        assertEquals(before + 1, EMClient.getInstance().chatManager().getConversation("2020002").getAllMessages().size());
         assertTrue(brameza.commerce.views.message.SelectedPhotos.items.isEmpty());
     }
 }
