@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class CampusCardServer {
 
@@ -86,6 +88,7 @@ public class CampusCardServer {
         registerFees();
         registerInformation();
         registerLibraryAndCampus();
+        registerDownloads();
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the seed in stubs/data. */
@@ -136,7 +139,8 @@ public class CampusCardServer {
             byte[] out;
             if (reply instanceof byte[]) {
                 out = (byte[]) reply;
-                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.getResponseHeaders().set("Content-Type", downloads.contains(path.toLowerCase(Locale.ROOT))
+                        ? "application/vnd.android.package-archive" : "image/png");
             } else {
                 out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -1252,5 +1256,34 @@ public class CampusCardServer {
             m.put("sum", 0L);
             return ok(m);
         });
+    }
+
+    // ---- downloads: the app's own update and the app centre's APKs ----
+
+    private final List<String> downloads = new ArrayList<>();
+
+    /** An APK as the stand-in makes it: a zip whose manifest entry names the package and its version. */
+    static byte[] apk(String pkg, String version) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + pkg + "\" versionName=\"" + version + "\"/>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bos.toByteArray();
+    }
+
+    private void download(String path, Handler h) {
+        on(path, h);
+        downloads.add(path.toLowerCase(Locale.ROOT));
+    }
+
+    private void registerDownloads() {
+        // UpdateManager fetches the newest client from getBaseURL() + "/DownLoad"
+        download("/DownLoad", r -> apk("brameza.commerce", s(store.map("appConfig"), "Vesion")));
+        // each app centre entry from its AppUrl (AppName is its package name)
+        for (Map<String, Object> app : store.list("apps")) {
+            download(s(app, "AppUrl"), r -> apk(s(app, "AppName"), s(app, "AppVer")));
+        }
     }
 }

@@ -144,7 +144,8 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
 		String userId = Spu.loadStringSharedPreference("userId");
 		// These Boolean fields are unboxed in the conditions below, so the loaded value must not
 		// be null.
-		isServiceOpen = Spu.loadBooleanSharedPreference("pushServiceOpen");
+		// unset means on, as SettingAdapter shows it and the home starts the polling
+		isServiceOpen = getActivity().getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", true);
 		isMesServiceOpen = Spu.loadBooleanSharedPreference("mesServiceOpen");
 
 		// Polling restarts on entry only if it was left on and a user id is stored; an empty id

@@ -1,0 +1,175 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.waitFor;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.busiservice.FunctionService;
+import brameza.commerce.notification.MyService;
+import brameza.core.domain.Function;
+import brameza.core.service.SystemServiceImpl;
+import stub.CampusCardServer;
+
+/** The settings tab of the home (E1), its update check (E8), against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingPageTest {
+
+	CampusCardServer server;
+	MyApplication app;
+	ActivityController<MainFragmentActivity> controller;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		pointAppAt(server);
+		signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The home as the launch leaves it: the server's function list stored, then MainFragmentActivity. */
+	@SuppressWarnings("unchecked")
+	MainFragmentActivity home() throws Exception {
+		brameza.commerce.utils.Global.App_Start();
+		new FunctionService(app).update_without_delete((List<Function>) new SystemServiceImpl(MyApplication.getBaseURL(), app)
+				.GetMainListInfo("demo", "Android").getObject());
+		controller = Robolectric.buildActivity(MainFragmentActivity.class, new Intent(app, MainFragmentActivity.class)).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** Taps the home's tab of that name and returns the page it shows. */
+	static View tab(MainFragmentActivity main, String name) {
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (((RadioButton) tabs.getChildAt(i)).getText().toString().equals(name)) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return main.findViewById(R.id.ll_main_container);
+	}
+
+	/** Taps the row of the list that shows the text. */
+	static void tapRow(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (String.valueOf(list.getItemAtPosition(i)).equals(text)
+					|| (list.getItemAtPosition(i) instanceof Function && ((Function) list.getItemAtPosition(i)).getName().equals(text))) {
+				View row = list.getChildAt(i) != null ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
+	@Test
+	public void logOutThenAFunctionAsksForTheLoginAgain() throws Exception {
+		MainFragmentActivity main = home();
+		View settings = tab(main, "设置");
+		View signOut = settings.findViewById(R.id.signout_bt);
+		assertEquals(View.VISIBLE, signOut.getVisibility());
+		signOut.performClick();
+		Intent again = nextStarted(5000);
+		assertEquals(MainFragmentActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("", app.get("iPlanetDirectoryPro"));
+		MainFragmentActivity next = (MainFragmentActivity) open(again);
+		tab(next, "卡片管理");
+		GridView grid = (GridView) next.findViewById(R.id.gv_onecard_functions);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		assertEquals(LoginActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void pushToggleStopsAndStartsThePollingAndKeepsTheChoice() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		MainFragmentActivity main = home();
+		// on by default: the home starts the polling
+		assertEquals(MyService.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation)
+				.getSavedIntent().getComponent().getClassName());
+		AdapterView<?> switches = (AdapterView<?>) tab(main, "设置").findViewById(R.id.list_menu_02);
+		tapRow(switches, "消息通知");
+		assertNull(alarms.getNextScheduledAlarm());
+		controller.pause();
+		assertFalse(app.getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", true));
+		controller.resume();
+		tapRow(switches, "消息通知");
+		assertEquals(MyService.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation)
+				.getSavedIntent().getComponent().getClassName());
+		controller.pause();
+		assertTrue(app.getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", false));
+	}
+
+	/** Taps "检查更新" and returns the dialog the check answers with. */
+	AlertDialog checkUpdate() throws Exception {
+		AdapterView<?> update = (AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_03);
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tapRow(update, "检查更新");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 15000);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void updateCheckDownloadsTheNewerVersionAndHandsItToTheInstaller() throws Exception {
+		server.store().map("appConfig").put("Vesion", "1.1");
+		server.store().map("appConfig").put("Remark", "新增应用中心");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AlertDialog offer = checkUpdate();
+		assertTrue(shadowOf(offer).getMessage().toString().endsWith("\n新增应用中心"));
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+			assertTrue(new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8")
+					.contains("versionName=\"1.1\""));
+		}
+	}
+
+	@Test
+	public void updateCheckOffersNothingForTheSameVersion() throws Exception {
+		assertEquals("已是最新版本", shadowOf(checkUpdate()).getMessage().toString());
+	}
+}
