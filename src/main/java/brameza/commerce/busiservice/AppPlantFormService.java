@@ -45,6 +45,9 @@ public class AppPlantFormService extends AbstractBusiService<ApkInfo>{
 										 "upsdate text," +
 										 "unOrInstall text," +
 				 "CreTime text," +
+				 "IsLocalApp text," +
+				 "CType text," +
+				 "Type text," +
 						      "CreateTime text)");
 	 }
 		 /**

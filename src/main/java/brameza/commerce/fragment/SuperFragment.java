@@ -225,7 +225,8 @@ public abstract class SuperFragment extends Fragment {
             Function current_func = functionserv.GetFuncByCode(which);
             //特例判断函数
 
-            if (which.equalsIgnoreCase("CardManage") || which.equalsIgnoreCase("FinanceApp") || which.equalsIgnoreCase("ElecLibrary") || which.equalsIgnoreCase("CampusAround") || which.equalsIgnoreCase("OAOffice")) {
+            if (which.equalsIgnoreCase("CardManage") || which.equalsIgnoreCase("FinanceApp") || which.equalsIgnoreCase("ElecLibrary") || which.equalsIgnoreCase("CampusAround") || which.equalsIgnoreCase("OAOffice")
+                    || which.equalsIgnoreCase("AppPlatform")) {
 
                 // getIsNeedLogin() is turned into a string first, so only a value whose text is
                 // "true" (any case) counts as needing login. Anything else, including null, means

@@ -15,11 +15,17 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -42,11 +48,12 @@ import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.FunctionService;
 import brameza.commerce.notification.MyService;
+import brameza.commerce.utils.Const;
 import brameza.core.domain.Function;
 import brameza.core.service.SystemServiceImpl;
 import stub.CampusCardServer;
 
-/** The settings tab of the home (E1), its update check (E8), against the stub. */
+/** The settings tab of the home (E1), its update check (E8) and the app centre (E7), against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageTest {
 
@@ -171,5 +178,88 @@ public class SettingPageTest {
 	@Test
 	public void updateCheckOffersNothingForTheSameVersion() throws Exception {
 		assertEquals("已是最新版本", shadowOf(checkUpdate()).getMessage().toString());
+	}
+
+	/** Waits for the hand-over to the system installer and returns the package the APK names. */
+	static String installed() throws Exception {
+		final Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 15000);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+			return new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** The row, as its adapter makes it, of the first list under the view that lists the text. */
+	static View row(final View root, final String text) throws Exception {
+		final View[] found = new View[1];
+		waitFor(() -> (found[0] = rowOf(root, text)) != null, 15000);
+		return found[0];
+	}
+
+	static View rowOf(View v, String text) {
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (stub.StartApp.texts(row).contains(text)) {
+					return row;
+				}
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View row = rowOf(((ViewGroup) v).getChildAt(i), text);
+			if (row != null) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void appCentreListsAnAppItsDetailDownloadsTheApk() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Const.IsCanAdDeItem = true;
+		ListView centre = (ListView) tab(home(), "应用中心").findViewById(R.id.lv_notice_result);
+		// the footer "add an app"
+		centre.getAdapter().getView(centre.getAdapter().getCount() - 1, null, centre).performClick();
+		Activity list = open(nextStarted(3000));
+		assertEquals(AppListActivity.class, list.getClass());
+		row(list.findViewById(R.id.lv_select_school_result), "掌上图书馆").performClick();
+		Activity detail = open(nextStarted(3000));
+		assertEquals(AppDetailActivity.class, detail.getClass());
+		assertEquals("下载", ((TextView) detail.findViewById(R.id.tv_query)).getText().toString());
+		detail.findViewById(R.id.bt_query).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(installed().contains("package=\"edu.demo.library\""));
+		assertEquals("121", server.store().list("apps").get(0).get("DownTime"));
+	}
+
+	@Test
+	public void appPlatformInstallsAnAppThenOpensIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		brameza.commerce.utils.Global.context = app;
+		app.getSharedPreferences("set", 0).edit().putString("AppPlatVition", "1").commit();
+		tapRow((AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_01), "应用平台");
+		Activity platform = open(nextStarted(3000));
+		platform.findViewById(R.id.rb_appplatform_allapp).performClick();
+		row(platform.findViewById(R.id.vp_appplatform_pager), "掌上图书馆").performClick();
+		Activity detail = open(nextStarted(3000));
+		assertEquals(AppPlantformDeteilActivity.class, detail.getClass());
+		Button install = (Button) detail.findViewById(R.id.bt_installorstart);
+		assertEquals("安装", install.getText().toString());
+		install.performClick();
+		assertTrue(installed().contains("package=\"edu.demo.library\""));
+		// once the system reports it installed, the same screen opens it
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = "edu.demo.library";
+		pkg.versionName = "1.2";
+		shadowOf(app.getPackageManager()).installPackage(pkg);
+		Activity again = open(new Intent(detail.getIntent()));
+		Button open = (Button) again.findViewById(R.id.bt_installorstart);
+		assertEquals("打开", open.getText().toString());
+		open.performClick();
+		assertEquals("edu.demo.library.MainActivity", nextStarted(3000).getComponent().getClassName());
 	}
 }
