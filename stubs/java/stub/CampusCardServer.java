@@ -361,7 +361,7 @@ public class CampusCardServer {
             for (Map<String, Object> app : store.list("apps")) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Count", Integer.parseInt(s(app, "DownTime")));
-                m.put("Name", s(app, "AppName"));
+                m.put("Name", s(app, "Name"));
                 rows.add(m);
             }
             return ok(rows);

@@ -160,6 +160,8 @@ public class LibQueryFragment extends SuperFragment {
 							} else {
 								list_result = order_list;
 							}
+							// 服务器不给总笔数：满一页时算作还有下一页
+							count = list_result.size() + (order_list.size() < 10 ? 0 : 1);
 							// 加载列表
 							handler.obtainMessage(10).sendToTarget();
 						} else {

@@ -3,6 +3,7 @@ package brameza.commerce.utils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 /**
@@ -31,6 +32,15 @@ public class StratOrInstall {
 			Toast.makeText(context, "应用未安装", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 卸载应用：交给系统的卸载界面
+	 */
+	public void uninstallapk(String packageName) {
+		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

@@ -75,14 +75,22 @@ public class SettingPageTest {
 	}
 
 	/** The home as the launch leaves it: the server's function list stored, then MainFragmentActivity. */
-	@SuppressWarnings("unchecked")
 	MainFragmentActivity home() throws Exception {
+		controller = openHome();
+		return controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static ActivityController<MainFragmentActivity> openHome() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		brameza.commerce.utils.Global.App_Start();
+		brameza.commerce.utils.Global.context = app;
 		new FunctionService(app).update_without_delete((List<Function>) new SystemServiceImpl(MyApplication.getBaseURL(), app)
 				.GetMainListInfo("demo", "Android").getObject());
-		controller = Robolectric.buildActivity(MainFragmentActivity.class, new Intent(app, MainFragmentActivity.class)).setup();
+		ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
+				new Intent(app, MainFragmentActivity.class)).setup();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return controller.get();
+		return home;
 	}
 
 	/** Taps the home's tab of that name and returns the page it shows. */
@@ -239,7 +247,6 @@ public class SettingPageTest {
 	@Test
 	public void appPlatformInstallsAnAppThenOpensIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		brameza.commerce.utils.Global.context = app;
 		app.getSharedPreferences("set", 0).edit().putString("AppPlatVition", "1").commit();
 		tapRow((AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_01), "应用平台");
 		Activity platform = open(nextStarted(3000));
