@@ -1281,6 +1281,8 @@ public class CampusCardServer {
     private void registerDownloads() {
         // UpdateManager fetches the newest client from getBaseURL() + "/DownLoad"
         download("/DownLoad", r -> apk("brameza.commerce", s(store.map("appConfig"), "Vesion")));
+        // the address the settings page shares by SMS
+        download("/DownLoad/Main", r -> apk("brameza.commerce", s(store.map("appConfig"), "Vesion")));
         // each app centre entry from its AppUrl (AppName is its package name)
         for (Map<String, Object> app : store.list("apps")) {
             download(s(app, "AppUrl"), r -> apk(s(app, "AppName"), s(app, "AppVer")));

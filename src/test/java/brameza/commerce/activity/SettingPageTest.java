@@ -136,6 +136,14 @@ public class SettingPageTest {
 	}
 
 	@Test
+	public void shareSendsTheDownloadAddressBySms() throws Exception {
+		tapRow((AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_02), "应用分享");
+		Intent sms = nextStarted(3000);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").endsWith(MyApplication.getBaseURL() + "/DownLoad/Main"));
+	}
+
+	@Test
 	public void pushToggleStopsAndStartsThePollingAndKeepsTheChoice() throws Exception {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		MainFragmentActivity main = home();
