@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class CampusCardServer {
 
@@ -87,6 +89,7 @@ public class CampusCardServer {
         registerInformation();
         registerLibraryAndCampus();
         registerPortal();
+        registerDownloads();
     }
 
     /** The portal server of the portal and chat screens (views/**), served here: see Portal. */
@@ -149,7 +152,8 @@ public class CampusCardServer {
             byte[] out;
             if (reply instanceof byte[]) {
                 out = (byte[]) reply;
-                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.getResponseHeaders().set("Content-Type", downloads.contains(path.toLowerCase(Locale.ROOT))
+                        ? "application/vnd.android.package-archive" : "image/png");
             } else if (reply instanceof Page) {
                 out = ((Page) reply).html.getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -394,7 +398,7 @@ public class CampusCardServer {
             for (Map<String, Object> app : store.list("apps")) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("Count", Integer.parseInt(s(app, "DownTime")));
-                m.put("Name", s(app, "AppName"));
+                m.put("Name", s(app, "Name"));
                 rows.add(m);
             }
             return ok(rows);
@@ -1294,5 +1298,36 @@ public class CampusCardServer {
             m.put("sum", 0L);
             return ok(m);
         });
+    }
+
+    // ---- downloads: the app's own update and the app centre's APKs ----
+
+    private final List<String> downloads = new ArrayList<>();
+
+    /** An APK as the stand-in makes it: a zip whose manifest entry names the package and its version. */
+    static byte[] apk(String pkg, String version) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + pkg + "\" versionName=\"" + version + "\"/>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bos.toByteArray();
+    }
+
+    private void download(String path, Handler h) {
+        on(path, h);
+        downloads.add(path.toLowerCase(Locale.ROOT));
+    }
+
+    private void registerDownloads() {
+        // UpdateManager fetches the newest client from getBaseURL() + "/DownLoad"
+        download("/DownLoad", r -> apk("brameza.commerce", s(store.map("appConfig"), "Vesion")));
+        // the address the settings page shares by SMS
+        download("/DownLoad/Main", r -> apk("brameza.commerce", s(store.map("appConfig"), "Vesion")));
+        // each app centre entry from its AppUrl (AppName is its package name)
+        for (Map<String, Object> app : store.list("apps")) {
+            download(s(app, "AppUrl"), r -> apk(s(app, "AppName"), s(app, "AppVer")));
+        }
     }
 }

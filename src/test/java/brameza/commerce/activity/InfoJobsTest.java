@@ -135,7 +135,7 @@ public class InfoJobsTest {
 	@Test
 	public void faqAndNewsAreListedByCategory() throws Exception {
 		Activity faq = screen(CommonInfomationActivity.class, "sysCode=Dreams&typeCode=Faq");
-		shows(faq, "常见问题");
+		shows(faq, "寒假期间服务时间调整");
 		assertTrue(detailPage(faq, "寒假期间服务时间调整").contains("每周二、周四上午开放"));
 		Activity news = screen(NewsNoticeActivity.class, "sysCode=Dreams&typeCode=XWW");
 		shows(news, "学校举行运动会");

@@ -1,0 +1,280 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.waitFor;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.busiservice.FunctionService;
+import brameza.commerce.notification.MyService;
+import brameza.commerce.utils.Const;
+import brameza.core.domain.Function;
+import brameza.core.service.SystemServiceImpl;
+import stub.CampusCardServer;
+
+/** The settings tab of the home (E1), its update check (E8) and the app centre (E7), against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingPageTest {
+
+	CampusCardServer server;
+	MyApplication app;
+	ActivityController<MainFragmentActivity> controller;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		pointAppAt(server);
+		signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The home as the launch leaves it: the server's function list stored, then MainFragmentActivity. */
+	MainFragmentActivity home() throws Exception {
+		controller = openHome();
+		return controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static ActivityController<MainFragmentActivity> openHome() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		brameza.commerce.utils.Global.App_Start();
+		brameza.commerce.utils.Global.context = app;
+		new FunctionService(app).update_without_delete((List<Function>) new SystemServiceImpl(MyApplication.getBaseURL(), app)
+				.GetMainListInfo("demo", "Android").getObject());
+		ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
+				new Intent(app, MainFragmentActivity.class)).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** Taps the home's tab of that name and returns the page it shows. */
+	static View tab(MainFragmentActivity main, String name) {
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (((RadioButton) tabs.getChildAt(i)).getText().toString().equals(name)) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return main.findViewById(R.id.ll_main_container);
+	}
+
+	/** Taps the row of the list that shows the text. */
+	static void tapRow(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (String.valueOf(list.getItemAtPosition(i)).equals(text)
+					|| (list.getItemAtPosition(i) instanceof Function && ((Function) list.getItemAtPosition(i)).getName().equals(text))) {
+				View row = list.getChildAt(i) != null ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
+	@Test
+	public void logOutThenAFunctionAsksForTheLoginAgain() throws Exception {
+		MainFragmentActivity main = home();
+		View settings = tab(main, "设置");
+		View signOut = settings.findViewById(R.id.signout_bt);
+		assertEquals(View.VISIBLE, signOut.getVisibility());
+		signOut.performClick();
+		Intent again = nextStarted(5000);
+		assertEquals(MainFragmentActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("", app.get("iPlanetDirectoryPro"));
+		MainFragmentActivity next = (MainFragmentActivity) open(again);
+		tab(next, "卡片管理");
+		GridView grid = (GridView) next.findViewById(R.id.gv_onecard_functions);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		assertEquals(LoginActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+	}
+
+	@Test
+	public void shareSendsTheDownloadAddressBySms() throws Exception {
+		tapRow((AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_02), "应用分享");
+		Intent sms = nextStarted(3000);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").endsWith(MyApplication.getBaseURL() + "/DownLoad/Main"));
+	}
+
+	@Test
+	public void pushToggleStopsAndStartsThePollingAndKeepsTheChoice() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		MainFragmentActivity main = home();
+		// on by default: the home starts the polling
+		assertEquals(MyService.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation)
+				.getSavedIntent().getComponent().getClassName());
+		AdapterView<?> switches = (AdapterView<?>) tab(main, "设置").findViewById(R.id.list_menu_02);
+		tapRow(switches, "消息通知");
+		assertNull(alarms.getNextScheduledAlarm());
+		controller.pause();
+		assertFalse(app.getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", true));
+		controller.resume();
+		tapRow(switches, "消息通知");
+		assertEquals(MyService.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation)
+				.getSavedIntent().getComponent().getClassName());
+		controller.pause();
+		assertTrue(app.getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", false));
+	}
+
+	/** Taps "检查更新" and returns the dialog the check answers with. */
+	AlertDialog checkUpdate() throws Exception {
+		AdapterView<?> update = (AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_03);
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tapRow(update, "检查更新");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 15000);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void updateCheckDownloadsTheNewerVersionAndHandsItToTheInstaller() throws Exception {
+		server.store().map("appConfig").put("Vesion", "1.1");
+		server.store().map("appConfig").put("Remark", "新增应用中心");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AlertDialog offer = checkUpdate();
+		assertTrue(shadowOf(offer).getMessage().toString().endsWith("\n新增应用中心"));
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+			assertTrue(new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8")
+					.contains("versionName=\"1.1\""));
+		}
+	}
+
+	@Test
+	public void updateCheckOffersNothingForTheSameVersion() throws Exception {
+		assertEquals("已是最新版本", shadowOf(checkUpdate()).getMessage().toString());
+	}
+
+	/** Waits for the hand-over to the system installer and returns the package the APK names. */
+	static String installed() throws Exception {
+		final Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 15000);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+			return new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** The row, as its adapter makes it, of the first list under the view that lists the text. */
+	static View row(final View root, final String text) throws Exception {
+		final View[] found = new View[1];
+		waitFor(() -> (found[0] = rowOf(root, text)) != null, 15000);
+		return found[0];
+	}
+
+	static View rowOf(View v, String text) {
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (stub.StartApp.texts(row).contains(text)) {
+					return row;
+				}
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View row = rowOf(((ViewGroup) v).getChildAt(i), text);
+			if (row != null) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void appCentreListsAnAppItsDetailDownloadsTheApk() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Const.IsCanAdDeItem = true;
+		ListView centre = (ListView) tab(home(), "应用中心").findViewById(R.id.lv_notice_result);
+		// the footer "add an app"
+		centre.getAdapter().getView(centre.getAdapter().getCount() - 1, null, centre).performClick();
+		Activity list = open(nextStarted(3000));
+		assertEquals(AppListActivity.class, list.getClass());
+		row(list.findViewById(R.id.lv_select_school_result), "掌上图书馆").performClick();
+		Activity detail = open(nextStarted(3000));
+		assertEquals(AppDetailActivity.class, detail.getClass());
+		assertEquals("下载", ((TextView) detail.findViewById(R.id.tv_query)).getText().toString());
+		detail.findViewById(R.id.bt_query).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(installed().contains("package=\"edu.demo.library\""));
+		assertEquals("121", server.store().list("apps").get(0).get("DownTime"));
+	}
+
+	@Test
+	public void appPlatformInstallsAnAppThenOpensIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.getSharedPreferences("set", 0).edit().putString("AppPlatVition", "1").commit();
+		tapRow((AdapterView<?>) tab(home(), "设置").findViewById(R.id.list_menu_01), "应用平台");
+		Activity platform = open(nextStarted(3000));
+		platform.findViewById(R.id.rb_appplatform_allapp).performClick();
+		row(platform.findViewById(R.id.vp_appplatform_pager), "掌上图书馆").performClick();
+		Activity detail = open(nextStarted(3000));
+		assertEquals(AppPlantformDeteilActivity.class, detail.getClass());
+		Button install = (Button) detail.findViewById(R.id.bt_installorstart);
+		assertEquals("安装", install.getText().toString());
+		install.performClick();
+		assertTrue(installed().contains("package=\"edu.demo.library\""));
+		// once the system reports it installed, the same screen opens it
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = "edu.demo.library";
+		pkg.versionName = "1.2";
+		shadowOf(app.getPackageManager()).installPackage(pkg);
+		Activity again = open(new Intent(detail.getIntent()));
+		Button open = (Button) again.findViewById(R.id.bt_installorstart);
+		assertEquals("打开", open.getText().toString());
+		open.performClick();
+		assertEquals("edu.demo.library.MainActivity", nextStarted(3000).getComponent().getClassName());
+	}
+}
