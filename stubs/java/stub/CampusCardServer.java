@@ -633,22 +633,24 @@ public class CampusCardServer {
             return ok(m);
         });
         auth("/Api/Card/GetMyBill", r -> {
-            Map<String, BigDecimal> byName = new LinkedHashMap<>();
-            for (Map<String, Object> t : trjnsFor(r, false, r.get("begindate"), r.get("enddate"), "")) {
-                BigDecimal amt = Store.money(s(t, "TranAmt"));
-                boolean out = amt.signum() < 0;
-                if (("1".equals(r.get("billType")) && out) || ("2".equals(r.get("billType")) && !out)) {
-                    byName.merge(s(t, "MercName"), amt.abs(), BigDecimal::add);
-                }
+            // billType 1: by merchant, 2: by transaction type; each row "amount,count", then the total
+            Map<String, BigDecimal[]> groups = new LinkedHashMap<>();
+            BigDecimal total = BigDecimal.ZERO;
+            List<Map<String, Object>> trjns = trjnsFor(r, false, r.get("begindate"), r.get("enddate"), "");
+            for (Map<String, Object> t : trjns) {
+                BigDecimal amt = Store.money(s(t, "TranAmt")).abs();
+                BigDecimal[] g = groups.computeIfAbsent(s(t, "1".equals(r.get("billType")) ? "MercName" : "TranName"),
+                        k -> new BigDecimal[] { BigDecimal.ZERO, BigDecimal.ZERO });
+                g[0] = g[0].add(amt);
+                g[1] = g[1].add(BigDecimal.ONE);
+                total = total.add(amt);
             }
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map.Entry<String, BigDecimal> e : byName.entrySet()) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("K", e.getKey());
-                m.put("V", e.getValue().toPlainString());
-                rows.add(m);
+            for (Map.Entry<String, BigDecimal[]> e : groups.entrySet()) {
+                rows.add(Map.of("K", e.getKey(), "V", e.getValue()[0].toPlainString() + "," + e.getValue()[1]));
             }
-            return ok(rows.isEmpty() ? null : rows);
+            rows.add(Map.of("K", "共" + trjns.size() + "笔 " + total.toPlainString() + "元", "V", "合计"));
+            return ok(trjns.isEmpty() ? null : rows);
         });
         auth("/Api/Card/GetTransferInfo", r -> ok(store.map("transferInfo")));
         on("/Api/SynNotice/GetNFixCardList", r -> page(where(store.list("lostCards"),

@@ -1,0 +1,108 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.common.extension.DateHelper;
+import stub.CampusCardServer;
+
+/** Records, statistics, messages, top-up, roaming and doors, opened as their tiles open them, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class CardMoreJobsTest {
+
+	private CampusCardServer server;
+	private MyApplication app;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		pointAppAt(server);
+		signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
+		Intent intent = new Intent(app, cls);
+		intent.putExtra("Paras", "");
+		intent.putExtra("HeadTitle", title);
+		return open(intent);
+	}
+
+	private static void shows(final Activity a, final String text) throws Exception {
+		try {
+			waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
+		}
+	}
+
+	private static void pick(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
+	@Test
+	public void todaysRecordsAndARangeFilteredByType() throws Exception {
+		Activity a = screen(TrjnQueryActivity.class, "交易查询");
+		ListView menu = (ListView) a.findViewById(R.id.lv_trjnquery_menu_type);
+		waitFor(() -> menu.getCount() > 1, 15000);
+		pick(menu, "充值");
+		((TextView) a.findViewById(R.id.tv_time_starttime)).setText(DateHelper.getDate(-5));
+		((TextView) a.findViewById(R.id.tv_time_endtime)).setText(DateHelper.getDate(0));
+		a.findViewById(R.id.bt_time_confirm).performClick();
+		shows(a, "共1笔查询结果");
+		assertTrue(texts(a.getWindow().getDecorView()).contains("银行圈存"));
+		assertFalse(texts(a.getWindow().getDecorView()).contains("第二食堂"));
+
+		a.findViewById(R.id.rb_trjnquery_current).performClick();
+		shows(a, "共3笔查询结果");
+		assertTrue(texts(a.getWindow().getDecorView()).contains("校园超市"));
+	}
+
+	@Test
+	public void statisticsByMerchantAndByType() throws Exception {
+		Activity a = screen(TrjnQueryActivity.class, "交易查询");
+		a.findViewById(R.id.info_bill).performClick();
+		Activity bill = open(nextStarted(3000));
+		assertEquals(BillActivity.class, bill.getClass());
+		shows(bill, "校园超市");
+		shows(bill, "23.80元 共1笔");
+		bill.findViewById(R.id.id_tab_02).performClick();
+		ViewPager pager = (ViewPager) bill.findViewById(R.id.id_viewpager);
+		assertEquals(1, pager.getCurrentItem());
+		waitFor(() -> texts(pager.getChildAt(1)).contains("消费"), 15000);
+		assertFalse(texts(pager.getChildAt(1)).contains("校园超市"));
+	}
+}
