@@ -3,6 +3,7 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.pointAppAt;
@@ -12,7 +13,11 @@ import static stub.StartApp.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.support.v4.view.ViewPager;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +25,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.notification.MyService;
+import brameza.commerce.notification.PollManager;
 import brameza.common.extension.DateHelper;
 import stub.CampusCardServer;
 
@@ -104,5 +113,35 @@ public class CardMoreJobsTest {
 		assertEquals(1, pager.getCurrentItem());
 		waitFor(() -> texts(pager.getChildAt(1)).contains("消费"), 15000);
 		assertFalse(texts(pager.getChildAt(1)).contains("校园超市"));
+	}
+
+	@Test
+	public void aPolledMessageIsNotifiedListedAndDeleted() throws Exception {
+		PollManager.startPollingService(app, 60, MyService.class, "brameza.schoolcard.notification.MyService");
+		Intent poll = shadowOf(shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation).getSavedIntent();
+		// the service skips its first start, before any sign-in; the next alarm polls
+		Robolectric.buildService(MyService.class, poll).create().startCommand(0, 1).startCommand(0, 2);
+		NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).size() > 0, 15000);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("伙食补助50元已到账。", n.tickerText.toString());
+
+		Intent intent = new Intent(app, MyCardMessageActivity.class);
+		intent.putExtra("Paras", "Trjn");
+		assertFalse(texts(open(intent).getWindow().getDecorView()).contains("伙食补助50元已到账。"));
+		intent.putExtra("Paras", "CardInfo");
+		final Activity a = open(intent);
+		final ListView list = (ListView) a.findViewById(R.id.lv_subsidy_result);
+		assertEquals(1, list.getCount());
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("伙食补助50元已到账。"));
+		a.onContextItemSelected(new RoboMenuItem(R.id.mycard_menu_2) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(list.getChildAt(0), 0, 0);
+			}
+		});
+		assertEquals(0, list.getCount());
+		assertEquals(0, ((ListView) open(intent).findViewById(R.id.lv_subsidy_result)).getCount());
 	}
 }
