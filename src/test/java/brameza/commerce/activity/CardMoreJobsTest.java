@@ -17,6 +17,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.notification.MyService;
+import brameza.core.domain.CardInfo;
+import brameza.core.service.CardServiceImpl;
 import brameza.commerce.notification.PollManager;
 import brameza.common.extension.DateHelper;
 import stub.CampusCardServer;
@@ -143,5 +148,40 @@ public class CardMoreJobsTest {
 		});
 		assertEquals(0, list.getCount());
 		assertEquals(0, ((ListView) open(intent).findViewById(R.id.lv_subsidy_result)).getCount());
+	}
+
+	/** Clicks the button of the latest dialog and returns the message of the dialog that follows. */
+	private static String confirm(int button) throws Exception {
+		android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		asked.findViewById(button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().findViewById(R.id.dl_content) != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 15000);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dl_content)).getText().toString();
+	}
+
+	private void transfer(Activity a, String amount, String password) {
+		((EditText) a.findViewById(R.id.et_transfer_cash)).setText(amount);
+		((EditText) a.findViewById(R.id.et_transfer_psw)).setText(password);
+		a.findViewById(R.id.bt_transfer_confirm).performClick();
+	}
+
+	@Test
+	public void aBankTopUpRaisesTheCardBalanceAndIsListed() throws Exception {
+		Activity a = screen(TransferRechargeActivity.class, "圈存转账");
+		waitFor(() -> ((ViewGroup) a.findViewById(R.id.rg_dao)).getChildCount() > 0, 15000);
+		transfer(a, "50", "111111");
+		assertEquals("密码错误", confirm(R.id.dl_bts));
+		transfer(a, "600", "888888");
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("最大为５００元"));
+		transfer(a, "50", "888888");
+		assertEquals("转账成功", confirm(R.id.dl_bts));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dl_bt).performClick();
+		Activity records = open(nextStarted(3000));
+		assertEquals(TrjnQueryActivity.class, records.getClass());
+		shows(records, "共4笔查询结果");
+		assertTrue(texts(records.getWindow().getDecorView()).contains("银行圈存|充值|50.0|150.0"));
+		CardInfo card = (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app)
+				.GetCardInfo((String) app.get("iPlanetDirectoryPro")).getObject();
+		assertEquals(150f, card.getCardBalance(), 0.001f);
 	}
 }
