@@ -86,6 +86,7 @@ public class CampusCardServer {
         registerFees();
         registerInformation();
         registerLibraryAndCampus();
+        registerCardMore();
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the seed in stubs/data. */
@@ -131,6 +132,8 @@ public class CampusCardServer {
                 if (ex.getRequestURI().getRawQuery() != null) {
                     parseForm(ex.getRequestURI().getRawQuery()).forEach(form::putIfAbsent);
                 }
+                // the host the client named (roaming goes to the other campus's host through the proxy)
+                form.put("Host", String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", ""));
                 reply = dispatch(path, form);
             }
             byte[] out;
@@ -1253,6 +1256,34 @@ public class CampusCardServer {
             m.put("count", rows.size());
             m.put("sum", 0L);
             return ok(m);
+        });
+    }
+
+    // ---- roaming, doors ----
+
+    private void registerCardMore() {
+        // the request goes to the target campus's host; the card moves to that campus
+        on("/Api/Card/ManyouCard", r -> {
+            Map<String, Object> user = store.findUser(r.get("cardno"));
+            if (user == null || !s(user, "sno").equals(r.get("sno"))) {
+                return fail("卡号与学号不符");
+            }
+            List<Map<String, Object>> campuses = store.list("campuses");
+            Map<String, Object> to = null;
+            for (Map<String, Object> c : campuses) {
+                if (s(c, "host").equalsIgnoreCase(r.get("Host"))) {
+                    to = c;
+                }
+            }
+            if (to == null) {
+                return fail("未知校区");
+            }
+            String from = user.containsKey("campus") ? s(user, "campus") : s(campuses.get(0), "SchoolCode");
+            if (from.equals(s(to, "SchoolCode"))) {
+                return fail("该卡已在" + s(to, "SchoolName"));
+            }
+            user.put("campus", s(to, "SchoolCode"));
+            return reply(true, "漫游成功", null);
         });
     }
 }

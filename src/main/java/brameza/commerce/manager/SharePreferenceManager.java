@@ -94,6 +94,16 @@ public class SharePreferenceManager {
 	}
 
 	/**
+	 * 简要说明：获取本校（漫游前的学校）编号，第一次取时记下当前学校.
+	 */
+	public String GetOrgSchoolCode() {
+		if (shareUtil.loadStringSharedPreference("OrgSchoolCode") == null) {
+			shareUtil.saveSharedPreferences("OrgSchoolCode", GetSchooCode());
+		}
+		return shareUtil.loadStringSharedPreference("OrgSchoolCode");
+	}
+
+	/**
 	 * 简要说明：获取存放到本地设备的服务器路径.
 	 *
 	 *

@@ -226,6 +226,29 @@ public class CardServiceImpl extends BaseService implements ICardService
 		return comResult;
 	}
 
+	/**
+	 * 校园卡漫游：请求发往目标校区的服务器，把卡转到该校区
+	 */
+	public ComResult ManyouCard(String cardno, String sno, String smsCode)
+	{
+		ComResult comResult = null;
+		try
+		{
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("cardno", cardno);
+			httpHelper.Put("sno", sno);
+			httpHelper.Put("smsCode", smsCode);
+			String urlString = baseCardUrlString + "ManyouCard";
+			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			comResult = GetResultFromNormalJsonString(retString);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			comResult = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return comResult;
+	}
+
 	@Override
 	public ComResult SetCardUnLoss(String token, String account, String password, String smsCode)
 	{

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.manager.SharePreferenceManager;
 import brameza.commerce.notification.MyService;
 import brameza.core.domain.CardInfo;
 import brameza.core.service.CardServiceImpl;
@@ -60,6 +61,8 @@ public class CardMoreJobsTest {
 	@After
 	public void stop() {
 		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
@@ -183,5 +186,26 @@ public class CardMoreJobsTest {
 		CardInfo card = (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app)
 				.GetCardInfo((String) app.get("iPlanetDirectoryPro")).getObject();
 		assertEquals(150f, card.getCardBalance(), 0.001f);
+	}
+
+	@Test
+	public void roamingMovesTheCardToTheOtherCampus() throws Exception {
+		// the campus hosts the code names reach the stub through the proxy setting
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		SharePreferenceManager school = new SharePreferenceManager(app);
+		school.SaveSchoolInfo("示例学院", "sdu", "127.0.0.1", String.valueOf(server.port()));
+		Activity a = screen(RoamActivity.class, "漫游");
+		assertEquals("示例学院东区", ((TextView) a.findViewById(R.id.tv_toroam)).getText().toString());
+		a.findViewById(R.id.bt_roamstart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dl_bts).performClick();
+		assertEquals(WelcomeActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
+		assertEquals("whsdu", school.GetSchooCode());
+		assertEquals("iecard.campus-b.example", school.GetSchoolIp());
+		assertEquals("whsdu", server.store().findUser("10001").get("campus"));
+
+		// on the other campus the screen offers the way back to the home school
+		Activity back = screen(RoamActivity.class, "漫游");
+		assertEquals("回到本校", ((TextView) back.findViewById(R.id.bt_roamstart)).getText().toString());
 	}
 }
