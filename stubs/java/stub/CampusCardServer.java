@@ -1285,5 +1285,48 @@ public class CampusCardServer {
             user.put("campus", s(to, "SchoolCode"));
             return reply(true, "漫游成功", null);
         });
+        auth("/Api/Card/GetEntranceCount", r -> ok(entrances(r).size()));
+        auth("/Api/Card/GetEntrance", r -> page(entrances(r), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+        auth("/Api/Card/GetAllDoors", r -> Boolean.TRUE.equals(r.user.get("isAdmin")) ? ok(strip(store.list("doors")))
+                : fail("没有门禁管理权限"));
+        auth("/Api/Card/OpenCloseDoor", r -> {
+            if (!Boolean.TRUE.equals(r.user.get("isAdmin"))) {
+                return fail("没有门禁管理权限");
+            }
+            for (Map<String, Object> door : store.list("doors")) {
+                if (s(door, "DoorId").equals(r.get("doorid"))) {
+                    // status 1 opens (door state "0"), 2 closes (state "1")
+                    boolean open = "1".equals(r.get("status"));
+                    door.put("Status", open ? "0" : "1");
+                    return reply(true, (open ? "开门成功：" : "关门成功：") + s(door, "DoorName"), null);
+                }
+            }
+            return fail("没有这个门");
+        });
+        auth("/Api/Card/GetOperators", r -> {
+            List<Map<String, Object>> rows = where(store.list("operators"), o -> s(o, "admin").equals(r.get("queryinfo")));
+            return ok(rows.isEmpty() ? null : strip(rows));
+        });
+    }
+
+    /** The card holder's door entries in the date range, newest first. */
+    private List<Map<String, Object>> entrances(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> e : where(store.list("entrances"), x -> mine(x, r))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Sno", s(r.user, "sno"));
+            m.put("Name", s(r.user, "name"));
+            m.put("PidName", s(r.user, "standingname"));
+            m.put("DepName", s(r.user, "deptname"));
+            m.put("DoorName", s(e, "DoorName"));
+            m.put("InOut", s(e, "InOut"));
+            m.put("WaterTime", LocalDate.now().minusDays(((Number) e.get("daysAgo")).longValue()).format(Store.DAY) + " " + s(e, "time"));
+            m.put("DoorControlName", s(e, "DoorControlName"));
+            if (inRange(s(m, "WaterTime"), r.get("begindate"), r.get("enddate"))) {
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> s(b, "WaterTime").compareTo(s(a, "WaterTime")));
+        return rows;
     }
 }

@@ -100,11 +100,8 @@ public class EntranceActivity extends SuperActivity implements OnClickListener
         // The layout is set before super.onCreate, so any view lookups done by the superclass
         // already find this layout's views.
         setContentView(R.layout.activity_entrance);
+        // super.onCreate runs setUpView, setListener and initData.
         super.onCreate(savedInstanceState);
-
-        setUpView();
-        setListener();
-        initData();
     }
 
     @Override

@@ -80,10 +80,11 @@ public class AllDoorsFragment extends SuperFragment implements
 										// fragment with no activity ends silently without a toast.
 										try {
 											getActivity().dismissDialog(1);
-											// Both branches only refresh the adapter; the door
-											// list itself is not reloaded, so a changed status
-											// shows only after the next full load.
+											// On success the door list is loaded again, so the
+											// changed status shows.
 											if (com.isSuccess()) {
+												list_result.clear();
+												getAllDoorsInfo();
 												adapter.notifyDataSetChanged();
 											} else {
 												adapter.notifyDataSetChanged();

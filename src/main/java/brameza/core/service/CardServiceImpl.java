@@ -13,12 +13,15 @@ import brameza.common.extension.StringUtil;
 import brameza.common.httphelper.HttpHelper;
 import brameza.common.utils.LogUtil;
 import brameza.core.IService.ICardService;
+import brameza.core.domain.AllDoorsInfo;
 import brameza.core.domain.CardInfo;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.EaccInfo;
+import brameza.core.domain.Entranceinfo;
 import brameza.core.domain.LookUpKV;
 import brameza.core.domain.LookUpNormal;
 import brameza.core.domain.NfxiCardInfo;
+import brameza.core.domain.OperatorsInfo;
 import brameza.core.domain.SearchType;
 import brameza.core.domain.TrjnInfo;
 import brameza.core.domain.newtrunk.SidyTrjnSub;
@@ -576,6 +579,130 @@ public class CardServiceImpl extends BaseService implements ICardService
 		{
 			e.printStackTrace();
 			result = 0;
+		}
+		return result;
+	}
+
+	/**
+	 * 门禁记录条数（日期为 yyyy-MM-dd）
+	 */
+	public int GetEntranceCount(String token, String begindate, String enddate)
+	{
+		int result = 0;
+		try
+		{
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("begindate", begindate);
+			httpHelper.Put("enddate", enddate);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			String urlString = baseCardUrlString + "GetEntranceCount";
+			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			if (!StringUtil.isNullOrEmpty(retString))
+			{
+				JSONObject jsonObject = new JSONObject(retString);
+				if (jsonObject.getBoolean("success"))
+				{
+					result = jsonObject.getInt("obj");
+				}
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			result = 0;
+		}
+		return result;
+	}
+
+	/**
+	 * 门禁记录，按页
+	 */
+	public ComResult GetEntrance(String token, String begindate, String enddate, int pageIndex, int pageSize)
+	{
+		ComResult result = null;
+		try
+		{
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("begindate", begindate);
+			httpHelper.Put("enddate", enddate);
+			httpHelper.Put("pageIndex", pageIndex);
+			httpHelper.Put("pageSize", pageSize);
+			String urlString = baseCardUrlString + "GetEntrance";
+			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			result = JsonHelper.GetItemList(retString, Entranceinfo.class);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return result;
+	}
+
+	/**
+	 * 管理员可控的所有门
+	 */
+	public ComResult GetAllDoors(String token, String account)
+	{
+		ComResult result = null;
+		try
+		{
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("account", account);
+			String urlString = baseCardUrlString + "GetAllDoors";
+			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			result = JsonHelper.GetItemList(retString, AllDoorsInfo.class);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return result;
+	}
+
+	/**
+	 * 开门（status "1"）或关门（status "2"）
+	 */
+	public ComResult OpenCloseDoor(String token, String account, String status, String doorid)
+	{
+		ComResult result = null;
+		try
+		{
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("account", account);
+			httpHelper.Put("status", status);
+			httpHelper.Put("doorid", doorid);
+			String urlString = baseCardUrlString + "OpenCloseDoor";
+			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			result = GetResultFromNormalJsonString(retString);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return result;
+	}
+
+	/**
+	 * 管理员账号下的操作员
+	 */
+	public ComResult GetOperators(String token, String account, String queryinfo)
+	{
+		ComResult result = null;
+		try
+		{
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("account", account);
+			httpHelper.Put("queryinfo", queryinfo);
+			String urlString = baseCardUrlString + "GetOperators";
+			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			result = JsonHelper.GetItemList(retString, OperatorsInfo.class);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
 		}
 		return result;
 	}

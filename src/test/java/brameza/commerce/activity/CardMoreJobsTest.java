@@ -208,4 +208,38 @@ public class CardMoreJobsTest {
 		Activity back = screen(RoamActivity.class, "漫游");
 		assertEquals("回到本校", ((TextView) back.findViewById(R.id.bt_roamstart)).getText().toString());
 	}
+
+	@Test
+	public void entriesByRangeAndPage() throws Exception {
+		Activity a = screen(EntranceActivity.class, "门禁查询");
+		shows(a, "共4笔查询结果");
+		((TextView) a.findViewById(R.id.tv_begintime)).setText(DateHelper.getDate(-2));
+		a.findViewById(R.id.bt_filter).performClick();
+		shows(a, "共11笔查询结果");
+		ListView list = (ListView) a.findViewById(R.id.entrance_bill);
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		((android.view.View) a.findViewById(R.id.pulldown_footer_text).getParent()).performClick();
+		waitFor(() -> list.getAdapter().getCount() - 1 == 11, 15000);
+		assertTrue(texts(list.getAdapter().getView(11, null, list)).contains("没有更多信息了"));
+	}
+
+	@Test
+	public void operatorsOfAnAdminAndADoorOpened() throws Exception {
+		Activity a = screen(DoorsControlActivity.class, "门禁管理");
+		((EditText) a.findViewById(R.id.et_queryinfo_zhanghao)).setText("admin01");
+		a.findViewById(R.id.bt_queryinfo_confirm).performClick();
+		shows(a, "赵老师");
+		assertTrue(texts(a.getWindow().getDecorView()).contains("王老师"));
+		assertFalse(texts(a.getWindow().getDecorView()).contains("孙老师"));
+
+		a.findViewById(R.id.rb_power_two_query).performClick();
+		waitFor(() -> a.findViewById(R.id.all_doors_listview) != null
+				&& ((ListView) a.findViewById(R.id.all_doors_listview)).getAdapter().getCount() == 3, 15000);
+		ListView doors = (ListView) a.findViewById(R.id.all_doors_listview);
+		assertTrue(texts(doors.getAdapter().getView(0, null, doors)).contains("图书馆北门|关|"));
+		doors.performItemClick(doors.getAdapter().getView(0, null, doors), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dl_bts).performClick();
+		waitFor(() -> doors.getAdapter().getCount() == 3 && texts(doors.getAdapter().getView(0, null, doors)).contains("图书馆北门|开|"), 15000);
+		assertEquals("0", server.store().list("doors").get(0).get("Status"));
+	}
 }
