@@ -245,6 +245,8 @@ public class TrjnQueryActivity extends SuperFragmentActivity implements View.OnC
                 translateAnimation.setDuration(100);
                 iv_label.startAnimation(translateAnimation);
                 pullFragment(R.id.ll_trjnquery_container, time_fragment, null);
+                // the side menu now picks the type for the time picker
+                flag = 2;
             }
         }
     }

@@ -93,6 +93,11 @@ public class CardMoreJobsTest {
 	@Test
 	public void todaysRecordsAndARangeFilteredByType() throws Exception {
 		Activity a = screen(TrjnQueryActivity.class, "交易查询");
+		a.findViewById(R.id.rb_trjnquery_current).performClick();
+		shows(a, "共3笔查询结果");
+		assertTrue(texts(a.getWindow().getDecorView()).contains("校园超市"));
+
+		a.findViewById(R.id.rb_trjnquery_history).performClick();
 		ListView menu = (ListView) a.findViewById(R.id.lv_trjnquery_menu_type);
 		waitFor(() -> menu.getCount() > 1, 15000);
 		pick(menu, "充值");
@@ -102,10 +107,6 @@ public class CardMoreJobsTest {
 		shows(a, "共1笔查询结果");
 		assertTrue(texts(a.getWindow().getDecorView()).contains("银行圈存"));
 		assertFalse(texts(a.getWindow().getDecorView()).contains("第二食堂"));
-
-		a.findViewById(R.id.rb_trjnquery_current).performClick();
-		shows(a, "共3笔查询结果");
-		assertTrue(texts(a.getWindow().getDecorView()).contains("校园超市"));
 	}
 
 	@Test
