@@ -90,6 +90,7 @@ public class CampusCardServer {
         registerLibraryAndCampus();
         registerPortal();
         registerDownloads();
+        registerCardMore();
     }
 
     /** The portal server of the portal and chat screens (views/**), served here: see Portal. */
@@ -147,6 +148,8 @@ public class CampusCardServer {
                 if (ex.getRequestURI().getRawQuery() != null) {
                     parseForm(ex.getRequestURI().getRawQuery()).forEach(form::putIfAbsent);
                 }
+                // the host the client named (roaming goes to the other campus's host through the proxy)
+                form.put("Host", String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", ""));
                 reply = dispatch(path, form);
             }
             byte[] out;
@@ -674,22 +677,24 @@ public class CampusCardServer {
             return ok(m);
         });
         auth("/Api/Card/GetMyBill", r -> {
-            Map<String, BigDecimal> byName = new LinkedHashMap<>();
-            for (Map<String, Object> t : trjnsFor(r, false, r.get("begindate"), r.get("enddate"), "")) {
-                BigDecimal amt = Store.money(s(t, "TranAmt"));
-                boolean out = amt.signum() < 0;
-                if (("1".equals(r.get("billType")) && out) || ("2".equals(r.get("billType")) && !out)) {
-                    byName.merge(s(t, "MercName"), amt.abs(), BigDecimal::add);
-                }
+            // billType 1: by merchant, 2: by transaction type; each row "amount,count", then the total
+            Map<String, BigDecimal[]> groups = new LinkedHashMap<>();
+            BigDecimal total = BigDecimal.ZERO;
+            List<Map<String, Object>> trjns = trjnsFor(r, false, r.get("begindate"), r.get("enddate"), "");
+            for (Map<String, Object> t : trjns) {
+                BigDecimal amt = Store.money(s(t, "TranAmt")).abs();
+                BigDecimal[] g = groups.computeIfAbsent(s(t, "1".equals(r.get("billType")) ? "MercName" : "TranName"),
+                        k -> new BigDecimal[] { BigDecimal.ZERO, BigDecimal.ZERO });
+                g[0] = g[0].add(amt);
+                g[1] = g[1].add(BigDecimal.ONE);
+                total = total.add(amt);
             }
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map.Entry<String, BigDecimal> e : byName.entrySet()) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("K", e.getKey());
-                m.put("V", e.getValue().toPlainString());
-                rows.add(m);
+            for (Map.Entry<String, BigDecimal[]> e : groups.entrySet()) {
+                rows.add(Map.of("K", e.getKey(), "V", e.getValue()[0].toPlainString() + "," + e.getValue()[1]));
             }
-            return ok(rows.isEmpty() ? null : rows);
+            rows.add(Map.of("K", "共" + trjns.size() + "笔 " + total.toPlainString() + "元", "V", "合计"));
+            return ok(trjns.isEmpty() ? null : rows);
         });
         auth("/Api/Card/GetTransferInfo", r -> ok(store.map("transferInfo")));
         on("/Api/SynNotice/GetNFixCardList", r -> page(where(store.list("lostCards"),
@@ -1329,5 +1334,76 @@ public class CampusCardServer {
         for (Map<String, Object> app : store.list("apps")) {
             download(s(app, "AppUrl"), r -> apk(s(app, "AppName"), s(app, "AppVer")));
         }
+    }
+
+    // ---- roaming, doors ----
+
+    private void registerCardMore() {
+        // the request goes to the target campus's host; the card moves to that campus
+        on("/Api/Card/ManyouCard", r -> {
+            Map<String, Object> user = store.findUser(r.get("cardno"));
+            if (user == null || !s(user, "sno").equals(r.get("sno"))) {
+                return fail("卡号与学号不符");
+            }
+            List<Map<String, Object>> campuses = store.list("campuses");
+            Map<String, Object> to = null;
+            for (Map<String, Object> c : campuses) {
+                if (s(c, "host").equalsIgnoreCase(r.get("Host"))) {
+                    to = c;
+                }
+            }
+            if (to == null) {
+                return fail("未知校区");
+            }
+            String from = user.containsKey("campus") ? s(user, "campus") : s(campuses.get(0), "SchoolCode");
+            if (from.equals(s(to, "SchoolCode"))) {
+                return fail("该卡已在" + s(to, "SchoolName"));
+            }
+            user.put("campus", s(to, "SchoolCode"));
+            return reply(true, "漫游成功", null);
+        });
+        auth("/Api/Card/GetEntranceCount", r -> ok(entrances(r).size()));
+        auth("/Api/Card/GetEntrance", r -> page(entrances(r), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+        auth("/Api/Card/GetAllDoors", r -> Boolean.TRUE.equals(r.user.get("isAdmin")) ? ok(strip(store.list("doors")))
+                : fail("没有门禁管理权限"));
+        auth("/Api/Card/OpenCloseDoor", r -> {
+            if (!Boolean.TRUE.equals(r.user.get("isAdmin"))) {
+                return fail("没有门禁管理权限");
+            }
+            for (Map<String, Object> door : store.list("doors")) {
+                if (s(door, "DoorId").equals(r.get("doorid"))) {
+                    // status 1 opens (door state "0"), 2 closes (state "1")
+                    boolean open = "1".equals(r.get("status"));
+                    door.put("Status", open ? "0" : "1");
+                    return reply(true, (open ? "开门成功：" : "关门成功：") + s(door, "DoorName"), null);
+                }
+            }
+            return fail("没有这个门");
+        });
+        auth("/Api/Card/GetOperators", r -> {
+            List<Map<String, Object>> rows = where(store.list("operators"), o -> s(o, "admin").equals(r.get("queryinfo")));
+            return ok(rows.isEmpty() ? null : strip(rows));
+        });
+    }
+
+    /** The card holder's door entries in the date range, newest first. */
+    private List<Map<String, Object>> entrances(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> e : where(store.list("entrances"), x -> mine(x, r))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Sno", s(r.user, "sno"));
+            m.put("Name", s(r.user, "name"));
+            m.put("PidName", s(r.user, "standingname"));
+            m.put("DepName", s(r.user, "deptname"));
+            m.put("DoorName", s(e, "DoorName"));
+            m.put("InOut", s(e, "InOut"));
+            m.put("WaterTime", LocalDate.now().minusDays(((Number) e.get("daysAgo")).longValue()).format(Store.DAY) + " " + s(e, "time"));
+            m.put("DoorControlName", s(e, "DoorControlName"));
+            if (inRange(s(m, "WaterTime"), r.get("begindate"), r.get("enddate"))) {
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> s(b, "WaterTime").compareTo(s(a, "WaterTime")));
+        return rows;
     }
 }
