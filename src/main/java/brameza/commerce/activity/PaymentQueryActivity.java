@@ -23,7 +23,7 @@ import brameza.commerce.R;
 import brameza.commerce.adapter.PaymentQueryAdapter;
 import brameza.commerce.utils.AllApp;
 import brameza.common.utils.AdaptViewUitl;
-import brameza.common.viewhelper.LoadingStateView;
+import brameza.commerce.activity.widget.LoadingStateView;
 import brameza.core.IService.ISynPayService;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.newtrunk.PaymentQuerySub;

@@ -113,4 +113,18 @@ public class LoadingStateView extends FrameLayout {
 		callView.setOnClickListener(new CallViewClickListener(this));
 	}
 
+	/** 呼叫按钮：打开拨号界面 */
+	private static class CallViewClickListener implements OnClickListener {
+		private final LoadingStateView view;
+
+		CallViewClickListener(LoadingStateView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL));
+		}
+	}
+
 }

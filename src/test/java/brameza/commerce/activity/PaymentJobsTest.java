@@ -1,0 +1,187 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.busiservice.ActivityList;
+import brameza.core.service.AgentFeeServiceImpl;
+import stub.CampusCardServer;
+
+/** The payment pages, opened as their home tiles open them for a signed-in user, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+	private CampusCardServer server;
+	private MyApplication app;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		pointAppAt(server);
+		signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Opens the screen a function code names, as the home's tile does. */
+	private Activity tile(String code, String title) throws Exception {
+		Intent intent = new Intent();
+		intent.setClassName(app, ActivityList.getClassName(code));
+		intent.putExtra("Paras", "");
+		intent.putExtra("HeadTitle", title);
+		return open(intent);
+	}
+
+	private static void shows(final Activity a, final String text) throws Exception {
+		try {
+			waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
+		}
+	}
+
+	/** Taps the row of the shown list that holds the text. */
+	private static void tap(Activity a, String text) throws Exception {
+		AdapterView<?> list = find(a.getWindow().getDecorView(), text);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+	}
+
+	private static AdapterView<?> find(View v, String text) {
+		if (v instanceof AdapterView && v.isShown() && texts(v).contains(text)) {
+			return (AdapterView<?>) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the nearest clickable view around the text. */
+	private static boolean clickOn(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+				if (p.isClickable()) {
+					return p.performClick();
+				}
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickOn(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
+	private static String answer(Activity a, int button) throws Exception {
+		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		a.findViewById(button).performClick();
+		final String[] message = new String[1];
+		waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
+		return message[0];
+	}
+
+	private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		if (alert != alertBefore && alert != null && !(alert instanceof android.app.ProgressDialog)
+				&& shadowOf(alert).getMessage() != null && shadowOf(alert).getMessage().length() > 0) {
+			return shadowOf(alert).getMessage().toString();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != dialogBefore && dialog != null && !(dialog instanceof android.app.ProgressDialog)
+				&& dialog.findViewById(R.id.dl_content) != null) {
+			return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
+		}
+		return null;
+	}
+
+	@Test
+	public void anAgentFeeIsPaidFromTheListThroughItsDetail() throws Exception {
+		Activity fees = tile("AgentFee", "代缴费");
+		shows(fees, "教材费");
+		tap(fees, "教材费");
+		Activity detail = open(nextStarted(3000));
+		assertEquals(AgentFeeDetailActivity.class, detail.getClass());
+		shows(detail, "教务处");
+		detail.findViewById(R.id.bt_agent_detail_confirm).performClick();
+		Activity pay = open(nextStarted(3000));
+		assertEquals(AgentFeePayActivity.class, pay.getClass());
+		shows(pay, "校园卡");
+		type(pay, R.id.et_agentfeepay_password, "111111");
+		assertEquals("密码错误", answer(pay, R.id.bt_agentfeepay_confirm));
+		type(pay, R.id.et_agentfeepay_password, "888888");
+		assertEquals("支付成功", answer(pay, R.id.bt_agentfeepay_confirm));
+		// the paid tab now holds it
+		Activity again = tile("AgentFee", "代缴费");
+		((android.widget.RadioGroup) again.findViewById(R.id.rg_agentfee_choices)).getChildAt(4).performClick();
+		shows(again, "教材费");
+	}
+
+	@Test
+	public void paymentRecordsOfAPeriodOpenTheirDetail() throws Exception {
+		new AgentFeeServiceImpl(MyApplication.getBaseURL(), app).DoUnicornPay((String) app.get("iPlanetDirectoryPro"), 1,
+				"card", "android", "card", "888888", "60.0", "bs");
+		Activity periods = tile("PaymentQuerys", "支付记录");
+		shows(periods, "近三日查询");
+		clickOn(periods.getWindow().getDecorView(), "近三日查询");
+		Activity records = open(nextStarted(3000));
+		assertEquals(PaymentQueryActivity.class, records.getClass());
+		shows(records, "教材费");
+		tap(records, "教材费");
+		Activity detail = open(nextStarted(3000));
+		assertEquals(PaymentQuery_DetailActivity.class, detail.getClass());
+		shows(detail, "60");
+		shows(detail, "教务处");
+	}
+}
