@@ -734,6 +734,24 @@ public class CampusCardServer {
         return reply(true, "支付成功", null);
     }
 
+    /** A payment from the card holder's bound bank card (tradeWay CardBank), checked with the card's query password. */
+    private Map<String, Object> payFromBank(Req r, String pwd, String amt, String what, String receiver) {
+        BigDecimal amount = Store.money(amt);
+        BigDecimal bank = Store.money(s(r.user, "bankbalance"));
+        if (!Store.passwordMatches(s(r.user, "queryPassword"), pwd)) {
+            return fail("密码错误");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return fail("金额不正确");
+        }
+        if (bank.compareTo(amount) < 0) {
+            return fail("银行卡余额不足");
+        }
+        r.user.put("bankbalance", bank.subtract(amount).toPlainString());
+        store.addPayOrder(r.user, what, amount.toPlainString(), receiver, "银行卡");
+        return reply(true, "支付成功", null);
+    }
+
     private Map<String, Object> agentFee(String id) {
         for (Map<String, Object> f : store.list("agentFees")) {
             if (s(f, "ID").equals(id)) {
@@ -820,11 +838,14 @@ public class CampusCardServer {
             Map<String, Object> balances = store.map("mobileBalances");
             return balances.containsKey(r.get("phoneNumber")) ? ok(s(balances, r.get("phoneNumber"))) : fail("查询不到该号码");
         });
-        auth("/Api/Unicorn/GetYongYouFeeList", r -> ok(strip(where(store.list("tuition"), t -> mine(t, r)))));
+        auth("/Api/Unicorn/GetYongYouFeeList", r -> ok(strip(where(store.list("tuition"), t -> mine(t, r)
+                && Store.money(s(t, "Amount")).signum() > 0))));
         auth("/Api/SynPay/DoYongYouPay", r -> {
             for (Map<String, Object> t : store.list("tuition")) {
                 if (mine(t, r) && s(t, "OrderID").equals(r.get("OrderID"))) {
-                    Map<String, Object> result = payAndRecord(r, r.get("accType"), r.get("accpwd"), r.get("amt"), s(t, "PayName"), s(t, "College"));
+                    Map<String, Object> result = "CardBank".equals(r.get("tradeWay"))
+                            ? payFromBank(r, r.get("accpwd"), r.get("amt"), s(t, "PayName"), s(t, "College"))
+                            : payAndRecord(r, r.get("accType"), r.get("accpwd"), r.get("amt"), s(t, "PayName"), s(t, "College"));
                     if (Boolean.TRUE.equals(result.get("success"))) {
                         BigDecimal left = Store.money(s(t, "Amount")).subtract(Store.money(r.get("amt")));
                         t.put("Amount", left.max(BigDecimal.ZERO).toPlainString());

@@ -28,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.ActivityList;
 import brameza.core.service.AgentFeeServiceImpl;
+import brameza.core.service.UnicornServiceImpl;
 import stub.CampusCardServer;
 
 /** The payment pages, opened as their home tiles open them for a signed-in user, against the stub. */
@@ -183,5 +185,26 @@ public class PaymentJobsTest {
 		assertEquals(PaymentQuery_DetailActivity.class, detail.getClass());
 		shows(detail, "60");
 		shows(detail, "教务处");
+	}
+
+	@Test
+	public void aTuitionItemIsPaidFromTheBankCard() throws Exception {
+		Intent intent = new Intent(app, PayTuitionActivity.class);
+		intent.putExtra("Paras", "xf");
+		intent.putExtra("HeadTitle", "学费缴纳");
+		Activity items = open(intent);
+		shows(items, "5000.00元");
+		tap(items, "2026");
+		Activity detail = open(nextStarted(3000));
+		shows(detail, "2026学年学费");
+		detail.findViewById(R.id.bt_paytuition).performClick();
+		Activity pay = open(nextStarted(3000));
+		assertEquals(PayTuitionFeeActivity.class, pay.getClass());
+		pay.findViewById(R.id.bt_paytuition_confirm).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(pay, R.id.et_paytuition_password, "888888");
+		assertEquals("支付成功", answer(pay, R.id.bt_paytuition_confirm));
+		assertEquals(null, new UnicornServiceImpl(MyApplication.getBaseURL(), app)
+				.GetYongYouFeeList((String) app.get("iPlanetDirectoryPro"), "xf").getObject());
 	}
 }
