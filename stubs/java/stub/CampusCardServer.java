@@ -794,7 +794,21 @@ public class CampusCardServer {
         auth("/Api/Unicorn/GetFeeTermDetail", detail);
         auth("/Api/Unicorn/GetSelectFeeDetail", detail);
         auth("/Api/Unicorn/GetPayTools", r -> ok(store.list("payTools")));
-        auth("/Api/Card/GetPayToolsSimpleInfo", r -> ok(store.list("payTools")));
+        auth("/Api/Card/GetPayToolsSimpleInfo", r -> {
+            // each pay tool with the signed-in holder's balance on it
+            List<Map<String, Object>> tools = new ArrayList<>();
+            for (Map<String, Object> t : store.list("payTools")) {
+                Map<String, Object> m = new LinkedHashMap<>(t);
+                m.put("M", s(r.user, "cardbalance"));
+                for (Map<String, Object> e : eaccs(r)) {
+                    if (s(e, "acctype").equals(s(t, "V"))) {
+                        m.put("M", s(e, "accamt"));
+                    }
+                }
+                tools.add(m);
+            }
+            return ok(tools);
+        });
         auth("/Api/SynPay/GetPayToolInfo", r -> ok(store.list("payTools")));
         auth("/Api/SynPay/DoUnicornPay", r -> {
             Map<String, Object> f = agentFee(r.get("itemID"));
@@ -899,7 +913,7 @@ public class CampusCardServer {
                 o.put("Date", java.time.LocalDateTime.now().format(Store.TIME));
                 o.put("Amt", Store.money(r.get("amt")).toPlainString());
                 o.put("Name", s(merc, "Name"));
-                o.put("Status", "成功");
+                o.put("Status", "0");
                 o.put("Acc", s(r.user, "cardno"));
                 store.mercOrders.add(0, o);
             }

@@ -294,7 +294,7 @@ public class Store {
         row.put("TradeTime", LocalDateTime.now().format(TIME));
         row.put("TradeName", name);
         row.put("Amt", amount);
-        row.put("Status", "成功");
+        row.put("Status", "0");
         row.put("RecName", receiver);
         row.put("TradeWay", way);
         payOrders.add(0, row);

@@ -185,6 +185,7 @@ public class PaymentJobsTest {
 		assertEquals(PaymentQuery_DetailActivity.class, detail.getClass());
 		shows(detail, "60");
 		shows(detail, "教务处");
+		shows(detail, "交易成功");
 	}
 
 	@Test
@@ -206,5 +207,34 @@ public class PaymentJobsTest {
 		assertEquals("支付成功", answer(pay, R.id.bt_paytuition_confirm));
 		assertEquals(null, new UnicornServiceImpl(MyApplication.getBaseURL(), app)
 				.GetYongYouFeeList((String) app.get("iPlanetDirectoryPro"), "xf").getObject());
+	}
+
+	@Test
+	public void aMerchantIsPaidAndTheOrderShowsInBothHistories() throws Exception {
+		MobilePaymentActivity pay = (MobilePaymentActivity) tile("MobilePayment", "商户支付");
+		shows(pay, "校园超市");
+		tap(pay, "校园超市");
+		Activity merchant = open(nextStarted(3000));
+		assertEquals(MobilePaymentDetailActivity.class, merchant.getClass());
+		shows(merchant, "校园卡");
+		type(merchant, R.id.et_mobilepaydetail_password, "888888");
+		merchant.findViewById(R.id.bt_mobilepaydetail_confirm).performClick();
+		assertEquals("金额和密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(merchant, R.id.et_mobilepaydetail_money, "12.5");
+		assertEquals("支付成功", answer(merchant, R.id.bt_mobilepaydetail_confirm));
+
+		pay.findViewById(R.id.rb_mobilepayment_two).performClick();
+		shows(pay, "12.50元");
+		tap(pay, "12.50元");
+		Activity order = open(nextStarted(3000));
+		assertEquals(MobilePaymentListActivity.class, order.getClass());
+		shows(order, "交易成功");
+
+		Activity again = open(new Intent(merchant.getIntent()));
+		shows(again, "12.50元");
+		again.findViewById(R.id.tv_mobilepaydetail_historycost).performClick();
+		Activity merchantOrders = open(nextStarted(3000));
+		assertEquals(MobilePayHisCost.class, merchantOrders.getClass());
+		shows(merchantOrders, "12.50元");
 	}
 }
