@@ -237,4 +237,13 @@ public class PaymentJobsTest {
 		assertEquals(MobilePayHisCost.class, merchantOrders.getClass());
 		shows(merchantOrders, "12.50元");
 	}
+
+	@Test
+	public void duesAndFeeOrdersAreListed() throws Exception {
+		Activity dues = tile("FeeList", "欠费查询");
+		shows(dues, "学费");
+		((android.widget.ExpandableListView) dues.findViewById(R.id.el_feelist_list)).expandGroup(0);
+		shows(dues, "1000元");
+		shows(tile("FeeOrders", "缴费订单"), "住宿费");
+	}
 }
