@@ -490,8 +490,15 @@ public class CampusCardServer {
         });
         on("/Api/Question/AddQuestion", r -> r.get("question").trim().isEmpty() ? fail("内容不能为空")
                 : reply(true, "提交成功", null));
-        auth("/Api/Leave/AppLeave", r -> Store.passwordMatches(s(r.user, "queryPassword"), r.get("passwd"))
-                ? reply(true, "离校手续已办理", null) : fail("密码错误"));
+        auth("/Api/Leave/AppLeave", r -> {
+            // LeaveActivity sends the password DES-encrypted (hex) with its own key
+            if (!Store.passwordMatches(s(r.user, "queryPassword"), r.get("passwd")) && !r.get("passwd").equalsIgnoreCase(
+                    Store.desHex(java.net.URLEncoder.encode(s(r.user, "queryPassword"), "utf-8"), "DES_KEY_PLACEHOLDER"))) {
+                return fail("密码错误");
+            }
+            BigDecimal left = settleAll(r);
+            return reply(true, "离校手续已办理，结清余额" + left.toPlainString() + "元", null);
+        });
     }
 
     // ---- card ----
@@ -752,6 +759,19 @@ public class CampusCardServer {
         return reply(true, "支付成功", null);
     }
 
+    /** Empties the card, its transition balance and the e-accounts; returns what they held. */
+    private BigDecimal settleAll(Req r) {
+        BigDecimal total = Store.money(s(r.user, "cardbalance")).add(Store.money(s(r.user, "tmpbalance")));
+        for (Map<String, Object> e : eaccs(r)) {
+            total = total.add(Store.money(s(e, "accamt")));
+            e.put("accamt", "0.00");
+        }
+        r.user.put("cardbalance", "0.00");
+        r.user.put("tmpbalance", "0.00");
+        store.addTrjn(r.user, "30", "余额结清", "一卡通中心", total.negate());
+        return total;
+    }
+
     private Map<String, Object> agentFee(String id) {
         for (Map<String, Object> f : store.list("agentFees")) {
             if (s(f, "ID").equals(id)) {
@@ -957,10 +977,19 @@ public class CampusCardServer {
             return ok(null);
         });
         auth("/Api/Donation/SaveDonLog", r -> {
-            String amt = "true".equalsIgnoreCase(r.get("isAll")) ? s(r.user, "cardbalance") : r.get("amount");
-            String why = store.payFromCard(r.user, r.get("password"), amt, "30", "捐赠", "教育基金会");
-            if (why != null) {
-                return fail(why);
+            boolean all = "true".equalsIgnoreCase(r.get("isAll"));
+            String amt = r.get("amount");
+            if (all) {
+                // the whole balance: card, transition balance and e-accounts
+                if (!Store.passwordMatches(s(r.user, "queryPassword"), r.get("password").split("&")[0])) {
+                    return fail("密码错误");
+                }
+                amt = settleAll(r).toPlainString();
+            } else {
+                String why = store.payFromCard(r.user, r.get("password").split("&")[0], amt, "30", "捐赠", "教育基金会");
+                if (why != null) {
+                    return fail(why);
+                }
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("Grade", s(r.user, "standingname"));

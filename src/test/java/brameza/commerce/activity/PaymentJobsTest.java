@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.ActivityList;
+import brameza.core.domain.CardInfo;
 import brameza.core.service.AgentFeeServiceImpl;
+import brameza.core.service.CardServiceImpl;
 import brameza.core.service.UnicornServiceImpl;
 import stub.CampusCardServer;
 
@@ -245,5 +247,55 @@ public class PaymentJobsTest {
 		((android.widget.ExpandableListView) dues.findViewById(R.id.el_feelist_list)).expandGroup(0);
 		shows(dues, "1000元");
 		shows(tile("FeeOrders", "缴费订单"), "住宿费");
+	}
+
+	@Test
+	public void aDonationOfBalanceASignedPledgeAndTheDonorList() throws Exception {
+		Activity hub = tile("DonationSdu", "爱心捐赠");
+		hub.findViewById(R.id.ll_amt).performClick();
+		Activity donate = open(nextStarted(3000));
+		assertEquals(CompusBalanceActivity.class, donate.getClass());
+		shows(donate, "180.00元");
+		type(donate, R.id.et_compusbalance_realpay, "");
+		type(donate, R.id.et_compusbalance_pwd, "888888");
+		donate.findViewById(R.id.bt_compusbalance_confirm).performClick();
+		assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
+		type(donate, R.id.et_compusbalance_realpay, "20");
+		assertEquals("捐赠成功", answer(donate, R.id.bt_compusbalance_confirm));
+
+		hub.findViewById(R.id.ll_book).performClick();
+		Activity book = open(nextStarted(3000));
+		assertEquals(SignBookActivity.class, book.getClass());
+		waitFor(() -> book.findViewById(R.id.bt_signbook_confirm).getVisibility() == View.VISIBLE, 15000);
+		type(book, R.id.et_signbook_phone, "13800000001");
+		type(book, R.id.et_signbook_qq, "10001");
+		type(book, R.id.et_signbook_email, "zhang@school.example");
+		((TextView) book.findViewById(R.id.et_signbook_startdate)).setText("2027-07-01");
+		((TextView) book.findViewById(R.id.et_signbook_enddate)).setText("2030-06-30");
+		type(book, R.id.et_signbook_money, "500");
+		assertEquals("签约成功", answer(book, R.id.bt_signbook_confirm));
+		hub.findViewById(R.id.ll_book).performClick();
+		Activity signed = open(nextStarted(3000));
+		shows(signed, "2030-06-30");
+		assertEquals(View.GONE, signed.findViewById(R.id.bt_signbook_confirm).getVisibility());
+
+		hub.findViewById(R.id.ll_note).performClick();
+		Activity donors = open(nextStarted(3000));
+		assertEquals(GraduatePublicActivity.class, donors.getClass());
+		shows(donors, "张三");
+		shows(donors, "王校友");
+	}
+
+	@Test
+	public void leavingSchoolSettlesTheBalance() throws Exception {
+		Intent intent = new Intent(app, LeaveActivity.class);
+		intent.putExtra("HeadTitle", "离校");
+		Activity leave = open(intent);
+		shows(leave, "100.0元");
+		type(leave, R.id.et_leave_pwd, "888888");
+		assertTrue(answer(leave, R.id.bt_leave_confirm).startsWith("离校手续已办理"));
+		CardInfo card = (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app)
+				.GetCardInfo((String) app.get("iPlanetDirectoryPro")).getObject();
+		assertEquals(0f, card.getCardBalance(), 0.001f);
 	}
 }
