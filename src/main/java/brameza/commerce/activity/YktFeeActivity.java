@@ -162,6 +162,8 @@ public class YktFeeActivity extends SuperFragmentActivity implements
 		SystemUser cardInfo = new SystemUser();
 		// sno comes from a newly made SystemUser, not from the logged-in user.
 		sno = cardInfo.getSno();
+		WebListen();
+		MyAsyn();
 	}
 
 	@Override

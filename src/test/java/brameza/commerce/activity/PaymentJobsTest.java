@@ -298,4 +298,31 @@ public class PaymentJobsTest {
 				.GetCardInfo((String) app.get("iPlanetDirectoryPro")).getObject();
 		assertEquals(0f, card.getCardBalance(), 0.001f);
 	}
+
+	@Test
+	public void welcomeStartedByAnotherAppWithWhichOpensTheCardPayment() throws Exception {
+		app.getSharedPreferences("isShowGuideImg", 0).edit().putBoolean("isShowGuideImg", false).commit();
+		Intent launch = new Intent(app, WelcomeActivity.class);
+		launch.putExtra("which", "pay");
+		open(launch);
+		Intent next = nextStarted(20000);
+		assertEquals(CardPayApiActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CardPayApiActivity.class, open(next).getClass());
+	}
+
+	@Test
+	public void theOutsidePaymentPagesHandOver() throws Exception {
+		YktFeeActivity fees = (YktFeeActivity) open(new Intent(app, YktFeeActivity.class));
+		android.webkit.WebView web = (android.webkit.WebView) fees.findViewById(R.id.ykt_webview);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 15000);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("iPlanetDirectoryPro=" + app.get("iPlanetDirectoryPro")));
+
+		open(new Intent(app, AlipayActivity.class));
+		assertEquals("请检查是否安装支付宝最新版本", ShadowToast.getTextOfLatestToast());
+
+		open(new Intent(app, QRcodePayActivity.class));
+		Intent scan = nextStarted(3000);
+		assertEquals("10001", scan.getStringExtra("account"));
+		assertEquals(app.get("iPlanetDirectoryPro"), scan.getStringExtra("iPlanetDirectoryPro"));
+	}
 }
