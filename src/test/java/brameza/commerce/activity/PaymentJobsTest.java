@@ -173,6 +173,14 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void theCollectFareTabsListTheirFares() throws Exception {
+		Activity fares = open(new Intent(app, CollectFareActivity.class));
+		shows(fares, "107.00元");
+		fares.findViewById(R.id.rb_collectfare_owepayment).performClick();
+		shows(fares, "17.00元");
+	}
+
+	@Test
 	public void paymentRecordsOfAPeriodOpenTheirDetail() throws Exception {
 		new AgentFeeServiceImpl(MyApplication.getBaseURL(), app).DoUnicornPay((String) app.get("iPlanetDirectoryPro"), 1,
 				"card", "android", "card", "888888", "60.0", "bs");
