@@ -190,8 +190,12 @@ public class PaymentQueryActivity extends SuperActivity implements
 				// first load shows the empty view; later loads just report the refresh.
 				if (result.isSuccess()) {
 					if (result.getObject() != null) {
-						paymentquerySubs = (List<PaymentQuerySub>) result.getObject();
-						showData(paymentquerySubs);
+						List<PaymentQuerySub> page = (List<PaymentQuerySub>) result.getObject();
+						// the first page's list is the adapter's: later pages are added to it
+						if (isfirst) {
+							paymentquerySubs = page;
+						}
+						showData(page);
 					}else{
 						lv_result.removeFooterView(footView);
 						if (isfirst) {
@@ -253,12 +257,12 @@ public class PaymentQueryActivity extends SuperActivity implements
            }
 			lv_result.setAdapter(listAdapter);
 		} else {// 加载更多
-			if(paymentquerySubs.size()<pageSize){
+			if(result.size()<pageSize){
         	   lv_result.removeFooterView(footView);
 		  Toast.makeText(PaymentQueryActivity.this,
 			R.string.flush_success, Toast.LENGTH_SHORT).show();
            }
-			listAdapter.AddMore(paymentquerySubs);
+			listAdapter.AddMore(result);
 		}
 		listAdapter.notifyDataSetChanged();// 刷新adapter
 		// Cleared after any shown page, so empty results and errors after this point no longer

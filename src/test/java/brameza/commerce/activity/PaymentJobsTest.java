@@ -199,6 +199,25 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void aRecordOnTheSecondPageOpensItsOwnDetail() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			server.store().addPayOrder(server.store().findUser("10001"), "订单" + i, i + ".00", "商户" + i, "校园卡");
+		}
+		Intent intent = new Intent(app, PaymentQueryActivity.class);
+		intent.putExtra("startime", "2000-01-01");
+		intent.putExtra("endtime", "2100-01-01");
+		Activity records = open(intent);
+		shows(records, "订单11");
+		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.lv_paymentquery_result);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: next page
+		waitFor(() -> list.getCount() == 11, 15000); // the second page's one row, and no footer
+		View last = list.getAdapter().getView(10, null, list);
+		assertTrue(texts(last).contains("订单1|"));
+		list.performItemClick(last, 10, 10);
+		shows(open(nextStarted(3000)), "商户1|");
+	}
+
+	@Test
 	public void aTuitionItemIsPaidFromTheBankCard() throws Exception {
 		Intent intent = new Intent(app, PayTuitionActivity.class);
 		intent.putExtra("Paras", "xf");
