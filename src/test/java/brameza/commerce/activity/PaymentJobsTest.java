@@ -210,10 +210,10 @@ public class PaymentJobsTest {
 		shows(records, "订单11");
 		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.lv_paymentquery_result);
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: next page
-		waitFor(() -> list.getCount() == 11, 15000); // the second page's one row, and no footer
-		View last = list.getAdapter().getView(10, null, list);
-		assertTrue(texts(last).contains("订单1|"));
-		list.performItemClick(last, 10, 10);
+		// the second page's one row comes last, and the footer goes
+		waitFor(() -> texts(list.getAdapter().getView(list.getCount() - 1, null, list)).contains("订单1|"), 15000);
+		assertEquals(11, list.getCount());
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
 		shows(open(nextStarted(3000)), "商户1|");
 	}
 
