@@ -534,8 +534,15 @@ public class CampusCardServer {
         });
         on("/Api/Question/AddQuestion", r -> r.get("question").trim().isEmpty() ? fail("内容不能为空")
                 : reply(true, "提交成功", null));
-        auth("/Api/Leave/AppLeave", r -> Store.passwordMatches(s(r.user, "queryPassword"), r.get("passwd"))
-                ? reply(true, "离校手续已办理", null) : fail("密码错误"));
+        auth("/Api/Leave/AppLeave", r -> {
+            // LeaveActivity sends the password DES-encrypted (hex) with its own key
+            if (!Store.passwordMatches(s(r.user, "queryPassword"), r.get("passwd")) && !r.get("passwd").equalsIgnoreCase(
+                    Store.desHex(java.net.URLEncoder.encode(s(r.user, "queryPassword"), "utf-8"), "DES_KEY_PLACEHOLDER"))) {
+                return fail("密码错误");
+            }
+            BigDecimal left = settleAll(r);
+            return reply(true, "离校手续已办理，结清余额" + left.toPlainString() + "元", null);
+        });
     }
 
     // ---- card ----
@@ -780,6 +787,37 @@ public class CampusCardServer {
         return reply(true, "支付成功", null);
     }
 
+    /** A payment from the card holder's bound bank card (tradeWay CardBank), checked with the card's query password. */
+    private Map<String, Object> payFromBank(Req r, String pwd, String amt, String what, String receiver) {
+        BigDecimal amount = Store.money(amt);
+        BigDecimal bank = Store.money(s(r.user, "bankbalance"));
+        if (!Store.passwordMatches(s(r.user, "queryPassword"), pwd)) {
+            return fail("密码错误");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return fail("金额不正确");
+        }
+        if (bank.compareTo(amount) < 0) {
+            return fail("银行卡余额不足");
+        }
+        r.user.put("bankbalance", bank.subtract(amount).toPlainString());
+        store.addPayOrder(r.user, what, amount.toPlainString(), receiver, "银行卡");
+        return reply(true, "支付成功", null);
+    }
+
+    /** Empties the card, its transition balance and the e-accounts; returns what they held. */
+    private BigDecimal settleAll(Req r) {
+        BigDecimal total = Store.money(s(r.user, "cardbalance")).add(Store.money(s(r.user, "tmpbalance")));
+        for (Map<String, Object> e : eaccs(r)) {
+            total = total.add(Store.money(s(e, "accamt")));
+            e.put("accamt", "0.00");
+        }
+        r.user.put("cardbalance", "0.00");
+        r.user.put("tmpbalance", "0.00");
+        store.addTrjn(r.user, "30", "余额结清", "一卡通中心", total.negate());
+        return total;
+    }
+
     private Map<String, Object> agentFee(String id) {
         for (Map<String, Object> f : store.list("agentFees")) {
             if (s(f, "ID").equals(id)) {
@@ -822,7 +860,21 @@ public class CampusCardServer {
         auth("/Api/Unicorn/GetFeeTermDetail", detail);
         auth("/Api/Unicorn/GetSelectFeeDetail", detail);
         auth("/Api/Unicorn/GetPayTools", r -> ok(store.list("payTools")));
-        auth("/Api/Card/GetPayToolsSimpleInfo", r -> ok(store.list("payTools")));
+        auth("/Api/Card/GetPayToolsSimpleInfo", r -> {
+            // each pay tool with the signed-in holder's balance on it
+            List<Map<String, Object>> tools = new ArrayList<>();
+            for (Map<String, Object> t : store.list("payTools")) {
+                Map<String, Object> m = new LinkedHashMap<>(t);
+                m.put("M", s(r.user, "cardbalance"));
+                for (Map<String, Object> e : eaccs(r)) {
+                    if (s(e, "acctype").equals(s(t, "V"))) {
+                        m.put("M", s(e, "accamt"));
+                    }
+                }
+                tools.add(m);
+            }
+            return ok(tools);
+        });
         auth("/Api/SynPay/GetPayToolInfo", r -> ok(store.list("payTools")));
         auth("/Api/SynPay/DoUnicornPay", r -> {
             Map<String, Object> f = agentFee(r.get("itemID"));
@@ -866,11 +918,14 @@ public class CampusCardServer {
             Map<String, Object> balances = store.map("mobileBalances");
             return balances.containsKey(r.get("phoneNumber")) ? ok(s(balances, r.get("phoneNumber"))) : fail("查询不到该号码");
         });
-        auth("/Api/Unicorn/GetYongYouFeeList", r -> ok(strip(where(store.list("tuition"), t -> mine(t, r)))));
+        auth("/Api/Unicorn/GetYongYouFeeList", r -> ok(strip(where(store.list("tuition"), t -> mine(t, r)
+                && Store.money(s(t, "Amount")).signum() > 0))));
         auth("/Api/SynPay/DoYongYouPay", r -> {
             for (Map<String, Object> t : store.list("tuition")) {
                 if (mine(t, r) && s(t, "OrderID").equals(r.get("OrderID"))) {
-                    Map<String, Object> result = payAndRecord(r, r.get("accType"), r.get("accpwd"), r.get("amt"), s(t, "PayName"), s(t, "College"));
+                    Map<String, Object> result = "CardBank".equals(r.get("tradeWay"))
+                            ? payFromBank(r, r.get("accpwd"), r.get("amt"), s(t, "PayName"), s(t, "College"))
+                            : payAndRecord(r, r.get("accType"), r.get("accpwd"), r.get("amt"), s(t, "PayName"), s(t, "College"));
                     if (Boolean.TRUE.equals(result.get("success"))) {
                         BigDecimal left = Store.money(s(t, "Amount")).subtract(Store.money(r.get("amt")));
                         t.put("Amount", left.max(BigDecimal.ZERO).toPlainString());
@@ -924,7 +979,7 @@ public class CampusCardServer {
                 o.put("Date", java.time.LocalDateTime.now().format(Store.TIME));
                 o.put("Amt", Store.money(r.get("amt")).toPlainString());
                 o.put("Name", s(merc, "Name"));
-                o.put("Status", "成功");
+                o.put("Status", "0");
                 o.put("Acc", s(r.user, "cardno"));
                 store.mercOrders.add(0, o);
             }
@@ -968,10 +1023,19 @@ public class CampusCardServer {
             return ok(null);
         });
         auth("/Api/Donation/SaveDonLog", r -> {
-            String amt = "true".equalsIgnoreCase(r.get("isAll")) ? s(r.user, "cardbalance") : r.get("amount");
-            String why = store.payFromCard(r.user, r.get("password"), amt, "30", "捐赠", "教育基金会");
-            if (why != null) {
-                return fail(why);
+            boolean all = "true".equalsIgnoreCase(r.get("isAll"));
+            String amt = r.get("amount");
+            if (all) {
+                // the whole balance: card, transition balance and e-accounts
+                if (!Store.passwordMatches(s(r.user, "queryPassword"), r.get("password").split("&")[0])) {
+                    return fail("密码错误");
+                }
+                amt = settleAll(r).toPlainString();
+            } else {
+                String why = store.payFromCard(r.user, r.get("password").split("&")[0], amt, "30", "捐赠", "教育基金会");
+                if (why != null) {
+                    return fail(why);
+                }
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("Grade", s(r.user, "standingname"));

@@ -1,0 +1,355 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.commerce.busiservice.ActivityList;
+import brameza.core.domain.CardInfo;
+import brameza.core.service.AgentFeeServiceImpl;
+import brameza.core.service.CardServiceImpl;
+import brameza.core.service.UnicornServiceImpl;
+import stub.CampusCardServer;
+
+/** The payment pages, opened as their home tiles open them for a signed-in user, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+	private CampusCardServer server;
+	private MyApplication app;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		pointAppAt(server);
+		signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Opens the screen a function code names, as the home's tile does. */
+	private Activity tile(String code, String title) throws Exception {
+		Intent intent = new Intent();
+		intent.setClassName(app, ActivityList.getClassName(code));
+		intent.putExtra("Paras", "");
+		intent.putExtra("HeadTitle", title);
+		return open(intent);
+	}
+
+	private static void shows(final Activity a, final String text) throws Exception {
+		try {
+			waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
+		}
+	}
+
+	/** Taps the row of the shown list that holds the text. */
+	private static void tap(Activity a, String text) throws Exception {
+		AdapterView<?> list = find(a.getWindow().getDecorView(), text);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+	}
+
+	private static AdapterView<?> find(View v, String text) {
+		if (v instanceof AdapterView && v.isShown() && texts(v).contains(text)) {
+			return (AdapterView<?>) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the nearest clickable view around the text. */
+	private static boolean clickOn(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+				if (p.isClickable()) {
+					return p.performClick();
+				}
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickOn(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
+	private static String answer(Activity a, int button) throws Exception {
+		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		a.findViewById(button).performClick();
+		final String[] message = new String[1];
+		waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
+		return message[0];
+	}
+
+	private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		if (alert != alertBefore && alert != null && !(alert instanceof android.app.ProgressDialog)
+				&& shadowOf(alert).getMessage() != null && shadowOf(alert).getMessage().length() > 0) {
+			return shadowOf(alert).getMessage().toString();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != dialogBefore && dialog != null && !(dialog instanceof android.app.ProgressDialog)
+				&& dialog.findViewById(R.id.dl_content) != null) {
+			return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
+		}
+		return null;
+	}
+
+	@Test
+	public void anAgentFeeIsPaidFromTheListThroughItsDetail() throws Exception {
+		Activity fees = tile("AgentFee", "代缴费");
+		shows(fees, "教材费");
+		tap(fees, "教材费");
+		Activity detail = open(nextStarted(3000));
+		assertEquals(AgentFeeDetailActivity.class, detail.getClass());
+		shows(detail, "教务处");
+		detail.findViewById(R.id.bt_agent_detail_confirm).performClick();
+		Activity pay = open(nextStarted(3000));
+		assertEquals(AgentFeePayActivity.class, pay.getClass());
+		shows(pay, "校园卡");
+		type(pay, R.id.et_agentfeepay_password, "111111");
+		assertEquals("密码错误", answer(pay, R.id.bt_agentfeepay_confirm));
+		type(pay, R.id.et_agentfeepay_password, "888888");
+		assertEquals("支付成功", answer(pay, R.id.bt_agentfeepay_confirm));
+		// the paid tab now holds it
+		Activity again = tile("AgentFee", "代缴费");
+		((android.widget.RadioGroup) again.findViewById(R.id.rg_agentfee_choices)).getChildAt(4).performClick();
+		shows(again, "教材费");
+	}
+
+	@Test
+	public void theCollectFareTabsListTheirFares() throws Exception {
+		Activity fares = open(new Intent(app, CollectFareActivity.class));
+		shows(fares, "107.00元");
+		fares.findViewById(R.id.rb_collectfare_owepayment).performClick();
+		shows(fares, "17.00元");
+	}
+
+	@Test
+	public void paymentRecordsOfAPeriodOpenTheirDetail() throws Exception {
+		new AgentFeeServiceImpl(MyApplication.getBaseURL(), app).DoUnicornPay((String) app.get("iPlanetDirectoryPro"), 1,
+				"card", "android", "card", "888888", "60.0", "bs");
+		Activity periods = tile("PaymentQuerys", "支付记录");
+		shows(periods, "近三日查询");
+		clickOn(periods.getWindow().getDecorView(), "近三日查询");
+		Activity records = open(nextStarted(3000));
+		assertEquals(PaymentQueryActivity.class, records.getClass());
+		shows(records, "教材费");
+		tap(records, "教材费");
+		Activity detail = open(nextStarted(3000));
+		assertEquals(PaymentQuery_DetailActivity.class, detail.getClass());
+		shows(detail, "60");
+		shows(detail, "教务处");
+		shows(detail, "交易成功");
+	}
+
+	@Test
+	public void aRecordOnTheSecondPageOpensItsOwnDetail() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			server.store().addPayOrder(server.store().findUser("10001"), "订单" + i, i + ".00", "商户" + i, "校园卡");
+		}
+		Intent intent = new Intent(app, PaymentQueryActivity.class);
+		intent.putExtra("startime", "2000-01-01");
+		intent.putExtra("endtime", "2100-01-01");
+		Activity records = open(intent);
+		shows(records, "订单11");
+		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.lv_paymentquery_result);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the footer: next page
+		// the second page's one row comes last, and the footer goes
+		waitFor(() -> texts(list.getAdapter().getView(list.getCount() - 1, null, list)).contains("订单1|"), 15000);
+		assertEquals(11, list.getCount());
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+		shows(open(nextStarted(3000)), "商户1|");
+	}
+
+	@Test
+	public void aTuitionItemIsPaidFromTheBankCard() throws Exception {
+		Intent intent = new Intent(app, PayTuitionActivity.class);
+		intent.putExtra("Paras", "xf");
+		intent.putExtra("HeadTitle", "学费缴纳");
+		Activity items = open(intent);
+		shows(items, "5000.00元");
+		tap(items, "2026");
+		Activity detail = open(nextStarted(3000));
+		shows(detail, "2026学年学费");
+		detail.findViewById(R.id.bt_paytuition).performClick();
+		Activity pay = open(nextStarted(3000));
+		assertEquals(PayTuitionFeeActivity.class, pay.getClass());
+		pay.findViewById(R.id.bt_paytuition_confirm).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(pay, R.id.et_paytuition_password, "888888");
+		assertEquals("支付成功", answer(pay, R.id.bt_paytuition_confirm));
+		assertEquals(null, new UnicornServiceImpl(MyApplication.getBaseURL(), app)
+				.GetYongYouFeeList((String) app.get("iPlanetDirectoryPro"), "xf").getObject());
+	}
+
+	@Test
+	public void aMerchantIsPaidAndTheOrderShowsInBothHistories() throws Exception {
+		MobilePaymentActivity pay = (MobilePaymentActivity) tile("MobilePayment", "商户支付");
+		shows(pay, "校园超市");
+		tap(pay, "校园超市");
+		Activity merchant = open(nextStarted(3000));
+		assertEquals(MobilePaymentDetailActivity.class, merchant.getClass());
+		shows(merchant, "校园卡");
+		type(merchant, R.id.et_mobilepaydetail_password, "888888");
+		merchant.findViewById(R.id.bt_mobilepaydetail_confirm).performClick();
+		assertEquals("金额和密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(merchant, R.id.et_mobilepaydetail_money, "12.5");
+		assertEquals("支付成功", answer(merchant, R.id.bt_mobilepaydetail_confirm));
+
+		pay.findViewById(R.id.rb_mobilepayment_two).performClick();
+		shows(pay, "12.50元");
+		tap(pay, "12.50元");
+		Activity order = open(nextStarted(3000));
+		assertEquals(MobilePaymentListActivity.class, order.getClass());
+		shows(order, "交易成功");
+
+		Activity again = open(new Intent(merchant.getIntent()));
+		shows(again, "12.50元");
+		again.findViewById(R.id.tv_mobilepaydetail_historycost).performClick();
+		Activity merchantOrders = open(nextStarted(3000));
+		assertEquals(MobilePayHisCost.class, merchantOrders.getClass());
+		shows(merchantOrders, "12.50元");
+	}
+
+	@Test
+	public void duesAndFeeOrdersAreListed() throws Exception {
+		Activity dues = tile("FeeList", "欠费查询");
+		shows(dues, "学费");
+		((android.widget.ExpandableListView) dues.findViewById(R.id.el_feelist_list)).expandGroup(0);
+		shows(dues, "1000元");
+		shows(tile("FeeOrders", "缴费订单"), "住宿费");
+	}
+
+	@Test
+	public void aDonationOfBalanceASignedPledgeAndTheDonorList() throws Exception {
+		Activity hub = tile("DonationSdu", "爱心捐赠");
+		hub.findViewById(R.id.ll_amt).performClick();
+		Activity donate = open(nextStarted(3000));
+		assertEquals(CompusBalanceActivity.class, donate.getClass());
+		shows(donate, "180.00元");
+		type(donate, R.id.et_compusbalance_realpay, "");
+		type(donate, R.id.et_compusbalance_pwd, "888888");
+		donate.findViewById(R.id.bt_compusbalance_confirm).performClick();
+		assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
+		type(donate, R.id.et_compusbalance_realpay, "20");
+		assertEquals("捐赠成功", answer(donate, R.id.bt_compusbalance_confirm));
+
+		hub.findViewById(R.id.ll_book).performClick();
+		Activity book = open(nextStarted(3000));
+		assertEquals(SignBookActivity.class, book.getClass());
+		waitFor(() -> book.findViewById(R.id.bt_signbook_confirm).getVisibility() == View.VISIBLE, 15000);
+		type(book, R.id.et_signbook_phone, "13800000001");
+		type(book, R.id.et_signbook_qq, "10001");
+		type(book, R.id.et_signbook_email, "zhang@school.example");
+		((TextView) book.findViewById(R.id.et_signbook_startdate)).setText("2027-07-01");
+		((TextView) book.findViewById(R.id.et_signbook_enddate)).setText("2030-06-30");
+		type(book, R.id.et_signbook_money, "500");
+		assertEquals("签约成功", answer(book, R.id.bt_signbook_confirm));
+		hub.findViewById(R.id.ll_book).performClick();
+		Activity signed = open(nextStarted(3000));
+		shows(signed, "2030-06-30");
+		assertEquals(View.GONE, signed.findViewById(R.id.bt_signbook_confirm).getVisibility());
+
+		hub.findViewById(R.id.ll_note).performClick();
+		Activity donors = open(nextStarted(3000));
+		assertEquals(GraduatePublicActivity.class, donors.getClass());
+		shows(donors, "张三");
+		shows(donors, "王校友");
+	}
+
+	@Test
+	public void leavingSchoolSettlesTheBalance() throws Exception {
+		Intent intent = new Intent(app, LeaveActivity.class);
+		intent.putExtra("HeadTitle", "离校");
+		Activity leave = open(intent);
+		shows(leave, "100.0元");
+		type(leave, R.id.et_leave_pwd, "888888");
+		assertTrue(answer(leave, R.id.bt_leave_confirm).startsWith("离校手续已办理"));
+		CardInfo card = (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app)
+				.GetCardInfo((String) app.get("iPlanetDirectoryPro")).getObject();
+		assertEquals(0f, card.getCardBalance(), 0.001f);
+	}
+
+	@Test
+	public void welcomeStartedByAnotherAppWithWhichOpensTheCardPayment() throws Exception {
+		app.getSharedPreferences("isShowGuideImg", 0).edit().putBoolean("isShowGuideImg", false).commit();
+		Intent launch = new Intent(app, WelcomeActivity.class);
+		launch.putExtra("which", "pay");
+		open(launch);
+		Intent next = nextStarted(20000);
+		assertEquals(CardPayApiActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CardPayApiActivity.class, open(next).getClass());
+	}
+
+	@Test
+	public void theOutsidePaymentPagesHandOver() throws Exception {
+		YktFeeActivity fees = (YktFeeActivity) open(new Intent(app, YktFeeActivity.class));
+		android.webkit.WebView web = (android.webkit.WebView) fees.findViewById(R.id.ykt_webview);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 15000);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("iPlanetDirectoryPro=" + app.get("iPlanetDirectoryPro")));
+
+		open(new Intent(app, AlipayActivity.class));
+		assertEquals("请检查是否安装支付宝最新版本", ShadowToast.getTextOfLatestToast());
+
+		open(new Intent(app, QRcodePayActivity.class));
+		Intent scan = nextStarted(3000);
+		assertEquals("10001", scan.getStringExtra("account"));
+		assertEquals(app.get("iPlanetDirectoryPro"), scan.getStringExtra("iPlanetDirectoryPro"));
+	}
+}
