@@ -86,6 +86,7 @@ public class CampusCardServer {
         registerFees();
         registerInformation();
         registerLibraryAndCampus();
+        registerUtilityFees();
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the seed in stubs/data. */
@@ -1252,5 +1253,69 @@ public class CampusCardServer {
             m.put("sum", 0L);
             return ok(m);
         });
+    }
+
+    // ---- electricity use and recharge records (PowerTimeFragment, PowerElequeryFragment, PowerpayqueryFragment) ----
+
+    private Map<String, Object> powerFee() {
+        return (Map<String, Object>) store.map("feeBuildings").get("PowerFee");
+    }
+
+    /** A building's name by its value, over every campus. */
+    private String buildName(String value) {
+        for (Object builds : ((Map<String, Object>) powerFee().get("builds")).values()) {
+            for (Map<String, Object> b : (List<Map<String, Object>>) builds) {
+                if (s(b, "Value").equals(value)) {
+                    return s(b, "Name");
+                }
+            }
+        }
+        return value;
+    }
+
+    /** Daily use of one room (seed powerUse, dated daysAgo from today), newest first, in the date range. */
+    private List<Map<String, Object>> powerUse(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : store.list("powerUse")) {
+            String day = LocalDate.now().minusDays(((Number) u.get("daysAgo")).longValue()).format(Store.DAY);
+            if (s(u, "build").equals(r.get("loudongid")) && s(u, "room").equals(r.get("roomid"))
+                    && inRange(day, r.get("begindate"), r.get("enddate"))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("LouDong", buildName(s(u, "build")));
+                m.put("RoomID", s(u, "room"));
+                m.put("ElecDate", day);
+                m.put("UsedAmp", s(u, "UsedAmp"));
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> s(b, "ElecDate").compareTo(s(a, "ElecDate")));
+        return rows;
+    }
+
+    /** The electricity fees this user paid (fee orders of PowerFee, memo "电费 campus/building/room"). */
+    private List<Map<String, Object>> powerPaid(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> o : where(store.feeOrders, o -> mine(o, r) && "PowerFee".equals(s(o, "Code")))) {
+            String[] room = s(o, "NameMemo").replaceFirst("^\\S+ ", "").split("/");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("CustSn", s(o, "SN"));
+            m.put("Tranamt", s(o, "Amount"));
+            m.put("BuyTime", s(o, "StrCreateTime"));
+            m.put("RoomID", s(r.user, "phone"));
+            m.put("LouDong", room.length == 3 ? buildName(room[1]) : "");
+            m.put("Room", room.length == 3 ? room[2] : "");
+            rows.add(m);
+        }
+        return rows;
+    }
+
+    private void registerUtilityFees() {
+        auth("/Api/Card/GetPowerType", r -> ok(s(((List<Map<String, Object>>) powerFee().get("types")).get(0), "Code")));
+        auth("/Api/Card/GetPowerXiaoQu", r -> ok(s(((List<Map<String, Object>>) powerFee().get("xiaoqu")).get(0), "Value")));
+        auth("/Api/Card/GetPowereleBuild", r -> ok(((Map<String, Object>) powerFee().get("builds")).get(r.get("xiaoqu"))));
+        auth("/Api/Card/GetPowereleCount", r -> ok(powerUse(r).size()));
+        auth("/Api/Card/GetPowerele", r -> page(powerUse(r), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+        auth("/Api/Card/GetPayqueryCount", r -> ok(powerPaid(r).size()));
+        auth("/Api/Card/GetPayquery", r -> page(powerPaid(r), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
     }
 }

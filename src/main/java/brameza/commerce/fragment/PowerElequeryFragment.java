@@ -71,13 +71,15 @@ public class PowerElequeryFragment extends SuperFragment {
 	}
 	private void initData() {
 		Bundle bundle = getArguments();
-		// All query parameters come from the Bundle built by PowerTimeFragment; a null Bundle
-		// throws here.
-		type = bundle.getString("type");
-		roomid = bundle.getString("roomnum");
-		loudongid = bundle.getString("loudongid");
-		str_startTime = bundle.getString("startTime");
-		str_endTime = bundle.getString("endTime");
+		// The query parameters come from the Bundle built by PowerTimeFragment; without one
+		// (PowerQueryActivityF's page) the field defaults stay.
+		if (bundle != null) {
+			type = bundle.getString("type");
+			roomid = bundle.getString("roomnum");
+			loudongid = bundle.getString("loudongid");
+			str_startTime = bundle.getString("startTime");
+			str_endTime = bundle.getString("endTime");
+		}
 		dialogShow(getActivity());
 		// Each page runs on a new thread that writes count and list_result, then reports back
 		// through handler.

@@ -184,9 +184,11 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 				loading_pro_bar.setVisibility(View.GONE);
 				// The first page builds the adapter over list_result. Later pages only notify it,
 				// because getResult appended them into the same list object.
+				// The view's own context: a reply can land after PowerQueryActivity's start-up
+				// swap has taken this fragment off its activity.
 				if (!ismore) {
 					ismore = true;
-					adapter = new PowerPayqueryAdater(getActivity(), list_result);
+					adapter = new PowerPayqueryAdater(view.getContext(), list_result);
 					lv_bills.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();

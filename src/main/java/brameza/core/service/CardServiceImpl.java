@@ -13,12 +13,15 @@ import brameza.common.extension.StringUtil;
 import brameza.common.httphelper.HttpHelper;
 import brameza.common.utils.LogUtil;
 import brameza.core.IService.ICardService;
+import brameza.core.domain.Buildinginfo;
 import brameza.core.domain.CardInfo;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.EaccInfo;
 import brameza.core.domain.LookUpKV;
 import brameza.core.domain.LookUpNormal;
 import brameza.core.domain.NfxiCardInfo;
+import brameza.core.domain.Payqueryinfo;
+import brameza.core.domain.Powereleinfo;
 import brameza.core.domain.SearchType;
 import brameza.core.domain.TrjnInfo;
 import brameza.core.domain.newtrunk.SidyTrjnSub;
@@ -788,6 +791,143 @@ public class CardServiceImpl extends BaseService implements ICardService
 			result = new ComResult(false, "网络异常，请稍后再试");
 		}
 		return result;	
+	}
+
+	/*
+	 * 电费类型（自动扣费和按次扣费），失败时为空串
+	 */
+	public String GetPowerType(String token) {
+		return GetText(baseCardUrlString + "GetPowerType", token, null, null);
+	}
+
+	/*
+	 * 某电费类型的校区，失败时为空串
+	 */
+	public String Getxiaoqu(String token, String type) {
+		return GetText(baseCardUrlString + "GetPowerXiaoQu", token, "type", type);
+	}
+
+	private String GetText(String urlString, String token, String key, String value) {
+		try {
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			if (key != null) {
+				httpHelper.Put(key, value);
+			}
+			String ret = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			ComResult result = GetResultFromNormalJsonString(ret);
+			if (result.isSuccess() && result.getObject() != null) {
+				return result.getObject().toString();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/*
+	 * 校区的楼栋列表
+	 */
+	public ComResult GetPowereleBuild(String token, String type, String xiaoqu) {
+		ComResult result;
+		try {
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("type", type);
+			httpHelper.Put("xiaoqu", xiaoqu);
+			String ret = httpHelper.DoConnection(baseCardUrlString + "GetPowereleBuild", requestMethod, contentType);
+			result = JsonHelper.GetItemList(ret, Buildinginfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return result;
+	}
+
+	/*
+	 * 房间在时间段内的用电记录条数
+	 */
+	public int GetPowereleCount(String token, String type, String roomid, String loudongid, String begindate,
+			String enddate) {
+		httpHelper = new HttpHelper(context);
+		httpHelper.Put("type", type);
+		httpHelper.Put("roomid", roomid);
+		httpHelper.Put("loudongid", loudongid);
+		httpHelper.Put("begindate", begindate);
+		httpHelper.Put("enddate", enddate);
+		return GetCount(baseCardUrlString + "GetPowereleCount", token);
+	}
+
+	/*
+	 * 房间在时间段内的用电记录，分页
+	 */
+	public ComResult GetPowerele(String token, String type, String loudongid, String roomid, String begindate,
+			String enddate, int pageIndex, int pageSize) {
+		ComResult result;
+		try {
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("type", type);
+			httpHelper.Put("loudongid", loudongid);
+			httpHelper.Put("roomid", roomid);
+			httpHelper.Put("begindate", begindate);
+			httpHelper.Put("enddate", enddate);
+			httpHelper.Put("pageIndex", pageIndex);
+			httpHelper.Put("pageSize", pageSize);
+			String ret = httpHelper.DoConnection(baseCardUrlString + "GetPowerele", requestMethod, contentType);
+			result = JsonHelper.GetItemList(ret, Powereleinfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return result;
+	}
+
+	/*
+	 * 电费充值记录条数
+	 */
+	public int GetPayqueryCount(String token, String type) {
+		httpHelper = new HttpHelper(context);
+		httpHelper.Put("type", type);
+		return GetCount(baseCardUrlString + "GetPayqueryCount", token);
+	}
+
+	private int GetCount(String urlString, String token) {
+		int result = 0;
+		try {
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			String ret = httpHelper.DoConnection(urlString, requestMethod, contentType);
+			if (!StringUtil.isNullOrEmpty(ret)) {
+				JSONObject jsonObject = new JSONObject(ret);
+				if (jsonObject.getBoolean("success")) {
+					result = jsonObject.getInt("obj");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = 0;
+		}
+		return result;
+	}
+
+	/*
+	 * 电费充值记录，分页
+	 */
+	public ComResult GetPayquery(String token, String type, int pageIndex, int pageSize) {
+		ComResult result;
+		try {
+			httpHelper = new HttpHelper(context);
+			httpHelper.Put("iPlanetDirectoryPro", token);
+			httpHelper.Put("type", type);
+			httpHelper.Put("pageIndex", pageIndex);
+			httpHelper.Put("pageSize", pageSize);
+			String ret = httpHelper.DoConnection(baseCardUrlString + "GetPayquery", requestMethod, contentType);
+			result = JsonHelper.GetItemList(ret, Payqueryinfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = new ComResult(false, "网络异常，请稍后再试");
+		}
+		return result;
 	}
 
 }
