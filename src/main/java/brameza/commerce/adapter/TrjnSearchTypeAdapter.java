@@ -15,10 +15,10 @@ import brameza.commerce.R;
 import brameza.core.domain.SearchType;
 
 /**
- * Single-choice list with an extra "all types" row at the top, so there is one more row than
- * search types.
+ * Single-choice list of search types; the caller's list starts with its own "all types" entry,
+ * so row positions are list positions.
  */
-public class SearchTypeAdapter extends BaseAdapter {
+public class TrjnSearchTypeAdapter extends BaseAdapter {
 	/**
 	 * Static, so the selected position is shared by all instances and set by the latest
 	 * constructor.
@@ -28,23 +28,23 @@ public class SearchTypeAdapter extends BaseAdapter {
 	private final Context context;
 	private final PopupWindow pop;
 
-	public SearchTypeAdapter(Context context, List<SearchType> searchTypes,
+	public TrjnSearchTypeAdapter(Context context, List<SearchType> searchTypes,
 			int clickPosition, PopupWindow pop) {
 		this.context = context;
 		this.searchTypes = searchTypes;
-		SearchTypeAdapter.clickPosition = clickPosition;
+		TrjnSearchTypeAdapter.clickPosition = clickPosition;
 		this.pop = pop;
+	}
+
+	public TrjnSearchTypeAdapter(Context context, List<SearchType> searchTypes) {
+		this(context, searchTypes, clickPosition, null);
 	}
 
 	@Override
 	public int getCount() {
-		return searchTypes.size()+1;
+		return searchTypes.size();
 	}
 
-	/**
-	 * Not shifted for the extra top row: position 1 returns the second type, and the last position
-	 * is out of range.
-	 */
 	@Override
 	public Object getItem(int position) {
 		return searchTypes.get(position);
@@ -66,16 +66,9 @@ public class SearchTypeAdapter extends BaseAdapter {
 		RadioButton rb_ischecked = (RadioButton) view
 				.findViewById(R.id.rb_searchtype_rb);
 
-		// position 0 is the "all types" entry, the rest map to searchTypes
-		if (position == 0) {
-			typeName.setText("全部类型");
-			typeCode.setText("");
-		} else {
-			typeName.setText(searchTypes.get(position - 1).getName());
-			typeCode.setText(searchTypes.get(position - 1).getCode());
-		}
-		
-		// Positions count the top row, so 0 checks "all types" and 1 checks the first search type.
+		typeName.setText(searchTypes.get(position).getName());
+		typeCode.setText(searchTypes.get(position).getCode());
+
 		if (position == clickPosition) {
 			rb_ischecked.setChecked(true);
 		} else {
