@@ -140,7 +140,8 @@ public class CampusCardServer {
                 ex.getResponseHeaders().set("Content-Type", "image/png");
             } else {
                 out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.getResponseHeaders().set("Content-Type", reply instanceof String && ((String) reply).startsWith("<")
+                        ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             }
             ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -270,7 +271,9 @@ public class CampusCardServer {
 
     static boolean inRange(String date, String begin, String end) {
         String day = date.length() >= 10 ? date.substring(0, 10) : date;
-        return (begin.isEmpty() || day.compareTo(begin) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
+        // the client sends a date it has not set as "null": no bound
+        return (begin.isEmpty() || begin.equals("null") || day.compareTo(begin) >= 0)
+                && (end.isEmpty() || end.equals("null") || day.compareTo(end) <= 0);
     }
 
     // ---- system, app configuration, school list ----
@@ -1309,7 +1312,41 @@ public class CampusCardServer {
         return rows;
     }
 
+    /** The electricity pay page that PowerfeeProFragment shows in a WebView for some schools: a plain form. */
+    private String powerPayPage(Req r) {
+        StringBuilder options = new StringBuilder();
+        for (Map<String, Object> x : (List<Map<String, Object>>) powerFee().get("xiaoqu")) {
+            for (Map<String, Object> b : ((Map<String, List<Map<String, Object>>>) powerFee().get("builds")).get(s(x, "Value"))) {
+                options.append("<option value=\"").append(s(x, "Value")).append('/').append(s(b, "Value")).append("\">")
+                        .append(s(x, "Name")).append(s(b, "Name")).append("</option>");
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>交电费</title></head><body>"
+                + "<form method=\"post\" action=\"/AutoPay/PowerFee/Pay\">"
+                + "<input type=\"hidden\" name=\"iPlanetDirectoryPro\" value=\"" + r.get("iPlanetDirectoryPro") + "\">"
+                + "<input type=\"hidden\" name=\"paytypecode\" value=\""
+                + s(((List<Map<String, Object>>) powerFee().get("types")).get(0), "Code") + "\">"
+                + "<p>楼栋 <select name=\"where\">" + options + "</select></p>"
+                + "<p>房间号 <input name=\"room\"></p><p>金额 <input name=\"amount\"></p>"
+                + "<p>查询密码 <input type=\"password\" name=\"pwd\"></p>"
+                + "<p><input type=\"submit\" value=\"缴费\"></p></form></body></html>";
+    }
+
     private void registerUtilityFees() {
+        for (String page : new String[] { "whu", "ScmcIndex", "SduIndex" }) {
+            auth("/AutoPay/PowerFee/" + page, this::powerPayPage);
+        }
+        auth("/AutoPay/PowerFee/Pay", r -> {
+            // a browser's form post is URL-encoded, unlike the client's own calls
+            Map<String, String> form = new HashMap<>();
+            r.form.forEach((k, v) -> form.put(k, java.net.URLDecoder.decode(v, StandardCharsets.UTF_8)));
+            String[] where = form.getOrDefault("where", "").split("/");
+            form.put("xiaoqu", where[0]);
+            form.put("build", where.length > 1 ? where[1] : "");
+            Map<String, Object> paid = (Map<String, Object>) dispatch("/Api/PowerFee/DoPay", form);
+            return "<html><head><meta charset=\"utf-8\"></head><body><p>"
+                    + (Boolean.TRUE.equals(paid.get("success")) ? "缴费成功" : "缴费失败：" + paid.get("msg")) + "</p></body></html>";
+        });
         auth("/Api/Card/GetPowerType", r -> ok(s(((List<Map<String, Object>>) powerFee().get("types")).get(0), "Code")));
         auth("/Api/Card/GetPowerXiaoQu", r -> ok(s(((List<Map<String, Object>>) powerFee().get("xiaoqu")).get(0), "Value")));
         auth("/Api/Card/GetPowereleBuild", r -> ok(((Map<String, Object>) powerFee().get("builds")).get(r.get("xiaoqu"))));

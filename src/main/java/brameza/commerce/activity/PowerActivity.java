@@ -135,18 +135,13 @@ public class PowerActivity extends SuperFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
-				// The back key is handled by the current page's static handler. A true result also
-				// closes the activity, and the handler is called a second time for the return
-				// value.
-				if (mPager.getCurrentItem() == 0) {
-					if (PowerfeeProFragment.onKeyDown(keyCode, event))
-						this.finish();
-					return PowerfeeProFragment.onKeyDown(keyCode, event);
-				} else {
-					if (FeeQueryFragment.onKeyDown(keyCode, event))
-						this.finish();
-					return FeeQueryFragment.onKeyDown(keyCode, event);
-				}
+				// The back key is handled by the current page's static handler, once. A true result
+				// also closes the activity and is returned.
+				boolean handled = mPager.getCurrentItem() == 0 ? PowerfeeProFragment.onKeyDown(keyCode, event)
+						: FeeQueryFragment.onKeyDown(keyCode, event);
+				if (handled)
+					this.finish();
+				return handled;
 			} catch (Exception e) {
 				this.finish();
 			}

@@ -208,9 +208,9 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
             // 判断是否填写密码
             openDialog("交电费", "请输入密码.", R.drawable.schoolcard_error);
         } else {
-            // pay_build is static and set by fillDataToPop when a building list exists; the typed
-            // building number is used only when it is still null.
-            if (pay_build == null) {
+            // pay_build is set by fillDataToPop when a building list exists; without one the
+            // typed building number is used.
+            if (build_list == null) {
                 if (!StringUtil.isNullOrEmpty(build_num)) {
                     pay_build = build_num;
                     pay_buildName = "";
@@ -517,8 +517,8 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 
         } else {
 
-            // No building list: the free-text building field is shown and pay_build is left as it
-            // was, so payPowerFee falls back to the typed value only when pay_build is still null.
+            // No building list: the free-text building field is shown and payPowerFee takes the
+            // typed value.
             bt_buildingnum.setVisibility(View.GONE);
             tv_buildingnum2.setVisibility(View.GONE);
             et_buildingnum.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class CardJobsTest {
 	}
 
 	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
-	static String answer(Activity a, int button) throws Exception {
+	private static String answer(Activity a, int button) throws Exception {
 		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		a.findViewById(button).performClick();

@@ -10,6 +10,8 @@ import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
@@ -78,6 +81,106 @@ public class UtilityFeesTest {
 				return;
 			}
 		}
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Does the click and returns the text of the dialog the screen answers with (not a progress dialog). */
+	private static String said(Runnable click) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		click.run();
+		Dialog[] shown = new Dialog[1];
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			shown[0] = d;
+			return d != before && d != null && !(d instanceof ProgressDialog) && d.findViewById(R.id.dl_content) != null;
+		}, 15000);
+		return ((TextView) shown[0].findViewById(R.id.dl_content)).getText().toString();
+	}
+
+	/** Confirms the two-button dialog the screen asks with and returns its answer. */
+	private static String confirmed() throws Exception {
+		Dialog ask = ShadowDialog.getLatestDialog();
+		return said(() -> ask.findViewById(R.id.dl_bts).performClick());
+	}
+
+	private String roomBalance(String kind, String room) {
+		return server.store().map("feeBuildings").get(kind) == null ? null
+				: String.valueOf(((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.store().map("feeBuildings").get(kind)).get("rooms")).get(room));
+	}
+
+	@Test
+	public void electricityPaidForARoomShowsInItsBalanceAndRecords() throws Exception {
+		Activity a = screen(PowerActivity.class, "电费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		type(a, R.id.et_power_roomnum, "101");
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> "35.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
+		type(a, R.id.et_power_money, "20");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("东1栋 101"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("55.20", roomBalance("PowerFee", "east/e1/101"));
+		type(a, R.id.et_power_roomnum, "101");
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> "55.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥20.0"), 15000);
+	}
+
+	@Test
+	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
+		Activity a = screen(PowerFareActivity.class, "电费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		type(a, R.id.et_power_roomnum, "101");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("交费金额"));
+		type(a, R.id.et_power_money, "5");
+		type(a, R.id.et_power_password, "111111");
+		assertEquals("密码错误", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		type(a, R.id.et_power_password, "888888");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("40.20", roomBalance("PowerFee", "east/e1/101"));
+	}
+
+	private static android.webkit.WebView webView(android.view.View v) {
+		if (v instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	private static String http(String url, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	@Test
+	public void aSchoolsWebPayPageIsServedAndPays() throws Exception {
+		MyApplication.schoolInfo.setSchoolCode("sdu");
+		Activity a = screen(PowerActivity.class, "电费");
+		String url = shadowOf(webView(a.getWindow().getDecorView())).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/AutoPay/PowerFee/SduIndex?"));
+		assertTrue(http(url, null).contains("<form method=\"post\" action=\"/AutoPay/PowerFee/Pay\">"));
+		String paid = http(MyApplication.getBaseURL() + "/AutoPay/PowerFee/Pay", "iPlanetDirectoryPro=" + token()
+				+ "&paytypecode=dorm&where=east%2Fe1&room=102&amount=8&pwd=888888");
+		assertTrue(paid, paid.contains("缴费成功"));
+		assertEquals("20.00", roomBalance("PowerFee", "east/e1/102"));
 	}
 
 	@Test
