@@ -302,7 +302,7 @@ public class WaterFeeQueryFragment extends SuperFragment {
                     case 20:
                         dialogDismiss();
                         myApplication.put("iPlanetDirectoryPro", "");
-                        RedirectToActivity(true, AllApp.Net.GetCode(), null);
+                        RedirectToActivity(true, AllApp.WaterFee.GetCode(), null);
                         getActivity().finish();
                         break;
                     default:

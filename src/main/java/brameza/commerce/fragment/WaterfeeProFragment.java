@@ -222,7 +222,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 						// Clearing this value before redirecting means the next screen sees no
 						// login session and asks the user to log in again.
 						myApplication.put("iPlanetDirectoryPro", "");
-						RedirectToActivity(true, AllApp.Power.GetCode(), null);
+						RedirectToActivity(true, AllApp.WaterFee.GetCode(), null);
 						getActivity().finish();
 					}
 					else
@@ -365,7 +365,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 				// This flag blocks a second balance request while one is in progress. It is set on
 				// the worker thread and cleared in onPostExecute.
 				ishavingBalance = true;
-				return waterFeeImpl.GetBalance(payTypeCode, xiaoqu, build, room, unitCode, GetToken());
+				return waterFeeImpl.GetBalance(payTypeCode, xiaoqu, build, room, GetToken(), bt_buildingnum.getText().toString());
 			}
 
 			@Override
@@ -733,7 +733,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 				else if (doPay_comResult.IsNeedLogin())
 				{
 					((MyApplication) getActivity().getApplication()).put("iPlanetDirectoryPro", "");
-					RedirectToActivity(true, AllApp.Power.GetCode(), null);
+					RedirectToActivity(true, AllApp.WaterFee.GetCode(), null);
 					getActivity().finish();
 				}
 				else

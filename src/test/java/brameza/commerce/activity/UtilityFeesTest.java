@@ -132,6 +132,23 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void waterPaidForARoomShowsInItsBalanceAndRecords() throws Exception {
+		Activity a = screen(WaterActivity.class, "水费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		type(a, R.id.et_power_roomnum, "101");
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> shown(a).contains("8.5"), 15000);
+		type(a, R.id.et_power_money, "10");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("东1栋 101"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("18.50", roomBalance("WaterFee", "east/e1/101"));
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥10.0"), 15000);
+	}
+
+	@Test
 	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
 		Activity a = screen(PowerFareActivity.class, "电费");
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
