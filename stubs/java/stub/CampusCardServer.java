@@ -1332,21 +1332,37 @@ public class CampusCardServer {
                 + "<p><input type=\"submit\" value=\"缴费\"></p></form></body></html>";
     }
 
+    /** The network pay page NetfeeProFragment shows in a WebView for xjtu: a plain form. */
+    private String netPayPage(Req r) {
+        return "<html><head><meta charset=\"utf-8\"><title>交网费</title></head><body>"
+                + "<form method=\"post\" action=\"/AutoPay/NetFee/Pay\">"
+                + "<input type=\"hidden\" name=\"iPlanetDirectoryPro\" value=\"" + r.get("iPlanetDirectoryPro") + "\">"
+                + "<input type=\"hidden\" name=\"paytype\" value=\"" + s(store.list("netTypes").get(0), "Code") + "\">"
+                + "<p>上网账号 <input name=\"account\" value=\"" + s(r.user, "sno") + "\"></p>"
+                + "<p>金额 <input name=\"amount\"></p><p>查询密码 <input type=\"password\" name=\"pwd\"></p>"
+                + "<p><input type=\"submit\" value=\"缴费\"></p></form></body></html>";
+    }
+
+    /** Pays a browser's form post through the client's own payment route and answers with a page. */
+    private String payFromPage(Req r, String route) throws Exception {
+        // a browser's form post is URL-encoded, unlike the client's own calls
+        Map<String, String> form = new HashMap<>();
+        r.form.forEach((k, v) -> form.put(k, java.net.URLDecoder.decode(v, StandardCharsets.UTF_8)));
+        String[] where = form.getOrDefault("where", "").split("/");
+        form.put("xiaoqu", where[0]);
+        form.put("build", where.length > 1 ? where[1] : "");
+        Map<String, Object> paid = (Map<String, Object>) dispatch(route, form);
+        return "<html><head><meta charset=\"utf-8\"></head><body><p>"
+                + (Boolean.TRUE.equals(paid.get("success")) ? "缴费成功" : "缴费失败：" + paid.get("msg")) + "</p></body></html>";
+    }
+
     private void registerUtilityFees() {
+        auth("/autopay/netfee/pay4xjtu", this::netPayPage);
+        auth("/AutoPay/NetFee/Pay", r -> payFromPage(r, "/Api/SynNetFee/DoPay"));
         for (String page : new String[] { "whu", "ScmcIndex", "SduIndex" }) {
             auth("/AutoPay/PowerFee/" + page, this::powerPayPage);
         }
-        auth("/AutoPay/PowerFee/Pay", r -> {
-            // a browser's form post is URL-encoded, unlike the client's own calls
-            Map<String, String> form = new HashMap<>();
-            r.form.forEach((k, v) -> form.put(k, java.net.URLDecoder.decode(v, StandardCharsets.UTF_8)));
-            String[] where = form.getOrDefault("where", "").split("/");
-            form.put("xiaoqu", where[0]);
-            form.put("build", where.length > 1 ? where[1] : "");
-            Map<String, Object> paid = (Map<String, Object>) dispatch("/Api/PowerFee/DoPay", form);
-            return "<html><head><meta charset=\"utf-8\"></head><body><p>"
-                    + (Boolean.TRUE.equals(paid.get("success")) ? "缴费成功" : "缴费失败：" + paid.get("msg")) + "</p></body></html>";
-        });
+        auth("/AutoPay/PowerFee/Pay", r -> payFromPage(r, "/Api/PowerFee/DoPay"));
         auth("/Api/Card/GetPowerType", r -> ok(s(((List<Map<String, Object>>) powerFee().get("types")).get(0), "Code")));
         auth("/Api/Card/GetPowerXiaoQu", r -> ok(s(((List<Map<String, Object>>) powerFee().get("xiaoqu")).get(0), "Value")));
         auth("/Api/Card/GetPowereleBuild", r -> ok(((Map<String, Object>) powerFee().get("builds")).get(r.get("xiaoqu"))));

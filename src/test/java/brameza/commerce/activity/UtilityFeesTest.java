@@ -149,6 +149,25 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void aNetworkAccountIsPaidAndListed() throws Exception {
+		// the launch keeps the server's price of a month of network here
+		app.getSharedPreferences("set", 0).edit().putString("NetFeePrice", "1").commit();
+		Activity a = screen(NetActivity.class, "网费");
+		waitFor(() -> a.findViewById(R.id.bt_netfare_type).getVisibility() == android.view.View.GONE, 15000);
+		assertEquals("2020001", ((TextView) a.findViewById(R.id.et_netfare_account)).getText().toString());
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> "10.00".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
+		type(a, R.id.et_netfare_money, "30");
+		type(a, R.id.et_netfare_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()).contains("30"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("40.00", server.store().map("netAccounts").get("campusnet/2020001"));
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥30.0"), 15000);
+	}
+
+	@Test
 	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
 		Activity a = screen(PowerFareActivity.class, "电费");
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
@@ -188,7 +207,7 @@ public class UtilityFeesTest {
 	}
 
 	@Test
-	public void aSchoolsWebPayPageIsServedAndPays() throws Exception {
+	public void aSchoolsWebPayPagesAreServedAndPay() throws Exception {
 		MyApplication.schoolInfo.setSchoolCode("sdu");
 		Activity a = screen(PowerActivity.class, "电费");
 		String url = shadowOf(webView(a.getWindow().getDecorView())).getLastLoadedUrl();
@@ -198,6 +217,16 @@ public class UtilityFeesTest {
 				+ "&paytypecode=dorm&where=east%2Fe1&room=102&amount=8&pwd=888888");
 		assertTrue(paid, paid.contains("缴费成功"));
 		assertEquals("20.00", roomBalance("PowerFee", "east/e1/102"));
+
+		MyApplication.schoolInfo.setSchoolCode("xjtu");
+		Activity net = screen(NetActivity.class, "网费");
+		url = shadowOf(webView(net.getWindow().getDecorView())).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/autopay/netfee/pay4xjtu?"));
+		assertTrue(http(url, null).contains("action=\"/AutoPay/NetFee/Pay\""));
+		paid = http(MyApplication.getBaseURL() + "/AutoPay/NetFee/Pay", "iPlanetDirectoryPro=" + token()
+				+ "&paytype=campusnet&account=2020001&amount=5&pwd=888888");
+		assertTrue(paid, paid.contains("缴费成功"));
+		assertEquals("15.00", server.store().map("netAccounts").get("campusnet/2020001"));
 	}
 
 	@Test
