@@ -17,13 +17,13 @@ import android.widget.Toast;
 import java.util.List;
 
 import brameza.commerce.R;
-import brameza.commerce.adapter.NetFareTypeAdapter;
+import brameza.commerce.adapter.NetFareAdapter;
 import brameza.commerce.application.MyApplication;
-import brameza.common.lang.StringUtil;
-import brameza.common.util.DrawableUtil;
-import brameza.common.util.PopupWindowUtil;
+import brameza.common.extension.StringUtil;
+import brameza.common.utils.AdaptViewUitl;
+import brameza.common.utils.ShowPopupWindowUtil;
 import brameza.core.domain.ComResult;
-import brameza.core.service.NetFareService;
+import brameza.core.service.NetFeeImpl;
 
 /**
  * Payment screen: the user picks a fare type from a popup list, enters the account, amount and
@@ -44,7 +44,7 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 	 * activity finishes.
 	 */
 	static int selectedIndex = 0;
-	private NetFareTypeAdapter adapter;
+	private NetFareAdapter adapter;
 	private PopupWindow popupWindow;
 	private Button confirmButton;
 	private EditText accountInput;
@@ -64,7 +64,7 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 	 */
 	static String selectedTypeCode;
 	static String selectedTypeName;
-	private NetFareService netFareService;
+	private NetFeeImpl netFareService;
 	boolean loading = false;
 
 	/**
@@ -73,8 +73,9 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 	public final ComResult payNetFare(String value1, String value2, String value3,
 			String value4, String value5, String value6, String value7, String value8,
 			String value9) {
-		return this.netFareService.payNetFare(value1, value2, value3, value4, value5,
-				value6, value7, value8, value9);
+		// this screen asks no SMS code and no bank password
+		return this.netFareService.DoPay(value1, value2, value3, value4, value5,
+				value6, value7, value8, value9, "", "");
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 	 * Returns only the success flag and discards the rest of the result.
 	 */
 	public final boolean verifyAccount(String value1, String value2, String value3) {
-		return this.netFareService.verifyAccount(value1, value2, value3).isSuccess();
+		return this.netFareService.GetBalance(value1, value2, value3).isSuccess();
 	}
 
 	@Override
@@ -112,19 +113,19 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 		this.headerIcon.setVisibility(4);
 		this.titleView.setText("缴网费");
 		setHeaderTypeVisible(false);
-		DrawableUtil.setCompoundDrawable(this, R.drawable.arrow, 3,
+		AdaptViewUitl.AdaptDrawableImg(this, R.drawable.arrow, 3,
 				this.typeButton, 29.0F, 46.0F);
-		DrawableUtil.setCompoundDrawable(this,
+		AdaptViewUitl.AdaptDrawableImg(this,
 				R.drawable.input_icon_2, 1, this.accountInput, 54.0F,
 				54.0F);
-		DrawableUtil.setCompoundDrawable(this,
+		AdaptViewUitl.AdaptDrawableImg(this,
 				R.drawable.input_icon_3, 1, this.moneyInput, 54.0F,
 				54.0F);
-		DrawableUtil.setCompoundDrawable(this,
+		AdaptViewUitl.AdaptDrawableImg(this,
 				R.drawable.input_icon_4, 1, this.passwordInput, 54.0F,
 				56.0F);
 		// The service must exist before the load task starts, because loadTypeList uses it.
-		this.netFareService = new NetFareService(getServerUrl(), this);
+		this.netFareService = new NetFeeImpl(getServerUrl(), this);
 		new LoadNetFareTypeTask(this, this).execute(new String[] { "" });
 	}
 
@@ -133,12 +134,12 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 	 * MyApplication is left as it was.
 	 */
 	public final List loadTypeList() {
-		Object result = this.netFareService.getNetFareTypes().getObject();
+		Object result = this.netFareService.GetNetFeeType().getObject();
 		if (result != null) {
 			result = (List) result;
 			// This cache is what the type popup and onItemClick read. It is not this method's
 			// return value.
-			MyApplication.netFareTypes = (List) result;
+			MyApplication.netTypes = (List) result;
 		} else {
 			result = null;
 		}
@@ -157,15 +158,15 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 		case R.id.bt_netfare_type: {
 			// This is the list cached by loadTypeList. It may still be null if loading has not
 			// finished or returned nothing.
-			List types = MyApplication.netFareTypes;
+			List types = MyApplication.netTypes;
 			View popupView = LayoutInflater.from(this).inflate(
 					R.layout.schoolcard_popwindow_listview, null);
 			this.listView = ((ListView) popupView
 					.findViewById(R.id.lv_popwindow_layout));
 			int width = getWindowManager().getDefaultDisplay().getWidth();
-			this.popupWindow = PopupWindowUtil.getInstance().showPopupWindow(
-					this.listView, popupView, width);
-			this.adapter = new NetFareTypeAdapter(this,
+			this.popupWindow = ShowPopupWindowUtil.getInstance().show(this,
+					this.listView, popupView, this.listView, width, 20);
+			this.adapter = new NetFareAdapter(this,
 					types, selectedIndex, this.popupWindow);
 			this.listView.setAdapter(this.adapter);
 			this.listView.setOnItemClickListener(this);
@@ -186,16 +187,16 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 				// The checks run in order: account, then amount, then password. The empty check
 				// and the length check run before parseDouble, so an empty string is never parsed.
 				// "0" and "-5" are rejected, and "0.01" passes.
-				if (StringUtil.isEmpty(this.account)) {
+				if (StringUtil.isNullOrEmpty(this.account)) {
 					showMessageDialog("交网费", "网费充值账号不能为空.",
 							R.drawable.schoolcard_error);
-				} else if (StringUtil.isEmpty(this.amount)
+				} else if (StringUtil.isNullOrEmpty(this.amount)
 						|| (this.amount.length() > 15)
 						|| (Double.parseDouble(this.amount) <= 0.0D)) {
 					showMessageDialog("交网费",
 							"交费金额位数不能大于15位，交费金额不能为空或者负值.",
 							R.drawable.schoolcard_error);
-				} else if (StringUtil.isEmpty(this.password)) {
+				} else if (StringUtil.isNullOrEmpty(this.password)) {
 					showMessageDialog("交网费", "密码不能为空.",
 							R.drawable.schoolcard_error);
 				} else {
@@ -240,8 +241,8 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 		this.typeButton.setText(name);
 		// The adapter is rebuilt with the new selectedIndex so the highlight follows the
 		// selection.
-		this.adapter = new NetFareTypeAdapter(this,
-				MyApplication.netFareTypes, selectedIndex, this.popupWindow);
+		this.adapter = new NetFareAdapter(this,
+				MyApplication.netTypes, selectedIndex, this.popupWindow);
 		this.listView.setAdapter(this.adapter);
 	}
 }

@@ -168,6 +168,18 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void theOtherVersionsNetworkFormPays() throws Exception {
+		Activity a = screen(NetFareActivity.class, "网费");
+		waitFor(() -> "校园网".equals(((TextView) a.findViewById(R.id.bt_netfare_type)).getText().toString()), 15000);
+		type(a, R.id.et_netfare_account, "2020001");
+		type(a, R.id.et_netfare_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()).contains("交费金额"));
+		type(a, R.id.et_netfare_money, "12");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()));
+		assertEquals("22.00", server.store().map("netAccounts").get("campusnet/2020001"));
+	}
+
+	@Test
 	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
 		Activity a = screen(PowerFareActivity.class, "电费");
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
