@@ -503,7 +503,7 @@ public class PhoneChargeActivity extends SuperActivity implements
 				// On an expired session, the stored login token is blanked before redirecting to
 				// login, and this screen is closed.
 				myApplication.put("iPlanetDirectoryPro", "");
-				RedirectToActivity(true, AllApp.Net.GetCode(), null);
+				RedirectToActivity(true, AllApp.PhoneCharge.GetCode(), null);
 				finish();
 			} else {
 				openDialog("手机充值", result.getMessage(),

@@ -180,6 +180,21 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void aPhoneIsToppedUpFromTheCard() throws Exception {
+		Activity a = screen(PhoneChargeActivity.class, "话费充值");
+		waitFor(() -> a.findViewById(R.id.ll_pay_tool).getVisibility() == android.view.View.VISIBLE, 15000);
+		type(a, R.id.phone_no, "13800000001");
+		a.findViewById(R.id.bt_balance).performClick();
+		waitFor(() -> "25.00".equals(((TextView) a.findViewById(R.id.tv_balance)).getText().toString()), 15000);
+		((android.widget.RadioButton) a.findViewById(2)).performClick();
+		type(a, R.id.et_pwd, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_pcharge_confirm).performClick()).startsWith("确定使用校园卡给"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("75.00", server.store().map("mobileBalances").get("13800000001"));
+		assertEquals("50.00", server.store().findUser("10001").get("cardbalance"));
+	}
+
+	@Test
 	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
 		Activity a = screen(PowerFareActivity.class, "电费");
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
