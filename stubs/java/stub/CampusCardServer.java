@@ -683,23 +683,6 @@ public class CampusCardServer {
             }
             return fail("暂无您的拾卡信息");
         });
-        auth("/Api/Card/GetZdtInfo", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("Name", s(r.user, "name"));
-            List<Map<String, Object>> info = new ArrayList<>();
-            for (Map<String, Object> e : eaccs(r)) {
-                Map<String, Object> kv = new LinkedHashMap<>();
-                kv.put("Name", s(e, "name"));
-                kv.put("Value", s(e, "accamt"));
-                info.add(kv);
-            }
-            m.put("Info", info);
-            return ok(m);
-        });
-        auth("/Api/Card/DoZdtPay", r -> {
-            String why = store.payFromCard(r.user, r.get("pwd"), r.get("amt"), "30", "缴费", r.get("zdtType"));
-            return why != null ? fail(why) : reply(true, "支付成功", null);
-        });
         auth("/Api/Third/GetHotWater", r -> ok(((Number) store.map("hotWater").getOrDefault(s(r.user, "account"), 0)).intValue()));
         auth("/Api/Third/GetBufConut", r -> ok(0));
     }
@@ -1357,6 +1340,35 @@ public class CampusCardServer {
     }
 
     private void registerUtilityFees() {
+        // packages of a public number (PublicCommunicationFeeActivity): voice and sms ("三通")
+        auth("/Api/Card/GetZdtInfo", r -> {
+            Map<String, Object> number = (Map<String, Object>) store.map("publicNumbers").get(r.get("sno"));
+            if (number == null) {
+                return fail("号码不存在");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Name", s(number, "Name"));
+            m.put("Info", List.of(Map.of("Name", "语音", "Value", s(number, "voice")), Map.of("Name", "三通", "Value", s(number, "sms"))));
+            return ok(m);
+        });
+        auth("/Api/Card/DoZdtPay", r -> {
+            Map<String, Object> number = (Map<String, Object>) store.map("publicNumbers").get(r.get("sno"));
+            if (number == null) {
+                return fail("号码不存在");
+            }
+            if (!number.containsKey(r.get("zdtType"))) {
+                return fail("请选择充值类型");
+            }
+            if (!store.smsOk(r.user, r.get("smsCode"))) {
+                return fail("验证码错误");
+            }
+            Map<String, Object> result = payAndRecord(r, r.get("payAcc"), r.get("pwd"), r.get("amt"), "公共通讯费", r.get("sno"));
+            if (Boolean.TRUE.equals(result.get("success"))) {
+                number.put(r.get("zdtType"), Store.money(s(number, r.get("zdtType"))).add(Store.money(r.get("amt"))).toPlainString());
+                store.addFeeOrder(r.user, "PublicCommunicationFee", "公共通讯费 " + r.get("sno"), Store.money(r.get("amt")).toPlainString());
+            }
+            return result;
+        });
         auth("/autopay/netfee/pay4xjtu", this::netPayPage);
         auth("/AutoPay/NetFee/Pay", r -> payFromPage(r, "/Api/SynNetFee/DoPay"));
         for (String page : new String[] { "whu", "ScmcIndex", "SduIndex" }) {

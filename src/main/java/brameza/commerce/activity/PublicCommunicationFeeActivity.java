@@ -172,7 +172,7 @@ public class PublicCommunicationFeeActivity extends SuperActivity implements Vie
 				openDialog("公共通讯缴费","充值金额不能为空",R.drawable.schoolcard_error);
 				return;
 			}else if(TextUtils.isEmpty(ed_pwd.getText().toString())){
-				openDialog("公共通讯缴费","校园卡查询密码",R.drawable.schoolcard_error);
+				openDialog("公共通讯缴费","校园卡查询密码不能为空",R.drawable.schoolcard_error);
 				return;
 			}
 			new AsyncTask_DoZdtPay().execute("");
@@ -243,9 +243,9 @@ public class PublicCommunicationFeeActivity extends SuperActivity implements Vie
 			// comResult is set only in doInBackground; onPostExecute assumes DoZdtPay returned a
 			// non-null result.
 			if(comResult.isSuccess()){
-				openDialog("转账充值", comResult.getMessage(), R.drawable.schoolcard_right);
+				openDialog("公共通讯缴费", comResult.getMessage(), R.drawable.schoolcard_right);
 			}else{
-				openDialog("转账充值", comResult.getMessage(), R.drawable.schoolcard_error);
+				openDialog("公共通讯缴费", comResult.getMessage(), R.drawable.schoolcard_error);
 			}
 			super.onPostExecute(result);
 		}

@@ -195,6 +195,20 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void aPublicNumbersPackagesAreShownAndOneIsPaid() throws Exception {
+		Activity a = screen(PublicCommunicationFeeActivity.class, "公共通讯费");
+		type(a, R.id.ed_chongzhihao, "88880001");
+		a.findViewById(R.id.bt_publicfee_chaxun).performClick();
+		waitFor(() -> shown(a).contains("图书馆总机") && shown(a).contains("三通"), 15000);
+		((android.widget.RadioButton) a.findViewById(R.id.rdb_santong)).performClick();
+		type(a, R.id.ed_amt, "10");
+		assertEquals("校园卡查询密码不能为空", said(() -> a.findViewById(R.id.bt_publicfee_confirm).performClick()));
+		type(a, R.id.ed_pwd, "888888");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_publicfee_confirm).performClick()));
+		assertEquals("15.00", ((java.util.Map<?, ?>) server.store().map("publicNumbers").get("88880001")).get("sms"));
+	}
+
+	@Test
 	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
 		Activity a = screen(PowerFareActivity.class, "电费");
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
