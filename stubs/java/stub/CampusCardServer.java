@@ -1299,7 +1299,7 @@ public class CampusCardServer {
     private String powerPayPage(Req r) {
         StringBuilder options = new StringBuilder();
         for (Map<String, Object> x : (List<Map<String, Object>>) powerFee().get("xiaoqu")) {
-            for (Map<String, Object> b : ((Map<String, List<Map<String, Object>>>) powerFee().get("builds")).get(s(x, "Value"))) {
+            for (Map<String, Object> b : ((Map<String, List<Map<String, Object>>>) powerFee().get("builds")).getOrDefault(s(x, "Value"), List.of())) {
                 options.append("<option value=\"").append(s(x, "Value")).append('/').append(s(b, "Value")).append("\">")
                         .append(s(x, "Name")).append(s(b, "Name")).append("</option>");
             }

@@ -106,9 +106,8 @@ public class UtilityFeesTest {
 		return said(() -> ask.findViewById(R.id.dl_bts).performClick());
 	}
 
-	private String roomBalance(String kind, String room) {
-		return server.store().map("feeBuildings").get(kind) == null ? null
-				: String.valueOf(((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.store().map("feeBuildings").get(kind)).get("rooms")).get(room));
+	private Object roomBalance(String kind, String room) {
+		return ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.store().map("feeBuildings").get(kind)).get("rooms")).get(room);
 	}
 
 	@Test
@@ -221,6 +220,14 @@ public class UtilityFeesTest {
 		type(a, R.id.et_power_password, "888888");
 		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
 		assertEquals("40.20", roomBalance("PowerFee", "east/e1/101"));
+		// a campus with no building list takes the typed building, though one was picked before
+		pick(a, R.id.bt_power_campus, "南校区");
+		type(a, R.id.et_power_buildingnum, "s1");
+		type(a, R.id.et_power_roomnum, "301");
+		type(a, R.id.et_power_money, "1");
+		type(a, R.id.et_power_password, "888888");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("10.00", roomBalance("PowerFee", "south/s1/301"));
 	}
 
 	private static android.webkit.WebView webView(android.view.View v) {
@@ -258,6 +265,12 @@ public class UtilityFeesTest {
 				+ "&paytypecode=dorm&where=east%2Fe1&room=102&amount=8&pwd=888888");
 		assertTrue(paid, paid.contains("缴费成功"));
 		assertEquals("20.00", roomBalance("PowerFee", "east/e1/102"));
+		// Back steps the page back once and keeps the screen
+		android.webkit.WebView page = webView(a.getWindow().getDecorView());
+		shadowOf(page).setCanGoBack(true);
+		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		assertTrue(!a.isFinishing());
 
 		MyApplication.schoolInfo.setSchoolCode("xjtu");
 		Activity net = screen(NetActivity.class, "网费");
