@@ -91,6 +91,7 @@ public class CampusCardServer {
         registerPortal();
         registerDownloads();
         registerCardMore();
+        registerUtilityFees();
     }
 
     /** The portal server of the portal and chat screens (views/**), served here: see Portal. */
@@ -162,8 +163,8 @@ public class CampusCardServer {
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             } else {
                 out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-                boolean html = reply instanceof String && ((String) reply).startsWith("<html>");
-                ex.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+                ex.getResponseHeaders().set("Content-Type", reply instanceof String && ((String) reply).startsWith("<")
+                        ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             }
             ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -313,7 +314,9 @@ public class CampusCardServer {
 
     static boolean inRange(String date, String begin, String end) {
         String day = date.length() >= 10 ? date.substring(0, 10) : date;
-        return (begin.isEmpty() || day.compareTo(begin) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
+        // the client sends a date it has not set as "null": no bound
+        return (begin.isEmpty() || begin.equals("null") || day.compareTo(begin) >= 0)
+                && (end.isEmpty() || end.equals("null") || day.compareTo(end) <= 0);
     }
 
     // ---- system, app configuration, school list ----
@@ -731,23 +734,6 @@ public class CampusCardServer {
                 }
             }
             return fail("暂无您的拾卡信息");
-        });
-        auth("/Api/Card/GetZdtInfo", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("Name", s(r.user, "name"));
-            List<Map<String, Object>> info = new ArrayList<>();
-            for (Map<String, Object> e : eaccs(r)) {
-                Map<String, Object> kv = new LinkedHashMap<>();
-                kv.put("Name", s(e, "name"));
-                kv.put("Value", s(e, "accamt"));
-                info.add(kv);
-            }
-            m.put("Info", info);
-            return ok(m);
-        });
-        auth("/Api/Card/DoZdtPay", r -> {
-            String why = store.payFromCard(r.user, r.get("pwd"), r.get("amt"), "30", "缴费", r.get("zdtType"));
-            return why != null ? fail(why) : reply(true, "支付成功", null);
         });
         auth("/Api/Third/GetHotWater", r -> ok(((Number) store.map("hotWater").getOrDefault(s(r.user, "account"), 0)).intValue()));
         auth("/Api/Third/GetBufConut", r -> ok(0));
@@ -1469,5 +1455,148 @@ public class CampusCardServer {
         }
         rows.sort((a, b) -> s(b, "WaterTime").compareTo(s(a, "WaterTime")));
         return rows;
+    }
+
+    // ---- electricity use and recharge records (PowerTimeFragment, PowerElequeryFragment, PowerpayqueryFragment) ----
+
+    private Map<String, Object> powerFee() {
+        return (Map<String, Object>) store.map("feeBuildings").get("PowerFee");
+    }
+
+    /** A building's name by its value, over every campus. */
+    private String buildName(String value) {
+        for (Object builds : ((Map<String, Object>) powerFee().get("builds")).values()) {
+            for (Map<String, Object> b : (List<Map<String, Object>>) builds) {
+                if (s(b, "Value").equals(value)) {
+                    return s(b, "Name");
+                }
+            }
+        }
+        return value;
+    }
+
+    /** Daily use of one room (seed powerUse, dated daysAgo from today), newest first, in the date range. */
+    private List<Map<String, Object>> powerUse(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : store.list("powerUse")) {
+            String day = LocalDate.now().minusDays(((Number) u.get("daysAgo")).longValue()).format(Store.DAY);
+            if (s(u, "build").equals(r.get("loudongid")) && s(u, "room").equals(r.get("roomid"))
+                    && inRange(day, r.get("begindate"), r.get("enddate"))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("LouDong", buildName(s(u, "build")));
+                m.put("RoomID", s(u, "room"));
+                m.put("ElecDate", day);
+                m.put("UsedAmp", s(u, "UsedAmp"));
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> s(b, "ElecDate").compareTo(s(a, "ElecDate")));
+        return rows;
+    }
+
+    /** The electricity fees this user paid (fee orders of PowerFee, memo "电费 campus/building/room"). */
+    private List<Map<String, Object>> powerPaid(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> o : where(store.feeOrders, o -> mine(o, r) && "PowerFee".equals(s(o, "Code")))) {
+            String[] room = s(o, "NameMemo").replaceFirst("^\\S+ ", "").split("/");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("CustSn", s(o, "SN"));
+            m.put("Tranamt", s(o, "Amount"));
+            m.put("BuyTime", s(o, "StrCreateTime"));
+            m.put("RoomID", s(r.user, "phone"));
+            m.put("LouDong", room.length == 3 ? buildName(room[1]) : "");
+            m.put("Room", room.length == 3 ? room[2] : "");
+            rows.add(m);
+        }
+        return rows;
+    }
+
+    /** The electricity pay page that PowerfeeProFragment shows in a WebView for some schools: a plain form. */
+    private String powerPayPage(Req r) {
+        StringBuilder options = new StringBuilder();
+        for (Map<String, Object> x : (List<Map<String, Object>>) powerFee().get("xiaoqu")) {
+            for (Map<String, Object> b : ((Map<String, List<Map<String, Object>>>) powerFee().get("builds")).getOrDefault(s(x, "Value"), List.of())) {
+                options.append("<option value=\"").append(s(x, "Value")).append('/').append(s(b, "Value")).append("\">")
+                        .append(s(x, "Name")).append(s(b, "Name")).append("</option>");
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>交电费</title></head><body>"
+                + "<form method=\"post\" action=\"/AutoPay/PowerFee/Pay\">"
+                + "<input type=\"hidden\" name=\"iPlanetDirectoryPro\" value=\"" + r.get("iPlanetDirectoryPro") + "\">"
+                + "<input type=\"hidden\" name=\"paytypecode\" value=\""
+                + s(((List<Map<String, Object>>) powerFee().get("types")).get(0), "Code") + "\">"
+                + "<p>楼栋 <select name=\"where\">" + options + "</select></p>"
+                + "<p>房间号 <input name=\"room\"></p><p>金额 <input name=\"amount\"></p>"
+                + "<p>查询密码 <input type=\"password\" name=\"pwd\"></p>"
+                + "<p><input type=\"submit\" value=\"缴费\"></p></form></body></html>";
+    }
+
+    /** The network pay page NetfeeProFragment shows in a WebView for xjtu: a plain form. */
+    private String netPayPage(Req r) {
+        return "<html><head><meta charset=\"utf-8\"><title>交网费</title></head><body>"
+                + "<form method=\"post\" action=\"/AutoPay/NetFee/Pay\">"
+                + "<input type=\"hidden\" name=\"iPlanetDirectoryPro\" value=\"" + r.get("iPlanetDirectoryPro") + "\">"
+                + "<input type=\"hidden\" name=\"paytype\" value=\"" + s(store.list("netTypes").get(0), "Code") + "\">"
+                + "<p>上网账号 <input name=\"account\" value=\"" + s(r.user, "sno") + "\"></p>"
+                + "<p>金额 <input name=\"amount\"></p><p>查询密码 <input type=\"password\" name=\"pwd\"></p>"
+                + "<p><input type=\"submit\" value=\"缴费\"></p></form></body></html>";
+    }
+
+    /** Pays a browser's form post through the client's own payment route and answers with a page. */
+    private String payFromPage(Req r, String route) throws Exception {
+        // a browser's form post is URL-encoded, unlike the client's own calls
+        Map<String, String> form = new HashMap<>();
+        r.form.forEach((k, v) -> form.put(k, java.net.URLDecoder.decode(v, StandardCharsets.UTF_8)));
+        String[] where = form.getOrDefault("where", "").split("/");
+        form.put("xiaoqu", where[0]);
+        form.put("build", where.length > 1 ? where[1] : "");
+        Map<String, Object> paid = (Map<String, Object>) dispatch(route, form);
+        return "<html><head><meta charset=\"utf-8\"></head><body><p>"
+                + (Boolean.TRUE.equals(paid.get("success")) ? "缴费成功" : "缴费失败：" + paid.get("msg")) + "</p></body></html>";
+    }
+
+    private void registerUtilityFees() {
+        // packages of a public number (PublicCommunicationFeeActivity): voice and sms ("三通")
+        auth("/Api/Card/GetZdtInfo", r -> {
+            Map<String, Object> number = (Map<String, Object>) store.map("publicNumbers").get(r.get("sno"));
+            if (number == null) {
+                return fail("号码不存在");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("Name", s(number, "Name"));
+            m.put("Info", List.of(Map.of("Name", "语音", "Value", s(number, "voice")), Map.of("Name", "三通", "Value", s(number, "sms"))));
+            return ok(m);
+        });
+        auth("/Api/Card/DoZdtPay", r -> {
+            Map<String, Object> number = (Map<String, Object>) store.map("publicNumbers").get(r.get("sno"));
+            if (number == null) {
+                return fail("号码不存在");
+            }
+            if (!number.containsKey(r.get("zdtType"))) {
+                return fail("请选择充值类型");
+            }
+            if (!store.smsOk(r.user, r.get("smsCode"))) {
+                return fail("验证码错误");
+            }
+            Map<String, Object> result = payAndRecord(r, r.get("payAcc"), r.get("pwd"), r.get("amt"), "公共通讯费", r.get("sno"));
+            if (Boolean.TRUE.equals(result.get("success"))) {
+                number.put(r.get("zdtType"), Store.money(s(number, r.get("zdtType"))).add(Store.money(r.get("amt"))).toPlainString());
+                store.addFeeOrder(r.user, "PublicCommunicationFee", "公共通讯费 " + r.get("sno"), Store.money(r.get("amt")).toPlainString());
+            }
+            return result;
+        });
+        auth("/autopay/netfee/pay4xjtu", this::netPayPage);
+        auth("/AutoPay/NetFee/Pay", r -> payFromPage(r, "/Api/SynNetFee/DoPay"));
+        for (String page : new String[] { "whu", "ScmcIndex", "SduIndex" }) {
+            auth("/AutoPay/PowerFee/" + page, this::powerPayPage);
+        }
+        auth("/AutoPay/PowerFee/Pay", r -> payFromPage(r, "/Api/PowerFee/DoPay"));
+        auth("/Api/Card/GetPowerType", r -> ok(s(((List<Map<String, Object>>) powerFee().get("types")).get(0), "Code")));
+        auth("/Api/Card/GetPowerXiaoQu", r -> ok(s(((List<Map<String, Object>>) powerFee().get("xiaoqu")).get(0), "Value")));
+        auth("/Api/Card/GetPowereleBuild", r -> ok(((Map<String, Object>) powerFee().get("builds")).get(r.get("xiaoqu"))));
+        auth("/Api/Card/GetPowereleCount", r -> ok(powerUse(r).size()));
+        auth("/Api/Card/GetPowerele", r -> page(powerUse(r), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+        auth("/Api/Card/GetPayqueryCount", r -> ok(powerPaid(r).size()));
+        auth("/Api/Card/GetPayquery", r -> page(powerPaid(r), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
     }
 }

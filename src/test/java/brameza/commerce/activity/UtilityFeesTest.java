@@ -1,0 +1,306 @@
+package brameza.commerce.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.open;
+import static stub.StartApp.pointAppAt;
+import static stub.StartApp.signIn;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import brameza.commerce.R;
+import brameza.commerce.application.MyApplication;
+import brameza.common.extension.DateHelper;
+import brameza.core.service.PowerFeeImpl;
+import stub.CampusCardServer;
+
+/** Electricity, water, network, phone and public-number fees, paid and listed against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilityFeesTest {
+
+	private CampusCardServer server;
+	private MyApplication app;
+
+	@Before
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		pointAppAt(server);
+		signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
+		Intent intent = new Intent(app, cls);
+		intent.putExtra("Paras", "");
+		intent.putExtra("HeadTitle", title);
+		return open(intent);
+	}
+
+	private String token() {
+		return (String) app.get("iPlanetDirectoryPro");
+	}
+
+	private static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** Opens a popup list with its button, waits for its rows and picks the one showing the text. */
+	private void pick(Activity a, int button, String text) throws Exception {
+		final ListView[] list = new ListView[1];
+		waitFor(() -> {
+			a.findViewById(button).performClick();
+			list[0] = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popwindow_layout);
+			return list[0] != null && list[0].getCount() > 0 && texts(list[0]).contains(text);
+		}, 15000);
+		for (int i = 0; i < list[0].getCount(); i++) {
+			android.view.View row = list[0].getAdapter().getView(i, null, list[0]);
+			if (texts(row).contains(text)) {
+				list[0].performItemClick(row, i, i);
+				return;
+			}
+		}
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Does the click and returns the text of the dialog the screen answers with (not a progress dialog). */
+	private static String said(Runnable click) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		click.run();
+		Dialog[] shown = new Dialog[1];
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			shown[0] = d;
+			return d != before && d != null && !(d instanceof ProgressDialog) && d.findViewById(R.id.dl_content) != null;
+		}, 15000);
+		return ((TextView) shown[0].findViewById(R.id.dl_content)).getText().toString();
+	}
+
+	/** Confirms the two-button dialog the screen asks with and returns its answer. */
+	private static String confirmed() throws Exception {
+		Dialog ask = ShadowDialog.getLatestDialog();
+		return said(() -> ask.findViewById(R.id.dl_bts).performClick());
+	}
+
+	private Object roomBalance(String kind, String room) {
+		return ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.store().map("feeBuildings").get(kind)).get("rooms")).get(room);
+	}
+
+	@Test
+	public void electricityPaidForARoomShowsInItsBalanceAndRecords() throws Exception {
+		Activity a = screen(PowerActivity.class, "电费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		type(a, R.id.et_power_roomnum, "101");
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> "35.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
+		type(a, R.id.et_power_money, "20");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("东1栋 101"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("55.20", roomBalance("PowerFee", "east/e1/101"));
+		type(a, R.id.et_power_roomnum, "101");
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> "55.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥20.0"), 15000);
+	}
+
+	@Test
+	public void waterPaidForARoomShowsInItsBalanceAndRecords() throws Exception {
+		Activity a = screen(WaterActivity.class, "水费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		type(a, R.id.et_power_roomnum, "101");
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> shown(a).contains("8.5"), 15000);
+		type(a, R.id.et_power_money, "10");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("东1栋 101"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("18.50", roomBalance("WaterFee", "east/e1/101"));
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥10.0"), 15000);
+	}
+
+	@Test
+	public void aNetworkAccountIsPaidAndListed() throws Exception {
+		// the launch keeps the server's price of a month of network here
+		app.getSharedPreferences("set", 0).edit().putString("NetFeePrice", "1").commit();
+		Activity a = screen(NetActivity.class, "网费");
+		waitFor(() -> a.findViewById(R.id.bt_netfare_type).getVisibility() == android.view.View.GONE, 15000);
+		assertEquals("2020001", ((TextView) a.findViewById(R.id.et_netfare_account)).getText().toString());
+		a.findViewById(R.id.bt_power_balance).performClick();
+		waitFor(() -> "10.00".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
+		type(a, R.id.et_netfare_money, "30");
+		type(a, R.id.et_netfare_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()).contains("30"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("40.00", server.store().map("netAccounts").get("campusnet/2020001"));
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥30.0"), 15000);
+	}
+
+	@Test
+	public void theOtherVersionsNetworkFormPays() throws Exception {
+		Activity a = screen(NetFareActivity.class, "网费");
+		waitFor(() -> "校园网".equals(((TextView) a.findViewById(R.id.bt_netfare_type)).getText().toString()), 15000);
+		type(a, R.id.et_netfare_account, "2020001");
+		type(a, R.id.et_netfare_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()).contains("交费金额"));
+		type(a, R.id.et_netfare_money, "12");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()));
+		assertEquals("22.00", server.store().map("netAccounts").get("campusnet/2020001"));
+	}
+
+	@Test
+	public void aPhoneIsToppedUpFromTheCard() throws Exception {
+		Activity a = screen(PhoneChargeActivity.class, "话费充值");
+		waitFor(() -> a.findViewById(R.id.ll_pay_tool).getVisibility() == android.view.View.VISIBLE, 15000);
+		type(a, R.id.phone_no, "13800000001");
+		a.findViewById(R.id.bt_balance).performClick();
+		waitFor(() -> "25.00".equals(((TextView) a.findViewById(R.id.tv_balance)).getText().toString()), 15000);
+		((android.widget.RadioButton) a.findViewById(2)).performClick();
+		type(a, R.id.et_pwd, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_pcharge_confirm).performClick()).startsWith("确定使用校园卡给"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("75.00", server.store().map("mobileBalances").get("13800000001"));
+		assertEquals("50.00", server.store().findUser("10001").get("cardbalance"));
+	}
+
+	@Test
+	public void aPublicNumbersPackagesAreShownAndOneIsPaid() throws Exception {
+		Activity a = screen(PublicCommunicationFeeActivity.class, "公共通讯费");
+		type(a, R.id.ed_chongzhihao, "88880001");
+		a.findViewById(R.id.bt_publicfee_chaxun).performClick();
+		waitFor(() -> shown(a).contains("图书馆总机") && shown(a).contains("三通"), 15000);
+		((android.widget.RadioButton) a.findViewById(R.id.rdb_santong)).performClick();
+		type(a, R.id.ed_amt, "10");
+		assertEquals("校园卡查询密码不能为空", said(() -> a.findViewById(R.id.bt_publicfee_confirm).performClick()));
+		type(a, R.id.ed_pwd, "888888");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_publicfee_confirm).performClick()));
+		assertEquals("15.00", ((java.util.Map<?, ?>) server.store().map("publicNumbers").get("88880001")).get("sms"));
+	}
+
+	@Test
+	public void theElectricityFormChecksAmountAndPasswordAndTakesATypedBuilding() throws Exception {
+		Activity a = screen(PowerFareActivity.class, "电费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		type(a, R.id.et_power_roomnum, "101");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("交费金额"));
+		type(a, R.id.et_power_money, "5");
+		type(a, R.id.et_power_password, "111111");
+		assertEquals("密码错误", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		type(a, R.id.et_power_password, "888888");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("40.20", roomBalance("PowerFee", "east/e1/101"));
+		// a campus with no building list takes the typed building, though one was picked before
+		pick(a, R.id.bt_power_campus, "南校区");
+		type(a, R.id.et_power_buildingnum, "s1");
+		type(a, R.id.et_power_roomnum, "301");
+		type(a, R.id.et_power_money, "1");
+		type(a, R.id.et_power_password, "888888");
+		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("10.00", roomBalance("PowerFee", "south/s1/301"));
+	}
+
+	private static android.webkit.WebView webView(android.view.View v) {
+		if (v instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	private static String http(String url, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	@Test
+	public void aSchoolsWebPayPagesAreServedAndPay() throws Exception {
+		MyApplication.schoolInfo.setSchoolCode("sdu");
+		Activity a = screen(PowerActivity.class, "电费");
+		String url = shadowOf(webView(a.getWindow().getDecorView())).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/AutoPay/PowerFee/SduIndex?"));
+		assertTrue(http(url, null).contains("<form method=\"post\" action=\"/AutoPay/PowerFee/Pay\">"));
+		String paid = http(MyApplication.getBaseURL() + "/AutoPay/PowerFee/Pay", "iPlanetDirectoryPro=" + token()
+				+ "&paytypecode=dorm&where=east%2Fe1&room=102&amount=8&pwd=888888");
+		assertTrue(paid, paid.contains("缴费成功"));
+		assertEquals("20.00", roomBalance("PowerFee", "east/e1/102"));
+		// Back steps the page back once and keeps the screen
+		android.webkit.WebView page = webView(a.getWindow().getDecorView());
+		shadowOf(page).setCanGoBack(true);
+		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		assertTrue(!a.isFinishing());
+
+		MyApplication.schoolInfo.setSchoolCode("xjtu");
+		Activity net = screen(NetActivity.class, "网费");
+		url = shadowOf(webView(net.getWindow().getDecorView())).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/autopay/netfee/pay4xjtu?"));
+		assertTrue(http(url, null).contains("action=\"/AutoPay/NetFee/Pay\""));
+		paid = http(MyApplication.getBaseURL() + "/AutoPay/NetFee/Pay", "iPlanetDirectoryPro=" + token()
+				+ "&paytype=campusnet&account=2020001&amount=5&pwd=888888");
+		assertTrue(paid, paid.contains("缴费成功"));
+		assertEquals("15.00", server.store().map("netAccounts").get("campusnet/2020001"));
+	}
+
+	@Test
+	public void electricityUseAndRechargesAreListedForADateRange() throws Exception {
+		new PowerFeeImpl(MyApplication.getBaseURL(), app).DoPay("dorm", "888888", "east", "东校区", "e1", "东1栋", "101",
+				"20", token());
+		Activity a = screen(PowerQueryActivity.class, "电费记录查询");
+		pick(a, R.id.bt_powerquery_buildingnum, "东1栋");
+		((TextView) a.findViewById(R.id.tv_powerquery_starttime)).setText(DateHelper.getDate(-5));
+		((EditText) a.findViewById(R.id.et_powerquery_roomnum)).setText("101");
+		a.findViewById(R.id.bt_powerquery_confirm).performClick();
+		waitFor(() -> shown(a).contains("共3笔查询结果"), 15000);
+		assertTrue(shown(a).contains(DateHelper.getDate(-1)) && !shown(a).contains(DateHelper.getDate(-40)));
+
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_two_query)).performClick();
+		waitFor(() -> shown(a).contains("共1笔查询结果"), 15000);
+		assertTrue(shown(a).contains("20.00"));
+
+		Activity pager = screen(PowerQueryActivityF.class, "电费记录查询");
+		((android.widget.RadioButton) pager.findViewById(R.id.rb_power_net_two)).performClick();
+		waitFor(() -> shown(pager).contains("20.00"), 15000);
+	}
+}
