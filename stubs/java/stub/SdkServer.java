@@ -28,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -35,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class SdkServer {
@@ -81,6 +84,8 @@ public class SdkServer {
     final List<Map<String, Object>> projects, users, devices, pushMessages, spreads;
     /** phone -> the loginCode its last login issued. */
     final Map<String, String> sessions = new HashMap<>();
+    public final List<Map<String, Object>> areas, bathrooms, bookings, useCodes;
+    private final Random random = new Random();
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -95,10 +100,15 @@ public class SdkServer {
         pushMessages = dated(list("pushMessages"), "pushtime");
         pushMessages.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("pushtime")).reversed());
         spreads = list("spreads");
+        areas = list("areas");
+        bathrooms = list("bathrooms");
+        bookings = list("bookings");
+        useCodes = list("useCodes");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         registerLogin();
         registerHome();
+        registerBath();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -258,6 +268,285 @@ public class SdkServer {
             }
             return ok(out);
         });
+    }
+
+    // ---- bathhouse: areas, bathrooms and their places (water meters), bookings, usage codes ----
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The signed-in user's usage code entry (accId, prjId, securityCode, bathCode, isbathpasswd), or null. */
+    Map<String, Object> useCode(Map<String, Object> user) {
+        for (Map<String, Object> c : useCodes) {
+            if (num(c, "accId") == num(user, "AccID") && num(c, "prjId") == num(user, "PrjID")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Map<String, Object> bathroom(int id) {
+        for (Map<String, Object> b : bathrooms) {
+            if (num(b, "bathroomId") == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** A booking still holding its place: booked ("1") or in use ("0"). */
+    static boolean active(Map<String, Object> booking) {
+        return "1".equals(booking.get("status")) || "0".equals(booking.get("status"));
+    }
+
+    Map<String, Object> activeBooking(Map<String, Object> user) {
+        for (Map<String, Object> b : bookings) {
+            if (active(b) && num(b, "accId") == num(user, "AccID")) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The places of a bathroom, each with status 1 while an active booking holds it. */
+    List<Map<String, Object>> meters(Map<String, Object> bathroom) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> seedMeters = (List<Map<String, Object>>) bathroom.get("meters");
+        for (Map<String, Object> m : seedMeters) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("waterName", m.get("waterName"));
+            row.put("waterMater", num(m, "waterMater"));
+            int status = 0;
+            for (Map<String, Object> b : bookings) {
+                if (active(b) && num(b, "waterMater") == num(m, "waterMater")) {
+                    status = 1;
+                }
+            }
+            row.put("status", status);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** What findBathStatus tells: UpStatusID 0 in use, 1 booked, 2 none. */
+    Map<String, Object> bathStatus(Map<String, Object> booking) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("UpStatusID", booking == null ? "2" : booking.get("status"));
+        for (String k : new String[]{"bathCode", "bookId", "conSumeDT", "orderMsg", "watername"}) {
+            d.put(k, booking == null ? "" : String.valueOf(booking.get(k)));
+        }
+        return d;
+    }
+
+    private void registerBath() {
+        route("areainfo", true, r -> {
+            int prjId = r.getInt("PrjID", 0), parent = r.getInt("AreaID", 0);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : areas) {
+                if (num(a, "PrjID") == prjId && num(a, "ParentID") == parent) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("AreaID", num(a, "AreaID"));
+                    row.put("AreaMark", num(a, "AreaMark"));
+                    row.put("AreaName", a.get("AreaName"));
+                    out.add(row);
+                }
+            }
+            Map<String, Object> m = ok(null);
+            m.put("arlist", out);
+            return m;
+        });
+        route("findBathRooms", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : bathrooms) {
+                if (num(b, "prjId") == r.getInt("prjId", 0) && num(b, "floorId") == r.getInt("floorId", 0)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("bathroomId", num(b, "bathroomId"));
+                    row.put("bathroomName", b.get("bathroomName"));
+                    out.add(row);
+                }
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", out);
+            return ok(d);
+        });
+        route("findBathWaterMeter", true, r -> {
+            Map<String, Object> b = bathroom(r.getInt("bathroomId", 0));
+            if (b == null || num(b, "prjId") != r.getInt("prjId", 0)) {
+                return reply("1", "澡堂不存在", null);
+            }
+            List<Map<String, Object>> list = meters(b);
+            int used = 0;
+            for (Map<String, Object> m : list) {
+                used += num(m, "status");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("freeCount", list.size() - used);
+            d.put("useCount", used);
+            d.put("list", list);
+            return ok(d);
+        });
+        // The bath account: the user's money against the least a bathroom of the project asks.
+        route("getBathAccount", true, r -> {
+            int min = Integer.MAX_VALUE;
+            for (Map<String, Object> b : bathrooms) {
+                if (num(b, "prjId") == num(r.user, "PrjID")) {
+                    min = Math.min(min, num(b, "minMoney"));
+                }
+            }
+            min = min == Integer.MAX_VALUE ? 0 : min;
+            int money = num(r.user, "AccMoney") + num(r.user, "GivenAccMoney");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("status", money >= min ? "1" : "0");
+            d.put("minMoney", min);
+            d.put("accountMoney", money);
+            return reply("0", money >= min ? "成功" : String.format("余额不足%.2f元，洗浴可能无法结算，请先充值", min / 1000.0), d);
+        });
+        // A booking takes the first free place of the bathroom and issues a new 3-digit code.
+        route("appointmentBathCode", true, r -> {
+            Map<String, Object> code = useCode(r.user);
+            if (code == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            if (!"1".equals(code.get("isbathpasswd"))) {
+                return reply("6", "使用码未开启，请先开启使用码", null);
+            }
+            if (activeBooking(r.user) != null) {
+                return reply("5", "已有未使用的预约", null);
+            }
+            Map<String, Object> room = bathroom(r.getInt("bathroomId", 0));
+            if (room == null || num(room, "prjId") != num(r.user, "PrjID")) {
+                return reply("1", "澡堂不存在", null);
+            }
+            Map<String, Object> free = null;
+            for (Map<String, Object> m : meters(room)) {
+                if (num(m, "status") == 0) {
+                    free = m;
+                    break;
+                }
+            }
+            if (free == null) {
+                return reply("3", "澡位已满", null);
+            }
+            LocalDateTime now = LocalDateTime.now();
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("bookId", String.valueOf(bookings.size() + 1));
+            b.put("accId", num(r.user, "AccID"));
+            b.put("bathroomId", num(room, "bathroomId"));
+            b.put("waterMater", num(free, "waterMater"));
+            b.put("watername", room.get("bathroomName") + " " + free.get("waterName"));
+            b.put("bathCode", String.format("%03d", random.nextInt(1000)));
+            b.put("orderMsg", "预约时间：" + now.format(TIME) + "，请于" + now.plusMinutes(30).format(TIME) + "前使用");
+            b.put("conSumeDT", "");
+            b.put("status", "1");
+            bookings.add(b);
+            code.put("bathCode", b.get("bathCode"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            for (String k : new String[]{"orderMsg", "bathCode", "bookId"}) {
+                d.put(k, b.get(k));
+            }
+            return ok(d);
+        });
+        route("findBathStatus", true, r -> ok(bathStatus(activeBooking(r.user))));
+        route("canCelBathCode", true, r -> {
+            Map<String, Object> b = activeBooking(r.user);
+            if (b == null || !b.get("bookId").equals(r.get("bookId"))) {
+                return reply("1", "预约不存在或已失效", null);
+            }
+            if (!"1".equals(b.get("status"))) {
+                return reply("2", "设备使用中，不能取消预约", null);
+            }
+            b.put("status", "3");
+            return ok(null);
+        });
+        // Force-end: the order in use with this consume time ends.
+        route("issueBookingCode", true, r -> {
+            Map<String, Object> b = activeBooking(r.user);
+            if (b == null || !"0".equals(b.get("status")) || !b.get("conSumeDT").equals(r.get("consumeDT"))) {
+                return reply("1", "订单不存在或已结束", null);
+            }
+            b.put("status", "4");
+            return ok(null);
+        });
+        Handler codeInfo = r -> {
+            Map<String, Object> c = useCode(r.user);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("bathCode", c == null ? "" : c.get("bathCode"));
+            d.put("isbathpasswd", c == null ? "0" : c.get("isbathpasswd"));
+            d.put("status", c == null ? "0" : "1");
+            return ok(d);
+        };
+        route("findIsBathUseCode", true, codeInfo);
+        route("queryIsBathUse", true, codeInfo);
+        route("setBathUseCodeDuiJie", true, r -> {
+            if (useCode(r.user) != null) {
+                return reply("1", "使用码已设置", null);
+            }
+            if (r.get("securityCode").length() < 5) {
+                return reply("1", "使用码格式错误", null);
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("accId", num(r.user, "AccID"));
+            c.put("prjId", num(r.user, "PrjID"));
+            c.put("securityCode", r.get("securityCode"));
+            c.put("bathCode", "");
+            c.put("isbathpasswd", "1");
+            useCodes.add(c);
+            return ok(null);
+        });
+        route("modifiUseCode", true, r -> {
+            Map<String, Object> c = useCode(r.user);
+            if (c == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            if (!c.get("securityCode").equals(r.get("oldSecurityCode"))) {
+                return reply("1", "原使用码错误", null);
+            }
+            if (r.get("securityCode").length() < 5) {
+                return reply("1", "使用码格式错误", null);
+            }
+            c.put("securityCode", r.get("securityCode"));
+            return ok(null);
+        });
+        // Reset for a user who forgot the code: the code goes to the account's phone by SMS.
+        route("forgetUseCodeDuiJie", true, r -> {
+            Map<String, Object> c = useCode(r.user);
+            if (c == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            if (!r.get("telphone").equals(r.user.get("TelPhone")) || r.get("securityCode").length() < 5) {
+                return reply("1", "手机号或使用码错误", null);
+            }
+            c.put("securityCode", r.get("securityCode"));
+            System.out.println("[SMS to " + r.get("telphone") + "] 您的使用码已重置为 " + r.get("securityCode"));
+            return ok(null);
+        });
+        route("openOrCloseBath", true, r -> {
+            Map<String, Object> c = useCode(r.user);
+            if (c == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            String status = r.get("status");
+            if (!status.equals("0") && !status.equals("1")) {
+                return reply("1", "参数错误", null);
+            }
+            c.put("isbathpasswd", status);
+            return ok(null);
+        });
+    }
+
+    /**
+     * The bath meter stand-in: a user types the booking code at the place; the booking turns
+     * "in use" with its consume time. False when the place holds no booking with that code.
+     */
+    public synchronized boolean enterCode(int waterMater, String bathCode) {
+        for (Map<String, Object> b : bookings) {
+            if ("1".equals(b.get("status")) && num(b, "waterMater") == waterMater && bathCode.equals(b.get("bathCode"))) {
+                b.put("status", "0");
+                b.put("conSumeDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- HTTP ----

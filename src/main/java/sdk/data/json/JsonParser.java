@@ -12,4 +12,8 @@ public class JsonParser {
             return null;
         }
     }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return parse(json, type);
+    }
 }

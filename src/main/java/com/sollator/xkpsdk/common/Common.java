@@ -60,6 +60,15 @@ public class Common {
         prefs.edit().putString("bath_code", info == null ? "" : new Gson().toJson(info)).commit();
     }
 
+    /** The usage code kept in prefs "bathInfo", where the home page (OneFragment) keeps it too. */
+    public static BathCodeInfo getBathCode(Context context) {
+        return getBathCode(context.getSharedPreferences("bathInfo", 0));
+    }
+
+    public static void saveBathCode(Context context, BathCodeInfo info) {
+        saveBathCode(context.getSharedPreferences("bathInfo", 0), info);
+    }
+
     /** Money kept in 1/1000 yuan as text with two decimals and the unit. */
     public static String getShowMonty(int money, String unit) {
         return new BigDecimal(money).divide(new BigDecimal(1000)).setScale(2, BigDecimal.ROUND_DOWN) + unit;

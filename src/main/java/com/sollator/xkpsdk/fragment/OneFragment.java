@@ -39,6 +39,8 @@ import com.sollator.xkpsdk.databean.MsgPushResult;
 import com.sollator.xkpsdk.databean.MsgQueryList;
 import com.sollator.xkpsdk.databean.MsgQuerySpread;
 import com.sollator.xkpsdk.response.FindBathCodeStatusResponse;
+import com.sollator.xkpsdk.ui.BathOrderActivity;
+import com.sollator.xkpsdk.ui.BathOrderInfoActivity;
 import com.sollator.xkpsdk.ui.H5Activity;
 import com.sollator.xkpsdk.ui.MessageCenterActivity;
 import com.sollator.xkpsdk.ui.MessageDetailActivity;
@@ -391,11 +393,11 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                         bundle.putSerializable("BATH_CODE_STATUS", statusResponse);
                         bundle.putInt("TURN_FROM", 200);
                         intent.putExtras(bundle);
-                        intent.setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathOrderInfoActivity");
+                        intent.setClass(getActivity(), BathOrderInfoActivity.class);
                     }
                 } else if (upStatusID.equals("2")) {
                     if (getActivity() != null) {
-                        intent.setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathOrderActivity");
+                        intent.setClass(getActivity(), BathOrderActivity.class);
                     }
                 }
                 // The intent is started even when no class was set, which happens for other status

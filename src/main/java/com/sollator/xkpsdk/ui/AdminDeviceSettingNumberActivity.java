@@ -1,9 +1,9 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.util.json.JsonParser;
+import sdk.data.json.JsonParser;
 import sdk.core.app.adapter.AreaAdapter;
 import sdk.core.app.adapter.ProjectAdapter;
-import sdk.core.app.net.presenter.RequestPresenter;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.app.widget.PopupHelper;
 
 import android.app.Activity;

@@ -1,12 +1,12 @@
 package com.sollator.xkpsdk.ui;
 
-import lib.data.json.JsonParser;
-import lib.app.core.adapter.AreaAdapter;
-import lib.app.core.adapter.WaterMeterAdapter;
-import lib.app.core.mvp.presenter.RequestPresenter;
-import lib.app.core.util.StatusBarUtil;
-import lib.app.core.widget.AnimationType;
-import lib.app.core.widget.PopupHelper;
+import sdk.data.json.JsonParser;
+import sdk.core.app.adapter.AreaAdapter;
+import sdk.core.app.adapter.WaterMeterAdapter;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
+import sdk.core.lib.dialog.AnimationType;
+import sdk.core.app.widget.PopupHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -542,7 +542,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
             public void onClick(View v) {
                 alertDialog2.dismiss();
                 // 跳转充值界面
-                startActivity(new Intent(BathOrderActivity.this, RechageActivity.class));
+                startActivity(new Intent().setClassName(BathOrderActivity.this, "com.sollator.xkpsdk.ui.RechageActivity"));
             }
         }).setNeutralListener(new View.OnClickListener() {
             @Override

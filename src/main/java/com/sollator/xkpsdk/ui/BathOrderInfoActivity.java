@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
-import sdk.app.core.net.request.RequestPresenter;
-import sdk.app.core.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.graphics.Typeface;
 import android.os.Bundle;

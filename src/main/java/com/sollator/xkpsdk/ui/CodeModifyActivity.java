@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
-import sdk.app.core.net.request.RequestPresenter;
-import sdk.app.core.util.CodeRuleChecker;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.app.util.CodeRuleChecker;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,9 +1,9 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.lib.json.JsonParser;
-import sdk.core.app.mvp.presenter.RequestPresenter;
+import sdk.data.json.JsonParser;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.app.util.CodeRuleChecker;
-import sdk.core.app.util.StatusBarUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
 import android.os.Bundle;

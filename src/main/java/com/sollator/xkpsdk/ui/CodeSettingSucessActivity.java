@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.lib.json.JsonParser;
-import sdk.core.app.mvp.presenter.RequestPresenter;
-import sdk.core.app.dialog.AnimationType;
+import sdk.data.json.JsonParser;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.lib.dialog.AnimationType;
 
 import android.content.Intent;
 import android.os.Bundle;

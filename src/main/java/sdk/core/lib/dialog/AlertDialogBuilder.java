@@ -157,6 +157,68 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    // ---- the same setters under the names the bathhouse screens use ----
+
+    public AlertDialogBuilder setType(int type) {
+        return setDialogType(type);
+    }
+
+    public AlertDialogBuilder setLeftText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setLeftListener(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setRightText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setRightListener(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setNeutralListener(View.OnClickListener listener) {
+        return setCloseButtonClick(listener);
+    }
+
+    public AlertDialogBuilder withTitle(String text) {
+        return setTitle(text);
+    }
+
+    public AlertDialogBuilder withDuration(int duration) {
+        return this;
+    }
+
+    public AlertDialogBuilder withMessage(String text) {
+        return setMessage(text);
+    }
+
+    public AlertDialogBuilder withEffect(AnimationType type) {
+        return setAnimation(type);
+    }
+
+    public AlertDialogBuilder withCancelable(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
+    public AlertDialogBuilder withPositiveText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder onPositiveClick(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder withNegativeText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder onNegativeClick(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
     public void show() {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);

@@ -1,0 +1,167 @@
+package com.sollator.xkpsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.open;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollator.xkpsdk.ui.BathOrderActivity;
+import com.sollator.xkpsdk.ui.BathOrderInfoActivity;
+import com.sollator.xkpsdk.ui.CodeModifyActivity;
+import com.sollator.xkpsdk.ui.CodeSettingActivity;
+import com.sollator.xkpsdk.ui.CodeSettingSucessActivity;
+import com.sollator.xkpsdk.ui.MainUserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stub.SdkHost;
+import stub.SdkServer;
+
+/** The bathhouse booking and the usage code, from the SDK's home tile, against its server stub. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkBathTest {
+
+    private SdkServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = SdkServer.start(0);
+        MyApp.secretToken = "";
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Logs in through the host example and taps the home's bathhouse tile: the screen it opens. */
+    private Activity bathTile(String phone, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class)
+                .putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password);
+        Robolectric.buildActivity(SdkHost.class, intent).setup();
+        MainUserActivity home = (MainUserActivity) open(nextStarted(8000));
+        home.oneFragment.bathLayout.performClick();
+        return open(nextStarted(8000));
+    }
+
+    /** Picks the first entry of each level down to a bathroom, then taps "预约". */
+    private static void bookFirstBathroom(final BathOrderActivity order) throws Exception {
+        for (int level = 1; level <= 4; level++) {
+            final int l = level;
+            waitFor(() -> order.currentLevel == l && order.areaAdapter.getCount() > 0, 8000);
+            order.popupListView.performItemClick(null, 0, 0);
+        }
+        waitFor(() -> order.orderButton.isEnabled(), 8000);
+        order.orderButton.performClick();
+    }
+
+    @Test
+    public void aPlaceIsBookedItsCodeShownThenCancelled() throws Exception {
+        BathOrderActivity order = (BathOrderActivity) bathTile("13800000003", "888888");
+        bookFirstBathroom(order);
+        assertEquals("空闲：1台", order.freeText.getText().toString());
+        // 0.80 yuan is below the bathroom's 2.00: the user goes on without topping up
+        Dialog low = waitForDialog("余额不足2.00元");
+        click(low, "继续");
+        Intent next = nextStarted(8000);
+        assertEquals(BathOrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(order.isFinishing());
+
+        final BathOrderInfoActivity info = (BathOrderInfoActivity) open(next);
+        waitFor(() -> info.currentState == 1, 8000);
+        Map<String, Object> booking = server.bookings.get(0);
+        String code = (String) booking.get("bathCode");
+        assertEquals(code, info.orderCode6.getText() + "" + info.orderCode7.getText() + info.orderCode8.getText());
+        assertEquals("取消预约", info.closeButton.getText().toString());
+
+        info.closeButton.performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertTrue(info.isFinishing());
+        assertEquals("3", booking.get("status"));
+    }
+
+    @Test
+    public void aUsageCodeIsSetChangedWithTheOldOneAndATooSimpleOneRefused() throws Exception {
+        BathOrderActivity order = (BathOrderActivity) bathTile("13800000001", "123456");
+        bookFirstBathroom(order);
+        // no usage code yet: the booking is refused and the screen offers to set one
+        click(waitForDialog("使用码未设置"), "设置使用码");
+        CodeSettingActivity set = (CodeSettingActivity) open(nextStarted(8000));
+        set.codeEt.setText("11111");
+        set.codeAgainEt.setText("11111");
+        set.submitBtn.performClick();
+        assertEquals("使用码设置过于简单，请按规则设置", ShadowToast.getTextOfLatestToast());
+        set.codeEt.setText("24680");
+        set.codeAgainEt.setText("24680");
+        set.submitBtn.performClick();
+        Intent next = nextStarted(8000);
+        assertEquals(CodeSettingSucessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("24680", server.useCodes.get(1).get("securityCode"));
+
+        CodeSettingSucessActivity page = (CodeSettingSucessActivity) open(next);
+        page.modifyTv.performClick();
+        final CodeModifyActivity modify = (CodeModifyActivity) open(nextStarted(8000));
+        modify.oldCodeEditText.setText("13579");
+        modify.newCodeEditText.setText("97531");
+        modify.newCodeAgainEditText.setText("97531");
+        modify.submitButton.performClick();
+        waitFor(() -> "原使用码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        modify.newCodeEditText.setText("54321");
+        modify.submitButton.performClick();
+        assertEquals("使用码设置过于简单，请按规则设置", ShadowToast.getTextOfLatestToast());
+        modify.oldCodeEditText.setText("24680");
+        modify.newCodeEditText.setText("97531");
+        modify.submitButton.performClick();
+        waitFor(modify::isFinishing, 8000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("97531", server.useCodes.get(1).get("securityCode"));
+    }
+
+    private static Dialog waitForDialog(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 8000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
