@@ -109,6 +109,7 @@ public class SdkServer {
         registerLogin();
         registerHome();
         registerBath();
+        registerAdmin();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -547,6 +548,75 @@ public class SdkServer {
             }
         }
         return false;
+    }
+
+    // ---- admin: projects, machine numbers ----
+
+    private void registerAdmin() {
+        route("prjlist", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : projects) {
+                Map<String, Object> row = new LinkedHashMap<>(p);
+                row.put("PrjID", num(p, "PrjID"));
+                out.add(row);
+            }
+            return ok(out);
+        });
+        // The project's meters with their machine numbers.
+        route("getSmallDevId", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : bathrooms) {
+                if (num(b, "prjId") == r.getInt("prjId", 0)) {
+                    for (Map<String, Object> m : meters(b)) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("devTypeID", m.get("waterMater"));
+                        row.put("devTypeName", b.get("bathroomName") + "" + m.get("waterName"));
+                        out.add(row);
+                    }
+                }
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("pddList", out);
+            return ok(d);
+        });
+        // Mode 1 puts the bathroom's meters into numbering: each meter then takes its number when
+        // confirmed on the meter (meterConfirms); mode 0 ends it.
+        route("setMachineOrder", true, r -> {
+            Map<String, Object> b = bathroom(r.getInt("bathroomId", 0));
+            if (num(r.user, "GroupID") != 1) {
+                return reply("1", "无管理权限", null);
+            }
+            if (b == null || num(b, "prjId") != r.getInt("prjId", 0)) {
+                return reply("1", "澡堂不存在", null);
+            }
+            String mode = r.get("mode");
+            if (mode.equals("1")) {
+                b.put("numbering", 0);
+                return reply("0", "已进入设置机号模式，请在" + b.get("bathroomName") + "的水表上依次确认", null);
+            } else if (mode.equals("0")) {
+                b.remove("numbering");
+                return reply("0", "已退出设置机号模式", null);
+            }
+            return reply("1", "参数错误", null);
+        });
+    }
+
+    /**
+     * The meter stand-in in numbering mode: the next meter confirmed on site takes the next machine
+     * number of its bathroom (bathroomId * 100 + 1, + 2, ...). The number given, or -1 when the
+     * bathroom is not in numbering mode.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized int meterConfirms(int bathroomId, int meterIndex) {
+        Map<String, Object> b = bathroom(bathroomId);
+        if (b == null || !b.containsKey("numbering")) {
+            return -1;
+        }
+        int next = num(b, "numbering") + 1;
+        b.put("numbering", next);
+        int number = bathroomId * 100 + next;
+        ((List<Map<String, Object>>) b.get("meters")).get(meterIndex).put("waterMater", number);
+        return number;
     }
 
     // ---- HTTP ----

@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
 import a.b.b.a.ProjectListAdapter;
-import a.b.b.g.c.RequestPresenter;
-import a.b.b.k.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.os.Bundle;
 import android.widget.ListView;
