@@ -81,7 +81,8 @@ public class SdkServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Map<String, Object> seed;
-    final List<Map<String, Object>> projects, users, devices, pushMessages, spreads;
+    final List<Map<String, Object>> projects, users, pushMessages, spreads;
+    public final List<Map<String, Object>> devices;
     /** phone -> the loginCode its last login issued. */
     final Map<String, String> sessions = new HashMap<>();
     public final List<Map<String, Object>> areas, bathrooms, bookings, useCodes;
@@ -110,6 +111,7 @@ public class SdkServer {
         registerHome();
         registerBath();
         registerAdmin();
+        registerDeviceRegistration();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -617,6 +619,145 @@ public class SdkServer {
         int number = bathroomId * 100 + next;
         ((List<Map<String, Object>>) b.get("meters")).get(meterIndex).put("waterMater", number);
         return number;
+    }
+
+    // ---- admin: device types, registering scanned devices in rooms ----
+
+    Map<String, Object> area(int id) {
+        for (Map<String, Object> a : areas) {
+            if (num(a, "AreaID") == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static String bareMac(Object mac) {
+        return mac == null ? "" : String.valueOf(mac).replace(":", "").toUpperCase();
+    }
+
+    /** The device with this MAC or serial, or null. */
+    Map<String, Object> deviceByCode(String code) {
+        for (Map<String, Object> d : devices) {
+            if (!code.isEmpty() && (bareMac(d.get("devMac")).equals(bareMac(code)) || code.equals(d.get("sn")))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The device of this type in the room, or null. */
+    Map<String, Object> deviceInRoom(int prjId, int roomId, int devType) {
+        for (Map<String, Object> d : devices) {
+            if (num(d, "PrjID") == prjId && d.get("FJID") != null && num(d, "FJID") == roomId && num(d, "DevTypeID") == devType) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Places a device in a room: the room, floor, building and area ids and names, its type. */
+    @SuppressWarnings("unchecked")
+    void place(Map<String, Object> d, int prjId, int roomId, int devType, String name) {
+        String[] ids = {"FJID", "LCID", "LDID", "QUID"}, names = {"FJName", "LCName", "LDName", "QUName"};
+        Map<String, Object> a = area(roomId);
+        for (int i = 0; i < ids.length && a != null; i++, a = area(num(a, "ParentID"))) {
+            d.put(ids[i], num(a, "AreaID"));
+            d.put(names[i], a.get("AreaName"));
+        }
+        for (Map<String, Object> t : list("deviceTypes")) {
+            for (Map<String, Object> st : (List<Map<String, Object>>) t.get("types")) {
+                if (num(st, "devtypeid") == devType) {
+                    d.put("Dsbtypeid", num(t, "typeid"));
+                    d.put("DevTypeName", st.get("typename2"));
+                }
+            }
+        }
+        d.put("DevTypeID", devType);
+        d.put("PrjID", prjId);
+        d.put("PrjName", project(prjId).get("PrjName"));
+        d.put("DevName", name);
+        d.put("IsUse", 1);
+    }
+
+    private void registerDeviceRegistration() {
+        route("typeQryinfo", true, r -> {
+            Map<String, Object> p = project(r.getInt("PrjID", 0));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : list("deviceTypes")) {
+                if (p != null && ("," + p.get("PowerList") + ",").contains("," + num(t, "typeid") + ",")) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("typeid", num(t, "typeid"));
+                    row.put("devname", t.get("devname"));
+                    out.add(row);
+                }
+            }
+            return ok(out);
+        });
+        route("stypeQryinfo", true, r -> {
+            for (Map<String, Object> t : list("deviceTypes")) {
+                if (num(t, "typeid") == r.getInt("typeID", 0)) {
+                    return ok(t.get("types"));
+                }
+            }
+            return ok(new ArrayList<>());
+        });
+        route("applet/getDevBySncode", true, r -> {
+            Map<String, Object> d = deviceByCode(r.get("sncode"));
+            if (d == null) {
+                return ok(null);
+            }
+            Map<String, Object> info = new LinkedHashMap<>(d);
+            Map<String, Object> p = project(num(d, "PrjID"));
+            info.put("PrjName", p == null ? "" : p.get("PrjName"));
+            return ok(info);
+        });
+        // 0: the room already holds a device of this type; 1: free.
+        route("isDevbyAreaId", true, r -> {
+            Map<String, Object> d = deviceInRoom(r.getInt("PrjID", 0), r.getInt("AreaId", 0), r.getInt("DevType", 0));
+            return d == null ? reply("1", "该房间未登记该类设备", null) : reply("0", "该房间已登记" + d.get("DevName"), null);
+        });
+        route("applet/registerSnDevice", true, r -> {
+            int prjId = r.getInt("PrjID", 0), roomId = r.getInt("AreaID", 0), type = r.getInt("DevTypeID", 0);
+            if (num(r.user, "GroupID") != 1) {
+                return reply("1", "无管理权限", null);
+            }
+            if (project(prjId) == null || area(roomId) == null || num(area(roomId), "AreaMark") != 4) {
+                return reply("1", "项目或房间不存在", null);
+            }
+            String code = r.get("DeviceMac").isEmpty() ? r.get("DeviceSn") : r.get("DeviceMac");
+            Map<String, Object> d = deviceByCode(code);
+            if (d == null) {
+                int id = 100;
+                for (Map<String, Object> x : devices) {
+                    id = Math.max(id, num(x, "DevID"));
+                }
+                d = new LinkedHashMap<>();
+                d.put("DevID", id + 1);
+                d.put("DevStatusID", 1);
+                devices.add(d);
+            }
+            d.put("devMac", r.get("DeviceMac"));
+            d.put("sn", r.get("DeviceSn"));
+            place(d, prjId, roomId, type, r.get("DevName"));
+            Map<String, Object> m = reply("0", "登记成功", null);
+            m.put("DevID", String.valueOf(num(d, "DevID")));
+            return m;
+        });
+        // The device of the type (sent as DevID) in the room takes the new MAC and serial.
+        route("applet/replaceSnDevice", true, r -> {
+            Map<String, Object> d = deviceInRoom(r.getInt("PrjID", 0), r.getInt("AreaID", 0), r.getInt("DevID", 0));
+            if (num(r.user, "GroupID") != 1) {
+                return reply("1", "无管理权限", null);
+            }
+            if (d == null) {
+                return reply("1", "该房间没有可替换的设备", null);
+            }
+            d.put("devMac", r.get("DeviceMac"));
+            d.put("sn", r.get("DeviceSn"));
+            d.put("DevName", r.get("DevName"));
+            return reply("0", "替换成功", null);
+        });
     }
 
     // ---- HTTP ----

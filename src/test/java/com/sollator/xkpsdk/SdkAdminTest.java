@@ -2,6 +2,7 @@ package com.sollator.xkpsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.texts;
@@ -9,9 +10,14 @@ import static stub.StartApp.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sollator.xkpsdk.ui.AdminDeviceSettingNumberActivity;
+import com.sollator.xkpsdk.ui.BluetoothDeviceRegisterActivity;
+import com.sollator.xkpsdk.ui.DeviceScanRegisterActivity;
+import com.sollator.xkpsdk.ui.SearchAdminDeviceActivity;
 import com.sollator.xkpsdk.ui.FinancialManagementActivity;
 
 import org.junit.After;
@@ -21,8 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Map;
+
+import sdk.core.app.adapter.TypeAdapter;
+
+import stub.Meter;
 import stub.SdkHost;
 import stub.SdkServer;
 
@@ -86,5 +99,55 @@ public class SdkAdminTest {
         final FinancialManagementActivity projects = (FinancialManagementActivity) menu(2);
         waitFor(() -> projects.adapter.getCount() == 2, 8000);
         assertEquals("示范大学北区浴室（项目编号：2）|", texts(projects.adapter.getView(1, null, projects.listView)));
+    }
+
+    /** Opens the register screen's list of a kind (project, category, area...) and picks a row. */
+    private static void pick(final DeviceScanRegisterActivity reg, View row, final int position) throws Exception {
+        row.performClick();
+        waitFor(() -> reg.spinnerLayout.getVisibility() == View.VISIBLE && reg.spinnerList.getAdapter().getCount() > position, 8000);
+        reg.spinnerList.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void aSearchedDeviceIsRegisteredInAFreeRoomAndRefusedForATakenOne() throws Exception {
+        Meter meter = Meter.inReach("A0:B1:C2:D3:E4:21", 4, 0, 0);
+        BluetoothDeviceRegisterActivity menu = (BluetoothDeviceRegisterActivity) menu(0);
+        menu.searchRegisterLayout.performClick();
+        SearchAdminDeviceActivity search = (SearchAdminDeviceActivity) open(nextStarted(8000));
+        assertEquals("Meter-0  A0:B1:C2:D3:E4:21", search.adapter.getItem(0));
+        search.deviceList.performItemClick(null, 0, 0);
+        final DeviceScanRegisterActivity reg = (DeviceScanRegisterActivity) open(nextStarted(8000));
+        assertEquals("A0:B1:C2:D3:E4:21", reg.myMacText.getText().toString());
+
+        pick(reg, reg.projectLayout, 0);
+        pick(reg, reg.categoryLayout, 0);
+        waitFor(() -> reg.spinnerList.getAdapter() instanceof TypeAdapter, 8000);
+        reg.spinnerList.performItemClick(null, 0, 0);
+        View[] rows = {reg.areaLayout, reg.buildingLayout, reg.floorLayout, reg.roomLayout};
+        for (View row : rows) {
+                pick(reg, row, 0);
+        }
+        assertEquals("示范大学学生公寓|淋浴水表|学生公寓|1号楼|1层|101室", reg.projectNameText.getText() + "|" + reg.categoryText.getText()
+                + "|" + reg.areaText.getText() + "|" + reg.buildingText.getText() + "|" + reg.floorText.getText() + "|" + reg.roomText.getText());
+
+        // 101 holds a shower meter: the server says the room is taken and the screen offers a replace
+        reg.registerButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该房间已登记,是否进行替换?"), 8000);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(meter.commands.isEmpty());
+
+        pick(reg, reg.roomLayout, 1);
+        reg.registerButton.performClick();
+        waitFor(() -> "设备登记成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(reg.isFinishing());
+        Map<String, Object> device = server.devices.get(server.devices.size() - 1);
+        assertEquals("102室|A0:B1:C2:D3:E4:21|1", device.get("FJName") + "|" + device.get("devMac") + "|" + device.get("PrjID"));
+        assertEquals("淋浴水表-1号楼-1层-102室", device.get("DevName"));
+        // the meter took the registered number and project over Bluetooth
+        assertEquals(((Number) device.get("DevID")).intValue(), meter.devId);
+        assertEquals(1, meter.prjId);
+        meter.leave();
     }
 }

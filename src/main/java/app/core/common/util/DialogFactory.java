@@ -41,4 +41,8 @@ public class DialogFactory {
     public static boolean isValidResponse(String body) {
         return isNotEmpty(body);
     }
+
+    public static boolean checkResponse(String body) {
+        return isNotEmpty(body);
+    }
 }

@@ -128,4 +128,18 @@ public class Common {
             }
         }).show();
     }
+
+    /** logout2 with the SDK's own "login invalid" message. */
+    public static void logout(Activity activity, SharedPreferences prefs, AlertDialogBuilder dialog) {
+        logout2(activity, prefs, dialog, null);
+    }
+
+    /** A bare MAC (AABBCCDDEEFF) in the form Bluetooth wants: AA:BB:CC:DD:EE:FF. */
+    public static String getMacMode(String mac) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < mac.length(); i += 2) {
+            sb.append(i == 0 ? "" : ":").append(mac.substring(i, Math.min(mac.length(), i + 2)));
+        }
+        return sb.toString().toUpperCase();
+    }
 }

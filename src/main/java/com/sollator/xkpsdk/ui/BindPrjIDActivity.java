@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.base.RsBaseNetActivity;
-import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 
 /**
  * 绑定项目
@@ -67,7 +66,7 @@ public class BindPrjIDActivity extends RsBaseNetActivity implements View.OnClick
         // Every tap, including on skip, closes this screen after any launch, so it is not left in
         // the back stack.
         if (v.getId() == R.id.bind_by_scan) {
-            Intent intent = new Intent(BindPrjIDActivity.this, CaptureActivity.class);
+            Intent intent = new Intent().setClassName(BindPrjIDActivity.this, "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
             // 255 is the capture type this screen passes to CaptureActivity; the register screen
             // passes the same value for scan trial.
             intent.putExtra("capture_type", 255);
@@ -75,8 +74,8 @@ public class BindPrjIDActivity extends RsBaseNetActivity implements View.OnClick
         } else if (v.getId() == R.id.bind_by_search) {
             // setClass replaces the search screen target, so the device list screen is what
             // actually opens.
-            Intent intent = new Intent(BindPrjIDActivity.this, SearchBratheDeviceActivity.class);
-            intent.setClass(BindPrjIDActivity.this, WaterDeviceListActivity.class);
+            Intent intent = new Intent().setClassName(BindPrjIDActivity.this, "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
+            intent.setClassName(BindPrjIDActivity.this, "com.sollator.xkpsdk.ui.WaterDeviceListActivity");
             intent.putExtra("capture_type", 255);
             startActivity(intent);
 

@@ -1,15 +1,15 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.common.json.JsonParser;
-import sdk.core.base.adapter.AreaAdapter;
-import sdk.core.base.adapter.CategoryAdapter;
-import sdk.core.base.adapter.ProjectAdapter;
-import sdk.core.base.adapter.TypeAdapter;
+import sdk.data.json.JsonParser;
+import sdk.core.app.adapter.AreaAdapter;
+import sdk.core.app.adapter.CategoryAdapter;
+import sdk.core.app.adapter.ProjectAdapter;
+import sdk.core.app.adapter.TypeAdapter;
 import sdk.core.base.receiver.BondStateReceiver;
-import sdk.core.base.util.DialogFactory;
+import app.core.common.util.DialogFactory;
 import sdk.core.base.util.StatusBarUtil;
 import sdk.core.base.util.UrlHelper;
-import sdk.core.base.dialog.AnimationType;
+import sdk.core.lib.dialog.AnimationType;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -462,18 +462,18 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
             UserInfo userInfo = Common.getUserInfo(prefs);
             showDefaultLoading(DeviceScanRegisterActivity.this);
             FormBody body = new FormBody.Builder()
-                    .a("OPID", "" + userInfo.AccID)
-                    .a("TelPhone", "" + userInfo.TelPhone)
-                    .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                    .a("phoneSystem", "Android")
-                    .a("version", MyApp.appVersion)
-                    .a("secretToken", MyApp.secretToken)
+                    .add("OPID", "" + userInfo.AccID)
+                    .add("TelPhone", "" + userInfo.TelPhone)
+                    .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                    .add("phoneSystem", "Android")
+                    .add("version", MyApp.version)
+                    .add("secretToken", MyApp.secretToken)
                     .build();
             Request request = new Request.Builder()
-                    .a(Common.BASE_URL + "prjlist")
-                    .a(body)
-                    .d();
-            httpClient.a(request).a(new Callback() {
+                    .url(Common.BASE_URL + "prjlist")
+                    .post(body)
+                    .build();
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -489,7 +489,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String retStr = response.h().g();
+                    final String retStr = response.body().string();
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -551,17 +551,17 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
         showDefaultLoading(this);
         String projectIdstring = projectNameText.getTag().toString();
         FormBody body = new FormBody.Builder()
-                .a("PrjID", projectIdstring)
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.appVersion)
-                .a("secretToken", MyApp.secretToken)
+                .add("PrjID", projectIdstring)
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "typeQryinfo")
-                .a(body)
-                .d();
-        httpClient.a(request).a(new Callback() {
+                .url(Common.BASE_URL + "typeQryinfo")
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -575,7 +575,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String retStr = response.h().g();
+                final String retStr = response.body().string();
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -615,18 +615,18 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
         showDefaultLoading(DeviceScanRegisterActivity.this);
         String projectIdstring = projectNameText.getTag().toString();
         FormBody body = new FormBody.Builder()
-                .a("PrjID", projectIdstring)
-                .a("typeID", deviceTypes.get(position).getTypeid()+"")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.appVersion)
-                .a("secretToken", MyApp.secretToken)
+                .add("PrjID", projectIdstring)
+                .add("typeID", deviceTypes.get(position).getTypeid()+"")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "stypeQryinfo")
-                .a(body)
-                .d();
-        httpClient.a(request).a(new Callback() {
+                .url(Common.BASE_URL + "stypeQryinfo")
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -639,7 +639,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String retStr = response.h().g();
+                final String retStr = response.body().string();
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -678,18 +678,18 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
             }
             showDefaultLoading(DeviceScanRegisterActivity.this);
             FormBody body = new FormBody.Builder()
-                    .a("PrjID", "" + projectId)
-                    .a("AreaID", "" + level)
-                    .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                    .a("phoneSystem", "Android")
-                    .a("version", MyApp.appVersion)
-                    .a("secretToken", MyApp.secretToken)
+                    .add("PrjID", "" + projectId)
+                    .add("AreaID", "" + level)
+                    .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                    .add("phoneSystem", "Android")
+                    .add("version", MyApp.version)
+                    .add("secretToken", MyApp.secretToken)
                     .build();
             Request request = new Request.Builder()
-                    .a(Common.BASE_URL + "areainfo")
-                    .a(body)
-                    .d();
-            httpClient.a(request).a(new Callback() {
+                    .url(Common.BASE_URL + "areainfo")
+                    .post(body)
+                    .build();
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -707,7 +707,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String retStr = response.h().g();
+                    final String retStr = response.body().string();
 
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -776,17 +776,17 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
     public final void queryDeviceBySn(String devMac) {
         if (Common.isNetWorkConnected(this)) {
             FormBody body = new FormBody.Builder()
-                    .a("sncode", devMac)
-                    .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                    .a("phoneSystem", "Android")
-                    .a("version", MyApp.appVersion)
-                    .a("secretToken", MyApp.secretToken)
+                    .add("sncode", devMac)
+                    .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                    .add("phoneSystem", "Android")
+                    .add("version", MyApp.version)
+                    .add("secretToken", MyApp.secretToken)
                     .build();
             Request request = new Request.Builder()
-                    .a(Common.BASE_URL + "applet/getDevBySncode")
-                    .a(body)
-                    .d();
-            httpClient.a(request).a(new Callback() {
+                    .url(Common.BASE_URL + "applet/getDevBySncode")
+                    .post(body)
+                    .build();
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -800,7 +800,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String body = response.h().g();
+                    final String body = response.body().string();
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1242,28 +1242,28 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                 }
             }
             FormBody body = new FormBody.Builder()
-                    .a("AreaID", "" + roomId)
-                    .a("DevDescript", deviceName)
-                    .a("DevName", deviceName)
-                    .a("DevTypeID", devTypeStr)
-                    .a("DeviceID", "" + devId)
-                    .a("DeviceMac", mac)
-                    .a("DeviceSn", devmacAdreess)
-                    .a("IsUse", "1")
-                    .a("OPID", "" + userInfo.AccID)
-                    .a("PrjID", "" + projectId)
-                    .a("devTypeStatus", String.valueOf(scanType))
-                    .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                    .a("phoneSystem", "Android")
-                    .a("version", MyApp.appVersion)
-                    .a("secretToken", MyApp.secretToken)
-                    .a("protocolType", "")
+                    .add("AreaID", "" + roomId)
+                    .add("DevDescript", deviceName)
+                    .add("DevName", deviceName)
+                    .add("DevTypeID", devTypeStr)
+                    .add("DeviceID", "" + devId)
+                    .add("DeviceMac", mac)
+                    .add("DeviceSn", devmacAdreess)
+                    .add("IsUse", "1")
+                    .add("OPID", "" + userInfo.AccID)
+                    .add("PrjID", "" + projectId)
+                    .add("devTypeStatus", String.valueOf(scanType))
+                    .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                    .add("phoneSystem", "Android")
+                    .add("version", MyApp.version)
+                    .add("secretToken", MyApp.secretToken)
+                    .add("protocolType", "")
                     .build();
             Request request = new Request.Builder()
-                    .a(Common.BASE_URL + "applet/registerSnDevice")
-                    .a(body)
-                    .d();
-            httpClient.a(request).a(new Callback() {
+                    .url(Common.BASE_URL + "applet/registerSnDevice")
+                    .post(body)
+                    .build();
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -1277,7 +1277,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String body = response.h().g();
+                    final String body = response.body().string();
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1333,19 +1333,19 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
     public final void checkDeviceInArea() {
         int areaId = (int)roomText.getTag();
         FormBody body = new FormBody.Builder()
-                .a("PrjID", ""+projectId)
-                .a("DevType", devTypeStr)
-                .a("AreaId", ""+areaId)
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.appVersion)
-                .a("secretToken", MyApp.secretToken)
+                .add("PrjID", ""+projectId)
+                .add("DevType", devTypeStr)
+                .add("AreaId", ""+areaId)
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "isDevbyAreaId")
-                .a(body)
-                .d();
-        httpClient.a(request).a(new Callback() {
+                .url(Common.BASE_URL + "isDevbyAreaId")
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -1359,7 +1359,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String responseString = response.h().g();
+                final String responseString = response.body().string();
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1383,7 +1383,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                                         // A serial-only device skips Bluetooth and registers
                                         // directly.
                                         if (scanType == 1){
-                                            notifyNoNetwork(appContext);
+                                            notifyNoNetwork(DeviceScanRegisterActivity.this);
                                             registerDevice("", devMac);
                                             return;
                                         }
@@ -1423,24 +1423,24 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
         int roomId = (int) roomText.getTag();
         FormBody body = new FormBody.Builder()
-                .a("AreaID", ""+roomId)
-                .a("DevID", ""+devTypeStr)
-                .a("DevName", ""+deviceName)
-                .a("DeviceMac", mac)
-                .a("DeviceSn", sn)
-                .a("PrjID", ""+pid)
-                .a("devTypeStatus", String.valueOf(scanType))
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.appVersion)
-                .a("secretToken", MyApp.secretToken)
-                .a("protocolType", "0")
+                .add("AreaID", ""+roomId)
+                .add("DevID", ""+devTypeStr)
+                .add("DevName", ""+deviceName)
+                .add("DeviceMac", mac)
+                .add("DeviceSn", sn)
+                .add("PrjID", ""+pid)
+                .add("devTypeStatus", String.valueOf(scanType))
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
+                .add("protocolType", "0")
                 .build();
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "applet/replaceSnDevice")
-                .a(body)
-                .d();
-        httpClient.a(request).a(new Callback() {
+                .url(Common.BASE_URL + "applet/replaceSnDevice")
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
@@ -1455,7 +1455,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String body = response.h().g();
+                final String body = response.body().string();
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1521,7 +1521,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                         // replaceDevice instead of registerDevice.
                         replaceFlag = 101;
                         if (scanType == 1){
-                            notifyNoNetwork(appContext);
+                            notifyNoNetwork(DeviceScanRegisterActivity.this);
                             replaceDevice("", devMac);
                             return;
                         }

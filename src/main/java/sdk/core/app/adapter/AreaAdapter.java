@@ -20,6 +20,11 @@ public class AreaAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public AreaAdapter(Context context, List<AreaInfo> data) {
+        this(context);
+        setData(data);
+    }
+
     public void setData(List<AreaInfo> data) {
         this.data = data == null ? new ArrayList<AreaInfo>() : data;
     }

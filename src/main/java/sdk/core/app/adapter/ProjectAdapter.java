@@ -20,6 +20,11 @@ public class ProjectAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public ProjectAdapter(Context context, List<ProjectInfo> data) {
+        this(context);
+        setData(data);
+    }
+
     public void setData(List<ProjectInfo> data) {
         this.data = data == null ? new ArrayList<ProjectInfo>() : data;
     }

@@ -219,6 +219,22 @@ public class AlertDialogBuilder {
         return setLeftButtonListener(listener);
     }
 
+    public AlertDialogBuilder withButton1Text(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder onButton1Click(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder withButton2Text(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder onButton2Click(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
     public void show() {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
