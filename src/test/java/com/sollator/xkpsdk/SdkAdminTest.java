@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.sollator.xkpsdk.ui.AdminDeviceSettingNumberActivity;
 import com.sollator.xkpsdk.ui.BluetoothDeviceRegisterActivity;
 import com.sollator.xkpsdk.ui.DeviceScanRegisterActivity;
-import com.sollator.xkpsdk.ui.SearchAdminDeviceActivity;
+import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 import com.sollator.xkpsdk.ui.FinancialManagementActivity;
 
 import org.junit.After;
@@ -109,15 +109,14 @@ public class SdkAdminTest {
     }
 
     @Test
-    public void aSearchedDeviceIsRegisteredInAFreeRoomAndRefusedForATakenOne() throws Exception {
+    public void aScannedDeviceIsRegisteredInAFreeRoomAndRefusedForATakenOne() throws Exception {
         Meter meter = Meter.inReach("A0:B1:C2:D3:E4:21", 4, 0, 0);
         BluetoothDeviceRegisterActivity menu = (BluetoothDeviceRegisterActivity) menu(0);
-        menu.searchRegisterLayout.performClick();
-        SearchAdminDeviceActivity search = (SearchAdminDeviceActivity) open(nextStarted(8000));
-        assertEquals("Meter-0  A0:B1:C2:D3:E4:21", search.adapter.getItem(0));
-        search.deviceList.performItemClick(null, 0, 0);
+        menu.scanRegisterLayout.performClick();
+        CaptureActivity scan = (CaptureActivity) open(nextStarted(8000));
+        scan.handleDecode("https://device.example/d?type=MAC&dev=A0B1C2D3E421");
         final DeviceScanRegisterActivity reg = (DeviceScanRegisterActivity) open(nextStarted(8000));
-        assertEquals("A0:B1:C2:D3:E4:21", reg.myMacText.getText().toString());
+        assertEquals("MAC:|A0B1C2D3E421", reg.myTypeText.getText() + "|" + reg.myMacText.getText());
 
         pick(reg, reg.projectLayout, 0);
         pick(reg, reg.categoryLayout, 0);
@@ -143,7 +142,7 @@ public class SdkAdminTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(reg.isFinishing());
         Map<String, Object> device = server.devices.get(server.devices.size() - 1);
-        assertEquals("102室|A0:B1:C2:D3:E4:21|1", device.get("FJName") + "|" + device.get("devMac") + "|" + device.get("PrjID"));
+        assertEquals("102室|A0B1C2D3E421|1", device.get("FJName") + "|" + device.get("devMac") + "|" + device.get("PrjID"));
         assertEquals("淋浴水表-1号楼-1层-102室", device.get("DevName"));
         // the meter took the registered number and project over Bluetooth
         assertEquals(((Number) device.get("DevID")).intValue(), meter.devId);

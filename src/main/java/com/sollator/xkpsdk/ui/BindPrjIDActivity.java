@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.base.RsBaseNetActivity;
+import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 
 /**
  * 绑定项目
@@ -66,7 +67,7 @@ public class BindPrjIDActivity extends RsBaseNetActivity implements View.OnClick
         // Every tap, including on skip, closes this screen after any launch, so it is not left in
         // the back stack.
         if (v.getId() == R.id.bind_by_scan) {
-            Intent intent = new Intent().setClassName(BindPrjIDActivity.this, "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(BindPrjIDActivity.this, CaptureActivity.class);
             // 255 is the capture type this screen passes to CaptureActivity; the register screen
             // passes the same value for scan trial.
             intent.putExtra("capture_type", 255);

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.base.RxBaseNetActivity;
+import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 
 /**
  * 蓝牙设备注册/扫码试用
@@ -64,12 +65,12 @@ public class BluetoothDeviceRegisterActivity extends RxBaseNetActivity implement
         if (v.getId() == R.id.bluetooth_serach_register_layout) {    // 搜索注册
             intent.setClass(appContext, SearchAdminDeviceActivity.class);
         } else if (v.getId() == R.id.bluetooth_scan_register_layout) {
-            intent.setClassName(appContext, "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            intent.setClass(appContext, CaptureActivity.class);
             // 254 selects scan registration and 255 scan trial in CaptureActivity; the values must
             // match what that screen checks.
             intent.putExtra("capture_type", 254);   // 扫码注册
         } else if (v.getId() == R.id.bluetooth_scan_try_layout) {               // 扫码试用
-            intent.setClassName(appContext, "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            intent.setClass(appContext, CaptureActivity.class);
             intent.putExtra("capture_type", 255);
         }
         startActivity(intent);
