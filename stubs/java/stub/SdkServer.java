@@ -28,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -35,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class SdkServer {
@@ -78,9 +81,12 @@ public class SdkServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Map<String, Object> seed;
-    final List<Map<String, Object>> projects, users, devices, pushMessages, spreads;
+    final List<Map<String, Object>> projects, users, pushMessages, spreads;
+    public final List<Map<String, Object>> devices;
     /** phone -> the loginCode its last login issued. */
     final Map<String, String> sessions = new HashMap<>();
+    public final List<Map<String, Object>> areas, bathrooms, bookings, useCodes;
+    private final Random random = new Random();
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -95,10 +101,17 @@ public class SdkServer {
         pushMessages = dated(list("pushMessages"), "pushtime");
         pushMessages.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("pushtime")).reversed());
         spreads = list("spreads");
+        areas = list("areas");
+        bathrooms = list("bathrooms");
+        bookings = list("bookings");
+        useCodes = list("useCodes");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         registerLogin();
         registerHome();
+        registerBath();
+        registerAdmin();
+        registerDeviceRegistration();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -257,6 +270,493 @@ public class SdkServer {
                 }
             }
             return ok(out);
+        });
+    }
+
+    // ---- bathhouse: areas, bathrooms and their places (water meters), bookings, usage codes ----
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The signed-in user's usage code entry (accId, prjId, securityCode, bathCode, isbathpasswd), or null. */
+    Map<String, Object> useCode(Map<String, Object> user) {
+        for (Map<String, Object> c : useCodes) {
+            if (num(c, "accId") == num(user, "AccID") && num(c, "prjId") == num(user, "PrjID")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Map<String, Object> bathroom(int id) {
+        for (Map<String, Object> b : bathrooms) {
+            if (num(b, "bathroomId") == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** A booking still holding its place: booked ("1") or in use ("0"). */
+    static boolean active(Map<String, Object> booking) {
+        return "1".equals(booking.get("status")) || "0".equals(booking.get("status"));
+    }
+
+    Map<String, Object> activeBooking(Map<String, Object> user) {
+        for (Map<String, Object> b : bookings) {
+            if (active(b) && num(b, "accId") == num(user, "AccID")) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The places of a bathroom, each with status 1 while an active booking holds it. */
+    List<Map<String, Object>> meters(Map<String, Object> bathroom) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> seedMeters = (List<Map<String, Object>>) bathroom.get("meters");
+        for (Map<String, Object> m : seedMeters) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("waterName", m.get("waterName"));
+            row.put("waterMater", num(m, "waterMater"));
+            int status = 0;
+            for (Map<String, Object> b : bookings) {
+                if (active(b) && num(b, "waterMater") == num(m, "waterMater")) {
+                    status = 1;
+                }
+            }
+            row.put("status", status);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** What findBathStatus tells: UpStatusID 0 in use, 1 booked, 2 none. */
+    Map<String, Object> bathStatus(Map<String, Object> booking) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("UpStatusID", booking == null ? "2" : booking.get("status"));
+        for (String k : new String[]{"bathCode", "bookId", "conSumeDT", "orderMsg", "watername"}) {
+            d.put(k, booking == null ? "" : String.valueOf(booking.get(k)));
+        }
+        return d;
+    }
+
+    private void registerBath() {
+        route("areainfo", true, r -> {
+            int prjId = r.getInt("PrjID", 0), parent = r.getInt("AreaID", 0);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : areas) {
+                if (num(a, "PrjID") == prjId && num(a, "ParentID") == parent) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("AreaID", num(a, "AreaID"));
+                    row.put("AreaMark", num(a, "AreaMark"));
+                    row.put("AreaName", a.get("AreaName"));
+                    out.add(row);
+                }
+            }
+            Map<String, Object> m = ok(null);
+            m.put("arlist", out);
+            return m;
+        });
+        route("findBathRooms", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : bathrooms) {
+                if (num(b, "prjId") == r.getInt("prjId", 0) && num(b, "floorId") == r.getInt("floorId", 0)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("bathroomId", num(b, "bathroomId"));
+                    row.put("bathroomName", b.get("bathroomName"));
+                    out.add(row);
+                }
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", out);
+            return ok(d);
+        });
+        route("findBathWaterMeter", true, r -> {
+            Map<String, Object> b = bathroom(r.getInt("bathroomId", 0));
+            if (b == null || num(b, "prjId") != r.getInt("prjId", 0)) {
+                return reply("1", "澡堂不存在", null);
+            }
+            List<Map<String, Object>> list = meters(b);
+            int used = 0;
+            for (Map<String, Object> m : list) {
+                used += num(m, "status");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("freeCount", list.size() - used);
+            d.put("useCount", used);
+            d.put("list", list);
+            return ok(d);
+        });
+        // The bath account: the user's money against the least a bathroom of the project asks.
+        route("getBathAccount", true, r -> {
+            int min = Integer.MAX_VALUE;
+            for (Map<String, Object> b : bathrooms) {
+                if (num(b, "prjId") == num(r.user, "PrjID")) {
+                    min = Math.min(min, num(b, "minMoney"));
+                }
+            }
+            min = min == Integer.MAX_VALUE ? 0 : min;
+            int money = num(r.user, "AccMoney") + num(r.user, "GivenAccMoney");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("status", money >= min ? "1" : "0");
+            d.put("minMoney", min);
+            d.put("accountMoney", money);
+            return reply("0", money >= min ? "成功" : String.format("余额不足%.2f元，洗浴可能无法结算，请先充值", min / 1000.0), d);
+        });
+        // A booking takes the first free place of the bathroom and issues a new 3-digit code.
+        route("appointmentBathCode", true, r -> {
+            Map<String, Object> code = useCode(r.user);
+            if (code == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            if (!"1".equals(code.get("isbathpasswd"))) {
+                return reply("6", "使用码未开启，请先开启使用码", null);
+            }
+            if (activeBooking(r.user) != null) {
+                return reply("5", "已有未使用的预约", null);
+            }
+            Map<String, Object> room = bathroom(r.getInt("bathroomId", 0));
+            if (room == null || num(room, "prjId") != num(r.user, "PrjID")) {
+                return reply("1", "澡堂不存在", null);
+            }
+            Map<String, Object> free = null;
+            for (Map<String, Object> m : meters(room)) {
+                if (num(m, "status") == 0) {
+                    free = m;
+                    break;
+                }
+            }
+            if (free == null) {
+                return reply("3", "澡位已满", null);
+            }
+            LocalDateTime now = LocalDateTime.now();
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("bookId", String.valueOf(bookings.size() + 1));
+            b.put("accId", num(r.user, "AccID"));
+            b.put("bathroomId", num(room, "bathroomId"));
+            b.put("waterMater", num(free, "waterMater"));
+            b.put("watername", room.get("bathroomName") + " " + free.get("waterName"));
+            b.put("bathCode", String.format("%03d", random.nextInt(1000)));
+            b.put("orderMsg", "预约时间：" + now.format(TIME) + "，请于" + now.plusMinutes(30).format(TIME) + "前使用");
+            b.put("conSumeDT", "");
+            b.put("status", "1");
+            bookings.add(b);
+            code.put("bathCode", b.get("bathCode"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            for (String k : new String[]{"orderMsg", "bathCode", "bookId"}) {
+                d.put(k, b.get(k));
+            }
+            return ok(d);
+        });
+        route("findBathStatus", true, r -> ok(bathStatus(activeBooking(r.user))));
+        route("canCelBathCode", true, r -> {
+            Map<String, Object> b = activeBooking(r.user);
+            if (b == null || !b.get("bookId").equals(r.get("bookId"))) {
+                return reply("1", "预约不存在或已失效", null);
+            }
+            if (!"1".equals(b.get("status"))) {
+                return reply("2", "设备使用中，不能取消预约", null);
+            }
+            b.put("status", "3");
+            return ok(null);
+        });
+        // Force-end: the order in use with this consume time ends.
+        route("issueBookingCode", true, r -> {
+            Map<String, Object> b = activeBooking(r.user);
+            if (b == null || !"0".equals(b.get("status")) || !b.get("conSumeDT").equals(r.get("consumeDT"))) {
+                return reply("1", "订单不存在或已结束", null);
+            }
+            b.put("status", "4");
+            return ok(null);
+        });
+        Handler codeInfo = r -> {
+            Map<String, Object> c = useCode(r.user);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("bathCode", c == null ? "" : c.get("bathCode"));
+            d.put("isbathpasswd", c == null ? "0" : c.get("isbathpasswd"));
+            d.put("status", c == null ? "0" : "1");
+            return ok(d);
+        };
+        route("findIsBathUseCode", true, codeInfo);
+        route("queryIsBathUse", true, codeInfo);
+        route("setBathUseCodeDuiJie", true, r -> {
+            if (useCode(r.user) != null) {
+                return reply("1", "使用码已设置", null);
+            }
+            if (r.get("securityCode").length() < 5) {
+                return reply("1", "使用码格式错误", null);
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("accId", num(r.user, "AccID"));
+            c.put("prjId", num(r.user, "PrjID"));
+            c.put("securityCode", r.get("securityCode"));
+            c.put("bathCode", "");
+            c.put("isbathpasswd", "1");
+            useCodes.add(c);
+            return ok(null);
+        });
+        route("modifiUseCode", true, r -> {
+            Map<String, Object> c = useCode(r.user);
+            if (c == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            if (!c.get("securityCode").equals(r.get("oldSecurityCode"))) {
+                return reply("1", "原使用码错误", null);
+            }
+            if (r.get("securityCode").length() < 5) {
+                return reply("1", "使用码格式错误", null);
+            }
+            c.put("securityCode", r.get("securityCode"));
+            return ok(null);
+        });
+        // Reset for a user who forgot the code: the code goes to the account's phone by SMS.
+        route("forgetUseCodeDuiJie", true, r -> {
+            Map<String, Object> c = useCode(r.user);
+            if (c == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            if (!r.get("telphone").equals(r.user.get("TelPhone")) || r.get("securityCode").length() < 5) {
+                return reply("1", "手机号或使用码错误", null);
+            }
+            c.put("securityCode", r.get("securityCode"));
+            System.out.println("[SMS to " + r.get("telphone") + "] 您的使用码已重置为 " + r.get("securityCode"));
+            return ok(null);
+        });
+        route("openOrCloseBath", true, r -> {
+            Map<String, Object> c = useCode(r.user);
+            if (c == null) {
+                return reply("4", "使用码未设置", null);
+            }
+            String status = r.get("status");
+            if (!status.equals("0") && !status.equals("1")) {
+                return reply("1", "参数错误", null);
+            }
+            c.put("isbathpasswd", status);
+            return ok(null);
+        });
+    }
+
+    /**
+     * The bath meter stand-in: a user types the booking code at the place; the booking turns
+     * "in use" with its consume time. False when the place holds no booking with that code.
+     */
+    public synchronized boolean enterCode(int waterMater, String bathCode) {
+        for (Map<String, Object> b : bookings) {
+            if ("1".equals(b.get("status")) && num(b, "waterMater") == waterMater && bathCode.equals(b.get("bathCode"))) {
+                b.put("status", "0");
+                b.put("conSumeDT", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- admin: projects, machine numbers ----
+
+    private void registerAdmin() {
+        route("prjlist", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : projects) {
+                Map<String, Object> row = new LinkedHashMap<>(p);
+                row.put("PrjID", num(p, "PrjID"));
+                out.add(row);
+            }
+            return ok(out);
+        });
+        // The project's meters with their machine numbers.
+        route("getSmallDevId", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : bathrooms) {
+                if (num(b, "prjId") == r.getInt("prjId", 0)) {
+                    for (Map<String, Object> m : meters(b)) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("devTypeID", m.get("waterMater"));
+                        row.put("devTypeName", b.get("bathroomName") + "" + m.get("waterName"));
+                        out.add(row);
+                    }
+                }
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("pddList", out);
+            return ok(d);
+        });
+        // Mode 1 puts the bathroom's meters into numbering: each meter then takes its number when
+        // confirmed on the meter (meterConfirms); mode 0 ends it.
+        route("setMachineOrder", true, r -> {
+            Map<String, Object> b = bathroom(r.getInt("bathroomId", 0));
+            if (num(r.user, "GroupID") != 1) {
+                return reply("1", "无管理权限", null);
+            }
+            if (b == null || num(b, "prjId") != r.getInt("prjId", 0)) {
+                return reply("1", "澡堂不存在", null);
+            }
+            String mode = r.get("mode");
+            if (mode.equals("1")) {
+                b.put("numbering", 0);
+                return reply("0", "已进入设置机号模式，请在" + b.get("bathroomName") + "的水表上依次确认", null);
+            } else if (mode.equals("0")) {
+                b.remove("numbering");
+                return reply("0", "已退出设置机号模式", null);
+            }
+            return reply("1", "参数错误", null);
+        });
+    }
+
+    /**
+     * The meter stand-in in numbering mode: the next meter confirmed on site takes the next machine
+     * number of its bathroom (bathroomId * 100 + 1, + 2, ...). The number given, or -1 when the
+     * bathroom is not in numbering mode.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized int meterConfirms(int bathroomId, int meterIndex) {
+        Map<String, Object> b = bathroom(bathroomId);
+        if (b == null || !b.containsKey("numbering")) {
+            return -1;
+        }
+        int next = num(b, "numbering") + 1;
+        b.put("numbering", next);
+        int number = bathroomId * 100 + next;
+        ((List<Map<String, Object>>) b.get("meters")).get(meterIndex).put("waterMater", number);
+        return number;
+    }
+
+    // ---- admin: device types, registering scanned devices in rooms ----
+
+    Map<String, Object> area(int id) {
+        for (Map<String, Object> a : areas) {
+            if (num(a, "AreaID") == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static String bareMac(Object mac) {
+        return mac == null ? "" : String.valueOf(mac).replace(":", "").toUpperCase();
+    }
+
+    /** The device with this MAC or serial, or null. */
+    Map<String, Object> deviceByCode(String code) {
+        for (Map<String, Object> d : devices) {
+            if (!code.isEmpty() && (bareMac(d.get("devMac")).equals(bareMac(code)) || code.equals(d.get("sn")))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The device of this type in the room, or null. */
+    Map<String, Object> deviceInRoom(int prjId, int roomId, int devType) {
+        for (Map<String, Object> d : devices) {
+            if (num(d, "PrjID") == prjId && d.get("FJID") != null && num(d, "FJID") == roomId && num(d, "DevTypeID") == devType) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Places a device in a room: the room, floor, building and area ids and names, its type. */
+    @SuppressWarnings("unchecked")
+    void place(Map<String, Object> d, int prjId, int roomId, int devType, String name) {
+        String[] ids = {"FJID", "LCID", "LDID", "QUID"}, names = {"FJName", "LCName", "LDName", "QUName"};
+        Map<String, Object> a = area(roomId);
+        for (int i = 0; i < ids.length && a != null; i++, a = area(num(a, "ParentID"))) {
+            d.put(ids[i], num(a, "AreaID"));
+            d.put(names[i], a.get("AreaName"));
+        }
+        for (Map<String, Object> t : list("deviceTypes")) {
+            for (Map<String, Object> st : (List<Map<String, Object>>) t.get("types")) {
+                if (num(st, "devtypeid") == devType) {
+                    d.put("Dsbtypeid", num(t, "typeid"));
+                    d.put("DevTypeName", st.get("typename2"));
+                }
+            }
+        }
+        d.put("DevTypeID", devType);
+        d.put("PrjID", prjId);
+        d.put("PrjName", project(prjId).get("PrjName"));
+        d.put("DevName", name);
+        d.put("IsUse", 1);
+    }
+
+    private void registerDeviceRegistration() {
+        route("typeQryinfo", true, r -> {
+            Map<String, Object> p = project(r.getInt("PrjID", 0));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : list("deviceTypes")) {
+                if (p != null && ("," + p.get("PowerList") + ",").contains("," + num(t, "typeid") + ",")) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("typeid", num(t, "typeid"));
+                    row.put("devname", t.get("devname"));
+                    out.add(row);
+                }
+            }
+            return ok(out);
+        });
+        route("stypeQryinfo", true, r -> {
+            for (Map<String, Object> t : list("deviceTypes")) {
+                if (num(t, "typeid") == r.getInt("typeID", 0)) {
+                    return ok(t.get("types"));
+                }
+            }
+            return ok(new ArrayList<>());
+        });
+        route("applet/getDevBySncode", true, r -> {
+            Map<String, Object> d = deviceByCode(r.get("sncode"));
+            if (d == null) {
+                return ok(null);
+            }
+            Map<String, Object> info = new LinkedHashMap<>(d);
+            Map<String, Object> p = project(num(d, "PrjID"));
+            info.put("PrjName", p == null ? "" : p.get("PrjName"));
+            return ok(info);
+        });
+        // 0: the room already holds a device of this type; 1: free.
+        route("isDevbyAreaId", true, r -> {
+            Map<String, Object> d = deviceInRoom(r.getInt("PrjID", 0), r.getInt("AreaId", 0), r.getInt("DevType", 0));
+            return d == null ? reply("1", "该房间未登记该类设备", null) : reply("0", "该房间已登记" + d.get("DevName"), null);
+        });
+        route("applet/registerSnDevice", true, r -> {
+            int prjId = r.getInt("PrjID", 0), roomId = r.getInt("AreaID", 0), type = r.getInt("DevTypeID", 0);
+            if (num(r.user, "GroupID") != 1) {
+                return reply("1", "无管理权限", null);
+            }
+            if (project(prjId) == null || area(roomId) == null || num(area(roomId), "AreaMark") != 4) {
+                return reply("1", "项目或房间不存在", null);
+            }
+            String code = r.get("DeviceMac").isEmpty() ? r.get("DeviceSn") : r.get("DeviceMac");
+            Map<String, Object> d = deviceByCode(code);
+            if (d == null) {
+                int id = 100;
+                for (Map<String, Object> x : devices) {
+                    id = Math.max(id, num(x, "DevID"));
+                }
+                d = new LinkedHashMap<>();
+                d.put("DevID", id + 1);
+                d.put("DevStatusID", 1);
+                devices.add(d);
+            }
+            d.put("devMac", r.get("DeviceMac"));
+            d.put("sn", r.get("DeviceSn"));
+            place(d, prjId, roomId, type, r.get("DevName"));
+            Map<String, Object> m = reply("0", "登记成功", null);
+            m.put("DevID", String.valueOf(num(d, "DevID")));
+            return m;
+        });
+        // The device of the type (sent as DevID) in the room takes the new MAC and serial.
+        route("applet/replaceSnDevice", true, r -> {
+            Map<String, Object> d = deviceInRoom(r.getInt("PrjID", 0), r.getInt("AreaID", 0), r.getInt("DevID", 0));
+            if (num(r.user, "GroupID") != 1) {
+                return reply("1", "无管理权限", null);
+            }
+            if (d == null) {
+                return reply("1", "该房间没有可替换的设备", null);
+            }
+            d.put("devMac", r.get("DeviceMac"));
+            d.put("sn", r.get("DeviceSn"));
+            d.put("DevName", r.get("DevName"));
+            return reply("0", "替换成功", null);
         });
     }
 
