@@ -28,6 +28,7 @@ public class BluetoothService {
     private Handler handler;
     private volatile int state = STATE_NONE;
     private BluetoothSocket socket;
+    private InputStream in;
     private OutputStream out;
 
     public static synchronized BluetoothService sharedManager() {
@@ -65,6 +66,7 @@ public class BluetoothService {
                     s.connect();
                     synchronized (BluetoothService.this) {
                         socket = s;
+                        in = s.getInputStream();
                         out = s.getOutputStream();
                     }
                 } catch (IOException e) {
@@ -101,6 +103,7 @@ public class BluetoothService {
                 return; // stopped on purpose
             }
             socket = null;
+            in = null;
             out = null;
         }
         setState(STATE_LOST);
@@ -118,15 +121,19 @@ public class BluetoothService {
         }
     }
 
+    /** Closes the link; its streams are closed too, which ends the reader. */
     public synchronized void stop() {
-        if (socket != null) {
+        for (java.io.Closeable c : new java.io.Closeable[]{in, out, socket}) {
             try {
-                socket.close();
+                if (c != null) {
+                    c.close();
+                }
             } catch (IOException e) {
                 // already closed
             }
         }
         socket = null;
+        in = null;
         out = null;
         state = STATE_NONE;
     }
