@@ -95,10 +95,12 @@ public class SdkServer {
         pushMessages = dated(list("pushMessages"), "pushtime");
         pushMessages.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("pushtime")).reversed());
         spreads = list("spreads");
+        consumptions = dated(list("consumptions"), "ConsumeDT");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         registerLogin();
         registerHome();
+        registerDevices();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -135,7 +137,10 @@ public class SdkServer {
         Object v = seed.get(key);
         if (v instanceof List) {
             for (Object o : (List<Object>) v) {
-                out.add(new LinkedHashMap<>((Map<String, Object>) o));
+                Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) o);
+                // whole numbers as the server writes them: 500, not 500.0
+                row.replaceAll((k, x) -> x instanceof Double && (Double) x % 1 == 0 ? (Object) ((Double) x).intValue() : x);
+                out.add(row);
             }
         }
         return out;
@@ -260,6 +265,212 @@ public class SdkServer {
         });
     }
 
+    // ---- device sessions (issue 15) ----
+
+    /** A reply sent whole in the sealed form of the rate calls (Base64, opened by DecryptUtil). */
+    static class Sealed {
+        final String text;
+
+        Sealed(Object reply) {
+            text = Base64.getEncoder().encodeToString(GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The orders running per device MAC (getOrderByMac): mode name and price. */
+    final Map<String, Map<String, Object>> orders = new HashMap<>();
+    List<Map<String, Object>> consumptions;
+    final List<Map<String, Object>> appeals = new ArrayList<>();
+
+    static String sign(Req r, String... keys) {
+        Map<String, String> m = new java.util.TreeMap<>();
+        for (String k : keys) {
+            m.put(k, r.get(k));
+        }
+        return lib.shared.core.util.SignUtil.sign(m);
+    }
+
+    Map<String, Object> device(String mac) {
+        for (Map<String, Object> d : devices) {
+            if (((String) d.get("devMac")).replace(":", "").equalsIgnoreCase(mac.replace(":", ""))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    Map<String, Object> rate(int prjId, int devType) {
+        for (Map<String, Object> rt : list("rates")) {
+            if (num(rt, "PrjID") == prjId && num(rt, "devType") == devType) {
+                return rt;
+            }
+        }
+        return null;
+    }
+
+    static int balance(Map<String, Object> u) {
+        return num(u, "AccMoney") + num(u, "GivenAccMoney");
+    }
+
+    /**
+     * The rate frame data the meter takes (Meter.startSession): account, project, rate, limit (4
+     * bytes each), by time (1), the meter's random number (2), in hex.
+     */
+    static String rateFrame(int accId, int prjId, int perMoney, int limit, boolean byTime, String random) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(17);
+        b.putInt(accId).putInt(prjId).putInt(perMoney).putInt(limit).put((byte) (byTime ? 1 : 0));
+        StringBuilder hex = new StringBuilder();
+        for (byte x : b.array()) {
+            hex.append(String.format("%02x", x & 0xff));
+        }
+        return hex + random;
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private void registerDevices() {
+        route("prjlist", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : projects) {
+                if (num(r.user, "GroupID") == 1 || num(p, "PrjID") == num(r.user, "PrjID")) {
+                    out.add(p);
+                }
+            }
+            return ok(out);
+        });
+        route("accountInfo", true, r -> ok(userInfo(r.user)));
+        route("deviceInfo", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String mac : r.get("deviceMac_List").split(",")) {
+                Map<String, Object> d = mac.isEmpty() ? null : device(mac);
+                if (d != null) {
+                    Map<String, Object> row = new LinkedHashMap<>(d);
+                    Map<String, Object> p = project(num(d, "PrjID"));
+                    row.put("PrjName", p == null ? "" : p.get("PrjName"));
+                    row.put("DevDescript", d.get("QUName") + " " + d.get("DevName"));
+                    out.add(row);
+                }
+            }
+            return ok(out);
+        });
+        route("xyms", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> m : list("models")) {
+                if (num(m, "PrjID") == r.getInt("PrjID", 0) && num(m, "devtypeid") == r.getInt("devType", 0)) {
+                    out.add(m);
+                }
+            }
+            return ok(out);
+        });
+        route("pDeposit", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> d : list("deposits")) {
+                if (num(d, "PrjID") == r.getInt("PrjID", 0)) {
+                    out.add(d);
+                }
+            }
+            return ok(out);
+        });
+        route("getOrderByMac", true, r -> {
+            Map<String, Object> o = orders.get(r.get("DevMac").replace(":", "").toUpperCase());
+            return o == null ? reply("1", "无订单", null) : ok(o);
+        });
+        route("canCelBothCode", true, r -> reply("0", "成功", null));
+        route("getWithHolding", true, r -> {
+            Map<String, Object> rt = rate(r.getInt("PrjID", 0), r.getInt("DevBigTypeID", 0));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("YkMoney", rt == null ? 0 : num(rt, "YkMoney"));
+            return ok(data);
+        });
+        // a dryer's or charger's mode, paid before it runs: the meter runs for the mode's minutes
+        route("downRate_dryer", true, r -> new Sealed(downRate(r, "consumeMothe", "xfMothe")));
+        // a shower's or water meter's session: the withheld amount is its limit, paid after use
+        route("downRate_water", true, r -> new Sealed(downRate(r, "consumeMothe", "xfMothe")));
+        route("savexf", true, r -> {
+            if (!sign(r, "AccID", "ConsumeDT", "PerMoney", "UpMoney").equals(r.get("signature"))) {
+                return reply("-1", "签名错误", null);
+            }
+            Map<String, Object> u = r.user;
+            int up = Math.abs(r.getInt("UpMoney", 0));
+            for (Map<String, Object> c : consumptions) {
+                if (r.get("ConsumeDT").equals(c.get("ConsumeDT")) && r.getInt("DevID", 0) == num(c, "DevID")
+                        && num(c, "UpMoney") == up) {
+                    return ok(null); // already saved
+                }
+            }
+            int cash = num(u, "AccMoney"), given = num(u, "GivenAccMoney");
+            int fromCash = Math.min(cash, up);
+            u.put("AccMoney", cash - fromCash);
+            u.put("GivenAccMoney", given - (up - fromCash));
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("AccID", num(u, "AccID"));
+            c.put("PrjID", r.getInt("PrjID", 0));
+            c.put("DevID", r.getInt("DevID", 0));
+            c.put("devType", r.getInt("devType", 0));
+            c.put("UpMoney", up);
+            c.put("PerMoney", r.getInt("PerMoney", 0));
+            c.put("ConsumeDT", r.get("ConsumeDT"));
+            consumptions.add(c);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("PerMoney", r.getInt("PerMoney", 0));
+            data.put("UpMoney", up);
+            return ok(data);
+        });
+    }
+
+    /**
+     * A rate for the meter: refused ("6") when the balance is below what the session may cost
+     * (the mode's price, or the amount withheld for use), else the frame for the meter's random
+     * number.
+     */
+    Map<String, Object> downRate(Req r, String modeKey, String modelKey) {
+        Map<String, Object> u = r.user;
+        if (!"".equals(r.get("signature")) && !sign(r, "AccID", "DevID", "GroupID", "PrjID", modeKey, modelKey)
+                .equals(r.get("signature"))) {
+            return reply("-1", "签名错误", null);
+        }
+        Map<String, Object> d = device(r.get("DevMac"));
+        if (d == null) {
+            return reply("3", "设备未登记", null);
+        }
+        int type = num(d, "Dsbtypeid");
+        int perMoney, limit;
+        boolean byTime = type == 7 || type == 8;
+        String typename;
+        if (byTime) {
+            Map<String, Object> model = null;
+            for (Map<String, Object> m : list("models")) {
+                if (num(m, "devtypeid") == type && num(m, "typeid") == r.getInt(modelKey, -1)) {
+                    model = m;
+                }
+            }
+            if (model == null) {
+                return reply("4", "请选择模式", null);
+            }
+            perMoney = num(model, "money");
+            limit = num(model, "times");
+            typename = (String) model.get("typename");
+        } else {
+            Map<String, Object> rt = rate(num(d, "PrjID"), type);
+            perMoney = num(rt, "PerMoney");
+            limit = num(rt, "YkMoney");
+            typename = (String) rt.get("unit");
+        }
+        if (balance(u) < (byTime ? perMoney : limit)) {
+            return reply("6", "余额不足", null);
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("typename", typename);
+        order.put("PerMoney", String.valueOf(perMoney));
+        orders.put(((String) d.get("devMac")).replace(":", "").toUpperCase(), order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("downData", rateFrame(num(u, "AccID"), num(d, "PrjID"), perMoney, limit, byTime, r.get("randomNumber")));
+        data.put("PerMoney", perMoney);
+        data.put("ConsumeDT", now());
+        return ok(data);
+    }
+
     // ---- HTTP ----
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -278,7 +489,8 @@ public class SdkServer {
                 if (ex.getRequestURI().getRawQuery() != null) {
                     parseForm(ex.getRequestURI().getRawQuery()).forEach(form::putIfAbsent);
                 }
-                out = GSON.toJson(dispatch(path, form)).getBytes(StandardCharsets.UTF_8);
+                Object reply = dispatch(path, form);
+                out = (reply instanceof Sealed ? ((Sealed) reply).text : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,6 +46,7 @@ import com.sollator.xkpsdk.ui.PushMessageCenter;
 import com.sollator.xkpsdk.ui.RechageActivity;
 import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
 import com.sollator.xkpsdk.widget.MyListView;
+import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -267,15 +268,15 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
             intent.putExtra("capture_type", 5);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chuifengji) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 7);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chongdian) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 8);
             startActivity(intent);
         } else if (v.getId() == R.id.one_other) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 255);
             startActivity(intent);
         } else if (v.getId() == R.id.one_air) {
@@ -301,7 +302,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         } else if (v.getId() == R.id.one_rechange) {
             startActivity(new Intent(getActivity(), RechageActivity.class));
         } else if (v.getId() == R.id.one_scan) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 255);
             startActivity(intent);
         } else if (v.getId() == R.id.one_more_message) {
@@ -432,7 +433,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 }).setSecondButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+                Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 intent.putExtra("capture_type", 255);
                 startActivity(intent);
             }

@@ -45,7 +45,7 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_brathe_device);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
-        initTitleBar("搜索设备");
+        initTitleBar(title());
         captureType = getIntent().getIntExtra("capture_type", 255);
         preferences = getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
         userInfo2 = Common.getUserInfo(preferences);
@@ -60,7 +60,11 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
         search();
     }
 
-    public final void search() {
+    public String title() {
+        return "搜索设备";
+    }
+
+    public void search() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             showBluetoothDisconnectDialog();
@@ -70,6 +74,11 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
         for (BluetoothDevice d : adapter.getBondedDevices()) {
             macs.append(macs.length() == 0 ? "" : ",").append(d.getAddress());
         }
+        lookUp(macs.toString());
+    }
+
+    /** Asks the server which devices these MACs (comma-separated) are. */
+    public final void lookUp(String macs) {
         if (macs.length() == 0) {
             showEmpty();
             return;
@@ -77,7 +86,7 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
         Map<String, String> map = new HashMap<>();
         map.put("deviceID_List", "0");
         map.put("PrjID", userInfo2.PrjID + "");
-        map.put("deviceMac_List", macs.toString());
+        map.put("deviceMac_List", macs);
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
         ((RequestPresenter) presenter).request("deviceInfo", map);
     }

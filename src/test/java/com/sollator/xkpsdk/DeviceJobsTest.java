@@ -1,0 +1,109 @@
+package com.sollator.xkpsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.nextStarted;
+import static stub.StartApp.texts;
+import static stub.StartApp.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.sollator.xkpsdk.common.Common;
+import com.sollator.xkpsdk.fragment.OneFragment;
+import com.sollator.xkpsdk.ui.DryerModelActivity;
+import com.sollator.xkpsdk.ui.EleConsumeActivity;
+import com.sollator.xkpsdk.ui.EleUsingActivity;
+import com.sollator.xkpsdk.ui.MainUserActivity;
+import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import stub.Meter;
+import stub.SdkHost;
+import stub.SdkServer;
+
+/** The device sessions as a user runs them from the SDK's home, against its server stub and a meter stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private SdkServer server;
+    private Meter meter;
+
+    @Before
+    public void start() throws Exception {
+        server = SdkServer.start(0);
+    }
+
+    @After
+    public void stop() {
+        if (meter != null) {
+            meter.leave();
+        }
+        server.stop();
+    }
+
+    /** The host signs the user in; the SDK's home. */
+    private MainUserActivity home(String phone, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class);
+        intent.putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password);
+        Robolectric.buildActivity(SdkHost.class, intent).setup();
+        return (MainUserActivity) Robolectric.buildActivity(MainUserActivity.class, nextStarted(8000)).setup().get();
+    }
+
+    private static <T extends Activity> ActivityController<T> next(Class<T> cls) throws Exception {
+        Intent intent = nextStarted(8000);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    private int balance() {
+        return Common.getUserInfo(RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0)).AccMoney
+                + Common.getUserInfo(RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0)).GivenAccMoney;
+    }
+
+    /** A dryer's code scanned on the home tile, a mode picked and paid, the time run out, the receipt. */
+    @Test
+    public void dryerWithAChosenPackage() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:04", 7, 104, 1);
+        OneFragment one = home("13800000001", "123456").oneFragment;
+        one.getView().findViewById(R.id.one_chuifengji).performClick();
+        CaptureActivity capture = next(CaptureActivity.class).get();
+        capture.handleDecode("A0:B1:C2:D3:E4:04");
+        final ActivityController<EleUsingActivity> using = next(EleUsingActivity.class);
+        final EleUsingActivity ele = using.get();
+        waitFor(() -> "开始使用".equals(ele.connectStateView.getText().toString()), 8000);
+
+        ele.deviceStateImg.performClick();
+        DryerModelActivity models = next(DryerModelActivity.class).get();
+        waitFor(() -> models.modelGrid.getAdapter() != null && models.modelGrid.getAdapter().getCount() == 2, 8000);
+        GridView grid = models.modelGrid;
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        models.chooseButton.performClick();
+        using.newIntent(nextStarted(8000));
+        waitFor(() -> "吹风中..".equals(ele.connectStateView.getText().toString()) && balance() == 55000 - 500, 8000);
+        assertEquals("0.50元", ele.billMoneyView.getText().toString());
+
+        // the mode's 5 minutes run out (the idle link closed after a minute); the user comes back to the dryer
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
+        using.newIntent(new Intent(ele, EleUsingActivity.class).putExtra("DeviceInfo", ele.deviceInfo));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        EleConsumeActivity receipt = next(EleConsumeActivity.class).get();
+        assertTrue(texts(receipt.getWindow().getDecorView()).contains("0.5(元)"));
+        assertEquals(0, meter.workState);
+    }
+}
