@@ -160,6 +160,11 @@ public class SdkServer {
         return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(String.valueOf(v));
     }
 
+    /** A user's balance (cash and given), in 1/1000 yuan. */
+    public synchronized int balance(String phone) {
+        return balance(userByPhone(phone));
+    }
+
     Map<String, Object> userByPhone(String phone) {
         for (Map<String, Object> u : users) {
             if (phone.equals(u.get("TelPhone"))) {
@@ -412,11 +417,12 @@ public class SdkServer {
             c.put("PerMoney", r.getInt("PerMoney", 0));
             c.put("ConsumeDT", r.get("ConsumeDT"));
             consumptions.add(c);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("PerMoney", r.getInt("PerMoney", 0));
-            data.put("UpMoney", up);
-            return ok(data);
+            Map<String, Object> m = ok(null);
+            m.put("PerMoney", r.getInt("PerMoney", 0));
+            m.put("UpMoney", up);
+            return m;
         });
+        route("getDevOrder", true, r -> reply("1", "暂无预约", null));
     }
 
     /**

@@ -14,10 +14,14 @@ import android.widget.GridView;
 
 import com.sollator.xkpsdk.common.Common;
 import com.sollator.xkpsdk.fragment.OneFragment;
+import com.sollator.xkpsdk.ui.Bath2Activity;
+import com.sollator.xkpsdk.ui.BathChoseActivity;
+import com.sollator.xkpsdk.ui.ConsumeActivity;
 import com.sollator.xkpsdk.ui.DryerModelActivity;
 import com.sollator.xkpsdk.ui.EleConsumeActivity;
 import com.sollator.xkpsdk.ui.EleUsingActivity;
 import com.sollator.xkpsdk.ui.MainUserActivity;
+import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
 import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 
 import org.junit.After;
@@ -74,6 +78,29 @@ public class DeviceJobsTest {
     private int balance() {
         return Common.getUserInfo(RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0)).AccMoney
                 + Common.getUserInfo(RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0)).GivenAccMoney;
+    }
+
+    /** A shower found by search from its tile, started, used, stopped and saved: the balance lowered, the receipt. */
+    @Test
+    public void showerSession() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:01", 4, 101, 1);
+        OneFragment one = home("13800000001", "123456").oneFragment;
+        one.getView().findViewById(R.id.one_xizao).performClick();
+        next(BathChoseActivity.class).get().findViewById(R.id.washing_chose_search).performClick();
+        final SearchBratheDeviceActivity search = next(SearchBratheDeviceActivity.class).get();
+        waitFor(() -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() == 1, 8000);
+        search.listView.performItemClick(null, 0, 0);
+        final Bath2Activity bath = next(Bath2Activity.class).get();
+        waitFor(() -> "开始洗澡".equals(((android.widget.TextView) bath.findViewById(R.id.device_connect_state_txt)).getText().toString()), 8000);
+
+        bath.findViewById(R.id.device_state_img).performClick();
+        waitFor(() -> "结束洗澡".equals(((android.widget.TextView) bath.findViewById(R.id.device_connect_state_txt)).getText().toString()), 8000);
+        meter.flow(12);
+        bath.findViewById(R.id.device_state_img).performClick();
+        ConsumeActivity receipt = next(ConsumeActivity.class).get();
+        assertEquals("1.20元", receipt.amountText.getText().toString());
+        assertEquals(55000 - 1200, server.balance("13800000001"));
+        assertEquals(0, meter.workState);
     }
 
     /** A dryer's code scanned on the home tile, a mode picked and paid, the time run out, the receipt. */

@@ -67,6 +67,10 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
         super.onCreate(savedInstanceState);
     }
 
+    /** A request that could not be made (its tag). */
+    public void handleError(String tag) {
+    }
+
     /** After a request's reply was handled. */
     public void onRequestEnd() {
     }

@@ -48,8 +48,27 @@ public class Common {
 
     /** The device the user bound (key "user_brathe" + phone) when it is an air conditioner (9), else null. */
     public static DeviceInfo getBindAirDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 9);
+    }
+
+    /** The bound device when it is a shower meter (4), else null. */
+    public static DeviceInfo getBindBratheDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 4);
+    }
+
+    /** The bound device when it is a drinking-water meter (5), else null. */
+    public static DeviceInfo getBindDrinkDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 5);
+    }
+
+    /** The bound device when it is of the other kind (255), else null. */
+    public static DeviceInfo getSaveWaterDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 255);
+    }
+
+    static DeviceInfo getBindDeviceInfo(SharedPreferences prefs, int type) {
         DeviceInfo info = new Gson().fromJson(prefs.getString("user_brathe" + getUserPhone(prefs), ""), DeviceInfo.class);
-        return info != null && info.getDsbtypeid() == 9 ? info : null;
+        return info != null && info.getDsbtypeid() == type ? info : null;
     }
 
     /** Whether the user has bound a device (key "user_brathe" + phone). */

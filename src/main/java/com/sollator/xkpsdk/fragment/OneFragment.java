@@ -39,6 +39,8 @@ import com.sollator.xkpsdk.databean.MsgPushResult;
 import com.sollator.xkpsdk.databean.MsgQueryList;
 import com.sollator.xkpsdk.databean.MsgQuerySpread;
 import com.sollator.xkpsdk.response.FindBathCodeStatusResponse;
+import com.sollator.xkpsdk.ui.BathChoseActivity;
+import com.sollator.xkpsdk.ui.DrinkChoseActivity;
 import com.sollator.xkpsdk.ui.H5Activity;
 import com.sollator.xkpsdk.ui.MessageCenterActivity;
 import com.sollator.xkpsdk.ui.MessageDetailActivity;
@@ -260,11 +262,11 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         // device kind is meant, for example 5, 7, 8, 9, 255 or 4. The device, bathhouse and wallet
         // screens are named by class name: they join the build with their own jobs.
         if (v.getId() == R.id.one_xizao) {
-            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathChoseActivity"));
+            startActivity(new Intent(getActivity(), BathChoseActivity.class));
         } else if (v.getId() == R.id.one_xiyi) {
             startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.WashingChosActivity"));
         } else if (v.getId() == R.id.one_yinshui) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.DrinkChoseActivity");
+            Intent intent = new Intent(getActivity(), DrinkChoseActivity.class);
             intent.putExtra("capture_type", 5);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chuifengji) {

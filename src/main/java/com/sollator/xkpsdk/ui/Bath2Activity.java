@@ -2,7 +2,7 @@ package com.sollator.xkpsdk.ui;
 
 import lib.shared.core.receiver.BluetoothStateReceiver;
 import app.core.common.util.DialogFactory;
-import app.lib.core.util.ResponseCrypto;
+import lib.shared.core.util.DecryptUtil;
 import lib.shared.core.util.SignUtil;
 import sdk.core.base.util.StatusBarUtil;
 import sdk.core.lib.dialog.AnimationType;
@@ -262,7 +262,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (!bluetoothAdapter.isEnabled()) {
             state = 31;
             applyState(state);
-            openBluetooth();
+            openBluetoothSettings();
         } else {
             bluetoothService.connect(bluetoothAdapter.getRemoteDevice(deviceInfo.devMac));
         }
@@ -279,7 +279,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 .add("phoneSystem", "Android").add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken).build();
         Request request = new Request.Builder().url(Common.BASE_URL + "prjlist").post(formBody).build();
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -409,7 +409,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             public void onClick(View v) {
                 switch (getState2()) {
                     case 31:
-                        openBluetooth();
+                        openBluetoothSettings();
                         break;
                     case 32:
                         if (bluetoothService != null) {
@@ -1056,7 +1056,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (!bluetoothAdapter.isEnabled()) {
             state = 31;
             applyState(state);
-            openBluetooth();
+            openBluetoothSettings();
         } else {
             // 延迟加载
             new Handler().postDelayed(new Runnable() {
@@ -1207,10 +1207,10 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken);
 
-        formBody = builder.a();
+        formBody = builder.build();
         Request request = new Request.Builder().url(Common.BASE_URL + "getWithHolding").post(formBody)
                 .build();
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1248,7 +1248,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 .add("secretToken", MyApp.secretToken).build();
 
         final Request request = new Request.Builder().url(Common.BASE_URL + "canCelBothCode").post(build).build();
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1403,10 +1403,10 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken);
 
-        FormBody body = fbody.a();
+        FormBody body = fbody.build();
         Request request = new Request.Builder().url(Common.BASE_URL + "downRate_water").post(body).build();
 
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1425,7 +1425,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 try {
                     // The rate reply is encrypted. An undecryptable body is rejected before any
                     // parsing.
-                    decrypted = ResponseCrypto.decrypt(result);
+                    decrypted = DecryptUtil.decrypt(result);
                 } catch (Exception e1) {
                     // This runs on the OkHttp callback thread, not inside runOnUiThread.
                     showToast("sorry,this secret key is error!");
@@ -1642,7 +1642,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                     .add("isOpUser", isOpUser).build();
             Request request = new Request.Builder().url(Common.BASE_URL + "accountInfo")
                     .post(formBody).build();
-            okHttpClient.newCall(request).enqueue(new Callback() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                 }
@@ -1719,12 +1719,12 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         // Signed over AccID, ConsumeDT, PerMoney and UpMoney, which match the form fields added
         // above.
         String sign = SignUtil.sign(map);
-        builder.a("signature", sign);
-        builder.a("secretToken", MyApp.secretToken);
-        FormBody body = builder.a();
+        builder.add("signature", sign);
+        builder.add("secretToken", MyApp.secretToken);
+        FormBody body = builder.build();
         Request request = new Request.Builder().url(Common.BASE_URL + "savexf").post(body).build();
 
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1770,10 +1770,10 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         // The signature covers only AccID, ConsumeDT, PerMoney and UpMoney. Changing any of those
         // four values in the form without changing the map breaks the signature.
         String sign = SignUtil.sign(map);
-        builder.a("signature", sign).a("consumeMothe", "0").a("xfMothe", "0").a("secretToken", MyApp.secretToken);
-        FormBody body = builder.a();
+        builder.add("signature", sign).add("consumeMothe", "0").add("xfMothe", "0").add("secretToken", MyApp.secretToken);
+        FormBody body = builder.build();
         Request request = new Request.Builder().url(Common.BASE_URL + "savexf").post(body).build();
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -70,6 +70,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity
     // Set to 1 once the user has tapped the device image
     public int selectedMode = 0;
     public DeviceInfo deviceInfo;
+    public SharedPreferences mySharedPreferences;
     public WashingOrderBean washingOrder;
 
     @Override

@@ -139,6 +139,10 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
         }
         Class<?> screen;
         switch (device.getDsbtypeid()) {
+            case 4:
+            case 5:
+                screen = Bath2Activity.class;
+                break;
             case 7:
             case 8:
                 screen = EleUsingActivity.class;

@@ -198,6 +198,68 @@ public class AlertDialogBuilder {
         return setCloseButtonClick(listener);
     }
 
+    public AlertDialogBuilder withTitle(String text) {
+        return setTitle(text);
+    }
+
+    public AlertDialogBuilder withMessage(String text) {
+        return setMessage(text);
+    }
+
+    public AlertDialogBuilder setMessageSpanned(CharSequence text) {
+        message.setText(text);
+        return this;
+    }
+
+    public AlertDialogBuilder setMessageGravity(int gravity) {
+        message.setGravity(gravity);
+        return this;
+    }
+
+    public AlertDialogBuilder withEffect(AnimationType type) {
+        return setAnimation(type);
+    }
+
+    public AlertDialogBuilder withCancelable(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
+    public AlertDialogBuilder withStyle(int style) {
+        return setStyle(style);
+    }
+
+    public AlertDialogBuilder withButton1Text(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder withCancelText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setButton1Click(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setLeftButtonClick(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder withButton2Text(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder withConfirmText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setButton2Click(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setRightButtonClick(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
     public void show() {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
