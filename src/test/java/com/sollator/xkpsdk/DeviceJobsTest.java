@@ -17,9 +17,11 @@ import com.sollator.xkpsdk.fragment.OneFragment;
 import com.sollator.xkpsdk.ui.Bath2Activity;
 import com.sollator.xkpsdk.ui.BathChoseActivity;
 import com.sollator.xkpsdk.ui.ConsumeActivity;
+import com.sollator.xkpsdk.ui.DrinkChoseActivity;
 import com.sollator.xkpsdk.ui.DryerModelActivity;
 import com.sollator.xkpsdk.ui.EleConsumeActivity;
 import com.sollator.xkpsdk.ui.EleUsingActivity;
+import com.sollator.xkpsdk.ui.ElectricityModelActivity;
 import com.sollator.xkpsdk.ui.MainUserActivity;
 import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
 import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
@@ -101,6 +103,64 @@ public class DeviceJobsTest {
         assertEquals("1.20元", receipt.amountText.getText().toString());
         assertEquals(55000 - 1200, server.balance("13800000001"));
         assertEquals(0, meter.workState);
+    }
+
+    /** Drinking water through its own tile: the meter's code scanned, water drawn, stopped, saved, the receipt. */
+    @Test
+    public void drinkingWaterSession() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:02", 5, 102, 1);
+        OneFragment one = home("13800000001", "123456").oneFragment;
+        one.getView().findViewById(R.id.one_yinshui).performClick();
+        next(DrinkChoseActivity.class).get().findViewById(R.id.washing_chose_scan).performClick();
+        next(CaptureActivity.class).get().handleDecode("A0:B1:C2:D3:E4:02");
+        final Bath2Activity bath = next(Bath2Activity.class).get();
+        waitFor(() -> "开始用水".equals(((android.widget.TextView) bath.findViewById(R.id.device_connect_state_txt)).getText().toString()), 8000);
+        bath.findViewById(R.id.device_state_img).performClick();
+        waitFor(() -> "结束饮水".equals(((android.widget.TextView) bath.findViewById(R.id.device_connect_state_txt)).getText().toString()), 8000);
+        meter.flow(3);
+        bath.findViewById(R.id.device_state_img).performClick();
+        ConsumeActivity receipt = next(ConsumeActivity.class).get();
+        assertEquals("0.15元", receipt.amountText.getText().toString());
+        assertTrue(texts(receipt.getWindow().getDecorView()).contains("饮水"));
+        assertEquals(55000 - 150, server.balance("13800000001"));
+    }
+
+    /** A balance below the amount a shower withholds: the rate is refused with the code's message, the meter stays idle. */
+    @Test
+    public void balanceTooLowIsRefused() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:01", 4, 101, 1);
+        home("13800000004", "111111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("capture_type", 4);
+        ((CaptureActivity) Robolectric.buildActivity(CaptureActivity.class, intent).setup().get()).handleDecode("A0:B1:C2:D3:E4:01");
+        final Bath2Activity bath = next(Bath2Activity.class).get();
+        waitFor(() -> "开始洗澡".equals(((android.widget.TextView) bath.findViewById(R.id.device_connect_state_txt)).getText().toString()), 8000);
+        bath.findViewById(R.id.device_state_img).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户余额不足，请先充值"), 8000);
+        assertEquals(0, meter.workState);
+        assertEquals(300, server.balance("13800000004"));
+    }
+
+    /** A charger: its mode picked on ElectricityModel, paid before it runs, the meter charging for the mode's time. */
+    @Test
+    public void chargerSession() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:05", 8, 105, 1);
+        OneFragment one = home("13800000001", "123456").oneFragment;
+        one.getView().findViewById(R.id.one_chongdian).performClick();
+        next(CaptureActivity.class).get().handleDecode("A0:B1:C2:D3:E4:05");
+        final ActivityController<EleUsingActivity> using = next(EleUsingActivity.class);
+        final EleUsingActivity ele = using.get();
+        waitFor(() -> "开始使用".equals(ele.connectStateView.getText().toString()), 8000);
+        ele.deviceStateImg.performClick();
+        ElectricityModelActivity models = next(ElectricityModelActivity.class).get();
+        waitFor(() -> models.modelGrid.getAdapter() != null && models.modelGrid.getAdapter().getCount() == 2, 8000);
+        models.modelGrid.performItemClick(null, 1, 1);
+        models.chooseButton.performClick();
+        using.newIntent(nextStarted(8000));
+        waitFor(() -> "充电中..".equals(ele.connectStateView.getText().toString()), 8000);
+        assertEquals(55000 - 1800, server.balance("13800000001"));
+        assertEquals(1, meter.workState);
+        assertEquals(240, meter.limit);
     }
 
     /** A dryer's code scanned on the home tile, a mode picked and paid, the time run out, the receipt. */
