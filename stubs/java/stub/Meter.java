@@ -220,7 +220,7 @@ public class Meter {
         putInt(q, accId);
         q.writeBytes(key);
         q.write(workState);
-        q.write(0);
+        q.write(devType == 9 ? 5 : 0); // the air-con controller's kind
         q.writeBytes(random);
         q.write(devType);
         q.write(0);

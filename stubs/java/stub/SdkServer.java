@@ -284,7 +284,8 @@ public class SdkServer {
     /** The orders running per device MAC (getOrderByMac): mode name and price. */
     final Map<String, Map<String, Object>> orders = new HashMap<>();
     List<Map<String, Object>> consumptions;
-    final List<Map<String, Object>> appeals = new ArrayList<>();
+    /** The air-con appeals sent (AirAppeal). */
+    public final List<Map<String, Object>> appeals = new ArrayList<>();
 
     static String sign(Req r, String... keys) {
         Map<String, String> m = new java.util.TreeMap<>();
@@ -423,6 +424,76 @@ public class SdkServer {
             return m;
         });
         route("getDevOrder", true, r -> reply("1", "暂无预约", null));
+        registerAir();
+    }
+
+    Map<String, Object> airRoom(int prjId, int areaId) {
+        for (Map<String, Object> room : list("airRooms")) {
+            if (num(room, "PrjID") == prjId && num(room, "AreaID") == areaId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    List<Map<String, Object>> airCards(int prjId, int areaId, int accId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : list("airCards")) {
+            if (num(c, "PrjID") == prjId && (areaId == 0 || num(c, "AreaID") == areaId) && (accId == 0 || num(c, "AccID") == accId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private void registerAir() {
+        route("yetc", true, r -> ok(airCards(r.getInt("PrjID", 0), 0, num(r.user, "AccID"))));
+        // the room's people and how many of them still need an air-con card
+        route("findNeedCards", true, r -> {
+            Map<String, Object> room = airRoom(r.getInt("PrjID", 0), r.getInt("AreaID", 0));
+            if (room == null) {
+                return reply("1", "房间未登记", null);
+            }
+            Map<String, Object> data = new LinkedHashMap<>(room);
+            data.put("needCards", num(room, "roomPersons") - airCards(r.getInt("PrjID", 0), r.getInt("AreaID", 0), 0).size());
+            return ok(data);
+        });
+        // the user must hold a card for the room ("-1" sends the screen to the card count), then pays by the hour
+        route("airConditionerDownRate", true, r -> {
+            Map<String, Object> u = r.user;
+            Map<String, Object> d = device(r.get("DevMac"));
+            if (d == null) {
+                return new Sealed(reply("3", "设备未登记", null));
+            }
+            Map<String, String> signed = new java.util.TreeMap<>();
+            for (String k : new String[]{"AccID", "AreaID", "DevID", "PrjID"}) {
+                signed.put(k, r.get(k));
+            }
+            signed.put("DevMac", (String) d.get("devMac"));
+            if (!lib.shared.core.util.SignUtil.sign(signed).equals(r.get("signature"))) {
+                return new Sealed(reply("-2", "签名错误", null));
+            }
+            if (airCards(num(d, "PrjID"), r.getInt("AreaID", 0), num(u, "AccID")).isEmpty()) {
+                return new Sealed(reply("-1", "请先购买空调卡", null));
+            }
+            int perMoney = num(rate(num(d, "PrjID"), 9), "PerMoney");
+            if (balance(u) < perMoney) {
+                return new Sealed(reply("6", "余额不足", null));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("downData", rateFrame(num(u, "AccID"), num(d, "PrjID"), perMoney, 60, true, r.get("randomNumber")));
+            data.put("PerMoney", perMoney);
+            data.put("ConsumeDT", now());
+            return new Sealed(ok(data));
+        });
+        route("AirAppeal", true, r -> {
+            Map<String, Object> a = new LinkedHashMap<>();
+            for (String k : new String[]{"AccID", "AreaID", "Content", "DevID", "PrjID", "Telphone", "RepAreaNum"}) {
+                a.put(k, r.get(k));
+            }
+            appeals.add(a);
+            return ok(null);
+        });
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.GridView;
 
 import com.sollator.xkpsdk.common.Common;
 import com.sollator.xkpsdk.fragment.OneFragment;
+import com.sollator.xkpsdk.ui.AirAppealActivity;
+import com.sollator.xkpsdk.ui.AirUsingActivity;
 import com.sollator.xkpsdk.ui.Bath2Activity;
 import com.sollator.xkpsdk.ui.BathChoseActivity;
 import com.sollator.xkpsdk.ui.ConsumeActivity;
@@ -161,6 +163,46 @@ public class DeviceJobsTest {
         assertEquals(55000 - 1800, server.balance("13800000001"));
         assertEquals(1, meter.workState);
         assertEquals(240, meter.limit);
+    }
+
+    /** Air-con found from its tile and switched on; a room still short of cards: the count shown and an appeal sent. */
+    @Test
+    public void airConSessionAndAppeal() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:06", 9, 106, 1);
+        OneFragment one = home("13800000001", "123456").oneFragment;
+        one.getView().findViewById(R.id.one_air).performClick();
+        final SearchBratheDeviceActivity search = next(SearchBratheDeviceActivity.class).get();
+        waitFor(() -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() == 1, 8000);
+        search.listView.performItemClick(null, 0, 0);
+        final ActivityController<AirUsingActivity> using = next(AirUsingActivity.class);
+        final AirUsingActivity air = using.get();
+        waitFor(() -> "空调已开启".equals(air.connectStateText.getText().toString()), 8000);
+        assertEquals(1, meter.workState);
+
+        // back at the running unit: one of the room's two people has no card yet
+        using.newIntent(new Intent(air, AirUsingActivity.class).putExtra("DeviceInfo", air.deviceInfo));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还有1名房间人员未购买空调卡"), 8000);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申诉");
+        AirAppealActivity appeal = next(AirAppealActivity.class).get();
+        assertTrue(texts(appeal.getWindow().getDecorView()).contains("学生公寓-1号楼-1层-101室"));
+        ((android.widget.EditText) appeal.findViewById(R.id.appeal_room_edit_txt)).setText("室友已退宿");
+        appeal.findViewById(R.id.appeal_room_btn).performClick();
+        waitFor(appeal::isFinishing, 8000);
+        assertEquals(1, server.appeals.size());
+        assertEquals("室友已退宿", server.appeals.get(0).get("Content"));
+        assertEquals("12", server.appeals.get(0).get("AreaID"));
+    }
+
+    private static void clickText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) v).getChildAt(i), text);
+            }
+        }
     }
 
     /** A dryer's code scanned on the home tile, a mode picked and paid, the time run out, the receipt. */

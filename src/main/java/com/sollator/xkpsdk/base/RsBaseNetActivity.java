@@ -67,6 +67,16 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    /** Back: the screen closes. */
+    public void handleBack() {
+        super.onBackPressed();
+    }
+
     /** A request that could not be made (its tag). */
     public void handleError(String tag) {
     }

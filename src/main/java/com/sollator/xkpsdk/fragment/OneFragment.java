@@ -39,6 +39,7 @@ import com.sollator.xkpsdk.databean.MsgPushResult;
 import com.sollator.xkpsdk.databean.MsgQueryList;
 import com.sollator.xkpsdk.databean.MsgQuerySpread;
 import com.sollator.xkpsdk.response.FindBathCodeStatusResponse;
+import com.sollator.xkpsdk.ui.AirChoseActivity;
 import com.sollator.xkpsdk.ui.BathChoseActivity;
 import com.sollator.xkpsdk.ui.DrinkChoseActivity;
 import com.sollator.xkpsdk.ui.H5Activity;
@@ -287,7 +288,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.AirChoseActivity");
+                Intent intent = new Intent(getActivity(), AirChoseActivity.class);
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             }

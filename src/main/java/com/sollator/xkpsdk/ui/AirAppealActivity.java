@@ -50,7 +50,7 @@ public class AirAppealActivity extends RsBaseNetActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_appeal);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initTitleBar("申诉");
         bindViews();
         initData();

@@ -2,7 +2,7 @@ package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.dialog.AnimationType;
 import lib.shared.core.receiver.BluetoothStateReceiver;
-import sdk.core.support.util.CipherUtil;
+import lib.shared.core.util.DecryptUtil;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
 import sdk.core.base.util.StatusBarUtil;
@@ -216,7 +216,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "yetc")
                 .post(pack)
                 .build();
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -816,7 +816,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "savexf")
                 .post(requestBody)
                 .build();
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -876,7 +876,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .post(pack)
                 .build();
 
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -894,7 +894,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 try {
                     // The body comes back encrypted. A failed decrypt calls showToast from this
                     // network thread and leaves the spinner running.
-                    secretData = CipherUtil.decrypt(body);
+                    secretData = DecryptUtil.decrypt(body);
                 } catch (Exception e) {
                     showToast("sorry,this secret key is error!");
                     return;
@@ -973,7 +973,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "findNeedCards")
                 .post(pack)
                 .build();
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1057,7 +1057,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "accountInfo")
                 .post(pack)
                 .build();
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1131,7 +1131,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .post(pack)
                 .build();
 
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1223,7 +1223,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "prjlist")
                 .post(pack)
                 .build();
-        Callback.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

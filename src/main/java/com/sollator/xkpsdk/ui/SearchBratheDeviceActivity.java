@@ -147,6 +147,9 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
             case 8:
                 screen = EleUsingActivity.class;
                 break;
+            case 9:
+                screen = AirUsingActivity.class;
+                break;
             default:
                 showToast("暂不支持该设备");
                 return;
