@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.sollator.xkpsdk.common.Common;
 import com.sollator.xkpsdk.fragment.OneFragment;
 import com.sollator.xkpsdk.ui.AirAppealActivity;
 import com.sollator.xkpsdk.ui.AirUsingActivity;
@@ -79,10 +78,6 @@ public class DeviceJobsTest {
         return c;
     }
 
-    private int balance() {
-        return Common.getUserInfo(RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0)).AccMoney
-                + Common.getUserInfo(RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0)).GivenAccMoney;
-    }
 
     /** A shower found by search from its tile, started, used, stopped and saved: the balance lowered, the receipt. */
     @Test
@@ -159,8 +154,7 @@ public class DeviceJobsTest {
         models.modelGrid.performItemClick(null, 1, 1);
         models.chooseButton.performClick();
         using.newIntent(nextStarted(8000));
-        waitFor(() -> "充电中..".equals(ele.connectStateView.getText().toString()), 8000);
-        assertEquals(55000 - 1800, server.balance("13800000001"));
+        waitFor(() -> "充电中..".equals(ele.connectStateView.getText().toString()) && server.balance("13800000001") == 55000 - 1800, 8000);
         assertEquals(1, meter.workState);
         assertEquals(240, meter.limit);
     }
@@ -224,7 +218,7 @@ public class DeviceJobsTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         models.chooseButton.performClick();
         using.newIntent(nextStarted(8000));
-        waitFor(() -> "吹风中..".equals(ele.connectStateView.getText().toString()) && balance() == 55000 - 500, 8000);
+        waitFor(() -> "吹风中..".equals(ele.connectStateView.getText().toString()) && server.balance("13800000001") == 55000 - 500, 8000);
         assertEquals("0.50元", ele.billMoneyView.getText().toString());
 
         // the mode's 5 minutes run out (the idle link closed after a minute); the user comes back to the dryer
