@@ -55,6 +55,8 @@ public class Meter {
     /** Frames the phone sent, by command. */
     public final java.util.List<Integer> commands = Collections.synchronizedList(new java.util.ArrayList<Integer>());
     private volatile boolean inReach = true;
+    /** The meter's end of the current link, toward the phone. */
+    private volatile OutputStream toPhoneLink;
     private final Thread thread;
     private final BluetoothDevice device;
 
@@ -85,6 +87,13 @@ public class Meter {
     public void leave() {
         inReach = false;
         thread.interrupt();
+        try {
+            if (toPhoneLink != null) {
+                toPhoneLink.close(); // the phone's reader sees the link end
+            }
+        } catch (IOException e) {
+            // already closed
+        }
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
     }
 
@@ -139,6 +148,7 @@ public class Meter {
             }
             InputStream fromPhone = shadowOf(socket).getOutputStreamSink();
             OutputStream toPhone = shadowOf(socket).getInputStreamFeeder();
+            toPhoneLink = toPhone;
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
             try {
                 int b;
@@ -220,7 +230,7 @@ public class Meter {
         putInt(q, accId);
         q.writeBytes(key);
         q.write(workState);
-        q.write(0);
+        q.write(devType == 9 ? 5 : 0); // the air-con controller's kind
         q.writeBytes(random);
         q.write(devType);
         q.write(0);

@@ -68,6 +68,24 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
     }
 
     @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    /** Back: the screen closes. */
+    public void handleBack() {
+        super.onBackPressed();
+    }
+
+    /** A request that could not be made (its tag). */
+    public void handleError(String tag) {
+    }
+
+    /** After a request's reply was handled. */
+    public void onRequestEnd() {
+    }
+
+    @Override
     public RequestPresenter createPresenter() {
         return new RequestPresenter(this);
     }

@@ -48,8 +48,32 @@ public class Common {
 
     /** The device the user bound (key "user_brathe" + phone) when it is an air conditioner (9), else null. */
     public static DeviceInfo getBindAirDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 9);
+    }
+
+    /** The bound device when it is a shower meter (4), else null. */
+    public static DeviceInfo getBindBratheDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 4);
+    }
+
+    /** The bound device when it is a drinking-water meter (5), else null. */
+    public static DeviceInfo getBindDrinkDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 5);
+    }
+
+    /** The bound device when it is of the other kind (255), else null. */
+    public static DeviceInfo getSaveWaterDeviceInfo(SharedPreferences prefs) {
+        return getBindDeviceInfo(prefs, 255);
+    }
+
+    static DeviceInfo getBindDeviceInfo(SharedPreferences prefs, int type) {
         DeviceInfo info = new Gson().fromJson(prefs.getString("user_brathe" + getUserPhone(prefs), ""), DeviceInfo.class);
-        return info != null && info.getDsbtypeid() == 9 ? info : null;
+        return info != null && info.getDsbtypeid() == type ? info : null;
+    }
+
+    /** Whether the user has bound a device (key "user_brathe" + phone). */
+    public static boolean isBindAccount(SharedPreferences prefs) {
+        return !TextUtils.isEmpty(prefs.getString("user_brathe" + getUserPhone(prefs), ""));
     }
 
     public static BathCodeInfo getBathCode(SharedPreferences prefs) {
@@ -107,6 +131,10 @@ public class Common {
         toast.show();
     }
 
+    public static void logout(Activity activity, SharedPreferences prefs, AlertDialogBuilder dialog) {
+        logout2(activity, prefs, dialog, null);
+    }
+
     /**
      * The session ended (error code "7"): the server's message, then the saved user is cleared and
      * the SDK's screen closes, back to the host.
@@ -127,11 +155,6 @@ public class Common {
                 activity.finish();
             }
         }).show();
-    }
-
-    /** logout2 with the SDK's own "login invalid" message. */
-    public static void logout(Activity activity, SharedPreferences prefs, AlertDialogBuilder dialog) {
-        logout2(activity, prefs, dialog, null);
     }
 
     /** A bare MAC (AABBCCDDEEFF) in the form Bluetooth wants: AA:BB:CC:DD:EE:FF. */

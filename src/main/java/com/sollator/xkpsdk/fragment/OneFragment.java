@@ -39,13 +39,19 @@ import com.sollator.xkpsdk.databean.MsgPushResult;
 import com.sollator.xkpsdk.databean.MsgQueryList;
 import com.sollator.xkpsdk.databean.MsgQuerySpread;
 import com.sollator.xkpsdk.response.FindBathCodeStatusResponse;
+import com.sollator.xkpsdk.ui.AirChoseActivity;
+import com.sollator.xkpsdk.ui.BathChoseActivity;
 import com.sollator.xkpsdk.ui.BathOrderActivity;
 import com.sollator.xkpsdk.ui.BathOrderInfoActivity;
+import com.sollator.xkpsdk.ui.DrinkChoseActivity;
 import com.sollator.xkpsdk.ui.H5Activity;
 import com.sollator.xkpsdk.ui.MessageCenterActivity;
 import com.sollator.xkpsdk.ui.MessageDetailActivity;
 import com.sollator.xkpsdk.ui.PushMessageCenter;
+import com.sollator.xkpsdk.ui.RechageActivity;
+import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
 import com.sollator.xkpsdk.widget.MyListView;
+import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -259,32 +265,32 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         // device kind is meant, for example 5, 7, 8, 9, 255 or 4. The device, bathhouse and wallet
         // screens are named by class name: they join the build with their own jobs.
         if (v.getId() == R.id.one_xizao) {
-            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.BathChoseActivity"));
+            startActivity(new Intent(getActivity(), BathChoseActivity.class));
         } else if (v.getId() == R.id.one_xiyi) {
             startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.WashingChosActivity"));
         } else if (v.getId() == R.id.one_yinshui) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.DrinkChoseActivity");
+            Intent intent = new Intent(getActivity(), DrinkChoseActivity.class);
             intent.putExtra("capture_type", 5);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chuifengji) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 7);
             startActivity(intent);
         } else if (v.getId() == R.id.one_chongdian) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 8);
             startActivity(intent);
         } else if (v.getId() == R.id.one_other) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 255);
             startActivity(intent);
         } else if (v.getId() == R.id.one_air) {
             if (Common.getBindAirDeviceInfo(prefs) == null) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
+                Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.AirChoseActivity");
+                Intent intent = new Intent(getActivity(), AirChoseActivity.class);
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             }
@@ -299,9 +305,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
             }
             requestBathStatus();
         } else if (v.getId() == R.id.one_rechange) {
-            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.RechageActivity"));
+            startActivity(new Intent(getActivity(), RechageActivity.class));
         } else if (v.getId() == R.id.one_scan) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             intent.putExtra("capture_type", 255);
             startActivity(intent);
         } else if (v.getId() == R.id.one_more_message) {
@@ -425,14 +431,14 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 .setFirstButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
+                        Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
                         intent.putExtra("capture_type", 4);
                         startActivity(intent);
                     }
                 }).setSecondButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
+                Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 intent.putExtra("capture_type", 255);
                 startActivity(intent);
             }

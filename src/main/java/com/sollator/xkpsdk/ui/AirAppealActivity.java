@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
-import lib.sdk.core.mvp.presenter.RequestPresenter;
-import lib.sdk.core.util.KeyboardUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import lib.shared.core.util.KeyboardUtil;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -50,7 +50,7 @@ public class AirAppealActivity extends RsBaseNetActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_appeal);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initTitleBar("申诉");
         bindViews();
         initData();

@@ -183,6 +183,47 @@ public class AlertDialogBuilder {
         return setCloseButtonClick(listener);
     }
 
+    public AlertDialogBuilder setPositiveText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setNegativeText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setNegativeListener(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setEffect(AnimationType type) {
+        return setAnimation(type);
+    }
+
+    public AlertDialogBuilder setConfirmText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setConfirmClick(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setCancelText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setCancelClick(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    /** Style 1 has a close button besides its two buttons. */
+    public AlertDialogBuilder setStyle(int style) {
+        return setDialogType(style == 1 ? 2 : style);
+    }
+
+    public AlertDialogBuilder setCloseClick(View.OnClickListener listener) {
+        return setCloseButtonClick(listener);
+    }
+
     public AlertDialogBuilder withTitle(String text) {
         return setTitle(text);
     }
@@ -197,6 +238,16 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder withEffect(AnimationType type) {
         return setAnimation(type);
+    }
+
+    public AlertDialogBuilder setMessageSpanned(CharSequence text) {
+        message.setText(text);
+        return this;
+    }
+
+    public AlertDialogBuilder setMessageGravity(int gravity) {
+        message.setGravity(gravity);
+        return this;
     }
 
     public AlertDialogBuilder withCancelable(boolean cancelable) {
@@ -223,7 +274,23 @@ public class AlertDialogBuilder {
         return setLeftButtonText(text);
     }
 
+    public AlertDialogBuilder withStyle(int style) {
+        return setStyle(style);
+    }
+
     public AlertDialogBuilder onButton1Click(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder withCancelText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setButton1Click(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setLeftButtonClick(View.OnClickListener listener) {
         return setLeftButtonListener(listener);
     }
 
@@ -232,6 +299,18 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder onButton2Click(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder withConfirmText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setButton2Click(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setRightButtonClick(View.OnClickListener listener) {
         return setRightButtonListener(listener);
     }
 
