@@ -79,6 +79,12 @@ public class SdkServer {
 
     final Map<String, Object> seed;
     final List<Map<String, Object>> projects, users, devices, pushMessages, spreads;
+    /** Refund, rental and appeal applications (applicateType 3, 2, 4), from the seed's refunds on. */
+    final List<Map<String, Object>> applications;
+    /** Bills: consumptions and top-ups, DealDT/ConsumeType/DealMoney as the bill tabs read them. */
+    final List<Map<String, Object>> bills = new ArrayList<>();
+    /** phone -> the SMS code last sent to it; phone -> the picture code last drawn for it. */
+    final Map<String, String> smsCodes = new HashMap<>(), captchas = new HashMap<>();
     /** phone -> the loginCode its last login issued. */
     final Map<String, String> sessions = new HashMap<>();
     private final HttpServer server;
@@ -95,10 +101,20 @@ public class SdkServer {
         pushMessages = dated(list("pushMessages"), "pushtime");
         pushMessages.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("pushtime")).reversed());
         spreads = list("spreads");
+        applications = dated(list("refunds"), "applicateDT");
+        for (Map<String, Object> c : dated(list("consumptions"), "DealDT")) {
+            bills.add(bill(c, 1, DEV_KINDS.getOrDefault(num(c, "devType"), "消费"), num(c, "UpMoney")));
+        }
+        for (Map<String, Object> r : dated(list("recharges"), "DealDT")) {
+            bills.add(bill(r, 2, "充值", num(r, "SaveMoney") + num(r, "GivenMoney")));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         registerLogin();
         registerHome();
+        registerWallet();
+        registerAccount();
+        registerRental();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -150,7 +166,7 @@ public class SdkServer {
         return rows;
     }
 
-    static int num(Map<String, Object> row, String key) {
+    public static int num(Map<String, Object> row, String key) {
         Object v = row.get(key);
         return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(String.valueOf(v));
     }
@@ -223,7 +239,7 @@ public class SdkServer {
                 return reply("2", "该手机号未注册", null);
             }
             List<String> unnamed = r.all("");
-            if (unnamed.isEmpty() || !unnamed.get(0).equals(u.get("password"))) {
+            if (unnamed.isEmpty() || !passwordMatches(u, unnamed.get(0))) {
                 return reply("1", "密码错误", null);
             }
             String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
@@ -260,6 +276,383 @@ public class SdkServer {
         });
     }
 
+    // ---- wallet: refunds, deposits, bills, applications ----
+
+    static final Map<Integer, String> DEV_KINDS = Map.of(4, "淋浴消费", 5, "饮水消费", 6, "洗衣消费", 7, "吹风机消费", 8, "充电消费", 9, "空调消费");
+
+    static Map<String, Object> bill(Map<String, Object> row, int type, String kind, int money) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("AccID", num(row, "AccID"));
+        b.put("type", type);
+        b.put("DealDT", row.get("DealDT"));
+        b.put("ConsumeType", kind);
+        b.put("DealMoney", money);
+        return b;
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    /** A money text in yuan as the refund form sends it, in 1/1000 yuan. */
+    static int milli(String yuan) {
+        return new java.math.BigDecimal(yuan.trim()).movePointRight(3).intValue();
+    }
+
+    List<Map<String, Object>> applicationsOf(Map<String, Object> user, int type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : applications) {
+            if (num(a, "AccID") == num(user, "AccID") && (type == 0 || num(a, "applicateType") == type)) {
+                out.add(a);
+            }
+        }
+        out.sort(Comparator.comparing((Map<String, Object> a) -> (String) a.get("applicateDT")).reversed());
+        return out;
+    }
+
+    /** The user's application with the id sent, of that type (0: any). */
+    Map<String, Object> application(Req r, int type) {
+        for (Map<String, Object> a : applicationsOf(r.user, type)) {
+            if (String.valueOf(num(a, "applicateID")).equals(r.get("applicateID"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A pending application (1, 2) is cancelled (4); any other is refused. */
+    static Map<String, Object> cancel(Map<String, Object> a) {
+        if (a == null || num(a, "status") > 2) {
+            return reply("1", "该申请无法取消", null);
+        }
+        a.put("status", 4);
+        return ok(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void registerWallet() {
+        route("refundApply", true, r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("Amount", num(r.user, "AccMoney") / 1000.0);
+            data.put("IsDivMoney", 1);
+            data.put("BankList", seed.get("banks"));
+            return ok(data);
+        });
+        route("pDeposit", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> d : list("deposits")) {
+                if (num(d, "PrjID") == num(r.user, "PrjID")) {
+                    d.put("deposittype", num(d, "deposittype"));
+                    out.add(d);
+                }
+            }
+            return ok(out);
+        });
+        // iDivType 0 balance refund, 1 refund and close the account, 2 deposit refund (iDivTypeID)
+        route("refundSubmit", true, r -> {
+            int type = r.getInt("iDivType", -1), amount = milli(r.get("Amount"));
+            if (r.get("AccName").isEmpty() || r.get("BankAcc").isEmpty()) {
+                return reply("1", "请填写完整的收款账户", null);
+            }
+            if (type < 2 && (amount <= 0 || amount > num(r.user, "AccMoney"))) {
+                return reply("1", "退款金额超出账户余额", null);
+            }
+            String bank = "", devname = "";
+            for (Map<String, Object> b : (List<Map<String, Object>>) seed.get("banks")) {
+                if (String.valueOf(num(b, "BankType")).equals(r.get("BankType"))) {
+                    bank = (String) b.get("BankName");
+                }
+            }
+            for (Map<String, Object> d : list("deposits")) {
+                if (type == 2 && String.valueOf(num(d, "deposittype")).equals(r.get("iDivTypeID"))) {
+                    devname = (String) d.get("remark");
+                }
+            }
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("AccID", num(r.user, "AccID"));
+            a.put("PrjID", num(r.user, "PrjID"));
+            a.put("applicateID", applications.stream().mapToInt(x -> num(x, "applicateID")).max().orElse(0) + 1);
+            a.put("applicateType", 3);
+            a.put("Amount", amount);
+            a.put("status", 1);
+            a.put("applicateDT", now());
+            a.put("divbank", bank);
+            a.put("divaccount", r.get("BankAcc"));
+            a.put("name", r.get("AccName"));
+            a.put("phone", r.get("Telphone"));
+            a.put("devname", devname);
+            applications.add(a);
+            return ok(null);
+        });
+        route("refundRecord", true, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : applicationsOf(r.user, 3)) {
+                rows.add(Map.of("Tdivid", num(a, "applicateID"), "Amount", num(a, "Amount") / 1000.0,
+                        "status", num(a, "status"), "ApplyTime", a.get("applicateDT")));
+            }
+            return ok(Map.of("RecordList", rows));
+        });
+        route("refundDetailNew", true, r -> {
+            Map<String, Object> a = application(r, 0);
+            if (a == null) {
+                return reply("1", "未找到该申请", null);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("divmoney", num(a, "Amount") / 1000.0);
+            d.put("status", num(a, "status"));
+            for (String k : new String[]{"devname", "divaccount", "name", "phone", "applicateDT", "divbank"}) {
+                d.put(k, a.getOrDefault(k, ""));
+            }
+            return ok(d);
+        });
+        // Without an applicateID (the refund-record screen's cancel) the latest pending refund goes.
+        route("refundCancel", true, r -> {
+            if (!r.get("applicateID").isEmpty()) {
+                return cancel(application(r, 3));
+            }
+            for (Map<String, Object> a : applicationsOf(r.user, 3)) {
+                if (num(a, "status") <= 2) {
+                    return cancel(a);
+                }
+            }
+            return cancel(null);
+        });
+        route("quzu", true, r -> cancel(application(r, 2)));
+        route("cancelAirAppeal", true, r -> cancel(application(r, 4)));
+        route("refundByID", true, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : applicationsOf(r.user, 0)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("accid", num(a, "AccID"));
+                row.put("applicateDT", a.get("applicateDT"));
+                row.put("applicateID", String.valueOf(num(a, "applicateID")));
+                row.put("applicateType", num(a, "applicateType"));
+                row.put("deposit", a.containsKey("deposit") ? num(a, "deposit") / 1000.0 : 0);
+                row.put("devname", a.getOrDefault("devname", ""));
+                row.put("devtypeid", a.containsKey("devtypeid") ? num(a, "devtypeid") : 0);
+                row.put("status", num(a, "status"));
+                rows.add(row);
+            }
+            return ok(Map.of("RecordList", rows));
+        });
+        // type 0 all, 1 consumption, 2 top-ups, 3 other; newest first, 10 a page (CurNum)
+        route("queryBill", true, r -> {
+            int type = r.getInt("type", 0), page = Math.max(1, r.getInt("CurNum", 1));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : bills) {
+                if (num(b, "AccID") == num(r.user, "AccID") && (type == 0 || num(b, "type") == type)) {
+                    out.add(b);
+                }
+            }
+            out.sort(Comparator.comparing((Map<String, Object> b) -> (String) b.get("DealDT")).reversed());
+            Map<String, Object> m = ok(out.subList(Math.min(out.size(), (page - 1) * 10), Math.min(out.size(), page * 10)));
+            m.put("pageNum", (out.size() + 9) / 10);
+            return m;
+        });
+    }
+
+    // ---- account: passwords by SMS code, binding a WeChat openid or another account ----
+
+    /** The transform the SDK applies to a user's password: the last 10 of its MD5, upper case. */
+    static String transform(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.substring(hex.length() - 10).toUpperCase();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stub keeps a password transformed; one sent plain or transformed matches. */
+    static boolean passwordMatches(Map<String, Object> u, String sent) {
+        String known = (String) u.computeIfAbsent("pwdSign", k -> transform((String) u.get("password")));
+        return known.equals(sent) || known.equals(transform(sent));
+    }
+
+    /** Keeps a new password: an operator's (isOpUser 1) comes plain, a user's transformed. */
+    static void setPassword(Map<String, Object> u, String sent, String isOpUser) {
+        u.put("pwdSign", "1".equals(isOpUser) ? transform(sent) : sent);
+    }
+
+    /** The SMS code last sent to a phone (the stub prints it instead of sending). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    String sendSms(String phone) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[sdk stub] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    boolean smsOk(String phone, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(phone));
+    }
+
+    public Map<String, Object> user(String phone) {
+        return userByPhone(phone);
+    }
+
+    Map<String, Object> loggedIn(Map<String, Object> u) {
+        String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        sessions.put((String) u.get("TelPhone"), code);
+        Map<String, Object> info = userInfo(u);
+        info.put("loginCode", code);
+        return ok(info);
+    }
+
+    private void registerAccount() {
+        route("getCodeNew", false, r -> {
+            if (r.get("TelPhone").length() != 11 || r.get("secret").isEmpty()) {
+                return reply("1", "手机号码有误", null);
+            }
+            sendSms(r.get("TelPhone"));
+            return ok(null);
+        });
+        route("setPassword", true, r -> {
+            setPassword(r.user, r.get("password"), r.get("isOpUser"));
+            return ok(null);
+        });
+        route("modifyPassword", true, r -> {
+            if (!passwordMatches(r.user, r.get("oldPassword"))) {
+                return reply("1", "原密码错误", null);
+            }
+            setPassword(r.user, r.get("newPassword"), r.get("isOpUser"));
+            return ok(null);
+        });
+        route("forgetPassword", false, r -> {
+            Map<String, Object> u = userByPhone(r.get("TelPhone"));
+            if (u == null) {
+                return reply("2", "该手机号未注册", null);
+            }
+            if (!smsOk(r.get("TelPhone"), r.get("VerifyCode"))) {
+                return reply("3", "验证码错误", null);
+            }
+            setPassword(u, r.get("password"), r.get("isOpUser"));
+            return ok(null);
+        });
+        // 1: known phone, bind with its password; 2: known without a password, set one first;
+        // 3: unknown phone, register it with an SMS code.
+        route("threeLogin", false, r -> {
+            Map<String, Object> u = userByPhone(r.get("TelPhone"));
+            if (u == null) {
+                return reply("3", "该手机号未注册", null);
+            }
+            return u.get("password") == null && u.get("pwdSign") == null ? reply("2", "请先设置密码", null) : reply("1", "请输入密码", null);
+        });
+        route("hasRegister", false, r -> {
+            Map<String, Object> u = userByPhone(r.get("TelPhone"));
+            if (u == null || !passwordMatches(u, r.get("passWord"))) {
+                return reply("1", "密码错误", null);
+            }
+            u.put("openid", r.get("openid"));
+            return reply("0", "绑定成功", null);
+        });
+        route("hasNotRegister", false, r -> {
+            if (userByPhone(r.get("TelPhone")) != null) {
+                return reply("1", "该手机号已注册", null);
+            }
+            if (!smsOk(r.get("TelPhone"), r.get("VerifyCode"))) {
+                return reply("3", "验证码错误", null);
+            }
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("TelPhone", r.get("TelPhone"));
+            u.put("AccID", users.stream().mapToInt(x -> num(x, "AccID")).max().orElse(1000) + 1);
+            u.put("PrjID", num(projects.get(0), "PrjID"));
+            u.put("GroupID", 2);
+            u.put("AccMoney", 0);
+            u.put("GivenAccMoney", 0);
+            setPassword(u, r.get("password"), r.get("isOpUser"));
+            u.put("openid", r.get("openid"));
+            users.add(u);
+            return reply("0", "注册成功", null);
+        });
+        route("newLogin", false, r -> {
+            for (Map<String, Object> u : users) {
+                if (!r.get("openid").isEmpty() && r.get("openid").equals(u.get("openid"))) {
+                    return loggedIn(u);
+                }
+            }
+            return reply("2", "该账号未绑定手机", null);
+        });
+    }
+
+    // ---- rentals: picture code, SMS check, device kinds, the request ----
+
+    /** The picture code last drawn for a phone. */
+    public String captcha(String phone) {
+        return captchas.get(phone);
+    }
+
+    byte[] captchaImage(String phone) throws IOException {
+        String code = String.format("%04d", new java.util.Random().nextInt(10000));
+        captchas.put(phone, code);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 30));
+        g.drawString(code, 18, 36);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
+    private void registerRental() {
+        route("getCode", true, r -> {
+            String phone = r.get("TelPhone");
+            if (!r.get("Code").equals(captchas.get(phone))) {
+                return reply("1", "图形验证码错误", null);
+            }
+            captchas.remove(phone);
+            sendSms(phone);
+            Map<String, Object> m = ok(null);
+            m.put("code", "1");
+            return m;
+        });
+        route("accountCheck", true, r -> smsOk(r.get("TelPhone"), r.get("Code")) ? ok(null) : reply("1", "验证码错误", null));
+        route("zlsb", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> k : list("rentals")) {
+                if (num(k, "PrjID") == r.getInt("PrjID", 0)) {
+                    out.add(Map.of("typename", k.get("typename"), "typeid", num(k, "typeid"), "dictnum", String.valueOf(num(k, "dictnum"))));
+                }
+            }
+            return ok(out);
+        });
+        route("applicate", true, r -> {
+            for (Map<String, Object> k : list("rentals")) {
+                if (num(k, "PrjID") == num(r.user, "PrjID") && String.valueOf(num(k, "typeid")).equals(r.get("devtypeid"))) {
+                    Map<String, Object> a = new LinkedHashMap<>();
+                    a.put("AccID", num(r.user, "AccID"));
+                    a.put("PrjID", num(r.user, "PrjID"));
+                    a.put("applicateID", applications.stream().mapToInt(x -> num(x, "applicateID")).max().orElse(0) + 1);
+                    a.put("applicateType", 2);
+                    a.put("devname", k.get("typename"));
+                    a.put("devtypeid", num(k, "typeid"));
+                    a.put("deposit", num(k, "dictnum"));
+                    a.put("markDescript", r.get("markDescript"));
+                    a.put("status", 1);
+                    a.put("applicateDT", now());
+                    applications.add(a);
+                    return ok(null);
+                }
+            }
+            return reply("1", "该设备不可租赁", null);
+        });
+    }
+
+    /** The applications of a phone's user (refunds 3, rentals 2, appeals 4; 0 all), newest first. */
+    public List<Map<String, Object>> applications(String phone, int type) {
+        return applicationsOf(userByPhone(phone), type);
+    }
+
     // ---- HTTP ----
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -269,7 +662,10 @@ public class SdkServer {
         try {
             @SuppressWarnings("unchecked")
             Map<String, Object> pages = (Map<String, Object>) seed.get("pages");
-            if (pages.containsKey(path)) {
+            if (path.equals("/api/authImage")) {
+                out = captchaImage(parseForm(ex.getRequestURI().getRawQuery()).get("mobile").get(0));
+                type = "image/png";
+            } else if (pages.containsKey(path)) {
                 out = ((String) pages.get(path)).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else {

@@ -1,6 +1,9 @@
 package app.core.common.util;
 
 import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.widget.EditText;
 
 import sdk.core.lib.dialog.MessageDialog;
 import sdk.support.core.dialog.LoadingDialog;
@@ -40,5 +43,23 @@ public class DialogFactory {
 
     public static boolean isValidResponse(String body) {
         return isNotEmpty(body);
+    }
+
+    public static boolean checkResult(String body) {
+        return isNotEmpty(body);
+    }
+
+    public static boolean isResponseValid(String body) {
+        return isNotEmpty(body);
+    }
+
+    /** A password field: no spaces, at most 16 characters. */
+    public static void setupEditText(EditText edit) {
+        edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                return source.toString().contains(" ") ? source.toString().replace(" ", "") : null;
+            }
+        }});
     }
 }

@@ -52,6 +52,11 @@ public class Common {
         return info != null && info.getDsbtypeid() == 9 ? info : null;
     }
 
+    /** The device the user last used (saved by the device screens), or null. */
+    public static DeviceInfo getLastUseDevice(Context context, String phone) {
+        return new Gson().fromJson(context.getSharedPreferences("adminInfo", 0).getString("last_use_device" + phone, ""), DeviceInfo.class);
+    }
+
     public static BathCodeInfo getBathCode(SharedPreferences prefs) {
         return new Gson().fromJson(prefs.getString("bath_code", ""), BathCodeInfo.class);
     }

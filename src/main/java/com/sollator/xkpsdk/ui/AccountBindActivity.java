@@ -1,10 +1,10 @@
 package com.sollator.xkpsdk.ui;
 
-import lib.sdk.core.event.bean.MessageEvent;
-import lib.sdk.core.mvp.presenter.RequestPresenter;
-import lib.sdk.core.util.DialogFactory;
-import lib.sdk.core.util.SignUtil;
-import lib.sdk.core.util.StatusBarUtil;
+import sdk.core.lib.event.model.EventMessage;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import app.core.common.util.DialogFactory;
+import sdk.core.lib.util.SignUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,9 +106,9 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
             // screens can react, and this screen closes. Any other code shows the server message
             // and keeps the screen open.
             if(infoData.error_code.equals("0") || infoData.error_code.equals("5") || infoData.error_code.equals("3")){
-                MessageEvent event = new MessageEvent();
+                EventMessage event = new EventMessage();
                 event.setMessage("account_bind_finish");
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 finish();
             }else
                 Common.showToast(AccountBindActivity.this, infoData.message,
@@ -209,16 +209,16 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
      */
     public final void checkThreeLogin(String phone1){
         FormBody paramsBuild = new FormBody.Builder()
-                .a("TelPhone", phone1)
-                .a("isOpUser",isOpUser)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.appVersion).a("secretToken", MyApp.secretToken).a();
+                .add("TelPhone", phone1)
+                .add("isOpUser", isOpUser)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL+"threeLogin")
-                .a(paramsBuild).d();
+                .url(Common.BASE_URL+"threeLogin")
+                .post(paramsBuild).build();
 
-        httpClient2.a(request).a(new Callback() {
+        httpClient2.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -228,7 +228,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
             public void onResponse(Call call, Response response) throws IOException {
                 // The callback runs off the UI thread, so every view change below is wrapped in
                 // runOnUiThread.
-                String f = response.h().g();
+                String f = response.body().string();
                 if(DialogFactory.checkResult(f)) {
                     BaseEntity mBaseEntity = new Gson().fromJson(f, BaseEntity.class);
                     if (mBaseEntity.getError_code().equals("1")) {
@@ -274,19 +274,19 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
      */
     public final void checkRegister(){
         FormBody paramsBuild = new FormBody.Builder()
-                .a("TelPhone",phoneInput.getText().toString())
-                .a("openid", openId)
-                .a("passWord", passwordInput.getText().toString())
-                .a("status", threeStatus)
-                .a("isOpUser",isOpUser)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.appVersion).a("secretToken", MyApp.secretToken).a();
+                .add("TelPhone", phoneInput.getText().toString())
+                .add("openid", openId)
+                .add("passWord", passwordInput.getText().toString())
+                .add("status", threeStatus)
+                .add("isOpUser", isOpUser)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL+"hasRegister")
-                .a(paramsBuild).d();
+                .url(Common.BASE_URL+"hasRegister")
+                .post(paramsBuild).build();
 
-        httpClient2.a(request).a(new Callback() {
+        httpClient2.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -294,7 +294,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String f = response.h().g();//json 数据
+                String f = response.body().string();//json 数据
                 if(DialogFactory.checkResult(f)){
                     BaseEntity mBaseEntity = new Gson().fromJson(f, BaseEntity.class);
                     if(mBaseEntity.getError_code().equals("0")){

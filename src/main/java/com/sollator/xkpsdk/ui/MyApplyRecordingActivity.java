@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
 import a.b.b.a.RecordingListAdapter;
-import a.b.b.g.c.RequestPresenter;
-import a.b.b.k.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;

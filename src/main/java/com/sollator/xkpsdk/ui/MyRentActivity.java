@@ -2,9 +2,9 @@ package com.sollator.xkpsdk.ui;
 
 import sdk.core.base.adapter.BaseListAdapter;
 import sdk.core.base.adapter.TypeListAdapter;
-import sdk.core.base.util.DialogFactory;
-import sdk.core.base.util.IdCardManager;
-import sdk.core.base.util.SignUtil;
+import app.core.common.util.DialogFactory;
+import sdk.core.lib.util.IdCardManager;
+import sdk.core.lib.util.SignUtil;
 import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;
@@ -509,7 +509,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
 
 
     public final void initTopBar() {
-        showTitle("租赁申请");
+        initTitleBar("租赁申请");
         ImageView topMenu = (ImageView) findViewById(R.id.top_menu_rightIcon);
         topMenu.setVisibility(View.GONE);
         topMenu.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
         if (MyApp.rentStep == -1) {
             showStep(2);
         } else {
-            showStep(2);
+            showStep(1);
         }
 
 

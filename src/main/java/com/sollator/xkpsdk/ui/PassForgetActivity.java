@@ -1,10 +1,10 @@
 package com.sollator.xkpsdk.ui;
 
-import app.core.common.net.presenter.RequestPresenter;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
-import app.core.common.util.IdCardManager;
-import app.core.common.util.SignUtil;
-import app.core.common.util.StatusBarUtil;
+import sdk.core.lib.util.IdCardManager;
+import sdk.core.lib.util.SignUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.lib.core.util.DialogFactory;
-import sdk.lib.core.util.StatusBarUtil;
+import app.core.common.util.DialogFactory;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.lib.core.net.presenter.RequestPresenter;
-import sdk.lib.core.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.os.Bundle;
 import android.view.View;

@@ -5,7 +5,7 @@ import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.util.IdCardManager;
 import sdk.core.lib.util.KeyboardUtil;
 import sdk.core.lib.util.SignUtil;
-import sdk.core.lib.util.StatusBarUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -228,7 +228,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                 // The spaces are removed before the lookup, so formatting done by
                 // addCardNumberFormatter does not change the result. If the result contains "银行",
                 // the formatter is attached.
-                String bankName = new com.nanchen.bankcardutil.a_2(cardNumber.replace(" ", "")).a();
+                String bankName = new com.nanchen.bankcardutil.BankInfoBean(cardNumber.replace(" ", "")).getBankName();
 
                 if (bankName.contains("银行")) {
                     addCardNumberFormatter(cardNumberEdit, 1);
@@ -581,7 +581,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
      * account submit.
      */
     public final void submitRefund(String refundCard, int type) {
-        String bankTypeName = new com.nanchen.bankcardutil.a_2(refundCard.replace(" ", "")).a();
+        String bankTypeName = new com.nanchen.bankcardutil.BankInfoBean(refundCard.replace(" ", "")).getBankName();
         if (bankTypeName.contains("银行")) {
             for (int i = 0; i < bankList.size(); i++) {
                 if (bankList.get(i).getBankName().equals(bankTypeName)) {

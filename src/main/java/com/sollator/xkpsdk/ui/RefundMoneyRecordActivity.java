@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.base.adapter.RefundRecordAdapter;
-import sdk.core.base.mvp.presenter.RequestPresenter;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.base.mvp.presenter.RequestPresenter;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;

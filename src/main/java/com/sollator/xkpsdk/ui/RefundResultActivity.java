@@ -29,9 +29,9 @@ public class RefundResultActivity extends RsBaseNetActivity implements View.OnCl
     public final void initData() {
         String result = getIntent().getStringExtra("refund_result");
         String money = getIntent().getStringExtra("money");
-        // A missing "refund_result" extra throws here. "0" shows the failure layout; any other
-        // value shows success.
-        if (result.equals("0")) {
+        // A missing "refund_result" extra throws here. "0" (the server's success code) shows the
+        // success layout; any other value shows the failure.
+        if (!result.equals("0")) {
             successLayout.setVisibility(View.GONE);
             failureLayout.setVisibility(View.VISIBLE);
             // Both amount views get the same text in both branches, so only the visible layout

@@ -2,9 +2,9 @@ package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.event.model.EventMessage;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.lib.util.EncryptUtil;
-import sdk.core.lib.util.StatusBarUtil;
-import sdk.core.lib.util.StringUtil;
+import sdk.core.lib.util.SignUtil;
+import sdk.core.base.util.StatusBarUtil;
+import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.UserSession;
 
 import android.content.Context;
@@ -80,7 +80,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 					Log.e("WxBindActivity","手机号码：="+telPhone);
 					String code = telPhone.substring(0, 3)
 							+ telPhone.substring(7, 11) + "YOUR_SECRET_SALT";
-					String randomCode = EncryptUtil.encrypt(code);
+					String randomCode = SignUtil.sign(code);
 					Map<String, String> map5 = new HashMap<String, String>();
 					map5.put("secret", randomCode);
 					map5.put("TelPhone", telPhone);
@@ -226,7 +226,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 				.add("phoneSystem", "Android").add("version", MyApp.version)
 				.add("secretToken", MyApp.secretToken).build();
 		Request request = new Request.Builder().url(Common.BASE_URL + "threeLogin").post(formBody).build();
-		client.newCall(request).enqueue(new Callback() {
+		httpClient2.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 			}
@@ -235,7 +235,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 			public void onResponse(Call call, Response response) throws IOException {
 				String result = response.body().string();
 
-				if (StringUtil.isValid(result)) {
+				if (DialogFactory.isValid(result)) {
 					BaseEntity baseEntity = new Gson().fromJson(result, BaseEntity.class);
 					if(baseEntity.getError_code().equals("1")){
 						runOnUiThread(new Runnable() {
@@ -275,7 +275,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 	}
 
 	public final void checkRegistered(){
-		String pass = EncryptUtil.encrypt(passInput.getText().toString()).toUpperCase();
+		String pass = SignUtil.sign(passInput.getText().toString()).toUpperCase();
 		String password = pass.substring(pass.length() - 10, pass.length());
 		Map<String, String> map = new HashMap<>();
 		map.put("TelPhone", phoneInput.getText().toString());
@@ -371,7 +371,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 			map.put("VerifyCode", codeInput.getText().toString());
 			map.put("openid", openId);
 			map.put("isOpUser", opUser);
-			String pass = EncryptUtil.encrypt(newPassInput.getText().toString()).toUpperCase();
+			String pass = SignUtil.sign(newPassInput.getText().toString()).toUpperCase();
 			String password = pass.substring(pass.length() - 10, pass.length());
 			map.put("password", password);
 			map.put("status", threeStatus);

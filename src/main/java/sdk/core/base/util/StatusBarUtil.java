@@ -11,4 +11,8 @@ public class StatusBarUtil {
         activity.getWindow().setStatusBarColor(Color.argb(255, (int) (Color.red(color) * a),
                 (int) (Color.green(color) * a), (int) (Color.blue(color) * a)));
     }
+
+    public static void setStatusBarColor(Activity activity, int color, int alpha) {
+        setColor(activity, color, alpha);
+    }
 }

@@ -11,8 +11,23 @@ public class IdCardManager {
     }
 
     private IDCardData data;
+    private String password;
 
     public void clear() {
         data = null;
+        password = null;
+    }
+
+    /** The holder's identity data; empty until the server's person info is kept here. */
+    public IDCardData getIdCardData() {
+        if (data == null) {
+            data = new IDCardData();
+        }
+        return data;
+    }
+
+    /** The password the user last set, kept for the session. */
+    public void savePassword(String password) {
+        this.password = password;
     }
 }
