@@ -1,70 +1,44 @@
 /*
- * Stand-in (stubs/lib) for CustomPopWindow (com.example.zhouwei.library), a popup-window helper
- * that no registry serves: only the members the SDK's refund form calls, over a PopupWindow.
+ * Stand-in for CustomPopWindow (com.example.zhouwei.library, not served by a registry): a
+ * PopupWindow built with the builder calls the SDK's wallet makes.
  */
 package com.example.zhouwei.library;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 public class CustomPopWindow {
-    private final PopupWindow popupWindow;
-    private final Context context;
-    private final boolean backgroundDark;
-    private final float bgDarkAlpha;
+    private final PopupWindow window;
 
     private CustomPopWindow(PopupWindowBuilder b) {
-        context = b.context;
-        backgroundDark = b.backgroundDark;
-        bgDarkAlpha = b.bgDarkAlpha;
-        popupWindow = new PopupWindow(b.view, b.width, b.height, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setSoftInputMode(b.softInputMode);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                dim(1f);
-            }
-        });
+        window = new PopupWindow(b.view, b.width, b.height, true);
+        window.setSoftInputMode(b.softInputMode);
     }
 
-    private void dim(float alpha) {
-        if (backgroundDark && context instanceof Activity) {
-            WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-            lp.alpha = alpha;
-            ((Activity) context).getWindow().setAttributes(lp);
-        }
+    public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
+        return this;
     }
 
     public CustomPopWindow showAsDropDown(View anchor) {
-        dim(bgDarkAlpha);
-        popupWindow.showAsDropDown(anchor);
+        window.showAsDropDown(anchor);
         return this;
     }
 
     public PopupWindow getPopupWindow() {
-        return popupWindow;
+        return window;
     }
 
     public void dissmiss() {
-        popupWindow.dismiss();
+        window.dismiss();
     }
 
     public static class PopupWindowBuilder {
-        private final Context context;
         private View view;
-        private int width, height;
-        private int softInputMode;
-        private boolean backgroundDark;
-        private float bgDarkAlpha = 0.7f;
+        private int width = -1, height = -2, softInputMode;
 
         public PopupWindowBuilder(Context context) {
-            this.context = context;
         }
 
         public PopupWindowBuilder setView(View view) {
@@ -73,17 +47,16 @@ public class CustomPopWindow {
         }
 
         public PopupWindowBuilder setSoftInputMode(int mode) {
-            softInputMode = mode;
+            this.softInputMode = mode;
             return this;
         }
 
+        /** The dimmed background is not drawn by this stand-in. */
         public PopupWindowBuilder enableBackgroundDark(boolean dark) {
-            backgroundDark = dark;
             return this;
         }
 
         public PopupWindowBuilder setBgDarkAlpha(float alpha) {
-            bgDarkAlpha = alpha;
             return this;
         }
 

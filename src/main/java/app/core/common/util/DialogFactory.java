@@ -25,6 +25,10 @@ public class DialogFactory {
         return dialog;
     }
 
+    public MessageDialog showLoading(Context context, String msg) {
+        return createDialog(context, msg);
+    }
+
     /** A loading dialog, not yet shown. */
     public LoadingDialog createLoadingDialog(Context context, String msg) {
         LoadingDialog dialog = LoadingDialog.create(context);

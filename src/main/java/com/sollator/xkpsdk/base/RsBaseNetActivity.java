@@ -67,6 +67,10 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
         super.onCreate(savedInstanceState);
     }
 
+    /** After a request's reply was handled. */
+    public void onRequestEnd() {
+    }
+
     @Override
     public RequestPresenter createPresenter() {
         return new RequestPresenter(this);

@@ -57,6 +57,11 @@ public class Common {
         return new Gson().fromJson(context.getSharedPreferences("adminInfo", 0).getString("last_use_device" + phone, ""), DeviceInfo.class);
     }
 
+    /** Whether the user has bound a device (key "user_brathe" + phone). */
+    public static boolean isBindAccount(SharedPreferences prefs) {
+        return !TextUtils.isEmpty(prefs.getString("user_brathe" + getUserPhone(prefs), ""));
+    }
+
     public static BathCodeInfo getBathCode(SharedPreferences prefs) {
         return new Gson().fromJson(prefs.getString("bath_code", ""), BathCodeInfo.class);
     }
@@ -101,6 +106,10 @@ public class Common {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 0, 0);
         toast.show();
+    }
+
+    public static void logout(Activity activity, SharedPreferences prefs, AlertDialogBuilder dialog) {
+        logout2(activity, prefs, dialog, null);
     }
 
     /**

@@ -1,32 +1,18 @@
 package com.sollator.xkpsdk.databean;
 
-/**
- * What Alipay's PayTask.pay returns, read: "resultStatus={9000};memo={...};result={...}".
- * 9000 paid, 8000 being processed, anything else not paid.
- */
+/** The result text PayTask.pay returns ("resultStatus={9000};memo={..};result={..}"), read apart. */
 public class PayResult {
-    public String resultStatus;
-    public String memo;
-    public String result;
+    private String resultStatus = "";
 
-    public PayResult(String rawResult) {
-        if (rawResult == null) {
+    public PayResult(String raw) {
+        if (raw == null) {
             return;
         }
-        for (String part : rawResult.split(";")) {
-            if (part.startsWith("resultStatus")) {
-                resultStatus = value(part, "resultStatus");
-            } else if (part.startsWith("memo")) {
-                memo = value(part, "memo");
-            } else if (part.startsWith("result")) {
-                result = value(part, "result");
+        for (String part : raw.split(";")) {
+            if (part.startsWith("resultStatus=")) {
+                resultStatus = part.substring("resultStatus=".length()).replace("{", "").replace("}", "");
             }
         }
-    }
-
-    private static String value(String part, String key) {
-        String v = part.substring(key.length() + 1);
-        return v.startsWith("{") && v.endsWith("}") ? v.substring(1, v.length() - 1) : v;
     }
 
     public String getResultStatus() {

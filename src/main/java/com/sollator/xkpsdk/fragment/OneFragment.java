@@ -43,6 +43,8 @@ import com.sollator.xkpsdk.ui.H5Activity;
 import com.sollator.xkpsdk.ui.MessageCenterActivity;
 import com.sollator.xkpsdk.ui.MessageDetailActivity;
 import com.sollator.xkpsdk.ui.PushMessageCenter;
+import com.sollator.xkpsdk.ui.RechageActivity;
+import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
 import com.sollator.xkpsdk.widget.MyListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -278,7 +280,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
             startActivity(intent);
         } else if (v.getId() == R.id.one_air) {
             if (Common.getBindAirDeviceInfo(prefs) == null) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
+                Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
                 intent.putExtra("capture_type", 9);
                 startActivity(intent);
             } else {
@@ -297,7 +299,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
             }
             requestBathStatus();
         } else if (v.getId() == R.id.one_rechange) {
-            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.RechageActivity"));
+            startActivity(new Intent(getActivity(), RechageActivity.class));
         } else if (v.getId() == R.id.one_scan) {
             Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity");
             intent.putExtra("capture_type", 255);
@@ -423,7 +425,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 .setFirstButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
+                        Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
                         intent.putExtra("capture_type", 4);
                         startActivity(intent);
                     }

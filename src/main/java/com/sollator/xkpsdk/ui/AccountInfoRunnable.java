@@ -1,6 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
-import app.base.core.util.DialogFactory;
+import app.core.common.util.DialogFactory;
 
 import android.content.SharedPreferences;
 
@@ -44,7 +44,7 @@ class AccountInfoRunnable implements Runnable {
                     callback.activity.userInfo = userInfo;
                     // 刷新账户金额
                     ((RechageActivity) callback.activity).refreshBalances();
-                    EventBus.a().d("monney_is_change");
+                    EventBus.getDefault().post("monney_is_change");
                 }
             } else if (data.error_code.equals("7")) { //用户信息失效，重新登录
                 // Error code "7" logs out with the server's message. Other codes are ignored.

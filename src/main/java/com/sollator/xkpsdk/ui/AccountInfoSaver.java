@@ -1,6 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
-import lib.shared.core.util.DialogFactory;
+import app.core.common.util.DialogFactory;
 
 import android.content.SharedPreferences;
 

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.support.core.mvp.presenter.RequestPresenter;
-import sdk.support.core.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -168,9 +168,9 @@ public class AirChoseActivity extends RsBaseNetActivity {
 
 
     private void startAirBindFlow() {
-        // MyApp.b picks the path: -1 opens the using screen directly with the stored device, while
+        // MyApp.networkState picks the path: -1 opens the using screen directly with the stored device, while
         // 0 and 1 first fetch device details by MAC. Any other value does nothing on tap.
-        switch (MyApp.b) {
+        switch (MyApp.networkState) {
             case -1:
                 Intent intent = new Intent(AirChoseActivity.this, AirUsingActivity.class);
                 Bundle b = new Bundle();
@@ -198,7 +198,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
             if (data.error_code.equals("0")) {
                 // The flag is set to 1 as soon as the server reports error_code "0", even if the
                 // returned list is empty and no screen is opened.
-                MyApp.b = 1;
+                MyApp.networkState = 1;
                 Type type = new TypeToken<ArrayList<DeviceInfo>>() {
                 }.getType();
                 ArrayList<DeviceInfo> datas = g.fromJson(data.data, type);

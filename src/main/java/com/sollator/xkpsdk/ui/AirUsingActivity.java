@@ -1,11 +1,11 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.support.dialog.AnimationType;
-import sdk.core.support.receiver.BluetoothStateReceiver;
+import sdk.core.lib.dialog.AnimationType;
+import lib.shared.core.receiver.BluetoothStateReceiver;
 import sdk.core.support.util.CipherUtil;
-import sdk.core.support.util.DialogFactory;
-import sdk.core.support.util.SignUtil;
-import sdk.core.support.util.StatusBarUtil;
+import app.core.common.util.DialogFactory;
+import lib.shared.core.util.SignUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -209,14 +209,14 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("AccID", userInfo3.AccID + "")
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         final Request request = new Request.Builder()
                 .url(Common.BASE_URL + "yetc")
                 .post(pack)
                 .build();
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -806,7 +806,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("devType", deviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("consumeMothe", "0")
                 .add("xfMothe", "0")
                 .add("signature", SignUtil.sign(params))
@@ -816,7 +816,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "savexf")
                 .post(requestBody)
                 .build();
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -867,7 +867,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
                 .add("protocolType", protocolType + "")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -876,7 +876,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .post(pack)
                 .build();
 
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -965,7 +965,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("AreaID", deviceInfo.FJID + "")
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -973,7 +973,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "findNeedCards")
                 .post(pack)
                 .build();
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1048,7 +1048,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("TelPhone", userInfo3.TelPhone + "")
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken)
                 .add("isOpUser", isOpUser)
                 .build();
@@ -1057,7 +1057,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "accountInfo")
                 .post(pack)
                 .build();
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1122,7 +1122,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("bookingCode", MyApp.bookingCode + "")
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -1131,7 +1131,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .post(pack)
                 .build();
 
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1215,7 +1215,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("OPID", userInfo3.AccID + "")
                 .add("loginCode", userInfo3.TelPhone + "," + userInfo3.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.versionName)
+                .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -1223,7 +1223,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 .url(Common.BASE_URL + "prjlist")
                 .post(pack)
                 .build();
-        Callback.a(request).a(new Callback() {
+        Callback.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

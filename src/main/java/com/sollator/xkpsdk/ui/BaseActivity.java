@@ -66,6 +66,14 @@ public class BaseActivity extends AppCompatActivity {
         logoutButton = (TextView) findViewById(R.id.logout_btn);
     }
 
+    public void setTitleBar(String name) {
+        initTitleBar(name);
+    }
+
+    public void setTitleText(String name) {
+        initTitleBar(name);
+    }
+
     //不带back按钮，有标题栏
     public void initTitleBarNoBack(String name) {
         backButton = (LinearLayout) findViewById(R.id.top_btn_back);

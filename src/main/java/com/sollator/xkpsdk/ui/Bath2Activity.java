@@ -1,11 +1,11 @@
 package com.sollator.xkpsdk.ui;
 
-import app.lib.core.receiver.BluetoothStateReceiver;
-import app.lib.core.util.DialogFactory;
+import lib.shared.core.receiver.BluetoothStateReceiver;
+import app.core.common.util.DialogFactory;
 import app.lib.core.util.ResponseCrypto;
-import app.lib.core.util.SignUtil;
-import app.lib.core.util.StatusBarUtil;
-import app.lib.core.dialog.AnimationType;
+import lib.shared.core.util.SignUtil;
+import sdk.core.base.util.StatusBarUtil;
+import sdk.core.lib.dialog.AnimationType;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -241,8 +241,8 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         checkBluetoothAndConnect();
         setupButtons();
         // 注册EventBus的订阅者
-        EventBus.a().a(this);
-        MyApp.consumeFlag = 1;
+        EventBus.getDefault().register(this);
+        MyApp.orderState = 1;
         // 保持屏幕常亮
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Created once here and acquired in onResume. Nothing acquires it before this line.
@@ -274,19 +274,19 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
     // 加载项目列表
     private void loadPrjList() {
-        FormBody formBody = new FormBody.Builder().a("OPID", "" + userInfo4.AccID)
-                .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                .a("phoneSystem", "Android").a("version", MyApp.version)
-                .a("secretToken", MyApp.secretToken).a();
-        Request request = new Request.Builder().a(Common.BASE_URL + "prjlist").a(formBody).d();
-        okHttpClient.a(request).a(new Callback() {
+        FormBody formBody = new FormBody.Builder().add("OPID", "" + userInfo4.AccID)
+                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("phoneSystem", "Android").add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken).build();
+        Request request = new Request.Builder().url(Common.BASE_URL + "prjlist").post(formBody).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.h().g();
+                String result = response.body().string();
                 if (!DialogFactory.isNotEmpty(result)) {
                     return;
                 }
@@ -1085,7 +1085,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         // Cleared after super.onDestroy. Most dialog helpers return early when alertDialog is
         // null.
         alertDialog = null;
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final Handler mHandler = new Handler() {
@@ -1200,24 +1200,24 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     private void queryWithHolding() {
         FormBody formBody;
         FormBody.Builder builder = new FormBody.Builder()
-                .a("PrjID", "" + deviceInfo.PrjID)
-                .a("DevBigTypeID", "" + deviceInfo.Dsbtypeid)
-                .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
-                .a("secretToken", MyApp.secretToken);
+                .add("PrjID", "" + deviceInfo.PrjID)
+                .add("DevBigTypeID", "" + deviceInfo.Dsbtypeid)
+                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken);
 
         formBody = builder.a();
-        Request request = new Request.Builder().a(Common.BASE_URL + "getWithHolding").a(formBody)
-                .d();
-        okHttpClient.a(request).a(new Callback() {
+        Request request = new Request.Builder().url(Common.BASE_URL + "getWithHolding").post(formBody)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.h().g();
+                final String result = response.body().string();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (!DialogFactory.isNotEmpty(result)) {
@@ -1238,24 +1238,24 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
     // 预约消费取消时调用
     private void cancelBothCode() {
-        FormBody build = new FormBody.Builder().a("prjId", "" + deviceInfo.PrjID)
-                .a("accId", userInfo4.AccID + "")
-                .a("telPhone", userInfo4.TelPhone + "")
-                .a("bookingCode", MyApp.bookingCode + "")
-                .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
-                .a("secretToken", MyApp.secretToken).a();
+        FormBody build = new FormBody.Builder().add("prjId", "" + deviceInfo.PrjID)
+                .add("accId", userInfo4.AccID + "")
+                .add("telPhone", userInfo4.TelPhone + "")
+                .add("bookingCode", MyApp.bookingCode + "")
+                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken).build();
 
-        final Request request = new Request.Builder().a(Common.BASE_URL + "canCelBothCode").a(build).d();
-        okHttpClient.a(request).a(new Callback() {
+        final Request request = new Request.Builder().url(Common.BASE_URL + "canCelBothCode").post(build).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.h().g();
+                String result = response.body().string();
                 Gson gson = new Gson();
                 BaseEntity baseEntity = gson.fromJson(result, BaseEntity.class);
                 if (baseEntity.getError_code().equals("0")) {
@@ -1387,26 +1387,26 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             keyByte[i] = randomNumber[i];
         }
         fbody = new FormBody.Builder()
-                .a("PrjID", "" + projectId)
-                .a("AccID", "" + userInfo4.AccID)
-                .a("GroupID", "" + userInfo4.GroupID)
-                .a("DevID", "" + deviceId)
-                .a("DevMac", buffer.toString())
-                .a("randomNumber", DigitalTrans.bytesToHexString(keyByte))
-                .a("consumeMothe", "0")
-                .a("signature", sign)
-                .a("xfMothe", "0")
-                .a("accNum", "18302")
-                .a("protocolType", "" + protocolType)
-                .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
-                .a("secretToken", MyApp.secretToken);
+                .add("PrjID", "" + projectId)
+                .add("AccID", "" + userInfo4.AccID)
+                .add("GroupID", "" + userInfo4.GroupID)
+                .add("DevID", "" + deviceId)
+                .add("DevMac", buffer.toString())
+                .add("randomNumber", DigitalTrans.bytesToHexString(keyByte))
+                .add("consumeMothe", "0")
+                .add("signature", sign)
+                .add("xfMothe", "0")
+                .add("accNum", "18302")
+                .add("protocolType", "" + protocolType)
+                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken);
 
         FormBody body = fbody.a();
-        Request request = new Request.Builder().a(Common.BASE_URL + "downRate_water").a(body).d();
+        Request request = new Request.Builder().url(Common.BASE_URL + "downRate_water").post(body).build();
 
-        okHttpClient.a(request).a(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1420,7 +1420,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.h().g();
+                String result = response.body().string();
                 final String decrypted;
                 try {
                     // The rate reply is encrypted. An undecryptable body is rejected before any
@@ -1436,7 +1436,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 }
                 // Set on the OkHttp thread before the reply is parsed. saveConsume posts nothing
                 // while this flag is -1.
-                MyApp.consumeFlag = 1;
+                MyApp.orderState = 1;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         downFate = new Gson().fromJson(decrypted, DownFateEntity.class);
@@ -1633,16 +1633,16 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 isOpUser = "1";
             }
             FormBody formBody = new FormBody.Builder()
-                    .a("PrjID", "" + userInfo4.PrjID).a("WXID", "0")
-                    .a("TelPhone", "" + userInfo4.TelPhone)
-                    .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                    .a("phoneSystem", "Android")
-                    .a("version", MyApp.version)
-                    .a("secretToken", MyApp.secretToken)
-                    .a("isOpUser", isOpUser).a();
-            Request request = new Request.Builder().a(Common.BASE_URL + "accountInfo")
-                    .a(formBody).d();
-            okHttpClient.a(request).a(new Callback() {
+                    .add("PrjID", "" + userInfo4.PrjID).add("WXID", "0")
+                    .add("TelPhone", "" + userInfo4.TelPhone)
+                    .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                    .add("phoneSystem", "Android")
+                    .add("version", MyApp.version)
+                    .add("secretToken", MyApp.secretToken)
+                    .add("isOpUser", isOpUser).build();
+            Request request = new Request.Builder().url(Common.BASE_URL + "accountInfo")
+                    .post(formBody).build();
+            okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                 }
@@ -1650,7 +1650,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 @Override
                 public void onResponse(Call call, Response response)
                         throws IOException {
-                    final String result = response.h().g();
+                    final String result = response.body().string();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (!DialogFactory.isNotEmpty(result)) {
@@ -1693,7 +1693,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     private void saveConsume() {
         // Skipped entirely while consumeFlag is -1. When it runs, it reuses the ConsumeDT and
         // PerMoney of the last rate reply in downFate.
-        if (MyApp.consumeFlag == -1) {
+        if (MyApp.orderState == -1) {
             return;
         }
         FormBody.Builder builder = null;
@@ -1703,28 +1703,28 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         map.put("PerMoney", "" + downFate.getData().getPerMoney());
         map.put("UpMoney", "0");
         builder = new FormBody.Builder()
-                .a("PrjID", "" + userInfo4.PrjID)
-                .a("AccID", "" + userInfo4.AccID)
-                .a("DevID", "" + deviceInfo.DevID)
-                .a("GroupID", "" + userInfo4.GroupID)
-                .a("UpMoney", "0")
-                .a("PerMoney", "" + downFate.getData().getPerMoney())
-                .a("ConsumeDT", downFate.getData().getConsumeDT())
-                .a("devType", "" + deviceInfo.Dsbtypeid)
-                .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
-                .a("consumeMothe", "0")
-                .a("xfMothe", "0");
+                .add("PrjID", "" + userInfo4.PrjID)
+                .add("AccID", "" + userInfo4.AccID)
+                .add("DevID", "" + deviceInfo.DevID)
+                .add("GroupID", "" + userInfo4.GroupID)
+                .add("UpMoney", "0")
+                .add("PerMoney", "" + downFate.getData().getPerMoney())
+                .add("ConsumeDT", downFate.getData().getConsumeDT())
+                .add("devType", "" + deviceInfo.Dsbtypeid)
+                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("consumeMothe", "0")
+                .add("xfMothe", "0");
         // Signed over AccID, ConsumeDT, PerMoney and UpMoney, which match the form fields added
         // above.
         String sign = SignUtil.sign(map);
         builder.a("signature", sign);
         builder.a("secretToken", MyApp.secretToken);
         FormBody body = builder.a();
-        Request request = new Request.Builder().a(Common.BASE_URL + "savexf").a(body).d();
+        Request request = new Request.Builder().url(Common.BASE_URL + "savexf").post(body).build();
 
-        okHttpClient.a(request).a(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -1760,20 +1760,20 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         map.put("ConsumeDT", "20" + consumeDate);
         map.put("PerMoney", "" + consumeMoney);
         map.put("UpMoney", upMoney);
-        builder = new FormBody.Builder().a("PrjID", "" + prjId)
-                .a("AccID", "" + accountId).a("DevID", "" + deviceInfo.DevID)
-                .a("GroupID", "" + groupId).a("UpMoney", upMoney)
-                .a("PerMoney", "" + consumeMoney).a("ConsumeDT", "20" + consumeDate)
-                .a("devType", "" + deviceInfo.Dsbtypeid)
-                .a("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
-                .a("phoneSystem", "Android").a("version", MyApp.version);
+        builder = new FormBody.Builder().add("PrjID", "" + prjId)
+                .add("AccID", "" + accountId).add("DevID", "" + deviceInfo.DevID)
+                .add("GroupID", "" + groupId).add("UpMoney", upMoney)
+                .add("PerMoney", "" + consumeMoney).add("ConsumeDT", "20" + consumeDate)
+                .add("devType", "" + deviceInfo.Dsbtypeid)
+                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("phoneSystem", "Android").add("version", MyApp.version);
         // The signature covers only AccID, ConsumeDT, PerMoney and UpMoney. Changing any of those
         // four values in the form without changing the map breaks the signature.
         String sign = SignUtil.sign(map);
         builder.a("signature", sign).a("consumeMothe", "0").a("xfMothe", "0").a("secretToken", MyApp.secretToken);
         FormBody body = builder.a();
-        Request request = new Request.Builder().a(Common.BASE_URL + "savexf").a(body).d();
-        okHttpClient.a(request).a(new Callback() {
+        Request request = new Request.Builder().url(Common.BASE_URL + "savexf").post(body).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -1786,7 +1786,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.h().g();
+                final String result = response.body().string();
                 if (!DialogFactory.isNotEmpty(result)) {
                     return;
                 }
@@ -1796,7 +1796,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         // consumeData is assigned on the network thread and read here on the UI
                         // thread. fanhuicunchuOnback later reads PerMoney from the same object.
                         if (consumeData.error_code.equals("0")) {
-                            MyApp.consumeFlag = 1;
+                            MyApp.orderState = 1;
                             try {
                                 CMDUtils.fanhuicunchu(getBluetoothService(), true, consumeDate, prjId,
                                         cmdId, accountId, deviceId);

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.lib.core.mvp.presenter.RequestPresenter;
-import sdk.lib.core.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +115,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
             public void onResponse(Call call, Response response) {
                 // Any response sets connectMode to -1, so later taps on the state icon open
                 // Bath2Activity directly without fetching device info.
-                MyApp.connectMode = -1;
+                MyApp.networkState = -1;
                 if (deviceStr.contains("deviceInfo")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -231,7 +231,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
                 // connectMode -1 opens the bound device directly. Modes 0 and 1 fetch fresh device
                 // info by MAC first. Any other value makes the tap do nothing apart from setting
                 // pendingAction. device must be non-null here.
-                switch (MyApp.connectMode) {
+                switch (MyApp.networkState) {
                     case -1:
                         Intent intent = new Intent(BathChoseActivity.this, Bath2Activity.class);
                         Bundle bundle = new Bundle();
@@ -367,7 +367,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
             if (response.error_code.equals("0")) {
                 // A successful device lookup moves connectMode to 1, so later taps keep taking the
                 // fetch path.
-                MyApp.connectMode = 1;
+                MyApp.networkState = 1;
 
                 Type type = new TypeToken<ArrayList<DeviceInfo>>() {
                 }.getType();
@@ -399,7 +399,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
             // fails. While it is non-null, the order item clicks do nothing.
             washingOrder = new Gson().fromJson(result.toString(), WashingOrderBean.class);
 
-            MyApp.connectMode = 1;
+            MyApp.networkState = 1;
             // Only orders with big type 4 change the layout. For any other type, the views keep
             // their previous state.
             if (washingOrder.getDevBigtypeId() == 4) {

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
-import lib.core.sdk.mvp.presenter.RequestPresenter;
-import lib.core.sdk.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -173,7 +173,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity
                 selectedMode = 1;
                 // With -1 the stored bound device is passed on unchanged. With 0 or 1 it is
                 // fetched again by MAC first. Any other value does nothing.
-                switch (MyApp.deviceState)
+                switch (MyApp.networkState)
                 {
                     case -1:
                         Intent intent = new Intent(DrinkChoseActivity.this, Bath2Activity.class);
@@ -283,7 +283,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity
             {
                 // deviceState becomes 1 as soon as error_code is "0", even if the returned list
                 // turns out to be empty.
-                MyApp.deviceState = 1;
+                MyApp.networkState = 1;
                 Type type = new TypeToken<ArrayList<DeviceInfo>>()
                 {
                 }.getType();

@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.internal.core.adapter.DryerModelAdapter;
-import sdk.internal.core.mvp.presenter.RequestPresenter;
-import sdk.internal.core.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -147,8 +147,8 @@ public class DryerModelActivity extends RsBaseNetActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Models are fetched only when MyApp.initState is not -1.
-		if (MyApp.initState!=-1+0) {
+		// Models are fetched only when MyApp.orderState is not -1.
+		if (MyApp.orderState!=-1+0) {
 			requestModels();
 		}
 		

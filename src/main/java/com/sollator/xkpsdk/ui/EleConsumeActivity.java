@@ -1,6 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.internal.core.util.StatusBarUtil;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
 import android.os.Bundle;

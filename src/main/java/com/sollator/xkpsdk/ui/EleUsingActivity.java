@@ -2,10 +2,10 @@ package com.sollator.xkpsdk.ui;
 
 import lib.shared.core.receiver.BluetoothStateReceiver;
 import lib.shared.core.util.DecryptUtil;
-import lib.shared.core.util.DialogFactory;
+import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
-import lib.shared.core.util.StatusBarUtil;
-import lib.shared.core.dialog.AnimationType;
+import sdk.core.base.util.StatusBarUtil;
+import sdk.core.lib.dialog.AnimationType;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -376,9 +376,9 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         initDeviceViews();
         setClickListeners();
         // This registration is undone in onDestroy; the string events are handled by onevetMsg.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        MyApp.useState = 1;
+        MyApp.orderState = 1;
     }
 
     /**
@@ -593,7 +593,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
             }
         }
         timeView.stopTimer();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The show*Dialog methods return early once alertDialog is null, so callbacks that arrive
         // late do nothing here.
         alertDialog = null;
@@ -613,18 +613,18 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
 
     public final void loadProjectList() {
         FormBody fb = new FormBody.Builder()
-                .a("OPID", userInfo.AccID + "")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.versionName)
-                .a("secretToken", MyApp.secretToken)
-                .a();
+                .add("OPID", userInfo.AccID + "")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
+                .build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "prjlist")
-                .a(fb).d();
+                .url(Common.BASE_URL + "prjlist")
+                .post(fb).build();
 
-        httpClient.a(request).a(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
 
             @Override
@@ -636,7 +636,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on the OkHttp worker thread, so projectIds is assigned off the main
                 // thread.
-                String responseTxt = response.h().g();
+                String responseTxt = response.body().string();
                 if (!DialogFactory.isValid(responseTxt)) {
                     return;
                 }
@@ -1045,22 +1045,22 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
             }
 
             FormBody fb = new FormBody.Builder()
-                    .a("PrjID", userInfo.PrjID + "")
-                    .a("WXID", "0")
-                    .a("TelPhone", userInfo.TelPhone + "")
-                    .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                    .a("phoneSystem", "Android")
-                    .a("version", MyApp.versionName)
-                    .a("secretToken", MyApp.secretToken)
-                    .a("isOpUser", type)
-                    .a();
+                    .add("PrjID", userInfo.PrjID + "")
+                    .add("WXID", "0")
+                    .add("TelPhone", userInfo.TelPhone + "")
+                    .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                    .add("phoneSystem", "Android")
+                    .add("version", MyApp.version)
+                    .add("secretToken", MyApp.secretToken)
+                    .add("isOpUser", type)
+                    .build();
 
             Request request = new Request.Builder()
-                    .a(url)
-                    .a(fb)
-                    .d();
+                    .url(url)
+                    .post(fb)
+                    .build();
 
-            httpClient.a(request).a(new AccountInfoCallback(this, userInfo));
+            httpClient.newCall(request).enqueue(new AccountInfoCallback(this, userInfo));
         }
     }
 
@@ -1154,7 +1154,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void submitConsumeRecord() {
         // A useState of -1 suppresses the record; requestDownRate sets it back to 1 whenever a
         // rate reply arrives.
-        if (MyApp.useState == -1) {
+        if (MyApp.orderState == -1) {
             return;
         }
 
@@ -1167,26 +1167,26 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         signMap.put("UpMoney", 0 + "");
 
         FormBody fb = new FormBody.Builder()
-                .a("PrjID", userInfo.PrjID + "")
-                .a("AccID", userInfo.AccID + "")
-                .a("DevID", deviceInfo.DevID + "")
-                .a("GroupID", userInfo.GroupID + "")
-                .a("UpMoney", "0")
-                .a("PerMoney", washingModel.getMoney() + "")
-                .a("ConsumeDT", downFate.getData().getConsumeDT())
-                .a("devType", "" + deviceInfo.Dsbtypeid)
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.versionName)
-                .a("signature", SignUtil.sign(signMap))
-                .a("secretToken", MyApp.secretToken)
-                .a();
+                .add("PrjID", userInfo.PrjID + "")
+                .add("AccID", userInfo.AccID + "")
+                .add("DevID", deviceInfo.DevID + "")
+                .add("GroupID", userInfo.GroupID + "")
+                .add("UpMoney", "0")
+                .add("PerMoney", washingModel.getMoney() + "")
+                .add("ConsumeDT", downFate.getData().getConsumeDT())
+                .add("devType", "" + deviceInfo.Dsbtypeid)
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("signature", SignUtil.sign(signMap))
+                .add("secretToken", MyApp.secretToken)
+                .build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "savexf")
-                .a(fb).d();
+                .url(Common.BASE_URL + "savexf")
+                .post(fb).build();
 
-        httpClient.a(request).a(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1221,26 +1221,26 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         signMap.put("UpMoney", washingModel.getMoney());
 
         FormBody fb = new FormBody.Builder()
-                .a("PrjID", userInfo.PrjID + "")
-                .a("AccID", userInfo.AccID + "")
-                .a("DevID", deviceInfo.DevID + "")
-                .a("GroupID", userInfo.GroupID + "")
-                .a("UpMoney", washingModel.getMoney() + "")
-                .a("PerMoney", washingModel.getMoney() + "")
-                .a("ConsumeDT", "20" + consumeTime)
-                .a("devType", "" + deviceInfo.Dsbtypeid)
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.versionName)
-                .a("signature", SignUtil.sign(signMap))
-                .a("secretToken", MyApp.secretToken)
-                .a();
+                .add("PrjID", userInfo.PrjID + "")
+                .add("AccID", userInfo.AccID + "")
+                .add("DevID", deviceInfo.DevID + "")
+                .add("GroupID", userInfo.GroupID + "")
+                .add("UpMoney", washingModel.getMoney() + "")
+                .add("PerMoney", washingModel.getMoney() + "")
+                .add("ConsumeDT", "20" + consumeTime)
+                .add("devType", "" + deviceInfo.Dsbtypeid)
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("signature", SignUtil.sign(signMap))
+                .add("secretToken", MyApp.secretToken)
+                .build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "savexf")
-                .a(fb).d();
+                .url(Common.BASE_URL + "savexf")
+                .post(fb).build();
 
-        httpClient.a(request).a(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1281,19 +1281,19 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
 
     public final void loadOrderByMac() {
         FormBody fb = new FormBody.Builder()
-                .a("DevMac", deviceInfo.devMac + "")
-                .a("PrjID", "" + deviceInfo.PrjID)
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.versionName)
-                .a("secretToken", MyApp.secretToken)
-                .a();
+                .add("DevMac", deviceInfo.devMac + "")
+                .add("PrjID", "" + deviceInfo.PrjID)
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
+                .build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "getOrderByMac")
-                .a(fb).d();
+                .url(Common.BASE_URL + "getOrderByMac")
+                .post(fb).build();
 
-        httpClient.a(request).a(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
 
             @Override
@@ -1302,7 +1302,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseTxt = response.h().g();
+                final String responseTxt = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1459,28 +1459,28 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         final String sign = SignUtil.sign(signMap);
 
         FormBody fb = new FormBody.Builder()
-                .a("PrjID", projectId + "")
-                .a("AccID", userInfo.AccID + "")
-                .a("GroupID", userInfo.GroupID + "")
-                .a("DevID", devId + "")
-                .a("consumeMothe", "1")
-                .a("DevMac", strMac + "")
-                .a("randomNumber",
+                .add("PrjID", projectId + "")
+                .add("AccID", userInfo.AccID + "")
+                .add("GroupID", userInfo.GroupID + "")
+                .add("DevID", devId + "")
+                .add("consumeMothe", "1")
+                .add("DevMac", strMac + "")
+                .add("randomNumber",
                         DigitalTrans.bytesToHexString(randomNumber) + "")
-                .a("signature", sign + "")
-                .a("protocolType", protocolType + "")
-                .a("devType", deviceInfo.DevTypeID + "")
-                .a("xfMothe", "" + washingModel.getTypeid()).a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.versionName)
-                .a("secretToken", MyApp.secretToken)
-                .a();
+                .add("signature", sign + "")
+                .add("protocolType", protocolType + "")
+                .add("devType", deviceInfo.DevTypeID + "")
+                .add("xfMothe", "" + washingModel.getTypeid()).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
+                .build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "downRate_dryer")
-                .a(fb).d();
+                .url(Common.BASE_URL + "downRate_dryer")
+                .post(fb).build();
 
-        httpClient.a(request).a(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1495,7 +1495,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseTxt = response.h().g();
+                final String responseTxt = response.body().string();
                 String responseTxtDecode = "";
                 try {
                     // If decryption fails the text stays empty, isValid rejects it, and the reply
@@ -1512,7 +1512,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                     @Override
                     public void run() {
                         // 开始刷新数据
-                        MyApp.useState = 1;
+                        MyApp.orderState = 1;
                         downFate = new Gson().fromJson(result, DownFateEntity.class);
                         // error_code must be numeric or parseInt throws. Codes 1, 3 and 5 do
                         // nothing and leave loading shown.
@@ -1702,21 +1702,21 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void cancelBookingRequest() {
 
         FormBody fb = new FormBody.Builder()
-                .a("prjId", deviceInfo.PrjID + "")
-                .a("accId", userInfo.AccID + "")
-                .a("telPhone", userInfo.TelPhone + "")
-                .a("bookingCode", MyApp.bookingCode + "")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.versionName)
-                .a("secretToken", MyApp.secretToken)
-                .a();
+                .add("prjId", deviceInfo.PrjID + "")
+                .add("accId", userInfo.AccID + "")
+                .add("telPhone", userInfo.TelPhone + "")
+                .add("bookingCode", MyApp.bookingCode + "")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
+                .add("secretToken", MyApp.secretToken)
+                .build();
 
         Request request = new Request.Builder()
-                .a(Common.BASE_URL + "canCelBothCode")
-                .a(fb).d();
+                .url(Common.BASE_URL + "canCelBothCode")
+                .post(fb).build();
 
-        httpClient.a(request).a(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
 
             @Override
@@ -1725,7 +1725,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.h().g();
+                String result = response.body().string();
                 BaseEntity baseEntity = new Gson().fromJson(result, BaseEntity.class);
                 // A null body or unparsable JSON throws here on the OkHttp thread.
                 if (baseEntity.getError_code().equals("0")) {

@@ -1,8 +1,8 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.internal.core.adapter.ElectricityModelAdapter;
-import sdk.internal.core.mvp.presenter.RequestPresenter;
-import sdk.internal.core.util.StatusBarUtil;
+import sdk.core.lib.mvp.presenter.RequestPresenter;
+import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,11 +1,11 @@
 package com.sollator.xkpsdk.ui;
 
 import app.base.core.adapter.PackageGridAdapter;
-import app.base.core.util.DialogFactory;
-import app.base.core.util.SignUtil;
-import app.base.core.util.StatusBarUtil;
-import app.base.core.dialog.AnimationType;
-import app.base.core.dialog.MessageDialog;
+import app.core.common.util.DialogFactory;
+import lib.shared.core.util.SignUtil;
+import sdk.core.base.util.StatusBarUtil;
+import sdk.core.lib.dialog.AnimationType;
+import sdk.core.lib.dialog.MessageDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -60,9 +60,9 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import okhttp3.ah;
-import okhttp3.h;
-import okhttp3.x;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,7 +151,7 @@ public class RechageActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy, so events reach this activity only while
         // it exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // A "re_finish" extra sets wxCode, which makes Back and the top-bar back button go to
         // MainUserActivity instead of just finishing. Any other value is ignored.
@@ -166,7 +166,7 @@ public class RechageActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RechageActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (wxCode != null) {
                 if (wxCode.equals("re_finish")) {
-                    EventBus.a().d("re_finish");
+                    EventBus.getDefault().post("re_finish");
                     startMainUserActivity();
                     return false;
                 }
@@ -278,7 +278,7 @@ public class RechageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (wxCode != null && wxCode.equals("re_finish")) {
-                    EventBus.a().d("re_finish");
+                    EventBus.getDefault().post("re_finish");
                     startMainUserActivity();
                 } else {
                     finish();
@@ -318,13 +318,13 @@ public class RechageActivity extends BaseActivity {
 
         // The project id key here is "PRJID", unlike "PrjID" or "PrjId" in the other requests.
         // Keep each key exactly as the server expects it.
-        x formBody = new x.a_2().a("PRJID", "" + userInfo.PrjID).a("TelPhone", "" + userInfo.TelPhone).a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).a("phoneSystem", "Android").a("version", MyApp.version).a("secretToken", MyApp.secretToken).a();
+        FormBody formBody = new FormBody.Builder().add("PRJID", "" + userInfo.PrjID).add("TelPhone", "" + userInfo.TelPhone).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
 
-        ah request = new ah.a_2().a(Common.BASE_URL + "getPayInforMode").a(formBody).d();
+        Request request = new Request.Builder().url(Common.BASE_URL + "getPayInforMode").post(formBody).build();
 
         // onFailure does nothing, so a network error gives no message and leaves the button as it
         // was.
-        h.a(request).a(new h() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -332,7 +332,7 @@ public class RechageActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String json = response.h().g();
+                final String json = response.body().string();
                 if (!DialogFactory.isNotEmpty(json)) {
                     return;
                 }
@@ -398,11 +398,11 @@ public class RechageActivity extends BaseActivity {
                 showBindDialog();
             } else {
                 loadingDialog = DialogFactory.getInstance().showLoading(RechageActivity.this, "加载..");
-                x formBody = new x.a_2().a("PrjID", "" + userInfo.PrjID).a("TelPhone", "" + userInfo.TelPhone).a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).a("phoneSystem", "Android").a("version", MyApp.version).a("secretToken", MyApp.secretToken).a();
+                FormBody formBody = new FormBody.Builder().add("PrjID", "" + userInfo.PrjID).add("TelPhone", "" + userInfo.TelPhone).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
 
-                ah request = new ah.a_2().a(Common.BASE_URL + "czquery").a(formBody).d();
+                Request request = new Request.Builder().url(Common.BASE_URL + "czquery").post(formBody).build();
 
-                h.a(request).a(new h() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
@@ -417,7 +417,7 @@ public class RechageActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
-                        final String json = response.h().g();
+                        final String json = response.body().string();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -655,9 +655,9 @@ public class RechageActivity extends BaseActivity {
             map.put("TelPhone", userInfo.TelPhone + "");
             map.put("totalFee", recharge + "");
             String sign = SignUtil.sign(map);
-            x formBody = new x.a_2().a("PrjId", userInfo.PrjID + "").a("AccID", userInfo.AccID + "").a("wxid", "0").a("totalFee", "" + recharge + "").a("TelPhone", userInfo.TelPhone + "").a("RechargeWay", "2").a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).a("phoneSystem", "Android").a("version", MyApp.version).a("secretToken", MyApp.secretToken).a("signature", sign).a();
-            ah request = new ah.a_2().a(Common.BASE_URL + "getPayInfor2").a(formBody).d();
-            h.a(request).a(new h() {
+            FormBody formBody = new FormBody.Builder().add("PrjId", userInfo.PrjID + "").add("AccID", userInfo.AccID + "").add("wxid", "0").add("totalFee", "" + recharge + "").add("TelPhone", userInfo.TelPhone + "").add("RechargeWay", "2").add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).add("signature", sign).build();
+            Request request = new Request.Builder().url(Common.BASE_URL + "getPayInfor2").post(formBody).build();
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -673,7 +673,7 @@ public class RechageActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String json = response.h().g();
+                    final String json = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -725,11 +725,11 @@ public class RechageActivity extends BaseActivity {
      */
     public final void fetchAccountInfo(final UserInfo userInfo) {
         if (Common.isNetWorkConnected(RechageActivity.this)) {
-            x formBody = new x.a_2().a("PrjID", userInfo.PrjID + "").a("AccID", userInfo.AccID + "").a("TelPhone", userInfo.TelPhone + "").a("WXID", "0").a("isOpUser", "0").a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).a("phoneSystem", "Android").a("version", MyApp.version).a("secretToken", MyApp.secretToken).a();
-            ah request = new ah.a_2().a(Common.BASE_URL + "accountInfo").a(formBody).d();
+            FormBody formBody = new FormBody.Builder().add("PrjID", userInfo.PrjID + "").add("AccID", userInfo.AccID + "").add("TelPhone", userInfo.TelPhone + "").add("WXID", "0").add("isOpUser", "0").add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
+            Request request = new Request.Builder().url(Common.BASE_URL + "accountInfo").post(formBody).build();
             // The reply is handled by AccountInfoCallback, which writes the new UserInfo back into
             // this activity.
-            h.a(request).a(new AccountInfoCallback(RechageActivity.this, userInfo));
+            httpClient.newCall(request).enqueue(new AccountInfoCallback(RechageActivity.this, userInfo));
         } else {// 网络没有连接
             Common.showNoNetworkDailog(alertDialog, RechageActivity.this);
         }
@@ -756,10 +756,10 @@ public class RechageActivity extends BaseActivity {
         // Both must hold the same value for the signature to match the request.
         map.put("totalFee", recharge + "");
         String sign = SignUtil.sign(map);
-        x formBody = new x.a_2().a("wxid", "0").a("RechargeWay", "5").a("totalFee", rechargeAmount + "").a("TelPhone", userInfo.TelPhone + "").a("PrjId", userInfo.PrjID + "").a("AccID", userInfo.AccID + "").a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).a("phoneSystem", "Android").a("version", MyApp.version).a("secretToken", MyApp.secretToken).a("signature", sign).a();
-        ah request = new ah.a_2().a(Common.BASE_URL + "wxDemoOrderConfir").a(formBody).d();
+        FormBody formBody = new FormBody.Builder().add("wxid", "0").add("RechargeWay", "5").add("totalFee", rechargeAmount + "").add("TelPhone", userInfo.TelPhone + "").add("PrjId", userInfo.PrjID + "").add("AccID", userInfo.AccID + "").add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).add("signature", sign).build();
+        Request request = new Request.Builder().url(Common.BASE_URL + "wxDemoOrderConfir").post(formBody).build();
 
-        h.a(request).a(new h() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 rechargeBtn.setEnabled(true);
@@ -769,7 +769,7 @@ public class RechageActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // This callback runs off the main thread. Only the error branch switches to the UI
                 // thread, because sendReq does not touch views.
-                String json = response.h().g();
+                String json = response.body().string();
                 PayReq request = new PayReq();
                 WXPayInfo bean = new Gson().fromJson(json, WXPayInfo.class);
                 if (bean == null) {
@@ -826,11 +826,11 @@ public class RechageActivity extends BaseActivity {
      */
     public final void fetchGivenMoney(final String rechargeAmount) {
         if (Common.isNetWorkConnected(RechageActivity.this)) {
-            x formBody = new x.a_2().a("PrjID", "" + userInfo.PrjID).a("SaveMoney", rechargeAmount).a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).a("phoneSystem", "Android").a("version", MyApp.version).a("secretToken", MyApp.secretToken).a();
+            FormBody formBody = new FormBody.Builder().add("PrjID", "" + userInfo.PrjID).add("SaveMoney", rechargeAmount).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
 
-            ah request = new ah.a_2().a(Common.BASE_URL + "getGivenMoney").a(formBody).d();
+            Request request = new Request.Builder().url(Common.BASE_URL + "getGivenMoney").post(formBody).build();
 
-            h.a(request).a(new h() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -838,7 +838,7 @@ public class RechageActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String json = response.h().g();
+                    final String json = response.body().string();
 
                     runOnUiThread(new Runnable() {
                         @Override

@@ -157,6 +157,47 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setPositiveText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setNegativeText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setNegativeListener(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setEffect(AnimationType type) {
+        return setAnimation(type);
+    }
+
+    public AlertDialogBuilder setConfirmText(String text) {
+        return setRightButtonText(text);
+    }
+
+    public AlertDialogBuilder setConfirmClick(View.OnClickListener listener) {
+        return setRightButtonListener(listener);
+    }
+
+    public AlertDialogBuilder setCancelText(String text) {
+        return setLeftButtonText(text);
+    }
+
+    public AlertDialogBuilder setCancelClick(View.OnClickListener listener) {
+        return setLeftButtonListener(listener);
+    }
+
+    /** Style 1 has a close button besides its two buttons. */
+    public AlertDialogBuilder setStyle(int style) {
+        return setDialogType(style == 1 ? 2 : style);
+    }
+
+    public AlertDialogBuilder setCloseClick(View.OnClickListener listener) {
+        return setCloseButtonClick(listener);
+    }
+
     public void show() {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);

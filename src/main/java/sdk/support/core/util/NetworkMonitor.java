@@ -1,6 +1,7 @@
 package sdk.support.core.util;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -20,5 +21,18 @@ public class NetworkMonitor {
 
     public void unregister(Activity activity) {
         screens.remove(activity);
+    }
+
+    /** Back to that screen of the SDK: the screens opened above it close. */
+    public void startPage(Class<? extends Activity> page) {
+        Activity top = null;
+        for (Activity a : screens) {
+            if (a.getClass() == page) {
+                top = a;
+            }
+        }
+        if (top != null) {
+            top.startActivity(new Intent(top, page).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
     }
 }

@@ -7,8 +7,8 @@ import device.sdk.bluetooth.command.BluetoothManager;
 import device.sdk.bluetooth.command.CommandSender;
 import device.sdk.bluetooth.command.ResponseDecoder;
 import device.sdk.bluetooth.command.WashingCallback;
-import device.sdk.support.dialog.AnimationType;
-import device.sdk.support.ui.receiver.BluetoothStateReceiver;
+import sdk.core.lib.dialog.AnimationType;
+import lib.shared.core.receiver.BluetoothStateReceiver;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -799,21 +799,21 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 .b(30L, TimeUnit.SECONDS)
                 .build();
         FormBody formBody = new FormBody.Builder()
-                .a("PrjID", postConsumeData.productid + "")
-                .a("AccID", userInfo.AccID + "")
-                .a("DevID", postConsumeData.devid + "")
-                .a("GroupID", userInfo.GroupID + "")
-                .a("UpMoney", "0")
-                .a("PerMoney", washingModel.getMoney() + "")
-                .a("ConsumeDT", rateInfo.consumeTime)
-                .a("devType", deviceInfo.Dsbtypeid + "")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
+                .add("PrjID", postConsumeData.productid + "")
+                .add("AccID", userInfo.AccID + "")
+                .add("DevID", postConsumeData.devid + "")
+                .add("GroupID", userInfo.GroupID + "")
+                .add("UpMoney", "0")
+                .add("PerMoney", washingModel.getMoney() + "")
+                .add("ConsumeDT", rateInfo.consumeTime)
+                .add("devType", deviceInfo.Dsbtypeid + "")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
                 .build();
         Request request = new Request.Builder()
-                .a(Common.XZX_BASE_URL + "savexf")
-                .a(formBody)
+                .url(Common.XZX_BASE_URL + "savexf")
+                .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -1335,21 +1335,21 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 .b(30L, TimeUnit.SECONDS)
                 .build();
         FormBody formBody = new FormBody.Builder()
-                .a("PrjID", productId + "")
-                .a("AccID", accId + "")
-                .a("DevID", deviceInfo.DevID + "")
-                .a("GroupID", groupId + "")
-                .a("UpMoney", upMoney + "")
-                .a("PerMoney", perMonney + "")
-                .a("ConsumeDT", "20" + time)
-                .a("devType", deviceInfo.Dsbtypeid + "")
-                .a("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
-                .a("phoneSystem", "Android")
-                .a("version", MyApp.version)
+                .add("PrjID", productId + "")
+                .add("AccID", accId + "")
+                .add("DevID", deviceInfo.DevID + "")
+                .add("GroupID", groupId + "")
+                .add("UpMoney", upMoney + "")
+                .add("PerMoney", perMonney + "")
+                .add("ConsumeDT", "20" + time)
+                .add("devType", deviceInfo.Dsbtypeid + "")
+                .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
+                .add("phoneSystem", "Android")
+                .add("version", MyApp.version)
                 .build();
         Request request = new Request.Builder()
-                .a(Common.XZX_BASE_URL + "savexf")
-                .a(formBody)
+                .url(Common.XZX_BASE_URL + "savexf")
+                .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
