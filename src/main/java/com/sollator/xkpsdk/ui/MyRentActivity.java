@@ -4,7 +4,7 @@ import sdk.core.base.adapter.BaseListAdapter;
 import sdk.core.base.adapter.TypeListAdapter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
-import sdk.core.lib.util.SignUtil;
+import lib.shared.core.util.SignUtil;
 import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;

@@ -3,7 +3,7 @@ package com.sollator.xkpsdk.ui;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
-import sdk.core.lib.util.SignUtil;
+import lib.shared.core.util.SignUtil;
 import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Context;

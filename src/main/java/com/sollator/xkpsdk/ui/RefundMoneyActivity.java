@@ -4,7 +4,7 @@ import sdk.core.lib.adapter.BankListAdapter;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.util.IdCardManager;
 import sdk.core.lib.util.KeyboardUtil;
-import sdk.core.lib.util.SignUtil;
+import lib.shared.core.util.SignUtil;
 import sdk.core.base.util.StatusBarUtil;
 
 import android.content.Intent;
