@@ -1,6 +1,8 @@
 package com.sollator.xkpsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
@@ -17,9 +19,18 @@ import android.widget.TextView;
 
 import com.sollator.xkpsdk.ui.MainUserActivity;
 import com.sollator.xkpsdk.ui.MyApplyRecordingActivity;
+import com.sollator.xkpsdk.ui.MyBillInfoActivity;
+import com.sollator.xkpsdk.ui.MyRentActivity;
+import com.sollator.xkpsdk.ui.PassReviseActivity;
 import com.sollator.xkpsdk.ui.RefundMoneyActivity;
 import com.sollator.xkpsdk.ui.RefundMoneyStatusActivity;
 import com.sollator.xkpsdk.ui.RefundResultActivity;
+import com.sollator.xkpsdk.ui.WxBindActivity;
+import com.sollator.xkpsdk.utils.SDKUtils;
+
+import a.b.b.f.BillFragment;
+import a.b.b.f.ConsumeFragment;
+import a.b.b.f.RechargeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 import stub.SdkHost;
@@ -108,5 +122,97 @@ public class SdkWalletTest {
         waitFor(status::isFinishing, 8000);
         assertEquals(4, SdkServer.num(applied, "status"));
         waitFor(() -> stub.StartApp.texts(list.recordListView.getAdapter().getView(0, null, list.recordListView)).contains("申请已取消"), 8000);
+    }
+
+    @Test
+    public void billsOfOneKind() throws Exception {
+        MyBillInfoActivity bills = (MyBillInfoActivity) fromMenu("账单明细");
+        assertEquals("消费", bills.tabLayout.getTabAt(1).getText().toString());
+        bills.tabLayout.getTabAt(1).select();
+        final BillFragment consume = tab(bills, ConsumeFragment.class), recharge = tab(bills, RechargeFragment.class);
+        waitFor(() -> consume.rows.size() == 3 && recharge.rows.size() == 1, 8000);
+        assertTrue(consume.rows.get(0), consume.rows.get(0).endsWith("淋浴消费  1.20元"));
+        assertTrue(consume.rows.get(2), consume.rows.get(2).endsWith("吹风机消费  0.50元"));
+        assertTrue(recharge.rows.get(0), recharge.rows.get(0).endsWith("充值  55.00元"));
+    }
+
+    private static BillFragment tab(MyBillInfoActivity bills, Class<? extends BillFragment> kind) {
+        for (android.support.v4.app.Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return (BillFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + kind);
+    }
+
+    @Test
+    public void rentalRequestWithThePictureAndSmsCodes() throws Exception {
+        // the room's device, as the device screens keep the last one used
+        RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0).edit().putString("last_use_device13800000001",
+                "{\"DevID\":106,\"FJID\":\"101\",\"FJName\":\"101室\",\"PrjName\":\"示范大学学生公寓\"}").commit();
+        final MyRentActivity rent = (MyRentActivity) fromMenu("设备租用");
+        assertEquals(View.VISIBLE, rent.rentLayout1.getVisibility());
+        rent.phoneEdit.setText("13800000001");
+        rent.sendCodeButton.performClick();
+        waitFor(() -> rent.securityCodeImage.getDrawable() != null, 8000);
+        ((EditText) rent.securityCodeView.getChildAt(0)).setText(server.captcha("13800000001"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> !rent.sendCodeButton.isEnabled(), 15000);
+        rent.checkCodeEdit.setText(server.smsCode("13800000001"));
+        rent.rent1SubmitButton.performClick();
+        waitFor(() -> rent.rentLayout2.getVisibility() == View.VISIBLE && rent.rentDevices != null, 8000);
+        assertEquals("101室", rent.roomView.getText().toString());
+
+        rent.deviceTextView.performClick();
+        ((ListView) rent.devicePopup.getContentView().findViewById(R.id.pop_list)).performItemClick(null, 0, 0);
+        assertEquals("200.0元", rent.rentMoneyView.getText().toString());
+        rent.deviceEdit.setText("宿舍101");
+        rent.rent2SubmitButton.performClick();
+        waitFor(() -> rent.rentLayout4.getVisibility() == View.VISIBLE, 8000);
+        Map<String, Object> applied = server.applications("13800000001", 2).get(0);
+        assertEquals("空调", applied.get("devname"));
+        assertEquals("宿舍101", applied.get("markDescript"));
+    }
+
+    @Test
+    public void passwordChangedIsTheNextLoginsAndAWrongOldOneIsRefused() throws Exception {
+        final PassReviseActivity form = (PassReviseActivity) fromMenu("修改密码");
+        form.oldPassEdit.setText("000000");
+        form.newPassEdit.setText("abc123");
+        form.confirmPassEdit.setText("abc123");
+        form.saveButton.performClick();
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertFalse(form.isFinishing());
+        form.oldPassEdit.setText("123456");
+        form.saveButton.performClick();
+        waitFor(form::isFinishing, 8000);
+        assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
+
+        assertNull(logIn("13800000001", "123456"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainUserActivity.class.getName(), logIn("13800000001", "abc123").getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneBoundToAWeChatOpenid() throws Exception {
+        // a host opens the bind screen with the openid its WeChat sign-in gave
+        SDKUtils.getInstance().setUrl(server.url());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WxBindActivity.class)
+                .putExtra("three_openId", "oWx-demo-0001").putExtra("three_status", "1").putExtra("isOpUser", "0");
+        final WxBindActivity bind = Robolectric.buildActivity(WxBindActivity.class, intent).setup().get();
+        bind.phoneInput.setText("13800000001");
+        bind.phoneButton.performClick();
+        waitFor(() -> bind.bindStep2Layout.getVisibility() == View.VISIBLE, 8000);
+        bind.passInput.setText("654321");
+        bind.passButton.performClick();
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertNull(server.user("13800000001").get("openid"));
+
+        bind.passInput.setText("123456");
+        bind.passButton.performClick();
+        Intent home = nextStarted(8000);
+        assertEquals(MainUserActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("oWx-demo-0001", server.user("13800000001").get("openid"));
+        assertTrue(bind.isFinishing());
     }
 }
