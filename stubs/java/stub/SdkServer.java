@@ -115,6 +115,7 @@ public class SdkServer {
         registerWallet();
         registerAccount();
         registerRental();
+        registerTopUp();
     }
 
     /** Starts a server on the port (0: a free one) of 127.0.0.1 with the seed in stubs/data. */
@@ -645,6 +646,110 @@ public class SdkServer {
                 }
             }
             return reply("1", "该设备不可租赁", null);
+        });
+    }
+
+    // ---- top-up: packages, pay ways, bonus, orders paid through Alipay or WeChat Pay ----
+
+    /** Top-up orders: out_trade_no, AccID, totalFee and GivenMoney (yuan), RechargeWay, paid. */
+    final List<Map<String, Object>> orders = new ArrayList<>();
+
+    /** The bonus (yuan) for a top-up of so many yuan: the largest step it reaches. */
+    @SuppressWarnings("unchecked")
+    int givenFor(int yuan) {
+        int given = 0;
+        for (Map<String, Object> g : (List<Map<String, Object>>) ((Map<String, Object>) seed.get("payOptions")).get("given")) {
+            if (yuan * 1000 >= num(g, "min")) {
+                given = Math.max(given, num(g, "GivenMoney") / 1000);
+            }
+        }
+        return given;
+    }
+
+    Map<String, Object> order(Req r, String way) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("out_trade_no", "T" + (orders.size() + 1001));
+        o.put("AccID", num(r.user, "AccID"));
+        o.put("totalFee", r.getInt("totalFee", 0));
+        o.put("GivenMoney", givenFor(r.getInt("totalFee", 0)));
+        o.put("RechargeWay", way);
+        o.put("paid", false);
+        orders.add(o);
+        return o;
+    }
+
+    /** The top-up orders made so far. */
+    public List<Map<String, Object>> orders() {
+        return orders;
+    }
+
+    /**
+     * The payment service tells the stub an order was paid (its notification): the account gets
+     * the amount and the bonus once, and a top-up bill.
+     */
+    public synchronized void orderPaid(String outTradeNo) {
+        for (Map<String, Object> o : orders) {
+            if (o.get("out_trade_no").equals(outTradeNo) && !(Boolean) o.get("paid")) {
+                o.put("paid", true);
+                for (Map<String, Object> u : users) {
+                    if (num(u, "AccID") == num(o, "AccID")) {
+                        u.put("AccMoney", num(u, "AccMoney") + num(o, "totalFee") * 1000);
+                        u.put("GivenAccMoney", num(u, "GivenAccMoney") + num(o, "GivenMoney") * 1000);
+                        Map<String, Object> row = new LinkedHashMap<>(o);
+                        row.put("DealDT", now());
+                        bills.add(bill(row, 2, "充值", (num(o, "totalFee") + num(o, "GivenMoney")) * 1000));
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void registerTopUp() {
+        Map<String, Object> options = (Map<String, Object>) seed.get("payOptions");
+        route("czquery", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Object a : (List<Object>) options.get("amounts")) {
+                out.add(Map.of("czvalue", String.valueOf(((Number) a).intValue() / 1000)));
+            }
+            return ok(out);
+        });
+        route("getPayInforMode", true, r -> {
+            Map<String, Object> m = ok(null);
+            m.put("PRJID", r.getInt("PRJID", 0));
+            m.put("success", "true");
+            m.put("RechargeWay", options.get("RechargeWay"));
+            m.put("NoSaveMessage", "暂未开通充值");
+            return m;
+        });
+        route("getGivenMoney", true, r -> {
+            Map<String, Object> m = ok(null);
+            m.put("GivenMoney", givenFor(r.getInt("SaveMoney", 0)));
+            return m;
+        });
+        route("accountInfo", true, r -> ok(userInfo(r.user)));
+        // Alipay (RechargeWay 2): the order string the app hands to Alipay's PayTask.
+        route("getPayInfor2", true, r -> {
+            if (r.getInt("totalFee", 0) <= 0) {
+                return Map.of("success", "false", "msg", "充值金额有误");
+            }
+            Map<String, Object> o = order(r, "2");
+            return Map.of("success", "true", "error_code", "0", "orderStr", "out_trade_no=" + o.get("out_trade_no")
+                    + "&total_amount=" + o.get("totalFee") + "&subject=" + "校园钱包充值");
+        });
+        // WeChat Pay (RechargeWay 5): the prepay the app hands to the WeChat app.
+        route("wxDemoOrderConfir", true, r -> {
+            Map<String, Object> o = order(r, "5");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("error_code", 0);
+            m.put("appId", "wx-demo-app");
+            m.put("partnerid", "1900000109");
+            m.put("prepayid", o.get("out_trade_no"));
+            m.put("packages", "Sign=WXPay");
+            m.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+            m.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("paySign", "demo");
+            return m;
         });
     }
 

@@ -22,6 +22,7 @@ import com.sollator.xkpsdk.ui.MyApplyRecordingActivity;
 import com.sollator.xkpsdk.ui.MyBillInfoActivity;
 import com.sollator.xkpsdk.ui.MyRentActivity;
 import com.sollator.xkpsdk.ui.PassReviseActivity;
+import com.sollator.xkpsdk.ui.RechageActivity;
 import com.sollator.xkpsdk.ui.RefundMoneyActivity;
 import com.sollator.xkpsdk.ui.RefundMoneyStatusActivity;
 import com.sollator.xkpsdk.ui.RefundResultActivity;
@@ -31,6 +32,9 @@ import com.sollator.xkpsdk.utils.SDKUtils;
 import a.b.b.f.BillFragment;
 import a.b.b.f.ConsumeFragment;
 import a.b.b.f.RechargeFragment;
+
+import com.alipay.sdk.app.PayTask;
+import com.example.zhouwei.library.CustomPopWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,5 +218,53 @@ public class SdkWalletTest {
         assertEquals(MainUserActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("oWx-demo-0001", server.user("13800000001").get("openid"));
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void topUpLeftUnpaidChangesNothingAndOneMarkedPaidRaisesTheBalance() throws Exception {
+        // a bound meter, as the device screens keep it
+        RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0).edit()
+                .putString("user_brathe13800000001", "{\"DevID\":101,\"Dsbtypeid\":4,\"devMac\":\"A0:B1:C2:D3:E4:01\"}").commit();
+        MainUserActivity home = (MainUserActivity) open(logIn("13800000001", "123456"));
+        home.oneFragment.getView().findViewById(R.id.one_rechange).performClick();
+        final RechageActivity wallet = (RechageActivity) open(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> wallet.rechargeBtn.isEnabled(), 8000);
+        assertEquals("50.00", wallet.cashAccountTxt.getText().toString());
+        assertEquals(5, wallet.packageGrid.getAdapter().getCount());
+        wallet.packageGrid.performItemClick(null, 2, 2);
+        waitFor(() -> wallet.packageItemTips.getText().toString().trim().equals("活动说明：充 50元 送 5.0元"), 8000);
+
+        // Alipay answers unpaid: nothing changes
+        View sheet = paySheet(wallet, null);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_pay_1).getVisibility());
+        sheet.findViewById(R.id.layout_pay_2).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(false, server.orders().get(0).get("paid"));
+        assertEquals("50.00", wallet.cashAccountTxt.getText().toString());
+
+        // paid: the payment service tells the stub before the app hears Alipay's answer
+        PayTask.nextResult = "resultStatus={9000};memo={};result={}";
+        paySheet(wallet, wallet.payPopWindow).findViewById(R.id.layout_pay_2).performClick();
+        long end = System.currentTimeMillis() + 8000;
+        while (server.orders().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.orderPaid((String) server.orders().get(1).get("out_trade_no"));
+        waitFor(() -> wallet.cashAccountTxt.getText().toString().equals("100.00"), 8000);
+        assertEquals("10.00", wallet.giveAccountTxt.getText().toString());
+
+        // WeChat Pay: the order goes to the WeChat app, which is not installed here
+        paySheet(wallet, wallet.payPopWindow).findViewById(R.id.layout_pay_1).performClick();
+        waitFor(() -> server.orders().size() == 3, 8000);
+        stub.StartApp.settle(500);
+        assertEquals("5", server.orders().get(2).get("RechargeWay"));
+        assertEquals("100.00", wallet.cashAccountTxt.getText().toString());
+    }
+
+    /** The recharge button pressed: the sheet of pay ways the server allows. */
+    private static View paySheet(final RechageActivity wallet, final CustomPopWindow before) throws Exception {
+        wallet.rechargeBtn.performClick();
+        waitFor(() -> wallet.payPopWindow != null && wallet.payPopWindow != before, 8000);
+        return wallet.payPopWindow.getPopupWindow().getContentView();
     }
 }

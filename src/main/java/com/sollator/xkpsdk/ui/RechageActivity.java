@@ -72,8 +72,6 @@ public class RechageActivity extends BaseActivity {
     public TextView cashAccountTxt, giveAccountTxt, packageItemTips; // 现金帐户、赠送帐户、套餐show
     public MyGridView packageGrid; // 套餐gridview
     public Button rechargeBtn; // 充值按钮
-    public SharedPreferences prefs;
-    public UserInfo userInfo;
     public PackageGridAdapter packageAdapter; // 套餐适配器
     public ArrayList<PackageData> packageList = new ArrayList<PackageData>(); // 套餐列表
     public MessageDialog loadingDialog;
