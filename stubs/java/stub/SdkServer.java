@@ -469,8 +469,11 @@ public class SdkServer {
 
     /** The stub keeps a password transformed; one sent plain or transformed matches. */
     static boolean passwordMatches(Map<String, Object> u, String sent) {
-        String known = (String) u.computeIfAbsent("pwdSign", k -> transform((String) u.get("password")));
-        return known.equals(sent) || known.equals(transform(sent));
+        if (!u.containsKey("pwdSign") && u.get("password") != null) {
+            u.put("pwdSign", transform((String) u.get("password")));
+        }
+        String known = (String) u.get("pwdSign");
+        return known != null && (known.equals(sent) || known.equals(transform(sent)));
     }
 
     /** Keeps a new password: an operator's (isOpUser 1) comes plain, a user's transformed. */

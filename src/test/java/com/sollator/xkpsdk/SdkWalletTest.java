@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollator.xkpsdk.ui.AccountBindActivity;
 import com.sollator.xkpsdk.ui.MainUserActivity;
+import com.sollator.xkpsdk.ui.PassSettingActivity;
 import com.sollator.xkpsdk.ui.MyApplyRecordingActivity;
 import com.sollator.xkpsdk.ui.MyBillInfoActivity;
 import com.sollator.xkpsdk.ui.MyRentActivity;
@@ -266,5 +268,37 @@ public class SdkWalletTest {
         wallet.rechargeBtn.performClick();
         waitFor(() -> wallet.payPopWindow != null && wallet.payPopWindow != before, 8000);
         return wallet.payPopWindow.getPopupWindow().getContentView();
+    }
+
+    @Test
+    public void accountWithoutAPasswordSetsOneBySmsCodeThenBinds() throws Exception {
+        // a host opens the bind screen with the openid of its own third-party sign-in
+        SDKUtils.getInstance().setUrl(server.url());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountBindActivity.class)
+                .putExtra("three_openId", "oAcc-0004").putExtra("three_status", "2").putExtra("isOpUser", "0");
+        final AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class, intent).setup().get();
+        bind.phoneInput.setText("13800000004");
+        bind.phoneButton.performClick();
+        Intent next = nextStarted(8000);
+        assertEquals(View.VISIBLE, bind.bindStep2Layout.getVisibility());
+
+        final PassSettingActivity reset = (PassSettingActivity) open(next);
+        assertEquals("13800000004", reset.phoneEdit.getText().toString());
+        reset.getCodeButton.performClick();
+        waitFor(() -> server.smsCode("13800000004") != null && !reset.getCodeButton.isEnabled(), 15000);
+        reset.codeEdit.setText("000000".equals(server.smsCode("13800000004")) ? "111111" : "000000");
+        reset.newPassEdit.setText("pw0004");
+        reset.confirmPassEdit.setText("pw0004");
+        reset.saveButton.performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        reset.codeEdit.setText(server.smsCode("13800000004"));
+        reset.saveButton.performClick();
+        waitFor(reset::isFinishing, 8000);
+
+        bind.passwordInput.setText("pw0004");
+        bind.passwordButton.performClick();
+        waitFor(bind::isFinishing, 8000);
+        assertEquals("oAcc-0004", server.user("13800000004").get("openid"));
+        assertEquals(MainUserActivity.class.getName(), logIn("13800000004", "pw0004").getComponent().getClassName());
     }
 }

@@ -298,7 +298,13 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                 if(DialogFactory.checkResult(f)){
                     BaseEntity mBaseEntity = new Gson().fromJson(f, BaseEntity.class);
                     if(mBaseEntity.getError_code().equals("0")){
-                        loginByOpenId(openId);
+                        // The login request shows its loading dialog, so it starts on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loginByOpenId(openId);
+                            }
+                        });
                     }
                 }
             }
