@@ -4,10 +4,6 @@ package sdk.core.lib.event.model;
 public class EventMessage {
     private String type;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
