@@ -21,6 +21,11 @@ public class CustomPopWindow {
         return this;
     }
 
+    public CustomPopWindow showAsDropDown(View anchor) {
+        window.showAsDropDown(anchor);
+        return this;
+    }
+
     public PopupWindow getPopupWindow() {
         return window;
     }

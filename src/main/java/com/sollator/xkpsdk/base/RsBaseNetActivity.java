@@ -67,6 +67,10 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
         super.onCreate(savedInstanceState);
     }
 
+    /** After a request's reply was handled. */
+    public void onRequestEnd() {
+    }
+
     @Override
     public void onBackPressed() {
         handleBack();
@@ -79,10 +83,6 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
 
     /** A request that could not be made (its tag). */
     public void handleError(String tag) {
-    }
-
-    /** After a request's reply was handled. */
-    public void onRequestEnd() {
     }
 
     @Override

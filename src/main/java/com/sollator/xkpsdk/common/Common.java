@@ -76,6 +76,11 @@ public class Common {
         return !TextUtils.isEmpty(prefs.getString("user_brathe" + getUserPhone(prefs), ""));
     }
 
+    /** The device the user last used (saved by the device screens), or null. */
+    public static DeviceInfo getLastUseDevice(Context context, String phone) {
+        return new Gson().fromJson(context.getSharedPreferences("adminInfo", 0).getString("last_use_device" + phone, ""), DeviceInfo.class);
+    }
+
     public static BathCodeInfo getBathCode(SharedPreferences prefs) {
         return new Gson().fromJson(prefs.getString("bath_code", ""), BathCodeInfo.class);
     }
