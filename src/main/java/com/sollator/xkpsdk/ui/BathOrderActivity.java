@@ -542,7 +542,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
             public void onClick(View v) {
                 alertDialog2.dismiss();
                 // 跳转充值界面
-                startActivity(new Intent().setClassName(BathOrderActivity.this, "com.sollator.xkpsdk.ui.RechageActivity"));
+                startActivity(new Intent(BathOrderActivity.this, RechageActivity.class));
             }
         }).setNeutralListener(new View.OnClickListener() {
             @Override

@@ -75,8 +75,8 @@ public class BindPrjIDActivity extends RsBaseNetActivity implements View.OnClick
         } else if (v.getId() == R.id.bind_by_search) {
             // setClass replaces the search screen target, so the device list screen is what
             // actually opens.
-            Intent intent = new Intent().setClassName(BindPrjIDActivity.this, "com.sollator.xkpsdk.ui.SearchBratheDeviceActivity");
-            intent.setClassName(BindPrjIDActivity.this, "com.sollator.xkpsdk.ui.WaterDeviceListActivity");
+            Intent intent = new Intent(BindPrjIDActivity.this, SearchBratheDeviceActivity.class);
+            intent.setClass(BindPrjIDActivity.this, WaterDeviceListActivity.class);
             intent.putExtra("capture_type", 255);
             startActivity(intent);
 
