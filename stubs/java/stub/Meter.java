@@ -46,6 +46,8 @@ public class Meter {
     /** Session: account, rate a unit, the limit (money, or minutes for a session by time), by time. */
     public int accId, perMoney, limit, units;
     public boolean byTime;
+    /** A washing machine's mode. */
+    public int mode;
     private long endsAt;
     private byte[] random = new byte[2];
     private final byte[] key = new byte[6];
@@ -220,11 +222,11 @@ public class Meter {
         putInt(q, accId);
         q.writeBytes(key);
         q.write(workState);
-        q.write(devType == 9 ? 5 : 0); // the air-con controller's kind
+        q.write(devType == 9 ? 5 : devType == 6 ? 2 : 0); // the controller's kind: air-con 5, washing 2
         q.writeBytes(random);
         q.write(devType);
-        q.write(0);
-        q.write(1);
+        q.write(devType);
+        q.write(devType == 6 ? mode : 1); // a washing machine's mode, else the protocol version
         int left = workState == 1 && byTime ? (int) Math.max(0, (endsAt - SystemClock.uptimeMillis() + 59999) / 60000) : 0;
         q.write(left >> 8);
         q.write(left);
@@ -244,6 +246,7 @@ public class Meter {
         perMoney = num(p, 8);
         limit = num(p, 12);
         byTime = p[16] == 1;
+        mode = p.length > 19 ? p[19] & 0xff : 0;
         units = 0;
         endsAt = SystemClock.uptimeMillis() + limit * 60000L;
         workState = 1;

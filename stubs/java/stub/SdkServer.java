@@ -425,6 +425,65 @@ public class SdkServer {
         });
         route("getDevOrder", true, r -> reply("1", "暂无预约", null));
         registerAir();
+        registerXzx();
+    }
+
+    /**
+     * The washing server of the Xzx variant (LoginUtils.loginXzx's address: this server's "xzx/"):
+     * the mode's rate for the machine ("6" when the balance is below the mode's price), the record
+     * saved when the session ends (no signature in this variant), the order and the account.
+     */
+    private void registerXzx() {
+        route("/xzx/downRate", true, r -> {
+            Map<String, Object> d = null;
+            for (Map<String, Object> x : devices) {
+                if (num(x, "DevID") == r.getInt("DevID", 0)) {
+                    d = x;
+                }
+            }
+            Map<String, Object> model = null;
+            for (Map<String, Object> m : list("models")) {
+                if (d != null && num(m, "devtypeid") == num(d, "Dsbtypeid") && num(m, "typeid") == r.getInt("xfMothe", -1)) {
+                    model = m;
+                }
+            }
+            if (model == null) {
+                return reply("4", "请选择洗衣模式", null);
+            }
+            if (balance(r.user) < num(model, "money")) {
+                return reply("6", "余额不足", null);
+            }
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("typename", model.get("typename"));
+            order.put("PerMoney", String.valueOf(num(model, "money")));
+            orders.put(((String) d.get("devMac")).replace(":", "").toUpperCase(), order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("consumeTime", "20" + new java.text.SimpleDateFormat("yyMMddHHmmss").format(new java.util.Date()));
+            data.put("rateCode", String.format("%04x", orders.size()));
+            return ok(data);
+        });
+        route("/xzx/savexf", true, r -> {
+            Map<String, Object> u = r.user;
+            int up = Math.abs(r.getInt("UpMoney", 0));
+            for (Map<String, Object> c : consumptions) {
+                if (r.get("ConsumeDT").equals(c.get("ConsumeDT")) && r.getInt("DevID", 0) == num(c, "DevID")) {
+                    return ok(null);
+                }
+            }
+            int cash = num(u, "AccMoney"), fromCash = Math.min(cash, up);
+            u.put("AccMoney", cash - fromCash);
+            u.put("GivenAccMoney", num(u, "GivenAccMoney") - (up - fromCash));
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("AccID", num(u, "AccID"));
+            c.put("DevID", r.getInt("DevID", 0));
+            c.put("devType", r.getInt("devType", 0));
+            c.put("UpMoney", up);
+            c.put("ConsumeDT", r.get("ConsumeDT"));
+            consumptions.add(c);
+            return ok(null);
+        });
+        route("/xzx/getOrderByMac", true, routes.get("getOrderByMac"));
+        route("/xzx/accountInfo", true, routes.get("accountInfo"));
     }
 
     Map<String, Object> airRoom(int prjId, int areaId) {

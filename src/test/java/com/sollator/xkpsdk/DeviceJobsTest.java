@@ -25,6 +25,12 @@ import com.sollator.xkpsdk.ui.EleUsingActivity;
 import com.sollator.xkpsdk.ui.ElectricityModelActivity;
 import com.sollator.xkpsdk.ui.MainUserActivity;
 import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
+import com.sollator.xkpsdk.ui.WashingChosActivity;
+import com.sollator.xkpsdk.ui.WashingConsumeActivity;
+import com.sollator.xkpsdk.ui.WashingModelActivity;
+import com.sollator.xkpsdk.ui.xzx.XzxMainUserActivity;
+import com.sollator.xkpsdk.ui.xzx.XzxWashingActivity;
+import com.sollator.xkpsdk.utils.LoginUtils;
 import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 
 import org.junit.After;
@@ -187,6 +193,40 @@ public class DeviceJobsTest {
         assertEquals(1, server.appeals.size());
         assertEquals("室友已退宿", server.appeals.get(0).get("Content"));
         assertEquals("12", server.appeals.get(0).get("AreaID"));
+    }
+
+    /** The Xzx variant's washing machine: found from the tile, a mode picked, the wash run, the record paid, the receipt. */
+    @Test
+    public void washingMachineSession() throws Exception {
+        meter = Meter.inReach("A0:B1:C2:D3:E4:03", 6, 103, 1);
+        Activity host = Robolectric.buildActivity(SdkHost.class, new Intent().putExtra("url", server.url())
+                .putExtra("phone", "13800000001").putExtra("password", "123456")).setup().get();
+        nextStarted(8000);
+        LoginUtils.loginXzx(host, server.url() + "xzx/", "", "C1001", null, "demo", "123456", "13800000001");
+        XzxMainUserActivity home = (XzxMainUserActivity) Robolectric.buildActivity(XzxMainUserActivity.class, nextStarted(8000)).setup().get();
+        home.oneFragment.getView().findViewById(R.id.one_xiyi).performClick();
+        final WashingChosActivity chose = next(WashingChosActivity.class).get();
+        waitFor(() -> chose.listView.getAdapter() != null && chose.listView.getAdapter().getCount() == 1, 8000);
+        chose.listView.performItemClick(null, 0, 0);
+        final ActivityController<XzxWashingActivity> using = next(XzxWashingActivity.class);
+        final XzxWashingActivity wash = using.get();
+        waitFor(() -> wash.state == 0x28, 8000);
+        wash.deviceStateImage.performClick();
+        WashingModelActivity models = next(WashingModelActivity.class).get();
+        waitFor(() -> models.modelGrid.getAdapter() != null && models.modelGrid.getAdapter().getCount() == 2, 8000);
+        models.modelGrid.performItemClick(null, 0, 0);
+        models.chooseButton.performClick();
+        using.newIntent(nextStarted(8000));
+        waitFor(() -> "洗衣中..".equals(wash.connectStateText.getText().toString()), 8000);
+        assertEquals(33, meter.mode);
+
+        // the 45 minutes run out; the user comes back to the machine
+        shadowOf(Looper.getMainLooper()).idleFor(45, TimeUnit.MINUTES);
+        using.newIntent(new Intent(wash, XzxWashingActivity.class).putExtra("DeviceInfo", wash.deviceInfo));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        EleConsumeActivity receipt = next(WashingConsumeActivity.class).get();
+        assertTrue(texts(receipt.getWindow().getDecorView()).contains("0.3(元)"));
+        assertEquals(55000 - 300, server.balance("13800000001"));
     }
 
     private static void clickText(android.view.View v, String text) {

@@ -78,6 +78,25 @@ public class CMDUtils {
         send(bs, START, hex(downData));
     }
 
+    /**
+     * Start a washing session: account, project, price, minutes (4 bytes each), by time (1), the
+     * random number of the meter's last answer (2), the mode, the code type, the rate code.
+     */
+    public static void sendRate(BluetoothService bs, WashingSession session, int prjId, int accId, int qrType,
+                                byte[] key, byte[] random, boolean answer) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        putInt(out, accId);
+        putInt(out, prjId);
+        putInt(out, session.money);
+        putInt(out, session.times);
+        out.write(1);
+        out.write(random, 0, 2);
+        out.write(session.mode);
+        out.write(qrType);
+        out.write(hex(session.rateCode));
+        send(bs, START, out.toByteArray());
+    }
+
     /** Send the rate data the server sent (hex) to the meter. */
     public static void downFateToDev(BluetoothService bs, String downData) throws IOException {
         send(bs, RATE, hex(downData));

@@ -48,6 +48,7 @@ import com.sollator.xkpsdk.ui.MessageDetailActivity;
 import com.sollator.xkpsdk.ui.PushMessageCenter;
 import com.sollator.xkpsdk.ui.RechageActivity;
 import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
+import com.sollator.xkpsdk.ui.WashingChosActivity;
 import com.sollator.xkpsdk.widget.MyListView;
 import com.sollator.xkpsdk.zxing.zxing.activity.CaptureActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -265,7 +266,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         if (v.getId() == R.id.one_xizao) {
             startActivity(new Intent(getActivity(), BathChoseActivity.class));
         } else if (v.getId() == R.id.one_xiyi) {
-            startActivity(new Intent().setClassName(getActivity(), "com.sollator.xkpsdk.ui.WashingChosActivity"));
+            startActivity(new Intent(getActivity(), WashingChosActivity.class));
         } else if (v.getId() == R.id.one_yinshui) {
             Intent intent = new Intent(getActivity(), DrinkChoseActivity.class);
             intent.putExtra("capture_type", 5);

@@ -22,6 +22,7 @@ import com.sollator.xkpsdk.base.RsBaseNetActivity;
 import com.sollator.xkpsdk.common.Common;
 import com.sollator.xkpsdk.databean.DeviceInfo;
 import com.sollator.xkpsdk.response.PublicArrayData;
+import com.sollator.xkpsdk.ui.xzx.XzxWashingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,6 +143,9 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
             case 4:
             case 5:
                 screen = Bath2Activity.class;
+                break;
+            case 6:
+                screen = XzxWashingActivity.class;
                 break;
             case 7:
             case 8:

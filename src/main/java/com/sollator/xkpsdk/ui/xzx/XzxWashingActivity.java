@@ -1,12 +1,12 @@
 package com.sollator.xkpsdk.ui.xzx;
 
-import device.sdk.bluetooth.BluetoothConnection;
-import device.sdk.bluetooth.RateInfo;
-import device.sdk.bluetooth.WashingSession;
-import device.sdk.bluetooth.command.BluetoothManager;
-import device.sdk.bluetooth.command.CommandSender;
-import device.sdk.bluetooth.command.ResponseDecoder;
-import device.sdk.bluetooth.command.WashingCallback;
+import com.example.jooronjar.BluetoothService;
+import com.example.jooronjar.DownRateInfo;
+import com.example.jooronjar.utils.WashingSession;
+import com.example.jooronjar.utils.AnalyTools;
+import com.example.jooronjar.utils.CMDUtils;
+import com.example.jooronjar.utils.DigitalTrans;
+import com.example.jooronjar.utils.WaterCodeListener;
 import sdk.core.lib.dialog.AnimationType;
 import lib.shared.core.receiver.BluetoothStateReceiver;
 
@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.jaeger.library.StatusBarUtil;
+import sdk.core.base.util.StatusBarUtil;
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.common.Common;
@@ -53,9 +53,9 @@ import com.sollator.xkpsdk.widget.TimeView;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import net.http.async.client.HttpRequester;
-import net.http.async.client.request.HttpCallback;
-import net.http.async.client.request.HttpParams;
+import netlib.core.http.client.HttpClient;
+import netlib.core.http.client.support.HttpCallback;
+import netlib.core.http.client.support.RequestParams;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Activity that drives one washing session over Bluetooth. The int field state holds the UI state
  * code (0x1f–0x2a), and the device-image click handler branches on it.
  */
-public class XzxWashingActivity extends BaseActivity implements WashingCallback {
+public class XzxWashingActivity extends BaseActivity implements WaterCodeListener {
     public int state = 0;
     public DeviceInfo deviceInfo;
     public RelativeLayout modelChoseLayout;        //模式选择
@@ -87,7 +87,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
     public TextView connectStateText;
 
     public WashingSession washingSession;
-    public RateInfo rateInfo;
+    public DownRateInfo rateInfo;
     public String deviceKey;
     public int productId;          //项目ID
     public String devTypeKey;
@@ -96,7 +96,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
     public int accountId = 0;      //用户ID
     public int areaId;
     public BluetoothAdapter bluetoothAdapter;
-    public BluetoothConnection bluetoothManager = null;
+    public BluetoothService bluetoothManager = null;
     public BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);//监听蓝牙打开关闭提醒
     private static final int MESSAGE_STATE_CHANGE = 1;
     private static final int MESSAGE_READ = 2;
@@ -145,9 +145,9 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 case MESSAGE_READ:
                     byte[] data = (byte[]) msg.obj;
                     // The raw frame goes to the decoder and then to BluetoothManager, which calls
-                    // back into the WashingCallback methods of this class.
-                    ResponseDecoder.decode(data);
-                    BluetoothManager.handleData(data);
+                    // back into the WaterCodeListener methods of this class.
+                    DigitalTrans.bytesToHexString(data);
+                    AnalyTools.analyWaterDatas(data);
 
                     StringBuffer buffer = new StringBuffer();
                     for (int i = 0; i < data.length; i++) {
@@ -195,7 +195,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xzx_washing);
-        StatusBarUtil.a(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
         // Login data is read before initViews, because initViews branches on userInfo.GroupID.
         prefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
@@ -204,7 +204,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         initViews();
         refreshDevice();
         bindListeners();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                     // Otherwise the connect's success path triggers that same query.
                     if (bluetoothManager.getState() == 3) {
                         showProgress();
-                        CommandSender.queryDevice(bluetoothManager, true);
+                        CMDUtils.chaxueshebei(bluetoothManager, true);
                     } else {
                         bluetoothManager.connect(bluetoothAdapter.getRemoteDevice(deviceInfo.devMac));
                         showProgress();
@@ -302,7 +302,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         super.onResume();
         // The handler is set again on resume because BluetoothConnection is a shared instance that
         // another screen may have pointed at its own handler.
-        bluetoothManager.setHandler(mHandler);
+        bluetoothManager.setHandlerContext(mHandler);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         // Stops the countdown view before the screen goes away.
         timeView.stop();
         // Releases the EventBus registration made in onCreate.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         alertDialog = null;
     }
 
@@ -415,7 +415,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                     // reconnecting first if the link has dropped.
                     case 0x2a://设备正被他人使用
                         if (bluetoothManager.getState() == 3) {
-                            CommandSender.queryDevice(bluetoothManager, true);
+                            CMDUtils.chaxueshebei(bluetoothManager, true);
                         } else {
                             bluetoothManager.connect(bluetoothAdapter.getRemoteDevice(deviceInfo.devMac));
                             showProgress();
@@ -508,15 +508,15 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // BluetoothConnection is a shared instance. The handler and callback set below replace any
         // set by other screens.
-        bluetoothManager = BluetoothConnection.getInstance();
+        bluetoothManager = BluetoothService.sharedManager();
         //设置handler
-        bluetoothManager.setHandler(mHandler);
+        bluetoothManager.setHandlerContext(mHandler);
         //监听广播
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(bluetoothReceiver, filter);
         //设置上报的回调接口
-        BluetoothManager.setCallback(this);
+        AnalyTools.setWaterCodeLisnter(this);
     }
 
     /**
@@ -527,7 +527,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         // String events from elsewhere in the app. "washingtimeover" asks the device for its
         // current state again.
         if (msg.equals("washingtimeover")) {
-            CommandSender.queryDevice(bluetoothManager, true);
+            CMDUtils.chaxueshebei(bluetoothManager, true);
         }
         if (msg.equals("bind_new_decive")) {
             rebindDevice();
@@ -570,7 +570,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         // Fetches the rate for the chosen model from the server, then sends it with the device
         // keys to the washer. startDeal reports the result.
         if (Common.isNetWorkConnected(this)) {
-            HttpParams params = new HttpParams();
+            RequestParams params = new RequestParams();
             if (userInfo == null)
                 return;
             deviceStateImage.setEnabled(false);
@@ -588,7 +588,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
             params.put("phoneSystem", "Android");
             params.put("version", MyApp.version);
 
-            HttpRequester asyncHttpClient = new HttpRequester();
+            HttpClient asyncHttpClient = new HttpClient();
             asyncHttpClient.post(Common.XZX_BASE_URL + "downRate", params, new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object obj) {
@@ -599,7 +599,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                         return;
 
                     if (data.error_code.equals("0")) {
-                        rateInfo = new Gson().fromJson(data.data, RateInfo.class);
+                        rateInfo = new Gson().fromJson(data.data, DownRateInfo.class);
                         if (rateInfo == null) {
                             showToast("费率参数:null");
                             deviceStateImage.setEnabled(true);
@@ -643,11 +643,11 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                             // QrType passed to the device follows the account group: 2 for GroupID
                             // 2, 1 for any other group.
                             if (userInfo.GroupID == 2) {    //参数QrType为 2
-                                CommandSender.sendRate(bluetoothManager, washingSession, productId, userInfo.AccID,
+                                CMDUtils.sendRate(bluetoothManager, washingSession, productId, userInfo.AccID,
                                         2, keyData, keyData2, true);
 
                             } else {    //参数QrType为 1
-                                CommandSender.sendRate(bluetoothManager, washingSession, productId, userInfo.AccID,
+                                CMDUtils.sendRate(bluetoothManager, washingSession, productId, userInfo.AccID,
                                         1, keyData, keyData2, true);
                             }
                         } catch (IOException e) {
@@ -699,13 +699,13 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
      * 查询本次洗衣的金额
      */
     public final void fetchPerMoney() {
-        HttpParams params = new HttpParams();
+        RequestParams params = new RequestParams();
         params.put("DevMac", deviceInfo.devMac);
         params.put("PrjID", deviceInfo.PrjID + "");
         params.put("loginCode", userInfo.TelPhone + "," + userInfo.loginCode);
         params.put("phoneSystem", "Android");
         params.put("version", MyApp.version);
-        new HttpRequester().post(Common.XZX_BASE_URL + "getOrderByMac", params, new HttpCallback<Object>() {
+        new HttpClient().post(Common.XZX_BASE_URL + "getOrderByMac", params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -794,9 +794,9 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
      */
     public final void saveConsume(XzxPostConsumeData postConsumeData) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
                 .build();
         FormBody formBody = new FormBody.Builder()
                 .add("PrjID", postConsumeData.productid + "")
@@ -868,7 +868,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 deviceStateImage.setImageResource(R.mipmap.washing);
                 // Every new connection asks the device for its state. The reply drives the rest of
                 // the flow through chaxueNewshebeiOnback.
-                CommandSender.queryDevice(bluetoothManager, true);
+                CMDUtils.chaxueshebei(bluetoothManager, true);
                 break;
             case 0x23: //洗衣中 倒计时中
                 hideProgress();
@@ -1024,7 +1024,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 case 3:
                     state = 0x24;
                     updateStatusView(state);
-                    CommandSender.collectData(bluetoothManager, true);
+                    CMDUtils.caijishuju(bluetoothManager, true);
                     break;
                 default:
                     break;
@@ -1043,11 +1043,11 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 // non-numeric text.
                 uploadConsume(true,productId,accid,did,Integer.parseInt(groupId),Integer.parseInt(upMoney),Integer.parseInt(perMonney),time,timeM);
                 MessageEvent event = new MessageEvent("finish_washing", true, time, productId, did, accid, groupId,timeM, perMonney, upMoney,keyId,keyId2);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 uploadConsume(false,productId,accid,did,Integer.parseInt(groupId),Integer.parseInt(upMoney),Integer.parseInt(perMonney),time,timeM);
                 MessageEvent event = new MessageEvent("finish_washing", false, time, productId, did, accid, groupId, timeM, perMonney, upMoney,keyId,keyId2);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -1078,7 +1078,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                         public void onClick(View v) {
                             alertDialog.dismiss();
                             MessageEvent event = new MessageEvent("money");
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     }).show();
         }
@@ -1280,7 +1280,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
             accountId = userInfo.AccID;
             MessageEvent event = new MessageEvent("start_washing", rateInfo.consumeTime, userInfo.PrjID, deviceInfo.DevID
                     , userInfo.AccID, userInfo.GroupID + "", rateInfo.rateCode, washingSession.money + "", washingSession.mode + "", deviceInfo.devMac);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             // On failure, the rate is reported with saveConsume, as in handler message 7, and the
             // link is closed.
@@ -1303,9 +1303,9 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
         // Reply to a stop request. On success the record is collected, otherwise the device is
         // queried again.
         if (b) {
-            CommandSender.collectData(bluetoothManager, true);
+            CMDUtils.caijishuju(bluetoothManager, true);
         } else {
-            CommandSender.queryDevice(bluetoothManager, true);
+            CMDUtils.chaxueshebei(bluetoothManager, true);
         }
     }
 
@@ -1330,9 +1330,9 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
             return;
         }
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
                 .build();
         FormBody formBody = new FormBody.Builder()
                 .add("PrjID", productId + "")
@@ -1368,7 +1368,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                             try {
                                 // The inner class reads the parameters productId and deviceId,
                                 // which must be effectively final.
-                                CommandSender.endRate(bluetoothManager, true, time, productId, deviceId, accId, modelId);
+                                CMDUtils.fanhuicunchu(bluetoothManager, true, time, productId, deviceId, accId, modelId);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1379,14 +1379,14 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                             submitCount += 1;
                             if (submitCount >= 3) {
                                 try {
-                                    CommandSender.endRate(bluetoothManager, true, time, productId, deviceId, accId, modelId);
+                                    CMDUtils.fanhuicunchu(bluetoothManager, true, time, productId, deviceId, accId, modelId);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 // Below 3 tries, the device record is collected again. Its reply
                                 // calls uploadConsume once more, which forms the retry loop.
-                                CommandSender.collectData(bluetoothManager, true);
+                                CMDUtils.caijishuju(bluetoothManager, true);
                             }
                         }
                     }
@@ -1405,7 +1405,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
     public final void fetchAccountInfo(final UserInfo u) {
         if (Common.isNetWorkConnected(this)) {
 
-            HttpParams params = new HttpParams();
+            RequestParams params = new RequestParams();
 
             params.put("TelPhone", u.TelPhone + "");
             params.put("PrjID", u.PrjID + "");
@@ -1419,7 +1419,7 @@ public class XzxWashingActivity extends BaseActivity implements WashingCallback 
                 params.put("isOpUser", "1");
             else
                 params.put("isOpUser", "0");
-            HttpRequester asyncHttpClient = new HttpRequester();
+            HttpClient asyncHttpClient = new HttpClient();
             asyncHttpClient.post(Common.XZX_BASE_URL + "accountInfo", params, new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object obj) {
