@@ -114,7 +114,7 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_STATE_CHANGE:
-                    // arg1 is the connection state from BluetoothConnection. 2 is connecting, 3 is
+                    // arg1 is the connection state from BluetoothService. 2 is connecting, 3 is
                     // connected, 4 is disconnected and 5 is failed. The same value 3 is tested
                     // through getState() everywhere else.
                     switch (msg.arg1) {
@@ -144,7 +144,7 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
                     break;
                 case MESSAGE_READ:
                     byte[] data = (byte[]) msg.obj;
-                    // The raw frame goes to the decoder and then to BluetoothManager, which calls
+                    // The raw frame goes to AnalyTools (the hex text is not used), which calls
                     // back into the WaterCodeListener methods of this class.
                     DigitalTrans.bytesToHexString(data);
                     AnalyTools.analyWaterDatas(data);
@@ -300,7 +300,7 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
     @Override
     public void onResume() {
         super.onResume();
-        // The handler is set again on resume because BluetoothConnection is a shared instance that
+        // The handler is set again on resume because BluetoothService is a shared instance that
         // another screen may have pointed at its own handler.
         bluetoothManager.setHandlerContext(mHandler);
     }
@@ -506,7 +506,7 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
 
         //获取蓝牙对象
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // BluetoothConnection is a shared instance. The handler and callback set below replace any
+        // BluetoothService is a shared instance. The handler and callback set below replace any
         // set by other screens.
         bluetoothManager = BluetoothService.sharedManager();
         //设置handler
