@@ -153,7 +153,7 @@ public class DeviceJobsTest {
         next(CaptureActivity.class).get().handleDecode("A0:B1:C2:D3:E4:05");
         final ActivityController<EleUsingActivity> using = next(EleUsingActivity.class);
         final EleUsingActivity ele = using.get();
-        waitFor(() -> "开始使用".equals(ele.connectStateView.getText().toString()), 8000);
+        waitFor(() -> ele.state == 40, 8000); // waiting for a mode (not the connected state that shows the same text)
         ele.deviceStateImg.performClick();
         ElectricityModelActivity models = next(ElectricityModelActivity.class).get();
         waitFor(() -> models.modelGrid.getAdapter() != null && models.modelGrid.getAdapter().getCount() == 2, 8000);
@@ -249,7 +249,7 @@ public class DeviceJobsTest {
         capture.handleDecode("A0:B1:C2:D3:E4:04");
         final ActivityController<EleUsingActivity> using = next(EleUsingActivity.class);
         final EleUsingActivity ele = using.get();
-        waitFor(() -> "开始使用".equals(ele.connectStateView.getText().toString()), 8000);
+        waitFor(() -> ele.state == 40, 8000); // waiting for a mode (not the connected state that shows the same text)
 
         ele.deviceStateImg.performClick();
         DryerModelActivity models = next(DryerModelActivity.class).get();
