@@ -220,8 +220,8 @@ public class CardMoreJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.entrance_bill);
 		assertEquals(10, list.getAdapter().getCount() - 1);
 		((android.view.View) a.findViewById(R.id.pulldown_footer_text).getParent()).performClick();
-		waitFor(() -> list.getAdapter().getCount() - 1 == 11, 15000);
-		assertTrue(texts(list.getAdapter().getView(11, null, list)).contains("没有更多信息了"));
+		waitFor(() -> list.getAdapter().getCount() - 1 == 11
+				&& texts(list.getAdapter().getView(11, null, list)).contains("没有更多信息了"), 15000);
 	}
 
 	@Test

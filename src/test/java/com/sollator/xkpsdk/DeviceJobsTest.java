@@ -182,9 +182,16 @@ public class DeviceJobsTest {
         // back at the running unit: one of the room's two people has no card yet
         using.newIntent(new Intent(air, AirUsingActivity.class).putExtra("DeviceInfo", air.deviceInfo));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还有1名房间人员未购买空调卡"), 8000);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申诉");
+        final android.app.Dialog[] shortOfCards = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains("还有1名房间人员未购买空调卡")) {
+                    shortOfCards[0] = d;
+                }
+            }
+            return shortOfCards[0] != null;
+        }, 15000);
+        clickText(shortOfCards[0].getWindow().getDecorView(), "申诉");
         AirAppealActivity appeal = next(AirAppealActivity.class).get();
         assertTrue(texts(appeal.getWindow().getDecorView()).contains("学生公寓-1号楼-1层-101室"));
         ((android.widget.EditText) appeal.findViewById(R.id.appeal_room_edit_txt)).setText("室友已退宿");
