@@ -23,7 +23,7 @@ public class MainUserActivity extends BaseActivity {
     /** The screens of the menu R.array.sdk_user_menu, in its order. */
     static final String[] USER_SCREENS = {"RechageActivity", "MyBillInfoActivity", "RefundMoneyActivity",
             "DepositRecordingActivity", "MyApplyRecordingActivity", "MyRentActivity", "PassReviseActivity",
-            "PassForgetActivity", "WxBindActivity", "GuideHtmlActivity"};
+            "PassForgetActivity", "GuideHtmlActivity"};
 
     public OneFragment oneFragment;
     public ListView menuList;
