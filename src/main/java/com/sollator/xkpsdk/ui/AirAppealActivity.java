@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import lib.shared.core.util.KeyboardUtil;
+import sdk.core.lib.util.KeyboardUtil;
 
 import android.os.Bundle;
 import android.view.MotionEvent;

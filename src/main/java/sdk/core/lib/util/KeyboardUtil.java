@@ -15,4 +15,8 @@ public class KeyboardUtil {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
+
+    public static void hideSoftInput(Activity activity, List<View> views) {
+        hideKeyboard(activity, views);
+    }
 }
