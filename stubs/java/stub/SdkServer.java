@@ -266,11 +266,7 @@ public class SdkServer {
             if (unnamed.isEmpty() || !passwordMatches(u, unnamed.get(0))) {
                 return reply("1", "密码错误", null);
             }
-            String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            sessions.put((String) u.get("TelPhone"), code);
-            Map<String, Object> info = userInfo(u);
-            info.put("loginCode", code);
-            return ok(info);
+            return loggedIn(u);
         };
         route("login2", false, login);
         route("login3", false, login);
