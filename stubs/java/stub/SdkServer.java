@@ -401,7 +401,15 @@ public class SdkServer {
             Map<String, Object> o = deviceOrders.get(r.get("DevMac").replace(":", "").toUpperCase());
             return o == null ? reply("1", "无订单", null) : ok(o);
         });
-        route("canCelBothCode", true, r -> reply("0", "成功", null));
+        // the user's booking not yet in use is cancelled
+        route("canCelBothCode", true, r -> {
+            Map<String, Object> b = activeBooking(r.user);
+            if (b == null || !"1".equals(b.get("status"))) {
+                return reply("1", "预约不存在或已失效", null);
+            }
+            b.put("status", "3");
+            return ok(null);
+        });
         route("getWithHolding", true, r -> {
             Map<String, Object> rt = rate(r.getInt("PrjID", 0), r.getInt("DevBigTypeID", 0));
             Map<String, Object> data = new LinkedHashMap<>();
