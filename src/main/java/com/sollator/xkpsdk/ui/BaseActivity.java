@@ -240,6 +240,10 @@ public class BaseActivity extends AppCompatActivity {
         showLoading(context, getString(R.string.loading));
     }
 
+    public void openBluetooth() {
+        openBluetoothSettings();
+    }
+
     //打开蓝牙设置
     public void openBluetoothSettings() {
         Intent intent = new Intent();

@@ -262,7 +262,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (!bluetoothAdapter.isEnabled()) {
             state = 31;
             applyState(state);
-            openBluetoothSettings();
+            openBluetooth();
         } else {
             bluetoothService.connect(bluetoothAdapter.getRemoteDevice(deviceInfo.devMac));
         }
@@ -409,7 +409,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             public void onClick(View v) {
                 switch (getState2()) {
                     case 31:
-                        openBluetoothSettings();
+                        openBluetooth();
                         break;
                     case 32:
                         if (bluetoothService != null) {
@@ -1056,7 +1056,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (!bluetoothAdapter.isEnabled()) {
             state = 31;
             applyState(state);
-            openBluetoothSettings();
+            openBluetooth();
         } else {
             // 延迟加载
             new Handler().postDelayed(new Runnable() {
