@@ -263,8 +263,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each tile opens its own screen. The capture_type extra tells the target screen which
-        // device kind is meant, for example 5, 7, 8, 9, 255 or 4. The device, bathhouse and wallet
-        // screens are named by class name: they join the build with their own jobs.
+        // device kind is meant, for example 5, 7, 8, 9, 255 or 4.
         if (v.getId() == R.id.one_xizao) {
             startActivity(new Intent(getActivity(), BathChoseActivity.class));
         } else if (v.getId() == R.id.one_xiyi) {
