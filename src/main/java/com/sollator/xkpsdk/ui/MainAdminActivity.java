@@ -9,8 +9,8 @@ import com.sollator.xkpsdk.common.Common;
 /** An administrator's home, opened by LoginUtils after an admin (GroupID 1) signs in: the admin menu. */
 public class MainAdminActivity extends BaseActivity {
     /** The screens of the menu R.array.sdk_admin_menu, in its order. */
-    static final String[] ADMIN_SCREENS = {"BluetoothDeviceRegisterActivity", "AdminDeviceSettingNumberActivity",
-            "FinancialManagementActivity", "BindPrjIDActivity", "GuideHtmlActivity"};
+    static final Class<?>[] ADMIN_SCREENS = {BluetoothDeviceRegisterActivity.class, AdminDeviceSettingNumberActivity.class,
+            FinancialManagementActivity.class, BindPrjIDActivity.class, GuideHtmlActivity.class};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.common.Common;
@@ -21,9 +19,9 @@ import com.sollator.xkpsdk.fragment.OneFragment;
  */
 public class MainUserActivity extends BaseActivity {
     /** The screens of the menu R.array.sdk_user_menu, in its order. */
-    static final String[] USER_SCREENS = {"RechageActivity", "MyBillInfoActivity", "RefundMoneyActivity",
-            "DepositRecordingActivity", "MyApplyRecordingActivity", "MyRentActivity", "PassReviseActivity",
-            "PassForgetActivity", "WxBindActivity", "GuideHtmlActivity"};
+    static final Class<?>[] USER_SCREENS = {RechageActivity.class, MyBillInfoActivity.class, RefundMoneyActivity.class,
+            DepositRecordingActivity.class, MyApplyRecordingActivity.class, MyRentActivity.class, PassReviseActivity.class,
+            PassForgetActivity.class, WxBindActivity.class, GuideHtmlActivity.class};
 
     public OneFragment oneFragment;
     public ListView menuList;
@@ -48,18 +46,14 @@ public class MainUserActivity extends BaseActivity {
         });
     }
 
-    /** Fills a menu list whose rows open the SDK screens named (in com.sollator.xkpsdk.ui). */
-    static void showMenu(final Activity activity, ListView list, int names, final String[] screens) {
+    /** Fills a menu list whose rows open the SDK screens given. */
+    static void showMenu(final Activity activity, ListView list, int names, final Class<?>[] screens) {
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
                 activity.getResources().getStringArray(names)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                try {
-                    activity.startActivity(new Intent().setClassName(activity, "com.sollator.xkpsdk.ui." + screens[position]));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(activity, R.string.sdk_not_open, Toast.LENGTH_SHORT).show();
-                }
+                activity.startActivity(new Intent(activity, screens[position]));
             }
         });
     }
