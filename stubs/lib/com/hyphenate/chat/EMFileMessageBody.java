@@ -7,8 +7,4 @@ public class EMFileMessageBody extends EMMessageBody {
     public EMFileMessageBody(String localUrl) {
         this.localUrl = localUrl;
     }
-
-    public String getLocalUrl() {
-        return localUrl;
-    }
 }

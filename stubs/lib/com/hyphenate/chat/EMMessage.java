@@ -69,10 +69,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public void setAttribute(String name, String value) {
         attributes.put(name, value);
     }
