@@ -1287,15 +1287,8 @@ public class SdkServer {
 
     /** The transform the SDK applies to a user's password: the last 10 of its MD5, upper case. */
     static String transform(String password) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.substring(hex.length() - 10).toUpperCase();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        String md5 = lib.shared.core.util.SignUtil.sign(password);
+        return md5.substring(md5.length() - 10);
     }
 
     /** The stub keeps a password transformed; one sent plain or transformed matches. */
