@@ -74,6 +74,10 @@ public class BaseActivity extends AppCompatActivity {
         initTitleBar(name);
     }
 
+    public void showTitle(String name) {
+        initTitleBar(name);
+    }
+
     //不带back按钮，有标题栏
     public void initTitleBarNoBack(String name) {
         backButton = (LinearLayout) findViewById(R.id.top_btn_back);

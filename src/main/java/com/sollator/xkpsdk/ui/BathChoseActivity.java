@@ -192,7 +192,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
 
     // 初始化控件
     public final void initViews() {
-        initTitleBar("洗澡");
+        showTitle("洗澡");
         unbindLayout = (LinearLayout) findViewById(R.id.layout_unbind);
         bindLayout = (LinearLayout) findViewById(R.id.layout_binded);
         query2Layout = (LinearLayout) findViewById(R.id.bath_chose_query2);

@@ -509,7 +509,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
 
 
     public final void initTopBar() {
-        initTitleBar("租赁申请");
+        showTitle("租赁申请");
         ImageView topMenu = (ImageView) findViewById(R.id.top_menu_rightIcon);
         topMenu.setVisibility(View.GONE);
         topMenu.setOnClickListener(new View.OnClickListener() {
