@@ -266,11 +266,7 @@ public class SdkServer {
             if (unnamed.isEmpty() || !passwordMatches(u, unnamed.get(0))) {
                 return reply("1", "密码错误", null);
             }
-            String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            sessions.put((String) u.get("TelPhone"), code);
-            Map<String, Object> info = userInfo(u);
-            info.put("loginCode", code);
-            return ok(info);
+            return loggedIn(u);
         };
         route("login2", false, login);
         route("login3", false, login);
@@ -405,7 +401,15 @@ public class SdkServer {
             Map<String, Object> o = deviceOrders.get(r.get("DevMac").replace(":", "").toUpperCase());
             return o == null ? reply("1", "无订单", null) : ok(o);
         });
-        route("canCelBothCode", true, r -> reply("0", "成功", null));
+        // the user's booking not yet in use is cancelled
+        route("canCelBothCode", true, r -> {
+            Map<String, Object> b = activeBooking(r.user);
+            if (b == null || !"1".equals(b.get("status"))) {
+                return reply("1", "预约不存在或已失效", null);
+            }
+            b.put("status", "3");
+            return ok(null);
+        });
         route("getWithHolding", true, r -> {
             Map<String, Object> rt = rate(r.getInt("PrjID", 0), r.getInt("DevBigTypeID", 0));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -1283,15 +1287,8 @@ public class SdkServer {
 
     /** The transform the SDK applies to a user's password: the last 10 of its MD5, upper case. */
     static String transform(String password) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.substring(hex.length() - 10).toUpperCase();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        String md5 = lib.shared.core.util.SignUtil.sign(password);
+        return md5.substring(md5.length() - 10);
     }
 
     /** The stub keeps a password transformed; one sent plain or transformed matches. */
