@@ -158,9 +158,6 @@ public class CampusCardServer {
                 out = (byte[]) reply;
                 ex.getResponseHeaders().set("Content-Type", downloads.contains(path.toLowerCase(Locale.ROOT))
                         ? "application/vnd.android.package-archive" : "image/png");
-            } else if (reply instanceof Page) {
-                out = ((Page) reply).html.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             } else {
                 out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", reply instanceof String && ((String) reply).startsWith("<")
@@ -230,18 +227,14 @@ public class CampusCardServer {
     // ---- replies ----
 
     /** A web page the app opens in a WebView: the row's title, by-line, date and text. */
-    static final class Page {
-        final String html;
-
-        Page(Map<String, ?> row, String title, String by, String date, String text) {
-            String[] v = row == null ? new String[] {"信息不存在", "", "", ""}
-                    : new String[] {s(row, title), s(row, by), s(row, date), s(row, text)};
-            for (int i = 0; i < v.length; i++) {
-                v[i] = v[i].replace("&", "&amp;").replace("<", "&lt;");
-            }
-            html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + v[0] + "</title></head><body><h3>" + v[0]
-                    + "</h3><p>" + v[1] + " " + v[2] + "</p><p>" + v[3] + "</p></body></html>";
+    static String detailPage(Map<String, ?> row, String title, String by, String date, String text) {
+        String[] v = row == null ? new String[] {"信息不存在", "", "", ""}
+                : new String[] {s(row, title), s(row, by), s(row, date), s(row, text)};
+        for (int i = 0; i < v.length; i++) {
+            v[i] = v[i].replace("&", "&amp;").replace("<", "&lt;");
         }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + v[0] + "</title></head><body><h3>" + v[0]
+                + "</h3><p>" + v[1] + " " + v[2] + "</p><p>" + v[3] + "</p></body></html>";
     }
 
     static Map<String, Object> row(List<Map<String, Object>> rows, String key, String value) {
@@ -1115,10 +1108,10 @@ public class CampusCardServer {
         on("/Api/SynNotice/GetCardNoticeList", r -> page(where(store.list("cardNotices"),
                 n -> r.get("lmid").isEmpty() || r.get("lmid").equals(s(n, "lmid"))), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
         // the detail pages the notice, FAQ and news lists open in their WebView, and the comments page of the URLJump tile
-        on("/infopub/cardnotice/detail", r -> new Page(row(store.list("cardNotices"), "FBXXID", r.get("fbxxid")), "BZ", "FBZ", "CJSJ", "NR"));
-        on("/infopub/notice/detail", r -> new Page(row(store.list("infoContents"), "ID", r.get("id")), "Title", "SenderName", "StrCreateTime", "Content"));
-        on("/infopub/news/detail", r -> new Page(row(store.list("news"), "ID", r.get("id")), "Title", "Writer", "DateTime", "Content"));
-        on("/Comments/Comments/List", r -> new Page(row(store.list("comments"), "Code", r.get("Code")), "Title", "Writer", "DateTime", "Content"));
+        on("/infopub/cardnotice/detail", r -> detailPage(row(store.list("cardNotices"), "FBXXID", r.get("fbxxid")), "BZ", "FBZ", "CJSJ", "NR"));
+        on("/infopub/notice/detail", r -> detailPage(row(store.list("infoContents"), "ID", r.get("id")), "Title", "SenderName", "StrCreateTime", "Content"));
+        on("/infopub/news/detail", r -> detailPage(row(store.list("news"), "ID", r.get("id")), "Title", "Writer", "DateTime", "Content"));
+        on("/Comments/Comments/List", r -> detailPage(row(store.list("comments"), "Code", r.get("Code")), "Title", "Writer", "DateTime", "Content"));
         on("/Api/SynNotice/GetChildType", r -> ok(store.list("infoTypes")));
         on("/Api/SynNotice/GetContents", r -> page(where(store.list("infoContents"),
                 n -> r.get("typeCode").isEmpty() || r.get("typeCode").equalsIgnoreCase(s(n, "typeCode"))), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
