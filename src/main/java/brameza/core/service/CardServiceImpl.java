@@ -591,29 +591,10 @@ public class CardServiceImpl extends BaseService implements ICardService
 	 */
 	public int GetEntranceCount(String token, String begindate, String enddate)
 	{
-		int result = 0;
-		try
-		{
-			httpHelper = new HttpHelper(context);
-			httpHelper.Put("begindate", begindate);
-			httpHelper.Put("enddate", enddate);
-			httpHelper.Put("iPlanetDirectoryPro", token);
-			String urlString = baseCardUrlString + "GetEntranceCount";
-			String retString = httpHelper.DoConnection(urlString, requestMethod, contentType);
-			if (!StringUtil.isNullOrEmpty(retString))
-			{
-				JSONObject jsonObject = new JSONObject(retString);
-				if (jsonObject.getBoolean("success"))
-				{
-					result = jsonObject.getInt("obj");
-				}
-			}
-		} catch (Exception e)
-		{
-			e.printStackTrace();
-			result = 0;
-		}
-		return result;
+		httpHelper = new HttpHelper(context);
+		httpHelper.Put("begindate", begindate);
+		httpHelper.Put("enddate", enddate);
+		return GetCount(baseCardUrlString + "GetEntranceCount", token);
 	}
 
 	/**
