@@ -29,7 +29,7 @@ import java.util.List;
 
 import brameza.commerce.R;
 import brameza.commerce.adapter.AgentFeeAdapter;
-import brameza.common.utils.MyActivityManager;
+import brameza.commerce.utils.AgentFeePayActivityManager;
 import brameza.commerce.utils.AllApp;
 import brameza.common.utils.AdaptViewUitl;
 import brameza.core.IService.IAgentFeeService;
@@ -70,7 +70,7 @@ public class AgentFeeActivity extends SuperActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// The activity is registered with the payment activity manager before the layout is set
 		// and the base class runs its setup hooks.
-		MyActivityManager.getInstance().addActivity(this);
+		AgentFeePayActivityManager.getInstance().addActivity(this);
 		this.setContentView(R.layout.agentfee);
 		// super.onCreate comes after setContentView, because the base class is expected to call
 		// setUpView, setListener and initData, which look up views in this layout.

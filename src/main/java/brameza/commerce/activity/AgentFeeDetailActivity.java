@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import brameza.commerce.R;
-import brameza.common.utils.MyActivityManager;
+import brameza.commerce.utils.AgentFeePayActivityManager;
 import brameza.common.utils.LogUtil;
 import brameza.core.IService.IAgentFeeService;
 import brameza.core.domain.AgentFee;
@@ -62,7 +62,7 @@ public class AgentFeeDetailActivity extends SuperActivity implements
 		
 		// Registered before setContentView and super.onCreate, so the manager tracks this screen
 		// even if the view setup below fails.
-		MyActivityManager.getInstance().addActivity(this);
+		AgentFeePayActivityManager.getInstance().addActivity(this);
 		
 		setContentView(R.layout.agentfee_detail);
 		// The layout is set before super.onCreate. This ordering lets setUpView, setListener and

@@ -23,7 +23,7 @@ import java.util.List;
 import brameza.commerce.R;
 import brameza.commerce.adapter.AgentFeeTypeAdapter;
 import brameza.commerce.adapter.AgentFeeTypeContentAdapter;
-import brameza.common.utils.MyActivityManager;
+import brameza.commerce.utils.AgentFeePayActivityManager;
 import brameza.common.utils.AdaptViewUitl;
 import brameza.common.utils.ShowPopupWindowUtil;
 import brameza.core.IService.IAgentFeeService;
@@ -233,7 +233,7 @@ public class AgentFeePayActivity extends SuperActivity implements
 		switch (v.getId()) {
 		case R.id.ll_header_back:
 		case R.id.ib_header_back:
-			MyActivityManager.getInstance().exit();
+			AgentFeePayActivityManager.getInstance().exit();
 			Intent intent = new Intent(this, AgentFeeActivity.class);
 			startActivity(intent);
 			finish();

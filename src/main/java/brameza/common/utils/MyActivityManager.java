@@ -13,7 +13,7 @@ public class MyActivityManager {
 	private static MyActivityManager instance;
 	private final List<Activity> activityList = new LinkedList<Activity>();
 
-	private MyActivityManager() {
+	protected MyActivityManager() {
 	}
 
 	public static synchronized MyActivityManager getInstance() {

@@ -152,6 +152,7 @@ public class PaymentJobsTest {
 
 	@Test
 	public void anAgentFeeIsPaidFromTheListThroughItsDetail() throws Exception {
+		Activity records = tile("PaymentQuerys", "支付记录");
 		Activity fees = tile("AgentFee", "代缴费");
 		shows(fees, "教材费");
 		tap(fees, "教材费");
@@ -166,6 +167,9 @@ public class PaymentJobsTest {
 		assertEquals("密码错误", answer(pay, R.id.bt_agentfeepay_confirm));
 		type(pay, R.id.et_agentfeepay_password, "888888");
 		assertEquals("支付成功", answer(pay, R.id.bt_agentfeepay_confirm));
+		// Back on the pay page closes the agent-fee screens only
+		pay.findViewById(R.id.ib_header_back).performClick();
+		assertTrue(detail.isFinishing() && !records.isFinishing());
 		// the paid tab now holds it
 		Activity again = tile("AgentFee", "代缴费");
 		((android.widget.RadioGroup) again.findViewById(R.id.rg_agentfee_choices)).getChildAt(4).performClick();
