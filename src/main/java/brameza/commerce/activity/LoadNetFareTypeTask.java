@@ -13,11 +13,9 @@ import brameza.core.domain.LookUp;
  */
 class LoadNetFareTypeTask extends AsyncTask<String, Void, List> {
 
-	private final Context context;
 	private final NetFareActivity activity;
 
 	LoadNetFareTypeTask(Context context, NetFareActivity activity) {
-		this.context = context;
 		this.activity = activity;
 	}
 

@@ -11,11 +11,9 @@ import brameza.core.domain.ComResult;
  */
 class PayNetFareTask extends AsyncTask<String, Void, ComResult> {
 
-	private final Context context;
 	private final NetFareActivity activity;
 
 	PayNetFareTask(Context context, NetFareActivity activity) {
-		this.context = context;
 		this.activity = activity;
 	}
 
