@@ -11,13 +11,19 @@ package stub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,14 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
+import brameza.commerce.activity.MainFragmentActivity;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.busiservice.FunctionService;
 import brameza.commerce.manager.SharePreferenceManager;
 import brameza.core.domain.ComResult;
+import brameza.core.domain.Function;
 import brameza.core.domain.SchoolInfo;
 import brameza.core.service.AccountServiceImpl;
+import brameza.core.service.SystemServiceImpl;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +101,219 @@ public class StartApp {
         app.put("systemUser", user.getObject());
         app.getSharedPreferences("setting", 0).edit().putString("userId", "1").putString("cardNo", "10001")
                 .putString("sno", "2020001").commit();
+    }
+
+    /** The stand-in started, the app pointed at it and card 10001 signed in; the test stops it. */
+    public static CampusCardServer signedIn() throws Exception {
+        CampusCardServer server = CampusCardServer.start(0);
+        pointAppAt(server);
+        signIn();
+        return server;
+    }
+
+    /** Hosts the code names reach the stand-in on this port through the proxy setting. */
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Clears the proxy setting, so that no later test inherits it. */
+    public static void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The device SDK's stand-in, with no secret left from an earlier test's init; the test stops it. */
+    public static SdkServer startSdk() throws Exception {
+        com.sollator.xkpsdk.MyApp.secretToken = "";
+        return SdkServer.start(0);
+    }
+
+    /** The SDK's host example signs the account in: the screen the SDK opens for it, or null. */
+    public static Intent sdkLogIn(SdkServer server, String phone, String password) throws Exception {
+        Robolectric.buildActivity(SdkHost.class, new Intent(RuntimeEnvironment.getApplication(), SdkHost.class)
+                .putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password)).setup();
+        return nextStarted(8000);
+    }
+
+    /** Opens the screen as a home tile opens it, with the function's Paras and HeadTitle. */
+    public static Activity screen(Class<? extends Activity> cls, String paras, String title) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("Paras", paras).putExtra("HeadTitle", title));
+    }
+
+    public static Activity screen(Class<? extends Activity> cls, String title) throws Exception {
+        return screen(cls, "", title);
+    }
+
+    /** The home as the launch leaves it: the server's function list stored, then MainFragmentActivity. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainFragmentActivity> openHome() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        brameza.commerce.utils.Global.App_Start();
+        brameza.commerce.utils.Global.context = app;
+        new FunctionService(app).update_without_delete((List<Function>) new SystemServiceImpl(MyApplication.getBaseURL(), app)
+                .GetMainListInfo("demo", "Android").getObject());
+        ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
+                new Intent(app, MainFragmentActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the home's tab of that name and returns the page it shows. */
+    public static View tab(Activity main, String name) {
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((RadioButton) tabs.getChildAt(i)).getText().toString().equals(name)) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.ll_main_container);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void shows(Activity a, String text) throws InterruptedException {
+        try {
+            waitFor(() -> texts(a).contains(text), 15000);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + texts(a));
+        }
+    }
+
+    /** Does the click and returns the message of the dialog the screen answers with (not its progress dialog). */
+    public static String answer(Runnable click) throws InterruptedException {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click.run();
+        String[] message = new String[1];
+        waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
+        return message[0];
+    }
+
+    public static String answer(Activity a, int button) throws InterruptedException {
+        return answer(() -> a.findViewById(button).performClick());
+    }
+
+    /** Confirms the two-button dialog the screen asks with and returns its answer. */
+    public static String confirmed() throws InterruptedException {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        return answer(() -> ask.findViewById(R.id.dl_bts).performClick());
+    }
+
+    private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != alertBefore && alert != null && !(alert instanceof ProgressDialog)
+                && shadowOf(alert).getMessage() != null && shadowOf(alert).getMessage().length() > 0) {
+            return shadowOf(alert).getMessage().toString();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != dialogBefore && dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()
+                && dialog.findViewById(R.id.dl_content) != null) {
+            return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
+        }
+        return null;
+    }
+
+    /** Waits for the shown dialog that holds the text. */
+    public static Dialog dialogWith(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 15000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void tap(Activity a, String text) throws Exception {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row or tile that shows the text: a list row as its adapter makes it, else the nearest clickable view around it. */
+    public static void tap(View root, String text) throws Exception {
+        waitFor(() -> rowOf(root, text) != null || clickable(root, text) != null, 15000);
+        AdapterView<?> list = listOf(root, text);
+        for (int i = 0; list != null && list.getOnItemClickListener() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(text)) {
+                list.performItemClick(v, i, i);
+                return;
+            }
+        }
+        clickable(root, text).performClick();
+    }
+
+    private static AdapterView<?> listOf(View v, String text) {
+        if (v instanceof AdapterView && rowOf(v, text) != null) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = listOf(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.getVisibility() == View.VISIBLE) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isClickable()) {
+                    return p;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row, as its adapter makes it, of the first list under the view that lists the text (waited for). */
+    public static View row(View root, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = rowOf(root, text)) != null, 15000);
+        return found[0];
+    }
+
+    private static View rowOf(View v, String text) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (texts(row).contains(text)) {
+                    return row;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = rowOf(((ViewGroup) v).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Every view of the type under the view, in layout order. */
+    public static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** Every text on the screen, shown or not, joined by "|". */
+    public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
     }
 
     /** Every text under the view, shown or not, joined by "|". */

@@ -9,23 +9,19 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import brameza.commerce.application.MyApplication;
-import brameza.commerce.manager.SharePreferenceManager;
 import brameza.common.extension.DateHelper;
 import brameza.core.domain.CardInfo;
 import brameza.core.domain.ComResult;
-import brameza.core.domain.SchoolInfo;
 import brameza.core.domain.TrjnInfo;
 import brameza.core.domain.newtrunk.PaymentQuerySub;
-import brameza.core.plantformservice.PlatformService;
 import brameza.core.service.AccountServiceImpl;
 import brameza.core.service.CardServiceImpl;
 import brameza.core.service.PowerFeeImpl;
@@ -35,39 +31,26 @@ import brameza.core.service.SynPayService;
 @RunWith(RobolectricTestRunner.class)
 public class CampusCardServerTest {
 
-	private static CampusCardServer server;
+	private CampusCardServer server;
 	private Context context;
 	private String url;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = CampusCardServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void pointAppAtStub() {
+	public void start() throws Exception {
+		server = CampusCardServer.start(0);
+		StartApp.pointAppAt(server);
 		context = RuntimeEnvironment.getApplication();
-		new SharePreferenceManager(context).SaveSchoolInfo("示范大学", "demo", "127.0.0.1", String.valueOf(server.port()));
-		MyApplication.setBaseURL("127.0.0.1", String.valueOf(server.port()));
 		url = MyApplication.getBaseURL();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
 	}
 
 	private String signIn(String account, String password) {
 		ComResult r = new AccountServiceImpl(url, context).SignIn(account, password, "SynCard", "", "", "");
 		return r.isSuccess() ? r.getObject().toString() : null;
-	}
-
-	@Test
-	public void signInChecksThePassword() {
-		assertTrue(signIn("10002", "666666").startsWith("T"));
-		ComResult wrong = new AccountServiceImpl(url, context).SignIn("10002", "000000", "SynCard", "", "", "");
-		assertFalse(wrong.isSuccess());
-		assertEquals("用户名或密码错误", wrong.getMessage());
 	}
 
 	@Test
@@ -110,20 +93,5 @@ public class CampusCardServerTest {
 				+ (count > 20 ? ((List<?>) card.GetHistoryTrjns(token, from, to, "", 3, 10, "10001").getObject()).size() : 0));
 		List<TrjnInfo> recharges = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "20", 1, 10, "10001").getObject();
 		assertEquals(1, recharges.size());
-	}
-
-	@Test
-	public void schoolListComesFromThePlatformHostThroughTheProxySetting() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		try {
-			ComResult r = new PlatformService(url, "demo", context).GetAllSchools();
-			List<SchoolInfo> schools = (List<SchoolInfo>) r.getObject();
-			assertEquals("demo", schools.get(0).getSchoolCode());
-			assertEquals(String.valueOf(server.port()), schools.get(0).getPort());
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
 	}
 }

@@ -2,21 +2,18 @@ package brameza.commerce.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.answer;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.screen;
+import static stub.StartApp.shows;
+import static stub.StartApp.signedIn;
 import static stub.StartApp.texts;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
@@ -44,51 +39,13 @@ public class CardJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		server = CampusCardServer.start(0);
+		server = signedIn();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
-		Intent intent = new Intent(app, cls);
-		intent.putExtra("Paras", "");
-		intent.putExtra("HeadTitle", title);
-		return open(intent);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
-	private static String answer(Activity a, int button) throws Exception {
-		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		a.findViewById(button).performClick();
-		final String[] message = new String[1];
-		waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
-		return message[0];
-	}
-
-	private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert != alertBefore && alert != null && !(alert instanceof android.app.ProgressDialog)
-				&& shadowOf(alert).getMessage() != null
-				&& shadowOf(alert).getMessage().length() > 0) {
-			return shadowOf(alert).getMessage().toString();
-		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != dialogBefore && dialog != null && !(dialog instanceof android.app.ProgressDialog)
-				&& dialog.findViewById(R.id.dl_content) != null) {
-			return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
-		}
-		return null;
 	}
 
 	private CardInfo card() {
@@ -111,21 +68,21 @@ public class CardJobsTest {
 		type(search, R.id.et_account, "2020002");
 		search.findViewById(R.id.ll_serch).performClick();
 		final Activity info = open(nextStarted(3000));
-		waitFor(() -> texts(info.getWindow().getDecorView()).contains("李四"), 15000);
+		shows(info, "李四");
 	}
 
 	@Test
 	public void eAccountsAreListed() throws Exception {
 		Activity a = screen(EaccInfoActivity.class, "电子账户");
-		waitFor(() -> texts(a.getWindow().getDecorView()).contains("补助钱包"), 15000);
-		assertTrue(texts(a.getWindow().getDecorView()).contains("电子钱包"));
+		shows(a, "补助钱包");
+		assertTrue(texts(a).contains("电子钱包"));
 	}
 
 	@Test
 	public void subsidiesAreListed() throws Exception {
 		final Activity a = screen(AllSubsidyTrjn_ContentActivity.class, "补助查询");
-		waitFor(() -> texts(a.getWindow().getDecorView()).contains("困难补助"), 15000);
-		assertTrue(texts(a.getWindow().getDecorView()).contains("伙食补助"));
+		shows(a, "困难补助");
+		assertTrue(texts(a).contains("伙食补助"));
 	}
 
 	@Test
@@ -216,8 +173,8 @@ public class CardJobsTest {
 	@Test
 	public void freeRiceAndFreeWaterAreCounted() throws Exception {
 		final Activity rice = screen(FreeRiceActivity.class, "免费米饭");
-		waitFor(() -> texts(rice.getWindow().getDecorView()).contains("共有1条"), 15000);
+		shows(rice, "共有1条");
 		final Activity water = screen(FreeWaterSduActivity.class, "免费开水");
-		waitFor(() -> texts(water.getWindow().getDecorView()).contains("12"), 15000);
+		shows(water, "12");
 	}
 }

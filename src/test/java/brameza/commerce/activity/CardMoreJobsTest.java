@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.clearProxy;
+import static stub.StartApp.confirmed;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.proxyTo;
+import static stub.StartApp.screen;
+import static stub.StartApp.shows;
+import static stub.StartApp.signedIn;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -18,7 +24,6 @@ import android.app.NotificationManager;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,42 +57,14 @@ public class CardMoreJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		server = CampusCardServer.start(0);
+		server = signedIn();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
-	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
-		Intent intent = new Intent(app, cls);
-		intent.putExtra("Paras", "");
-		intent.putExtra("HeadTitle", title);
-		return open(intent);
-	}
-
-	private static void shows(final Activity a, final String text) throws Exception {
-		try {
-			waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
-		}
-	}
-
-	private static void pick(ListView list, String text) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in the list");
+		clearProxy();
 	}
 
 	@Test
@@ -95,18 +72,18 @@ public class CardMoreJobsTest {
 		Activity a = screen(TrjnQueryActivity.class, "交易查询");
 		a.findViewById(R.id.rb_trjnquery_current).performClick();
 		shows(a, "共3笔查询结果");
-		assertTrue(texts(a.getWindow().getDecorView()).contains("校园超市"));
+		assertTrue(texts(a).contains("校园超市"));
 
 		a.findViewById(R.id.rb_trjnquery_history).performClick();
 		ListView menu = (ListView) a.findViewById(R.id.lv_trjnquery_menu_type);
 		waitFor(() -> menu.getCount() > 1, 15000);
-		pick(menu, "充值");
+		tap(menu, "充值");
 		((TextView) a.findViewById(R.id.tv_time_starttime)).setText(DateHelper.getDate(-5));
 		((TextView) a.findViewById(R.id.tv_time_endtime)).setText(DateHelper.getDate(0));
 		a.findViewById(R.id.bt_time_confirm).performClick();
 		shows(a, "共1笔查询结果");
-		assertTrue(texts(a.getWindow().getDecorView()).contains("银行圈存"));
-		assertFalse(texts(a.getWindow().getDecorView()).contains("第二食堂"));
+		assertTrue(texts(a).contains("银行圈存"));
+		assertFalse(texts(a).contains("第二食堂"));
 	}
 
 	@Test
@@ -154,18 +131,9 @@ public class CardMoreJobsTest {
 		assertEquals(0, ((ListView) open(intent).findViewById(R.id.lv_subsidy_result)).getCount());
 	}
 
-	/** Clicks the button of the latest dialog and returns the message of the dialog that follows. */
-	private static String confirm(int button) throws Exception {
-		android.app.Dialog asked = ShadowDialog.getLatestDialog();
-		asked.findViewById(button).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().findViewById(R.id.dl_content) != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 15000);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dl_content)).getText().toString();
-	}
-
 	private void transfer(Activity a, String amount, String password) {
-		((EditText) a.findViewById(R.id.et_transfer_cash)).setText(amount);
-		((EditText) a.findViewById(R.id.et_transfer_psw)).setText(password);
+		type(a, R.id.et_transfer_cash, amount);
+		type(a, R.id.et_transfer_psw, password);
 		a.findViewById(R.id.bt_transfer_confirm).performClick();
 	}
 
@@ -174,16 +142,16 @@ public class CardMoreJobsTest {
 		Activity a = screen(TransferRechargeActivity.class, "圈存转账");
 		waitFor(() -> ((ViewGroup) a.findViewById(R.id.rg_dao)).getChildCount() > 0, 15000);
 		transfer(a, "50", "111111");
-		assertEquals("密码错误", confirm(R.id.dl_bts));
+		assertEquals("密码错误", confirmed());
 		transfer(a, "600", "888888");
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("最大为５００元"));
 		transfer(a, "50", "888888");
-		assertEquals("转账成功", confirm(R.id.dl_bts));
+		assertEquals("转账成功", confirmed());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dl_bt).performClick();
 		Activity records = open(nextStarted(3000));
 		assertEquals(TrjnQueryActivity.class, records.getClass());
 		shows(records, "共4笔查询结果");
-		assertTrue(texts(records.getWindow().getDecorView()).contains("银行圈存|充值|50.0|150.0"));
+		assertTrue(texts(records).contains("银行圈存|充值|50.0|150.0"));
 		CardInfo card = (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app)
 				.GetCardInfo((String) app.get("iPlanetDirectoryPro")).getObject();
 		assertEquals(150f, card.getCardBalance(), 0.001f);
@@ -192,8 +160,7 @@ public class CardMoreJobsTest {
 	@Test
 	public void roamingMovesTheCardToTheOtherCampus() throws Exception {
 		// the campus hosts the code names reach the stub through the proxy setting
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		proxyTo(server.port());
 		SharePreferenceManager school = new SharePreferenceManager(app);
 		school.SaveSchoolInfo("示例学院", "sdu", "127.0.0.1", String.valueOf(server.port()));
 		Activity a = screen(RoamActivity.class, "漫游");
@@ -227,11 +194,11 @@ public class CardMoreJobsTest {
 	@Test
 	public void operatorsOfAnAdminAndADoorOpened() throws Exception {
 		Activity a = screen(DoorsControlActivity.class, "门禁管理");
-		((EditText) a.findViewById(R.id.et_queryinfo_zhanghao)).setText("admin01");
+		type(a, R.id.et_queryinfo_zhanghao, "admin01");
 		a.findViewById(R.id.bt_queryinfo_confirm).performClick();
 		shows(a, "赵老师");
-		assertTrue(texts(a.getWindow().getDecorView()).contains("王老师"));
-		assertFalse(texts(a.getWindow().getDecorView()).contains("孙老师"));
+		assertTrue(texts(a).contains("王老师"));
+		assertFalse(texts(a).contains("孙老师"));
 
 		a.findViewById(R.id.rb_power_two_query).performClick();
 		waitFor(() -> a.findViewById(R.id.all_doors_listview) != null

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.openHome;
+import static stub.StartApp.shows;
+import static stub.StartApp.signedIn;
+import static stub.StartApp.tab;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -20,9 +24,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -55,10 +56,8 @@ public class InfoLeftoversTest {
 
 	@Before
 	public void start() throws Exception {
-		server = CampusCardServer.start(0);
+		server = signedIn();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
 	}
 
 	@After
@@ -66,57 +65,10 @@ public class InfoLeftoversTest {
 		server.stop();
 	}
 
-	/** Taps the row or tile that shows the text: a list row as its adapter makes it, else the nearest clickable view. */
-	static void tap(View root, String text) throws Exception {
-		waitFor(() -> SettingPageTest.rowOf(root, text) != null || clickable(root, text) != null, 15000);
-		View row = SettingPageTest.rowOf(root, text);
-		if (row != null) {
-			AdapterView<?> list = (AdapterView<?>) find(root, text);
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View v = list.getAdapter().getView(i, null, list);
-				if (texts(v).contains(text)) {
-					list.performItemClick(v, i, i);
-					return;
-				}
-			}
-		}
-		clickable(root, text).performClick();
-	}
-
-	static AdapterView<?> find(View v, String text) {
-		if (v instanceof AdapterView && SettingPageTest.rowOf(v, text) != null) {
-			return (AdapterView<?>) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			AdapterView<?> found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static View clickable(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-				if (p.isClickable()) {
-					return p;
-				}
-			}
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = clickable(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** From the home's tab, through the tiles named, to the screen the last one starts. */
 	static Intent viaTiles(String tab, String... tiles) throws Exception {
-		MainFragmentActivity home = SettingPageTest.openHome().get();
-		View page = SettingPageTest.tab(home, tab);
+		MainFragmentActivity home = openHome().get();
+		View page = tab(home, tab);
 		Intent next = null;
 		for (String tile : tiles) {
 			tap(page, tile);
@@ -126,10 +78,6 @@ public class InfoLeftoversTest {
 			}
 		}
 		return next;
-	}
-
-	private static void shows(final Activity a, final String text) throws Exception {
-		waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
 	}
 
 	@Test
@@ -180,7 +128,7 @@ public class InfoLeftoversTest {
 	public void libraryFineIsPaidWithTheCardPasswordAndTheRecordsArePaged() throws Exception {
 		FragmentActivity account = host(new LibAccountFragment());
 		shows(account, "-12.50元");
-		((EditText) account.findViewById(R.id.et_compusbalance_pwd)).setText("888888");
+		type(account, R.id.et_compusbalance_pwd, "888888");
 		account.findViewById(R.id.bt_compusbalance_confirm).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dl_bts).performClick();
 		final TextView owed = (TextView) account.findViewById(R.id.tv_compusbalance_allmoney);
@@ -212,7 +160,7 @@ public class InfoLeftoversTest {
 		ListView pick = (ListView) months.getContentView().findViewById(R.id.lv_popwindow_layout);
 		pick.performItemClick(pick.getAdapter().getView(9, null, pick), 9, 9);
 		shows(salary, "课时费");
-		assertTrue(!texts(salary.getWindow().getDecorView()).contains("岗位津贴"));
+		assertTrue(!texts(salary).contains("岗位津贴"));
 	}
 
 	@Test

@@ -3,16 +3,18 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.clearProxy;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.pointAppAt;
+import static stub.StartApp.proxyTo;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -46,8 +48,7 @@ public class LoginFlowTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		clearProxy();
 		server.stop();
 	}
 
@@ -63,8 +64,8 @@ public class LoginFlowTest {
 
 	private static void signIn(Activity login, String account, String password) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) login.findViewById(R.id.username_edit)).setText(account);
-		((EditText) login.findViewById(R.id.password_edit)).setText(password);
+		type(login, R.id.username_edit, account);
+		type(login, R.id.password_edit, password);
 		login.findViewById(R.id.but_userlogin_submit).performClick();
 		// done when the app moves on or answers with a message (not its progress dialog)
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
@@ -102,11 +103,11 @@ public class LoginFlowTest {
 		((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("SynPhone");
 		Activity phone = open(nextStarted(3000));
 		assertEquals(PhoneLogin.class, phone.getClass());
-		((EditText) phone.findViewById(R.id.username_edit)).setText("13800000001");
+		type(phone, R.id.username_edit, "13800000001");
 		phone.findViewById(R.id.getCaptcha).performClick();
 		waitFor(() -> server.store().smsCode("13800000001") != null, 15000);
 		String code = server.store().smsCode("13800000001");
-		((EditText) phone.findViewById(R.id.password_edit)).setText(code);
+		type(phone, R.id.password_edit, code);
 		phone.findViewById(R.id.but_userlogin_submit).performClick();
 		Intent next = nextStarted(5000);
 		assertEquals(BasicInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -115,8 +116,7 @@ public class LoginFlowTest {
 
 	@Test
 	public void unifiedSignInThroughTheWebPortal() throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		proxyTo(server.port());
 		Activity login = loginFor("BasicInfo");
 		((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("CasLoginType");
 		Activity web = open(nextStarted(3000));
@@ -132,10 +132,7 @@ public class LoginFlowTest {
 
 	@Test
 	public void anExpiredLoginGoesToLoginAndBackToTheFunction() throws Exception {
-		brameza.core.domain.ComResult signedIn = new brameza.core.service.AccountServiceImpl(MyApplication.getBaseURL(), app)
-				.SignInAndGetUser("10001", "888888", "SynCard", "", "", null, "", null);
-		app.put("iPlanetDirectoryPro", signedIn.getMessage());
-		app.put("systemUser", signedIn.getObject());
+		stub.StartApp.signIn();
 		server.store().expireSessions();
 		// opened as RedirectToActivity opens a function for a signed-in user
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class);
@@ -154,8 +151,7 @@ public class LoginFlowTest {
 
 	@Test
 	public void choosingASchoolSwitchesTheServerTheAppTalksTo() throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		proxyTo(server.port());
 		Activity select = open(new Intent(RuntimeEnvironment.getApplication(), SelectSchoolActivity.class));
 		final ListView list = (ListView) select.findViewById(R.id.lv_select_school_result);
 		waitFor(() -> list.getAdapter() != null, 15000);

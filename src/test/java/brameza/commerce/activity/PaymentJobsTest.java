@@ -3,21 +3,20 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.answer;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.screen;
+import static stub.StartApp.shows;
+import static stub.StartApp.signedIn;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
@@ -48,10 +45,8 @@ public class PaymentJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		server = CampusCardServer.start(0);
+		server = signedIn();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
 	}
 
 	@After
@@ -60,94 +55,9 @@ public class PaymentJobsTest {
 	}
 
 	/** Opens the screen a function code names, as the home's tile does. */
-	private Activity tile(String code, String title) throws Exception {
-		Intent intent = new Intent();
-		intent.setClassName(app, ActivityList.getClassName(code));
-		intent.putExtra("Paras", "");
-		intent.putExtra("HeadTitle", title);
-		return open(intent);
-	}
-
-	private static void shows(final Activity a, final String text) throws Exception {
-		try {
-			waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
-		}
-	}
-
-	/** Taps the row of the shown list that holds the text. */
-	private static void tap(Activity a, String text) throws Exception {
-		AdapterView<?> list = find(a.getWindow().getDecorView(), text);
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-	}
-
-	private static AdapterView<?> find(View v, String text) {
-		if (v instanceof AdapterView && v.isShown() && texts(v).contains(text)) {
-			return (AdapterView<?>) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the nearest clickable view around the text. */
-	private static boolean clickOn(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-				if (p.isClickable()) {
-					return p.performClick();
-				}
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickOn(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
-	private static String answer(Activity a, int button) throws Exception {
-		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		a.findViewById(button).performClick();
-		final String[] message = new String[1];
-		waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
-		return message[0];
-	}
-
-	private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert != alertBefore && alert != null && !(alert instanceof android.app.ProgressDialog)
-				&& shadowOf(alert).getMessage() != null && shadowOf(alert).getMessage().length() > 0) {
-			return shadowOf(alert).getMessage().toString();
-		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != dialogBefore && dialog != null && !(dialog instanceof android.app.ProgressDialog)
-				&& dialog.findViewById(R.id.dl_content) != null) {
-			return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
-		}
-		return null;
+	@SuppressWarnings("unchecked")
+	private static Activity tile(String code, String title) throws Exception {
+		return screen((Class<? extends Activity>) Class.forName(ActivityList.getClassName(code)), title);
 	}
 
 	@Test
@@ -186,7 +96,7 @@ public class PaymentJobsTest {
 				"card", "android", "card", "888888", "60.0", "bs");
 		Activity periods = tile("PaymentQuerys", "支付记录");
 		shows(periods, "近三日查询");
-		clickOn(periods.getWindow().getDecorView(), "近三日查询");
+		tap(periods, "近三日查询");
 		Activity records = open(nextStarted(3000));
 		assertEquals(PaymentQueryActivity.class, records.getClass());
 		shows(records, "教材费");

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.openHome;
+import static stub.StartApp.row;
+import static stub.StartApp.signedIn;
+import static stub.StartApp.tab;
 import static stub.StartApp.waitFor;
 
 import android.app.AlarmManager;
@@ -20,23 +22,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
-import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,11 +43,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
-import brameza.commerce.busiservice.FunctionService;
 import brameza.commerce.notification.MyService;
 import brameza.commerce.utils.Const;
 import brameza.core.domain.Function;
-import brameza.core.service.SystemServiceImpl;
 import stub.CampusCardServer;
 
 /** The settings tab of the home (E1), its update check (E8) and the app centre (E7), against the stub. */
@@ -63,10 +58,8 @@ public class SettingPageTest {
 
 	@Before
 	public void start() throws Exception {
-		server = CampusCardServer.start(0);
+		server = signedIn();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
 	}
 
 	@After
@@ -74,35 +67,10 @@ public class SettingPageTest {
 		server.stop();
 	}
 
-	/** The home as the launch leaves it: the server's function list stored, then MainFragmentActivity. */
+	/** The home as the launch leaves it. */
 	MainFragmentActivity home() throws Exception {
 		controller = openHome();
 		return controller.get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static ActivityController<MainFragmentActivity> openHome() throws Exception {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		brameza.commerce.utils.Global.App_Start();
-		brameza.commerce.utils.Global.context = app;
-		new FunctionService(app).update_without_delete((List<Function>) new SystemServiceImpl(MyApplication.getBaseURL(), app)
-				.GetMainListInfo("demo", "Android").getObject());
-		ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
-				new Intent(app, MainFragmentActivity.class)).setup();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return home;
-	}
-
-	/** Taps the home's tab of that name and returns the page it shows. */
-	static View tab(MainFragmentActivity main, String name) {
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (((RadioButton) tabs.getChildAt(i)).getText().toString().equals(name)) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return main.findViewById(R.id.ll_main_container);
 	}
 
 	/** Taps the row of the list that shows the text. */
@@ -181,14 +149,7 @@ public class SettingPageTest {
 		AlertDialog offer = checkUpdate();
 		assertTrue(shadowOf(offer).getMessage().toString().endsWith("\n新增应用中心"));
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		final Intent[] install = new Intent[1];
-		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
-			assertTrue(new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8")
-					.contains("versionName=\"1.1\""));
-		}
+		assertTrue(installed().contains("versionName=\"1.1\""));
 	}
 
 	@Test
@@ -197,7 +158,7 @@ public class SettingPageTest {
 	}
 
 	/** Waits for the hand-over to the system installer and returns the package the APK names. */
-	static String installed() throws Exception {
+	private static String installed() throws Exception {
 		final Intent[] install = new Intent[1];
 		waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 15000);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -205,32 +166,6 @@ public class SettingPageTest {
 		try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
 			return new String(apk.getInputStream(apk.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
 		}
-	}
-
-	/** The row, as its adapter makes it, of the first list under the view that lists the text. */
-	static View row(final View root, final String text) throws Exception {
-		final View[] found = new View[1];
-		waitFor(() -> (found[0] = rowOf(root, text)) != null, 15000);
-		return found[0];
-	}
-
-	static View rowOf(View v, String text) {
-		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) v;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				if (stub.StartApp.texts(row).contains(text)) {
-					return row;
-				}
-			}
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View row = rowOf(((ViewGroup) v).getChildAt(i), text);
-			if (row != null) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,20 +1,20 @@
 package brameza.commerce.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.answer;
+import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openHome;
 import static stub.StartApp.pointAppAt;
+import static stub.StartApp.screen;
+import static stub.StartApp.shows;
 import static stub.StartApp.signIn;
-import static stub.StartApp.texts;
-import static stub.StartApp.waitFor;
+import static stub.StartApp.type;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
@@ -48,56 +47,39 @@ public class SettingsJobsTest {
 		server.stop();
 	}
 
-	private Activity screen(Class<? extends Activity> cls) throws Exception {
-		Intent intent = new Intent(app, cls);
-		intent.putExtra("Paras", "");
-		intent.putExtra("HeadTitle", "设置");
-		return open(intent);
-	}
-
 	@Test
 	public void aboutUsShowsTheSchoolsContacts() throws Exception {
-		final Activity about = screen(AboutUsActivity.class);
-		waitFor(() -> texts(about.getWindow().getDecorView()).contains("010-00000000"), 15000);
+		shows(screen(AboutUsActivity.class, "设置"), "010-00000000");
 	}
 
 	@Test
 	public void setIpSwitchesTheServerTheAppTalksToAfterTheRestart() throws Exception {
 		app.getSharedPreferences("isShowGuideImg", 0).edit().putBoolean("isShowGuideImg", false).commit();
-		Activity setIp = screen(SetIPActivity.class);
-		((EditText) setIp.findViewById(R.id.edt_serverip)).setText("localhost");
+		Activity setIp = screen(SetIPActivity.class, "设置");
+		type(setIp, R.id.edt_serverip, "localhost");
 		setIp.findViewById(R.id.but_setip).performClick();
-		Intent restart = stub.StartApp.nextStarted(3000);
+		Intent restart = nextStarted(3000);
 		assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
 		open(restart);
-		assertEquals(MainFragmentActivity.class.getName(), stub.StartApp.nextStarted(15000).getComponent().getClassName());
+		assertEquals(MainFragmentActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
 		assertEquals("http://localhost:" + server.port(), MyApplication.getBaseURL());
 	}
 
 	@Test
 	public void feedbackIsSent() throws Exception {
 		signIn();
-		final Activity feedback = screen(QuestionAndFeedbackActivity.class);
-		((EditText) feedback.findViewById(R.id.question_content)).setText("希望增加夜间充值");
-		final Dialog before = ShadowDialog.getLatestDialog();
-		feedback.findViewById(R.id.question_submit_bt).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dl_content) != null, 15000);
-		assertEquals("提交成功",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dl_content)).getText().toString());
+		final Activity feedback = screen(QuestionAndFeedbackActivity.class, "设置");
+		type(feedback, R.id.question_content, "希望增加夜间充值");
+		assertEquals("提交成功", answer(feedback, R.id.question_submit_bt));
 	}
 
 	@Test
 	public void theChosenHomeStyleShowsOnTheHomeTab() throws Exception {
-		Activity style = screen(PreferenceSetActivity.class);
+		Activity style = screen(PreferenceSetActivity.class, "设置");
 		style.findViewById(R.id.custom).performClick();
 		style.findViewById(R.id.rb_sure).performClick();
 		assertEquals(2, app.getSharedPreferences("set", 0).getInt("isMoban", 0));
-		// the function list as the launch stores it
-		brameza.commerce.utils.Global.App_Start();
-		new brameza.commerce.busiservice.FunctionService(app).update_without_delete((java.util.List<brameza.core.domain.Function>)
-				new brameza.core.service.SystemServiceImpl(MyApplication.getBaseURL(), app).GetMainListInfo("demo", "Android").getObject());
-		MainFragmentActivity main = (MainFragmentActivity) open(new Intent(app, MainFragmentActivity.class));
+		MainFragmentActivity main = openHome().get();
 		assertEquals(Home_PKUfragment.class, main.getSupportFragmentManager().findFragmentById(R.id.ll_main_container).getClass());
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.settle;
+import static stub.StartApp.tab;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -80,12 +82,7 @@ public class StartFlowTest {
 	}
 
 	private static void selectTab(Activity main, String name) throws Exception {
-		RadioGroup group = (RadioGroup) main.findViewById(R.id.rg_main_tabs);
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (((RadioButton) group.getChildAt(i)).getText().toString().equals(name)) {
-				group.getChildAt(i).performClick();
-			}
-		}
+		tab(main, name);
 		settle(500);
 	}
 
@@ -169,8 +166,8 @@ public class StartFlowTest {
 		grid.performItemClick(grid.getAdapter().getView(basic, null, grid), basic, basic);
 		final Activity login = open(nextStarted(3000));
 		waitFor(() -> login.findViewById(R.id.username_edit) != null, 15000);
-		((android.widget.EditText) login.findViewById(R.id.username_edit)).setText("10001");
-		((android.widget.EditText) login.findViewById(R.id.password_edit)).setText("888888");
+		type(login, R.id.username_edit, "10001");
+		type(login, R.id.password_edit, "888888");
 		login.findViewById(R.id.but_userlogin_submit).performClick();
 		assertEquals(BasicInfoActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
 

@@ -3,16 +3,17 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.answer;
+import static stub.StartApp.confirmed;
+import static stub.StartApp.screen;
+import static stub.StartApp.signedIn;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
+import static stub.StartApp.type;
+import static stub.StartApp.views;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
@@ -40,10 +40,8 @@ public class UtilityFeesTest {
 
 	@Before
 	public void start() throws Exception {
-		server = CampusCardServer.start(0);
+		server = signedIn();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
 	}
 
 	@After
@@ -51,19 +49,8 @@ public class UtilityFeesTest {
 		server.stop();
 	}
 
-	private Activity screen(Class<? extends Activity> cls, String title) throws Exception {
-		Intent intent = new Intent(app, cls);
-		intent.putExtra("Paras", "");
-		intent.putExtra("HeadTitle", title);
-		return open(intent);
-	}
-
 	private String token() {
 		return (String) app.get("iPlanetDirectoryPro");
-	}
-
-	private static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
 	}
 
 	/** Opens a popup list with its button, waits for its rows and picks the one showing the text. */
@@ -74,36 +61,7 @@ public class UtilityFeesTest {
 			list[0] = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popwindow_layout);
 			return list[0] != null && list[0].getCount() > 0 && texts(list[0]).contains(text);
 		}, 15000);
-		for (int i = 0; i < list[0].getCount(); i++) {
-			android.view.View row = list[0].getAdapter().getView(i, null, list[0]);
-			if (texts(row).contains(text)) {
-				list[0].performItemClick(row, i, i);
-				return;
-			}
-		}
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Does the click and returns the text of the dialog the screen answers with (not a progress dialog). */
-	private static String said(Runnable click) throws Exception {
-		Dialog before = ShadowDialog.getLatestDialog();
-		click.run();
-		Dialog[] shown = new Dialog[1];
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			shown[0] = d;
-			return d != before && d != null && !(d instanceof ProgressDialog) && d.findViewById(R.id.dl_content) != null;
-		}, 15000);
-		return ((TextView) shown[0].findViewById(R.id.dl_content)).getText().toString();
-	}
-
-	/** Confirms the two-button dialog the screen asks with and returns its answer. */
-	private static String confirmed() throws Exception {
-		Dialog ask = ShadowDialog.getLatestDialog();
-		return said(() -> ask.findViewById(R.id.dl_bts).performClick());
+		tap(list[0], text);
 	}
 
 	private Object roomBalance(String kind, String room) {
@@ -119,7 +77,7 @@ public class UtilityFeesTest {
 		waitFor(() -> "35.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
 		type(a, R.id.et_power_money, "20");
 		type(a, R.id.et_power_password, "888888");
-		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("东1栋 101"));
+		assertTrue(answer(a, R.id.bt_power_confirm).contains("东1栋 101"));
 		assertEquals("支付成功", confirmed());
 		assertEquals("55.20", roomBalance("PowerFee", "east/e1/101"));
 		type(a, R.id.et_power_roomnum, "101");
@@ -127,7 +85,7 @@ public class UtilityFeesTest {
 		waitFor(() -> "55.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
 
 		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
-		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥20.0"), 15000);
+		waitFor(() -> texts(a).contains("共1笔查询结果") && texts(a).contains("￥20.0"), 15000);
 	}
 
 	@Test
@@ -136,15 +94,15 @@ public class UtilityFeesTest {
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
 		type(a, R.id.et_power_roomnum, "101");
 		a.findViewById(R.id.bt_power_balance).performClick();
-		waitFor(() -> shown(a).contains("8.5"), 15000);
+		waitFor(() -> texts(a).contains("8.5"), 15000);
 		type(a, R.id.et_power_money, "10");
 		type(a, R.id.et_power_password, "888888");
-		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("东1栋 101"));
+		assertTrue(answer(a, R.id.bt_power_confirm).contains("东1栋 101"));
 		assertEquals("支付成功", confirmed());
 		assertEquals("18.50", roomBalance("WaterFee", "east/e1/101"));
 
 		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
-		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥10.0"), 15000);
+		waitFor(() -> texts(a).contains("共1笔查询结果") && texts(a).contains("￥10.0"), 15000);
 	}
 
 	@Test
@@ -158,12 +116,12 @@ public class UtilityFeesTest {
 		waitFor(() -> "10.00".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
 		type(a, R.id.et_netfare_money, "30");
 		type(a, R.id.et_netfare_password, "888888");
-		assertTrue(said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()).contains("30"));
+		assertTrue(answer(a, R.id.bt_netfare_confirm).contains("30"));
 		assertEquals("支付成功", confirmed());
 		assertEquals("40.00", server.store().map("netAccounts").get("campusnet/2020001"));
 
 		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
-		waitFor(() -> shown(a).contains("共1笔查询结果") && shown(a).contains("￥30.0"), 15000);
+		waitFor(() -> texts(a).contains("共1笔查询结果") && texts(a).contains("￥30.0"), 15000);
 	}
 
 	@Test
@@ -172,9 +130,9 @@ public class UtilityFeesTest {
 		waitFor(() -> "校园网".equals(((TextView) a.findViewById(R.id.bt_netfare_type)).getText().toString()), 15000);
 		type(a, R.id.et_netfare_account, "2020001");
 		type(a, R.id.et_netfare_password, "888888");
-		assertTrue(said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()).contains("交费金额"));
+		assertTrue(answer(a, R.id.bt_netfare_confirm).contains("交费金额"));
 		type(a, R.id.et_netfare_money, "12");
-		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_netfare_confirm).performClick()));
+		assertEquals("支付成功", answer(a, R.id.bt_netfare_confirm));
 		assertEquals("22.00", server.store().map("netAccounts").get("campusnet/2020001"));
 	}
 
@@ -187,7 +145,7 @@ public class UtilityFeesTest {
 		waitFor(() -> "25.00".equals(((TextView) a.findViewById(R.id.tv_balance)).getText().toString()), 15000);
 		((android.widget.RadioButton) a.findViewById(2)).performClick();
 		type(a, R.id.et_pwd, "888888");
-		assertTrue(said(() -> a.findViewById(R.id.bt_pcharge_confirm).performClick()).startsWith("确定使用校园卡给"));
+		assertTrue(answer(a, R.id.bt_pcharge_confirm).startsWith("确定使用校园卡给"));
 		assertEquals("支付成功", confirmed());
 		assertEquals("75.00", server.store().map("mobileBalances").get("13800000001"));
 		assertEquals("50.00", server.store().findUser("10001").get("cardbalance"));
@@ -198,12 +156,12 @@ public class UtilityFeesTest {
 		Activity a = screen(PublicCommunicationFeeActivity.class, "公共通讯费");
 		type(a, R.id.ed_chongzhihao, "88880001");
 		a.findViewById(R.id.bt_publicfee_chaxun).performClick();
-		waitFor(() -> shown(a).contains("图书馆总机") && shown(a).contains("三通"), 15000);
+		waitFor(() -> texts(a).contains("图书馆总机") && texts(a).contains("三通"), 15000);
 		((android.widget.RadioButton) a.findViewById(R.id.rdb_santong)).performClick();
 		type(a, R.id.ed_amt, "10");
-		assertEquals("校园卡查询密码不能为空", said(() -> a.findViewById(R.id.bt_publicfee_confirm).performClick()));
+		assertEquals("校园卡查询密码不能为空", answer(a, R.id.bt_publicfee_confirm));
 		type(a, R.id.ed_pwd, "888888");
-		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_publicfee_confirm).performClick()));
+		assertEquals("支付成功", answer(a, R.id.bt_publicfee_confirm));
 		assertEquals("15.00", ((java.util.Map<?, ?>) server.store().map("publicNumbers").get("88880001")).get("sms"));
 	}
 
@@ -213,12 +171,12 @@ public class UtilityFeesTest {
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
 		type(a, R.id.et_power_roomnum, "101");
 		type(a, R.id.et_power_password, "888888");
-		assertTrue(said(() -> a.findViewById(R.id.bt_power_confirm).performClick()).contains("交费金额"));
+		assertTrue(answer(a, R.id.bt_power_confirm).contains("交费金额"));
 		type(a, R.id.et_power_money, "5");
 		type(a, R.id.et_power_password, "111111");
-		assertEquals("密码错误", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("密码错误", answer(a, R.id.bt_power_confirm));
 		type(a, R.id.et_power_password, "888888");
-		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("支付成功", answer(a, R.id.bt_power_confirm));
 		assertEquals("40.20", roomBalance("PowerFee", "east/e1/101"));
 		// a campus with no building list takes the typed building, though one was picked before
 		pick(a, R.id.bt_power_campus, "南校区");
@@ -226,21 +184,8 @@ public class UtilityFeesTest {
 		type(a, R.id.et_power_roomnum, "301");
 		type(a, R.id.et_power_money, "1");
 		type(a, R.id.et_power_password, "888888");
-		assertEquals("支付成功", said(() -> a.findViewById(R.id.bt_power_confirm).performClick()));
+		assertEquals("支付成功", answer(a, R.id.bt_power_confirm));
 		assertEquals("10.00", roomBalance("PowerFee", "south/s1/301"));
-	}
-
-	private static android.webkit.WebView webView(android.view.View v) {
-		if (v instanceof android.webkit.WebView) {
-			return (android.webkit.WebView) v;
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return null;
 	}
 
 	private static String http(String url, String form) throws Exception {
@@ -258,7 +203,7 @@ public class UtilityFeesTest {
 	public void aSchoolsWebPayPagesAreServedAndPay() throws Exception {
 		MyApplication.schoolInfo.setSchoolCode("sdu");
 		Activity a = screen(PowerActivity.class, "电费");
-		String url = shadowOf(webView(a.getWindow().getDecorView())).getLastLoadedUrl();
+		String url = shadowOf(views(a.getWindow().getDecorView(), android.webkit.WebView.class).get(0)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/AutoPay/PowerFee/SduIndex?"));
 		assertTrue(http(url, null).contains("<form method=\"post\" action=\"/AutoPay/PowerFee/Pay\">"));
 		String paid = http(MyApplication.getBaseURL() + "/AutoPay/PowerFee/Pay", "iPlanetDirectoryPro=" + token()
@@ -266,7 +211,7 @@ public class UtilityFeesTest {
 		assertTrue(paid, paid.contains("缴费成功"));
 		assertEquals("20.00", roomBalance("PowerFee", "east/e1/102"));
 		// Back steps the page back once and keeps the screen
-		android.webkit.WebView page = webView(a.getWindow().getDecorView());
+		android.webkit.WebView page = views(a.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
 		shadowOf(page).setCanGoBack(true);
 		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(1, shadowOf(page).getGoBackInvocations());
@@ -274,7 +219,7 @@ public class UtilityFeesTest {
 
 		MyApplication.schoolInfo.setSchoolCode("xjtu");
 		Activity net = screen(NetActivity.class, "网费");
-		url = shadowOf(webView(net.getWindow().getDecorView())).getLastLoadedUrl();
+		url = shadowOf(views(net.getWindow().getDecorView(), android.webkit.WebView.class).get(0)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/autopay/netfee/pay4xjtu?"));
 		assertTrue(http(url, null).contains("action=\"/AutoPay/NetFee/Pay\""));
 		paid = http(MyApplication.getBaseURL() + "/AutoPay/NetFee/Pay", "iPlanetDirectoryPro=" + token()
@@ -292,15 +237,15 @@ public class UtilityFeesTest {
 		((TextView) a.findViewById(R.id.tv_powerquery_starttime)).setText(DateHelper.getDate(-5));
 		((EditText) a.findViewById(R.id.et_powerquery_roomnum)).setText("101");
 		a.findViewById(R.id.bt_powerquery_confirm).performClick();
-		waitFor(() -> shown(a).contains("共3笔查询结果"), 15000);
-		assertTrue(shown(a).contains(DateHelper.getDate(-1)) && !shown(a).contains(DateHelper.getDate(-40)));
+		waitFor(() -> texts(a).contains("共3笔查询结果"), 15000);
+		assertTrue(texts(a).contains(DateHelper.getDate(-1)) && !texts(a).contains(DateHelper.getDate(-40)));
 
 		((android.widget.RadioButton) a.findViewById(R.id.rb_power_two_query)).performClick();
-		waitFor(() -> shown(a).contains("共1笔查询结果"), 15000);
-		assertTrue(shown(a).contains("20.00"));
+		waitFor(() -> texts(a).contains("共1笔查询结果"), 15000);
+		assertTrue(texts(a).contains("20.00"));
 
 		Activity pager = screen(PowerQueryActivityF.class, "电费记录查询");
 		((android.widget.RadioButton) pager.findViewById(R.id.rb_power_net_two)).performClick();
-		waitFor(() -> shown(pager).contains("20.00"), 15000);
+		waitFor(() -> texts(pager).contains("20.00"), 15000);
 	}
 }

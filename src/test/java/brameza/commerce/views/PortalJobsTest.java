@@ -8,6 +8,7 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.pointAppAt;
 import static stub.StartApp.texts;
+import static stub.StartApp.views;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -128,23 +128,12 @@ public class PortalJobsTest {
         main.findViewById(R.id.tv_activity).performClick();
         waitFor(() -> main.findViewById(R.id.tv_activity).isSelected(), 5000);
         WebView shown = null;
-        for (WebView w : webViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+        for (WebView w : views(main.getWindow().getDecorView(), WebView.class)) {
             if (w.isShown()) {
                 shown = w;
             }
         }
         assertEquals("http://127.0.0.1:" + server.port() + "/ppage/messages?type=3", shadowOf(shown).getLastLoadedUrl());
-    }
-
-    private static java.util.List<WebView> webViews(View v, java.util.List<WebView> out) {
-        if (v instanceof WebView) {
-            out.add((WebView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                webViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     @Test
@@ -194,7 +183,7 @@ public class PortalJobsTest {
         intent.putExtra("chatType", 1);
         intent.putExtra("userId", "2020002");
         Activity chat = open(intent);
-        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        EditText input = views(chat.getWindow().getDecorView(), EditText.class).get(0);
         input.setText("明天图书馆见");
         chat.getWindow().getDecorView().findViewWithTag("send").performClick();
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("2020002").getLastMessage();
@@ -206,39 +195,12 @@ public class PortalJobsTest {
         main.findViewById(R.id.tv_friend).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AdapterView<?> conversations = null;
-        for (AdapterView<?> a : adapterViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+        for (AdapterView<?> a : views(main.getWindow().getDecorView(), AdapterView.class)) {
             if (a.getId() == R.id.list) {
                 conversations = a;
             }
         }
         assertTrue(rows(conversations).startsWith("2020002\n明天图书馆见  "));
-    }
-
-    private static java.util.List<AdapterView<?>> adapterViews(View v, java.util.List<AdapterView<?>> out) {
-        if (v instanceof AdapterView) {
-            out.add((AdapterView<?>) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                adapterViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -3,7 +3,11 @@ package com.sollator.xkpsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.dialogWith;
 import static stub.StartApp.nextStarted;
+import static stub.StartApp.sdkLogIn;
+import static stub.StartApp.startSdk;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
@@ -41,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +60,7 @@ public class DeviceJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = SdkServer.start(0);
+        server = startSdk();
     }
 
     @After
@@ -70,10 +73,7 @@ public class DeviceJobsTest {
 
     /** The host signs the user in; the SDK's home. */
     private MainUserActivity home(String phone, String password) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class);
-        intent.putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password);
-        Robolectric.buildActivity(SdkHost.class, intent).setup();
-        return (MainUserActivity) Robolectric.buildActivity(MainUserActivity.class, nextStarted(8000)).setup().get();
+        return (MainUserActivity) Robolectric.buildActivity(MainUserActivity.class, sdkLogIn(server, phone, password)).setup().get();
     }
 
     private static <T extends Activity> ActivityController<T> next(Class<T> cls) throws Exception {
@@ -124,7 +124,7 @@ public class DeviceJobsTest {
         bath.findViewById(R.id.device_state_img).performClick();
         ConsumeActivity receipt = next(ConsumeActivity.class).get();
         assertEquals("0.15元", receipt.amountText.getText().toString());
-        assertTrue(texts(receipt.getWindow().getDecorView()).contains("饮水"));
+        assertTrue(texts(receipt).contains("饮水"));
         assertEquals(55000 - 150, server.balance("13800000001"));
     }
 
@@ -138,8 +138,7 @@ public class DeviceJobsTest {
         final Bath2Activity bath = next(Bath2Activity.class).get();
         waitFor(() -> "开始洗澡".equals(((android.widget.TextView) bath.findViewById(R.id.device_connect_state_txt)).getText().toString()), 8000);
         bath.findViewById(R.id.device_state_img).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账户余额不足，请先充值"), 8000);
+        dialogWith("账户余额不足，请先充值");
         assertEquals(0, meter.workState);
         assertEquals(300, server.balance("13800000004"));
     }
@@ -182,11 +181,9 @@ public class DeviceJobsTest {
         // back at the running unit: one of the room's two people has no card yet
         using.newIntent(new Intent(air, AirUsingActivity.class).putExtra("DeviceInfo", air.deviceInfo));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还有1名房间人员未购买空调卡"), 8000);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申诉");
+        tap(dialogWith("还有1名房间人员未购买空调卡").getWindow().getDecorView(), "申诉");
         AirAppealActivity appeal = next(AirAppealActivity.class).get();
-        assertTrue(texts(appeal.getWindow().getDecorView()).contains("学生公寓-1号楼-1层-101室"));
+        assertTrue(texts(appeal).contains("学生公寓-1号楼-1层-101室"));
         ((android.widget.EditText) appeal.findViewById(R.id.appeal_room_edit_txt)).setText("室友已退宿");
         appeal.findViewById(R.id.appeal_room_btn).performClick();
         waitFor(appeal::isFinishing, 8000);
@@ -225,18 +222,8 @@ public class DeviceJobsTest {
         using.newIntent(new Intent(wash, XzxWashingActivity.class).putExtra("DeviceInfo", wash.deviceInfo));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         EleConsumeActivity receipt = next(WashingConsumeActivity.class).get();
-        assertTrue(texts(receipt.getWindow().getDecorView()).contains("0.3(元)"));
+        assertTrue(texts(receipt).contains("0.3(元)"));
         assertEquals(55000 - 300, server.balance("13800000001"));
-    }
-
-    private static void clickText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-            v.performClick();
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) v).getChildAt(i), text);
-            }
-        }
     }
 
     /** A dryer's code scanned on the home tile, a mode picked and paid, the time run out, the receipt. */
@@ -266,7 +253,7 @@ public class DeviceJobsTest {
         using.newIntent(new Intent(ele, EleUsingActivity.class).putExtra("DeviceInfo", ele.deviceInfo));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         EleConsumeActivity receipt = next(EleConsumeActivity.class).get();
-        assertTrue(texts(receipt.getWindow().getDecorView()).contains("0.5(元)"));
+        assertTrue(texts(receipt).contains("0.5(元)"));
         assertEquals(0, meter.workState);
     }
 }

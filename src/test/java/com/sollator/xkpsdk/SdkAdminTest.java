@@ -3,13 +3,15 @@ package com.sollator.xkpsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.dialogWith;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.sdkLogIn;
+import static stub.StartApp.startSdk;
 import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,10 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,7 +35,6 @@ import java.util.Map;
 import sdk.core.app.adapter.TypeAdapter;
 
 import stub.Meter;
-import stub.SdkHost;
 import stub.SdkServer;
 
 /** The administrator's screens, from the SDK's admin home, against its server stub. */
@@ -45,19 +43,19 @@ public class SdkAdminTest {
 
     private SdkServer server;
     private Activity home;
+    private Meter meter;
 
     @Before
     public void start() throws Exception {
-        server = SdkServer.start(0);
-        MyApp.secretToken = "";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class)
-                .putExtra("url", server.url()).putExtra("phone", "13800000002").putExtra("password", "654321");
-        Robolectric.buildActivity(SdkHost.class, intent).setup();
-        home = open(nextStarted(8000));
+        server = startSdk();
+        home = open(sdkLogIn(server, "13800000002", "654321"));
     }
 
     @After
     public void stop() {
+        if (meter != null) {
+            meter.leave();
+        }
         server.stop();
     }
 
@@ -110,7 +108,7 @@ public class SdkAdminTest {
 
     @Test
     public void aScannedDeviceIsRegisteredInAFreeRoomAndRefusedForATakenOne() throws Exception {
-        Meter meter = Meter.inReach("A0:B1:C2:D3:E4:21", 4, 0, 0);
+        meter = Meter.inReach("A0:B1:C2:D3:E4:21", 4, 0, 0);
         BluetoothDeviceRegisterActivity menu = (BluetoothDeviceRegisterActivity) menu(0);
         menu.scanRegisterLayout.performClick();
         CaptureActivity scan = (CaptureActivity) open(nextStarted(8000));
@@ -131,9 +129,7 @@ public class SdkAdminTest {
 
         // 101 holds a shower meter: the server says the room is taken and the screen offers a replace
         reg.registerButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该房间已登记,是否进行替换?"), 8000);
-        ShadowDialog.getLatestDialog().dismiss();
+        dialogWith("该房间已登记,是否进行替换?").dismiss();
         assertTrue(meter.commands.isEmpty());
 
         pick(reg, reg.roomLayout, 1);
@@ -147,6 +143,5 @@ public class SdkAdminTest {
         // the meter took the registered number and project over Bluetooth
         assertEquals(((Number) device.get("DevID")).intValue(), meter.devId);
         assertEquals(1, meter.prjId);
-        meter.leave();
     }
 }

@@ -3,18 +3,17 @@ package com.sollator.xkpsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.dialogWith;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.texts;
+import static stub.StartApp.sdkLogIn;
+import static stub.StartApp.startSdk;
+import static stub.StartApp.tap;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sollator.xkpsdk.ui.BathOrderActivity;
 import com.sollator.xkpsdk.ui.BathOrderInfoActivity;
@@ -27,16 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
 
-import stub.SdkHost;
 import stub.SdkServer;
 
 /** The bathhouse booking and the usage code, from the SDK's home tile, against its server stub. */
@@ -47,8 +42,7 @@ public class SdkBathTest {
 
     @Before
     public void start() throws Exception {
-        server = SdkServer.start(0);
-        MyApp.secretToken = "";
+        server = startSdk();
     }
 
     @After
@@ -58,10 +52,7 @@ public class SdkBathTest {
 
     /** Logs in through the host example and taps the home's bathhouse tile: the screen it opens. */
     private Activity bathTile(String phone, String password) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class)
-                .putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password);
-        Robolectric.buildActivity(SdkHost.class, intent).setup();
-        MainUserActivity home = (MainUserActivity) open(nextStarted(8000));
+        MainUserActivity home = (MainUserActivity) open(sdkLogIn(server, phone, password));
         home.oneFragment.bathLayout.performClick();
         return open(nextStarted(8000));
     }
@@ -83,8 +74,7 @@ public class SdkBathTest {
         bookFirstBathroom(order);
         assertEquals("空闲：1台", order.freeText.getText().toString());
         // 0.80 yuan is below the bathroom's 2.00: the user goes on without topping up
-        Dialog low = waitForDialog("余额不足2.00元");
-        click(low, "继续");
+        tap(dialogWith("余额不足2.00元").getWindow().getDecorView(), "继续");
         Intent next = nextStarted(8000);
         assertEquals(BathOrderInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(order.isFinishing());
@@ -108,7 +98,7 @@ public class SdkBathTest {
         BathOrderActivity order = (BathOrderActivity) bathTile("13800000001", "123456");
         bookFirstBathroom(order);
         // no usage code yet: the booking is refused and the screen offers to set one
-        click(waitForDialog("使用码未设置"), "设置使用码");
+        tap(dialogWith("使用码未设置").getWindow().getDecorView(), "设置使用码");
         CodeSettingActivity set = (CodeSettingActivity) open(nextStarted(8000));
         set.codeEt.setText("11111");
         set.codeAgainEt.setText("11111");
@@ -138,30 +128,5 @@ public class SdkBathTest {
         waitFor(modify::isFinishing, 8000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("97531", server.useCodes.get(1).get("securityCode"));
-    }
-
-    private static Dialog waitForDialog(String text) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 8000);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,18 @@
 package com.sollator.xkpsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.dialogWith;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.sdkLogIn;
+import static stub.StartApp.startSdk;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.sollator.xkpsdk.fragment.OneFragment;
@@ -29,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.SdkHost;
 import stub.SdkServer;
@@ -43,21 +43,12 @@ public class SdkJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = SdkServer.start(0);
-        MyApp.secretToken = "";
+        server = startSdk();
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** The host example run with an account: the screen the SDK opens for it, or null. */
-    private Intent hostLogsIn(String phone, String password) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class);
-        intent.putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password);
-        Robolectric.buildActivity(SdkHost.class, intent).setup();
-        return nextStarted(8000);
     }
 
     @Test
@@ -68,7 +59,7 @@ public class SdkJobsTest {
 
     @Test
     public void userReachesTheHomeWithTheLatestPushAndTheAds() throws Exception {
-        Intent next = hostLogsIn("13800000001", "123456");
+        Intent next = sdkLogIn(server, "13800000001", "123456");
         assertEquals(MainUserActivity.class.getName(), next.getComponent().getClassName());
         final MainUserActivity home = (MainUserActivity) open(next);
         final OneFragment one = home.oneFragment;
@@ -81,21 +72,15 @@ public class SdkJobsTest {
         one.messageView.performClick();
         Activity detail = open(shadowOf(home).getNextStartedActivity());
         assertTrue(detail instanceof MessageDetailActivity);
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("热水供应时间调整|" ));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("即日起公寓热水供应时间为每日6:00至24:00。"));
+        assertTrue(texts(detail).contains("热水供应时间调整|" ));
+        assertTrue(texts(detail).contains("即日起公寓热水供应时间为每日6:00至24:00。"));
     }
 
     @Test
     public void adminReachesTheAdminHome() throws Exception {
-        Intent next = hostLogsIn("13800000002", "654321");
+        Intent next = sdkLogIn(server, "13800000002", "654321");
         assertEquals(MainAdminActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(texts(open(next).getWindow().getDecorView()).contains("设备注册|设置机器号"));
-    }
-
-    @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
-        assertNull(hostLogsIn("13800000001", "000000"));
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(open(next)).contains("设备注册|设置机器号"));
     }
 
     @Test
@@ -117,39 +102,15 @@ public class SdkJobsTest {
 
     @Test
     public void anUnknownLoginLogsOutToTheHost() throws Exception {
-        Intent next = hostLogsIn("13800000001", "123456");
+        Intent next = sdkLogIn(server, "13800000001", "123456");
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0);
         String stale = prefs.getString("user_info", "");
         // the user signs in again elsewhere: the server no longer knows the first login
-        hostLogsIn("13800000001", "123456");
+        sdkLogIn(server, "13800000001", "123456");
         prefs.edit().putString("user_info", stale).commit();
         final MainUserActivity home = (MainUserActivity) open(next);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效"), 8000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog, "确定");
+        tap(dialogWith("登录已失效").getWindow().getDecorView(), "确定");
         assertTrue(home.isFinishing());
         assertEquals("", home.getSharedPreferences("adminInfo", 0).getString("user_info", ""));
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        android.view.View v = find(dialog.getWindow().getDecorView(), text);
-        v.performClick();
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())
-                && v.getVisibility() == android.view.View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

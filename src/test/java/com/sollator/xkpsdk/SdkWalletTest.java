@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.sdkLogIn;
+import static stub.StartApp.settle;
+import static stub.StartApp.startSdk;
 import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
@@ -15,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sollator.xkpsdk.ui.AccountBindActivity;
 import com.sollator.xkpsdk.ui.MainUserActivity;
@@ -52,7 +54,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
-import stub.SdkHost;
 import stub.SdkServer;
 
 /** The SDK's wallet and account screens, reached from the user's home as a host opens it, against the SDK's server stub. */
@@ -63,8 +64,7 @@ public class SdkWalletTest {
 
     @Before
     public void start() throws Exception {
-        server = SdkServer.start(0);
-        MyApp.secretToken = "";
+        server = startSdk();
     }
 
     @After
@@ -72,24 +72,12 @@ public class SdkWalletTest {
         server.stop();
     }
 
-    /** The host example signs the user in; the screen it opens (the user's home), or null. */
-    private Intent logIn(String phone, String password) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkHost.class)
-                .putExtra("url", server.url()).putExtra("phone", phone).putExtra("password", password);
-        Robolectric.buildActivity(SdkHost.class, intent).setup();
-        return nextStarted(8000);
-    }
-
     /** Signed in as 13800000001, the "mine" menu row with that label opened. */
     private Activity fromMenu(String label) throws Exception {
-        MainUserActivity home = (MainUserActivity) open(logIn("13800000001", "123456"));
+        MainUserActivity home = (MainUserActivity) open(sdkLogIn(server, "13800000001", "123456"));
         int row = Arrays.asList(home.getResources().getStringArray(R.array.sdk_user_menu)).indexOf(label);
         home.menuList.performItemClick(null, row, row);
         return open(nextStarted(8000));
-    }
-
-    private static String texts(Activity a) {
-        return stub.StartApp.texts(a.getWindow().getDecorView());
     }
 
     @Test
@@ -118,7 +106,7 @@ public class SdkWalletTest {
         final MyApplyRecordingActivity list = (MyApplyRecordingActivity) fromMenu("我的申请");
         waitFor(() -> list.recordListView.getAdapter().getCount() == 2, 8000);
         View row = list.recordListView.getAdapter().getView(0, null, list.recordListView);
-        assertTrue(stub.StartApp.texts(row).startsWith("退款申请|") && stub.StartApp.texts(row).contains("申请审核中"));
+        assertTrue(texts(row).startsWith("退款申请|") && texts(row).contains("申请审核中"));
         row.performClick();
         final RefundMoneyStatusActivity status = (RefundMoneyStatusActivity) open(shadowOf(list).getNextStartedActivity());
         waitFor(() -> status.divMoneyText.getText().length() > 0, 8000);
@@ -127,7 +115,7 @@ public class SdkWalletTest {
         status.refundCancelButton.performClick();
         waitFor(status::isFinishing, 8000);
         assertEquals(4, SdkServer.num(applied, "status"));
-        waitFor(() -> stub.StartApp.texts(list.recordListView.getAdapter().getView(0, null, list.recordListView)).contains("申请已取消"), 8000);
+        waitFor(() -> texts(list.recordListView.getAdapter().getView(0, null, list.recordListView)).contains("申请已取消"), 8000);
     }
 
     @Test
@@ -194,9 +182,9 @@ public class SdkWalletTest {
         waitFor(form::isFinishing, 8000);
         assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
 
-        assertNull(logIn("13800000001", "123456"));
+        assertNull(sdkLogIn(server, "13800000001", "123456"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainUserActivity.class.getName(), logIn("13800000001", "abc123").getComponent().getClassName());
+        assertEquals(MainUserActivity.class.getName(), sdkLogIn(server, "13800000001", "abc123").getComponent().getClassName());
     }
 
     @Test
@@ -227,7 +215,7 @@ public class SdkWalletTest {
         // a bound meter, as the device screens keep it
         RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0).edit()
                 .putString("user_brathe13800000001", "{\"DevID\":101,\"Dsbtypeid\":4,\"devMac\":\"A0:B1:C2:D3:E4:01\"}").commit();
-        MainUserActivity home = (MainUserActivity) open(logIn("13800000001", "123456"));
+        MainUserActivity home = (MainUserActivity) open(sdkLogIn(server, "13800000001", "123456"));
         home.oneFragment.getView().findViewById(R.id.one_rechange).performClick();
         final RechageActivity wallet = (RechageActivity) open(shadowOf(home).getNextStartedActivity());
         waitFor(() -> wallet.rechargeBtn.isEnabled(), 8000);
@@ -258,7 +246,7 @@ public class SdkWalletTest {
         // WeChat Pay: the order goes to the WeChat app, which is not installed here
         paySheet(wallet, wallet.payPopWindow).findViewById(R.id.layout_pay_1).performClick();
         waitFor(() -> server.orders().size() == 3, 8000);
-        stub.StartApp.settle(500);
+        settle(500);
         assertEquals("5", server.orders().get(2).get("RechargeWay"));
         assertEquals("100.00", wallet.cashAccountTxt.getText().toString());
     }
@@ -299,6 +287,6 @@ public class SdkWalletTest {
         bind.passwordButton.performClick();
         waitFor(bind::isFinishing, 8000);
         assertEquals("oAcc-0005", server.user("13800000005").get("openid"));
-        assertEquals(MainUserActivity.class.getName(), logIn("13800000005", "pw0005").getComponent().getClassName());
+        assertEquals(MainUserActivity.class.getName(), sdkLogIn(server, "13800000005", "pw0005").getComponent().getClassName());
     }
 }

@@ -3,7 +3,8 @@ package com.brameza.synjonessportsbracelet.module.brodcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.StartApp.settle;
+import static stub.StartApp.clearProxy;
+import static stub.StartApp.proxyTo;
 import static stub.StartApp.waitFor;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,8 +46,7 @@ public class BraceletReceiversTest {
 	@Before
 	public void start() throws Exception {
 		server = BraceletServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		proxyTo(server.port());
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		UserInfoData.userId = "2020001";
 		UserInfoData.token = "tk-1";
@@ -55,8 +56,7 @@ public class BraceletReceiversTest {
 	@After
 	public void stop() {
 		TimeZone.setDefault(zone);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		clearProxy();
 		server.stop();
 	}
 
@@ -64,16 +64,16 @@ public class BraceletReceiversTest {
 	public void aRingingCallBuzzesTheBraceletWhenTheReminderIsOn() throws Exception {
 		Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		app.sendBroadcast(ringing);
-		settle(100);
+		ShadowLooper.idleMainLooper();
 		assertEquals("reminder off by default", 0, CommApiImpl.reminders);
 
 		app.getSpUtils().put("2020001LDTX", "true");
 		app.sendBroadcast(ringing);
-		settle(100);
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, CommApiImpl.reminders);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
-		settle(100);
+		ShadowLooper.idleMainLooper();
 		assertEquals("an outgoing call does not buzz", 1, CommApiImpl.reminders);
 	}
 
