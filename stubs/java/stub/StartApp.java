@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -103,12 +104,44 @@ public class StartApp {
                 .putString("sno", "2020001").commit();
     }
 
-    /** The stand-in started, the app pointed at it and card 10001 signed in; the test stops it. */
-    public static CampusCardServer signedIn() throws Exception {
-        CampusCardServer server = CampusCardServer.start(0);
-        pointAppAt(server);
-        signIn();
-        return server;
+    /**
+     * A test's campus-card stand-in, as a rule: started and the app pointed at it before each test (card 10001
+     * signed in where asked), stopped after it with the proxy setting cleared.
+     */
+    public static class Server extends ExternalResource {
+        private final boolean signedIn;
+        private CampusCardServer server;
+
+        public Server(boolean signedIn) {
+            this.signedIn = signedIn;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = CampusCardServer.start(0);
+            pointAppAt(server);
+            if (signedIn) {
+                signIn();
+            }
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            clearProxy();
+        }
+
+        public int port() {
+            return server.port();
+        }
+
+        public Store store() {
+            return server.store();
+        }
+
+        public Portal portal() {
+            return server.portal();
+        }
     }
 
     /** Hosts the code names reach the stand-in on this port through the proxy setting. */

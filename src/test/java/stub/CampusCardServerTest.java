@@ -9,8 +9,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,31 +30,18 @@ import brameza.core.service.SynPayService;
 @RunWith(RobolectricTestRunner.class)
 public class CampusCardServerTest {
 
-	private CampusCardServer server;
-	private Context context;
-	private String url;
-
-	@Before
-	public void start() throws Exception {
-		server = CampusCardServer.start(0);
-		StartApp.pointAppAt(server);
-		context = RuntimeEnvironment.getApplication();
-		url = MyApplication.getBaseURL();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final StartApp.Server server = new StartApp.Server(false);
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	private String signIn(String account, String password) {
-		ComResult r = new AccountServiceImpl(url, context).SignIn(account, password, "SynCard", "", "", "");
+		ComResult r = new AccountServiceImpl(MyApplication.getBaseURL(), context).SignIn(account, password, "SynCard", "", "", "");
 		return r.isSuccess() ? r.getObject().toString() : null;
 	}
 
 	@Test
 	public void unknownTokenIsAskedToLogIn() {
-		ComResult r = new CardServiceImpl(url, context).GetCardInfo("no-such-token");
+		ComResult r = new CardServiceImpl(MyApplication.getBaseURL(), context).GetCardInfo("no-such-token");
 		assertFalse(r.isSuccess());
 		assertTrue(r.IsNeedLogin());
 	}
@@ -63,9 +49,9 @@ public class CampusCardServerTest {
 	@Test
 	public void paymentLowersTheBalanceAndShowsInTheRecords() {
 		String token = signIn("10001", "888888");
-		CardServiceImpl card = new CardServiceImpl(url, context);
+		CardServiceImpl card = new CardServiceImpl(MyApplication.getBaseURL(), context);
 		float before = ((CardInfo) card.GetCardInfo(token).getObject()).getCardBalance();
-		PowerFeeImpl power = new PowerFeeImpl(url, context);
+		PowerFeeImpl power = new PowerFeeImpl(MyApplication.getBaseURL(), context);
 
 		assertFalse(power.DoPay("dorm", "111111", "east", "东校区", "e1", "东1栋", "101", "10", token).isSuccess());
 		assertEquals("余额不足", power.DoPay("dorm", "888888", "east", "东校区", "e1", "东1栋", "101", "100000", token).getMessage());
@@ -74,7 +60,7 @@ public class CampusCardServerTest {
 		assertEquals(before - 10, ((CardInfo) card.GetCardInfo(token).getObject()).getCardBalance(), 0.001);
 		List<TrjnInfo> today = (List<TrjnInfo>) card.GetCurrentDayTrjn(token, "", 1, 10, "10001").getObject();
 		assertEquals("-10.00", today.get(0).getTranAmt());
-		List<PaymentQuerySub> orders = (List<PaymentQuerySub>) new SynPayService(url, context)
+		List<PaymentQuerySub> orders = (List<PaymentQuerySub>) new SynPayService(MyApplication.getBaseURL(), context)
 				.GetMyOrderLists(DateHelper.getDate(0), DateHelper.getDate(0), 1, 10, token).getObject();
 		assertEquals("电费", orders.get(0).getTradeName());
 	}
@@ -82,7 +68,7 @@ public class CampusCardServerTest {
 	@Test
 	public void pagedHistoryMovesOnAndCountsMatch() {
 		String token = signIn("10001", "888888");
-		CardServiceImpl card = new CardServiceImpl(url, context);
+		CardServiceImpl card = new CardServiceImpl(MyApplication.getBaseURL(), context);
 		String from = DateHelper.getDate(-60), to = DateHelper.getDate(0);
 		List<TrjnInfo> first = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "", 1, 10, "10001").getObject();
 		List<TrjnInfo> second = (List<TrjnInfo>) card.GetHistoryTrjns(token, from, to, "", 2, 10, "10001").getObject();

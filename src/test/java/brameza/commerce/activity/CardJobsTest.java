@@ -7,7 +7,6 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.texts;
 import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
@@ -15,8 +14,7 @@ import static stub.StartApp.waitFor;
 import android.app.Activity;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +26,15 @@ import brameza.core.domain.CardInfo;
 import brameza.core.domain.SystemUser;
 import brameza.core.service.AccountServiceImpl;
 import brameza.core.service.CardServiceImpl;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The card functions, opened as the home's tiles open them for a signed-in user, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	private CardInfo card() {
 		return (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app).GetCardInfo((String) app.get("iPlanetDirectoryPro"))

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.StartApp.clearProxy;
 import static stub.StartApp.confirmed;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.proxyTo;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.type;
@@ -28,8 +26,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,26 +43,15 @@ import brameza.core.domain.CardInfo;
 import brameza.core.service.CardServiceImpl;
 import brameza.commerce.notification.PollManager;
 import brameza.common.extension.DateHelper;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** Records, statistics, messages, top-up, roaming and doors, opened as their tiles open them, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMoreJobsTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		clearProxy();
-	}
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	@Test
 	public void todaysRecordsAndARangeFilteredByType() throws Exception {

@@ -7,7 +7,6 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.tap;
 import static stub.StartApp.waitFor;
 
@@ -16,8 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,26 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The information pages, opened as their tiles open them for a signed-in user, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
+	public void start() {
 		// what the launch keeps for the around-campus pages
 		app.put("SchoolCode", "demo");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** Taps the row and returns the page its detail screen's WebView loads, fetched from the server. */

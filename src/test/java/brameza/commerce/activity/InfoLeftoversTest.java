@@ -7,7 +7,6 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.openHome;
 import static stub.StartApp.shows;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.tab;
 import static stub.StartApp.tap;
 import static stub.StartApp.texts;
@@ -31,8 +30,7 @@ import android.webkit.WebView;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,25 +43,15 @@ import brameza.commerce.Zxing.ResultActivity;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.fragment.LibAccountFragment;
 import brameza.commerce.fragment.LibQueryFragment;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** OA app, fixed campus lists, library account, salary, syllabus and scan result, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoLeftoversTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	/** From the home's tab, through the tiles named, to the screen the last one starts. */
 	static Intent viaTiles(String tab, String... tiles) throws Exception {

@@ -3,10 +3,8 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.StartApp.clearProxy;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
 import static stub.StartApp.proxyTo;
 import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
@@ -18,8 +16,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +27,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.manager.SharePreferenceManager;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** Log in, and choose a school: the login screens as the app opens them, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
+	@Rule
+	public final Server server = new Server(false);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	@Before
-	public void start() throws Exception {
-		server = CampusCardServer.start(0);
-		pointAppAt(server);
-		app = (MyApplication) RuntimeEnvironment.getApplication();
+	public void signedOut() {
 		app.put("iPlanetDirectoryPro", "");
-	}
-
-	@After
-	public void stop() {
-		clearProxy();
-		server.stop();
 	}
 
 	/** The login screen as RedirectToActivity opens it for a function that needs a login. */

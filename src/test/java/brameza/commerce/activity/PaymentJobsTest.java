@@ -8,7 +8,6 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.type;
@@ -19,8 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,25 +32,15 @@ import brameza.core.domain.CardInfo;
 import brameza.core.service.AgentFeeServiceImpl;
 import brameza.core.service.CardServiceImpl;
 import brameza.core.service.UnicornServiceImpl;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The payment pages, opened as their home tiles open them for a signed-in user, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	/** Opens the screen a function code names, as the home's tile does. */
 	@SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.openHome;
 import static stub.StartApp.row;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.tab;
 import static stub.StartApp.waitFor;
 
@@ -30,8 +29,7 @@ import android.widget.TextView;
 
 import java.util.zip.ZipFile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,26 +44,16 @@ import brameza.commerce.application.MyApplication;
 import brameza.commerce.notification.MyService;
 import brameza.commerce.utils.Const;
 import brameza.core.domain.Function;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The settings tab of the home (E1), its update check (E8) and the app centre (E7), against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageTest {
 
-	CampusCardServer server;
-	MyApplication app;
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	ActivityController<MainFragmentActivity> controller;
-
-	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	/** The home as the launch leaves it. */
 	MainFragmentActivity home() throws Exception {

@@ -6,7 +6,6 @@ import static stub.StartApp.answer;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.openHome;
-import static stub.StartApp.pointAppAt;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
 import static stub.StartApp.signIn;
@@ -16,8 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,26 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.fragment.Home_PKUfragment;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The settings pages, opened as the settings tab opens them, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = CampusCardServer.start(0);
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server(false);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	@Test
 	public void aboutUsShowsTheSchoolsContacts() throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.answer;
 import static stub.StartApp.confirmed;
 import static stub.StartApp.screen;
-import static stub.StartApp.signedIn;
 import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.type;
@@ -18,8 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +27,15 @@ import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.common.extension.DateHelper;
 import brameza.core.service.PowerFeeImpl;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** Electricity, water, network, phone and public-number fees, paid and listed against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityFeesTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = signedIn();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	private String token() {
 		return (String) app.get("iPlanetDirectoryPro");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
 import static stub.StartApp.texts;
 import static stub.StartApp.views;
 import static stub.StartApp.waitFor;
@@ -31,8 +30,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,27 +45,21 @@ import brameza.commerce.views.message.AddressActivity;
 import brameza.commerce.views.message.ChatActivity;
 import brameza.commerce.views.message.NewFriendActivity;
 import brameza.karics.library.zxing.android.CaptureActivity;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The portal and chat screens of the other version, with their host, signed in through the portal's web sign-in, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
 
-    private CampusCardServer server;
+    @Rule
+    public final Server server = new Server(false);
 
     @Before
     public void start() throws Exception {
-        server = CampusCardServer.start(0);
-        pointAppAt(server);
         PreferenceUtils.init(RuntimeEnvironment.getApplication());
         SessionManager.getInstance().logout();
         // the app's in-memory state outlives a test: no friends loaded yet
         brameza.commerce.data.FriendCache.getInstance().saveFriends(null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The host as a launch opens it: the web sign-in first (10001), then the home. */
