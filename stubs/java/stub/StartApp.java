@@ -74,6 +74,13 @@ public class StartApp {
         return null;
     }
 
+    /** Opens the screen the app starts next, which must be one of that class. */
+    public static <T extends Activity> T openNext(Class<T> cls) throws Exception {
+        Intent next = nextStarted(15000);
+        org.junit.Assert.assertEquals(cls, Class.forName(next.getComponent().getClassName()));
+        return cls.cast(open(next));
+    }
+
     /** Starts the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {

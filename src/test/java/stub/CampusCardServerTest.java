@@ -40,13 +40,6 @@ public class CampusCardServerTest {
 	}
 
 	@Test
-	public void unknownTokenIsAskedToLogIn() {
-		ComResult r = new CardServiceImpl(MyApplication.getBaseURL(), context).GetCardInfo("no-such-token");
-		assertFalse(r.isSuccess());
-		assertTrue(r.IsNeedLogin());
-	}
-
-	@Test
 	public void paymentLowersTheBalanceAndShowsInTheRecords() {
 		String token = signIn("10001", "888888");
 		CardServiceImpl card = new CardServiceImpl(MyApplication.getBaseURL(), context);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.confirmed;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openNext;
 import static stub.StartApp.proxyTo;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
@@ -76,8 +77,7 @@ public class CardMoreJobsTest {
 	public void statisticsByMerchantAndByType() throws Exception {
 		Activity a = screen(TrjnQueryActivity.class, "交易查询");
 		a.findViewById(R.id.info_bill).performClick();
-		Activity bill = open(nextStarted(3000));
-		assertEquals(BillActivity.class, bill.getClass());
+		Activity bill = openNext(BillActivity.class);
 		shows(bill, "校园超市");
 		shows(bill, "23.80元 共1笔");
 		bill.findViewById(R.id.id_tab_02).performClick();
@@ -134,8 +134,7 @@ public class CardMoreJobsTest {
 		transfer(a, "50", "888888");
 		assertEquals("转账成功", confirmed());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dl_bt).performClick();
-		Activity records = open(nextStarted(3000));
-		assertEquals(TrjnQueryActivity.class, records.getClass());
+		Activity records = openNext(TrjnQueryActivity.class);
 		shows(records, "共4笔查询结果");
 		assertTrue(texts(records).contains("银行圈存|充值|50.0|150.0"));
 		CardInfo card = (CardInfo) new CardServiceImpl(MyApplication.getBaseURL(), app)

@@ -1,10 +1,9 @@
 package brameza.commerce.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openNext;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
 import static stub.StartApp.tap;
@@ -44,8 +43,7 @@ public class InfoJobsTest {
 	/** Taps the row and returns the page its detail screen's WebView loads, fetched from the server. */
 	private static String detailPage(Activity list, String row) throws Exception {
 		tap(list, row);
-		Activity detail = open(nextStarted(3000));
-		assertEquals(CommonWebViewDetails.class, detail.getClass());
+		Activity detail = openNext(CommonWebViewDetails.class);
 		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
 		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
 			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -74,8 +72,7 @@ public class InfoJobsTest {
 		Activity inbox = screen(MyNewsActivity.class, "", "信息");
 		shows(inbox, "周末活动");
 		tap(inbox, "周末活动");
-		Activity message = open(nextStarted(3000));
-		assertEquals(MyOutboxActivity.class, message.getClass());
+		Activity message = openNext(MyOutboxActivity.class);
 		shows(message, "周六上午九点操场集合。");
 	}
 
@@ -97,8 +94,7 @@ public class InfoJobsTest {
 		Activity attend = screen(AttendQueryActivity.class, "", "信息");
 		shows(attend, "计算机学院");
 		attend.findViewById(R.id.bt_attend_confirm).performClick();
-		Activity detail = open(nextStarted(3000));
-		assertEquals(AttendQueryDetailActivity.class, detail.getClass());
+		Activity detail = openNext(AttendQueryDetailActivity.class);
 		shows(detail, "迟到");
 	}
 
@@ -107,8 +103,7 @@ public class InfoJobsTest {
 		Activity buses = screen(AroundBusActivity.class, "", "信息");
 		shows(buses, "1路");
 		tap(buses, "1路");
-		Activity line = open(nextStarted(3000));
-		assertEquals(AroundBusDetailActivity.class, line.getClass());
+		Activity line = openNext(AroundBusDetailActivity.class);
 		shows(line, "1路");
 		shows(screen(AroundFoHoShopnewActivity.class, "Food", "信息"), "老张面馆");
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openNext;
 import static stub.StartApp.proxyTo;
 import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
@@ -91,8 +92,7 @@ public class LoginFlowTest {
 	public void smsLoginSignsInWithTheCodeSentToThePhone() throws Exception {
 		Activity login = loginFor("BasicInfo");
 		((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("SynPhone");
-		Activity phone = open(nextStarted(3000));
-		assertEquals(PhoneLogin.class, phone.getClass());
+		Activity phone = openNext(PhoneLogin.class);
 		type(phone, R.id.username_edit, "13800000001");
 		phone.findViewById(R.id.getCaptcha).performClick();
 		waitFor(() -> server.store().smsCode("13800000001") != null, 15000);
@@ -109,8 +109,7 @@ public class LoginFlowTest {
 		proxyTo(server.port());
 		Activity login = loginFor("BasicInfo");
 		((TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTabByTag("CasLoginType");
-		Activity web = open(nextStarted(3000));
-		assertEquals(WebLogin.class, web.getClass());
+		Activity web = openNext(WebLogin.class);
 		// the portal page: the user signs in there and is sent back with a ticket
 		String ticket = server.store().portalLogin("10001", "123456");
 		WebView page = (WebView) web.findViewById(R.id.weblogin);

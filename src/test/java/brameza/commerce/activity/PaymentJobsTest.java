@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.answer;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openNext;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
 import static stub.StartApp.tap;
@@ -53,12 +54,10 @@ public class PaymentJobsTest {
 		Activity fees = tile("AgentFee", "代缴费");
 		shows(fees, "教材费");
 		tap(fees, "教材费");
-		Activity detail = open(nextStarted(3000));
-		assertEquals(AgentFeeDetailActivity.class, detail.getClass());
+		Activity detail = openNext(AgentFeeDetailActivity.class);
 		shows(detail, "教务处");
 		detail.findViewById(R.id.bt_agent_detail_confirm).performClick();
-		Activity pay = open(nextStarted(3000));
-		assertEquals(AgentFeePayActivity.class, pay.getClass());
+		Activity pay = openNext(AgentFeePayActivity.class);
 		shows(pay, "校园卡");
 		type(pay, R.id.et_agentfeepay_password, "111111");
 		assertEquals("密码错误", answer(pay, R.id.bt_agentfeepay_confirm));
@@ -85,12 +84,10 @@ public class PaymentJobsTest {
 		Activity periods = tile("PaymentQuerys", "支付记录");
 		shows(periods, "近三日查询");
 		tap(periods, "近三日查询");
-		Activity records = open(nextStarted(3000));
-		assertEquals(PaymentQueryActivity.class, records.getClass());
+		Activity records = openNext(PaymentQueryActivity.class);
 		shows(records, "教材费");
 		tap(records, "教材费");
-		Activity detail = open(nextStarted(3000));
-		assertEquals(PaymentQuery_DetailActivity.class, detail.getClass());
+		Activity detail = openNext(PaymentQuery_DetailActivity.class);
 		shows(detail, "60");
 		shows(detail, "教务处");
 		shows(detail, "交易成功");
@@ -126,8 +123,7 @@ public class PaymentJobsTest {
 		Activity detail = open(nextStarted(3000));
 		shows(detail, "2026学年学费");
 		detail.findViewById(R.id.bt_paytuition).performClick();
-		Activity pay = open(nextStarted(3000));
-		assertEquals(PayTuitionFeeActivity.class, pay.getClass());
+		Activity pay = openNext(PayTuitionFeeActivity.class);
 		pay.findViewById(R.id.bt_paytuition_confirm).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(pay, R.id.et_paytuition_password, "888888");
@@ -141,8 +137,7 @@ public class PaymentJobsTest {
 		MobilePaymentActivity pay = (MobilePaymentActivity) tile("MobilePayment", "商户支付");
 		shows(pay, "校园超市");
 		tap(pay, "校园超市");
-		Activity merchant = open(nextStarted(3000));
-		assertEquals(MobilePaymentDetailActivity.class, merchant.getClass());
+		Activity merchant = openNext(MobilePaymentDetailActivity.class);
 		shows(merchant, "校园卡");
 		type(merchant, R.id.et_mobilepaydetail_password, "888888");
 		merchant.findViewById(R.id.bt_mobilepaydetail_confirm).performClick();
@@ -153,15 +148,13 @@ public class PaymentJobsTest {
 		pay.findViewById(R.id.rb_mobilepayment_two).performClick();
 		shows(pay, "12.50元");
 		tap(pay, "12.50元");
-		Activity order = open(nextStarted(3000));
-		assertEquals(MobilePaymentListActivity.class, order.getClass());
+		Activity order = openNext(MobilePaymentListActivity.class);
 		shows(order, "交易成功");
 
 		Activity again = open(new Intent(merchant.getIntent()));
 		shows(again, "12.50元");
 		again.findViewById(R.id.tv_mobilepaydetail_historycost).performClick();
-		Activity merchantOrders = open(nextStarted(3000));
-		assertEquals(MobilePayHisCost.class, merchantOrders.getClass());
+		Activity merchantOrders = openNext(MobilePayHisCost.class);
 		shows(merchantOrders, "12.50元");
 	}
 
@@ -178,8 +171,7 @@ public class PaymentJobsTest {
 	public void aDonationOfBalanceASignedPledgeAndTheDonorList() throws Exception {
 		Activity hub = tile("DonationSdu", "爱心捐赠");
 		hub.findViewById(R.id.ll_amt).performClick();
-		Activity donate = open(nextStarted(3000));
-		assertEquals(CompusBalanceActivity.class, donate.getClass());
+		Activity donate = openNext(CompusBalanceActivity.class);
 		shows(donate, "180.00元");
 		type(donate, R.id.et_compusbalance_realpay, "");
 		type(donate, R.id.et_compusbalance_pwd, "888888");
@@ -189,8 +181,7 @@ public class PaymentJobsTest {
 		assertEquals("捐赠成功", answer(donate, R.id.bt_compusbalance_confirm));
 
 		hub.findViewById(R.id.ll_book).performClick();
-		Activity book = open(nextStarted(3000));
-		assertEquals(SignBookActivity.class, book.getClass());
+		Activity book = openNext(SignBookActivity.class);
 		waitFor(() -> book.findViewById(R.id.bt_signbook_confirm).getVisibility() == View.VISIBLE, 15000);
 		type(book, R.id.et_signbook_phone, "13800000001");
 		type(book, R.id.et_signbook_qq, "10001");
@@ -205,8 +196,7 @@ public class PaymentJobsTest {
 		assertEquals(View.GONE, signed.findViewById(R.id.bt_signbook_confirm).getVisibility());
 
 		hub.findViewById(R.id.ll_note).performClick();
-		Activity donors = open(nextStarted(3000));
-		assertEquals(GraduatePublicActivity.class, donors.getClass());
+		Activity donors = openNext(GraduatePublicActivity.class);
 		shows(donors, "张三");
 		shows(donors, "王校友");
 	}

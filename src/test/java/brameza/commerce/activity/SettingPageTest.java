@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openNext;
 import static stub.StartApp.openHome;
 import static stub.StartApp.row;
 import static stub.StartApp.tab;
@@ -163,11 +164,9 @@ public class SettingPageTest {
 		ListView centre = (ListView) tab(home(), "应用中心").findViewById(R.id.lv_notice_result);
 		// the footer "add an app"
 		centre.getAdapter().getView(centre.getAdapter().getCount() - 1, null, centre).performClick();
-		Activity list = open(nextStarted(3000));
-		assertEquals(AppListActivity.class, list.getClass());
+		Activity list = openNext(AppListActivity.class);
 		row(list.findViewById(R.id.lv_select_school_result), "掌上图书馆").performClick();
-		Activity detail = open(nextStarted(3000));
-		assertEquals(AppDetailActivity.class, detail.getClass());
+		Activity detail = openNext(AppDetailActivity.class);
 		assertEquals("下载", ((TextView) detail.findViewById(R.id.tv_query)).getText().toString());
 		detail.findViewById(R.id.bt_query).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,8 +182,7 @@ public class SettingPageTest {
 		Activity platform = open(nextStarted(3000));
 		platform.findViewById(R.id.rb_appplatform_allapp).performClick();
 		row(platform.findViewById(R.id.vp_appplatform_pager), "掌上图书馆").performClick();
-		Activity detail = open(nextStarted(3000));
-		assertEquals(AppPlantformDeteilActivity.class, detail.getClass());
+		Activity detail = openNext(AppPlantformDeteilActivity.class);
 		Button install = (Button) detail.findViewById(R.id.bt_installorstart);
 		assertEquals("安装", install.getText().toString());
 		install.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.openNext;
 import static stub.StartApp.settle;
 import static stub.StartApp.tab;
 import static stub.StartApp.type;
@@ -81,11 +82,6 @@ public class StartFlowTest {
 		return names;
 	}
 
-	private static void selectTab(Activity main, String name) throws Exception {
-		tab(main, name);
-		settle(500);
-	}
-
 	private static int positionOf(android.widget.AdapterView<?> grid, String name) {
 		for (int i = 0; i < grid.getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
@@ -105,8 +101,7 @@ public class StartFlowTest {
 		Activity guide = launch();
 		assertEquals(GuideActivity.class, guide.getClass());
 		guide.findViewById(R.id.bt_guide_start).performClick();
-		Activity main = open(nextStarted(5000));
-		assertEquals(MainFragmentActivity.class, main.getClass());
+		Activity main = openNext(MainFragmentActivity.class);
 		assertEquals(List.of("首页", "卡片管理", "自助缴费", "应用中心", "信息查询", "设置"), tabs(main));
 		// each tab shows its page with nothing failing behind it (the card area only where the page has one)
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
@@ -114,7 +109,8 @@ public class StartFlowTest {
 		System.setErr(new java.io.PrintStream(err, true));
 		try {
 			for (String tab : tabs(main)) {
-				selectTab(main, tab);
+				tab(main, tab);
+				settle(500); // what the page starts in the background has its time to fail
 			}
 		} finally {
 			System.setErr(stderr);
@@ -128,7 +124,7 @@ public class StartFlowTest {
 	public void aTileOpensItsScreenByFunctionCode() throws Exception {
 		skipGuide();
 		Activity main = launch();
-		selectTab(main, "卡片管理");
+		tab(main, "卡片管理");
 		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
 		int basic = positionOf(grid, "基本信息");
 		grid.performItemClick(grid.getAdapter().getView(basic, null, grid), basic, basic);
@@ -137,7 +133,7 @@ public class StartFlowTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("BasicInfo", next.getStringExtra("which"));
 
-		selectTab(main, "应用中心");
+		tab(main, "应用中心");
 		ListView list = (ListView) main.findViewById(R.id.lv_notice_result);
 		int blank = positionOf(list, "移动教学");
 		list.performItemClick(list.getAdapter().getView(blank, null, list), blank, blank);
@@ -146,8 +142,7 @@ public class StartFlowTest {
 		// a group opens its own page of functions: 图书馆 → 我的预约
 		int library = positionOf(list, "图书馆");
 		list.performItemClick(list.getAdapter().getView(library, null, list), library, library);
-		Activity group = open(nextStarted(3000));
-		assertEquals(JumpFragmentActivity.class, group.getClass());
+		Activity group = openNext(JumpFragmentActivity.class);
 		ListView books = (ListView) group.findViewById(R.id.lv_notice_result);
 		int hold = positionOf(books, "我的预约");
 		books.performItemClick(books.getAdapter().getView(hold, null, books), hold, hold);
@@ -160,7 +155,7 @@ public class StartFlowTest {
 	public void aFunctionGrantedAtSignInShowsOnTheCardGrid() throws Exception {
 		skipGuide();
 		Activity main = launch();
-		selectTab(main, "卡片管理");
+		tab(main, "卡片管理");
 		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
 		int basic = positionOf(grid, "基本信息");
 		grid.performItemClick(grid.getAdapter().getView(basic, null, grid), basic, basic);
@@ -173,7 +168,7 @@ public class StartFlowTest {
 
 		// back on the home, signed in: 用户信息查询 needs a permission that 10001 holds
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		selectTab(main, "卡片管理");
+		tab(main, "卡片管理");
 		positionOf((GridView) main.findViewById(R.id.gv_onecard_functions), "用户信息查询");
 	}
 
@@ -181,17 +176,16 @@ public class StartFlowTest {
 	public void longPressHidesAFunctionFromItsGrid() throws Exception {
 		skipGuide();
 		Activity main = launch();
-		selectTab(main, "卡片管理");
+		tab(main, "卡片管理");
 		GridView grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
 		int before = grid.getCount();
 		int position = positionOf(grid, "挂失");
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
-		Activity dialog = open(nextStarted(3000));
-		assertEquals(ComCanDialog.class, dialog.getClass());
+		Activity dialog = openNext(ComCanDialog.class);
 		dialog.findViewById(R.id.tv_delete_func).performClick();
 
-		selectTab(main, "首页");
-		selectTab(main, "卡片管理");
+		tab(main, "首页");
+		tab(main, "卡片管理");
 		grid = (GridView) main.findViewById(R.id.gv_onecard_functions);
 		assertEquals(before - 1, grid.getCount());
 	}
