@@ -258,6 +258,11 @@ public class StartApp {
         return null;
     }
 
+    /** Waits for the screen's latest toast to say the text. */
+    public static void toasted(String text) throws InterruptedException {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+    }
+
     /** Waits for the shown dialog that holds the text. */
     public static Dialog dialogWith(String text) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

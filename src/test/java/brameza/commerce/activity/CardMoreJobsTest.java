@@ -101,7 +101,7 @@ public class CardMoreJobsTest {
 
 		Intent intent = new Intent(app, MyCardMessageActivity.class);
 		intent.putExtra("Paras", "Trjn");
-		assertFalse(texts(open(intent).getWindow().getDecorView()).contains("伙食补助50元已到账。"));
+		assertFalse(texts(open(intent)).contains("伙食补助50元已到账。"));
 		intent.putExtra("Paras", "CardInfo");
 		final Activity a = open(intent);
 		final ListView list = (ListView) a.findViewById(R.id.lv_subsidy_result);

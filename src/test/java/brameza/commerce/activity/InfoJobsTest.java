@@ -7,7 +7,7 @@ import static stub.StartApp.openNext;
 import static stub.StartApp.screen;
 import static stub.StartApp.shows;
 import static stub.StartApp.tap;
-import static stub.StartApp.waitFor;
+import static stub.StartApp.toasted;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
@@ -115,8 +114,8 @@ public class InfoJobsTest {
 		ListView list = (ListView) borrow.findViewById(R.id.lv_myborrow_result);
 		View row = list.getChildAt(0) != null ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.borrow_again).performClick();
-		waitFor(() -> "续借成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000);
+		toasted("续借成功");
 		row.findViewById(R.id.borrow_again).performClick();
-		waitFor(() -> "已续借过，不能再续借".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000);
+		toasted("已续借过，不能再续借");
 	}
 }

@@ -191,7 +191,8 @@ public class UtilityFeesTest {
 	public void aSchoolsWebPayPagesAreServedAndPay() throws Exception {
 		MyApplication.schoolInfo.setSchoolCode("sdu");
 		Activity a = screen(PowerActivity.class, "电费");
-		String url = shadowOf(views(a.getWindow().getDecorView(), android.webkit.WebView.class).get(0)).getLastLoadedUrl();
+		android.webkit.WebView page = views(a.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(MyApplication.getBaseURL() + "/AutoPay/PowerFee/SduIndex?"));
 		assertTrue(http(url, null).contains("<form method=\"post\" action=\"/AutoPay/PowerFee/Pay\">"));
 		String paid = http(MyApplication.getBaseURL() + "/AutoPay/PowerFee/Pay", "iPlanetDirectoryPro=" + token()
@@ -199,7 +200,6 @@ public class UtilityFeesTest {
 		assertTrue(paid, paid.contains("缴费成功"));
 		assertEquals("20.00", roomBalance("PowerFee", "east/e1/102"));
 		// Back steps the page back once and keeps the screen
-		android.webkit.WebView page = views(a.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
 		shadowOf(page).setCanGoBack(true);
 		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(1, shadowOf(page).getGoBackInvocations());

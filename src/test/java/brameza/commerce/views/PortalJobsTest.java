@@ -8,6 +8,7 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.texts;
 import static stub.StartApp.views;
+import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -233,7 +234,7 @@ public class PortalJobsTest {
         address.findViewById(R.id.rl_scan).performClick();
         Intent scan = nextStarted(3000);
         answer(address, scan, open(scan));
-        waitFor(() -> "不能添加自己为好友".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        toasted("不能添加自己为好友");
         assertEquals(null, nextStarted(500));
     }
 

@@ -9,6 +9,7 @@ import static stub.StartApp.open;
 import static stub.StartApp.sdkLogIn;
 import static stub.StartApp.startSdk;
 import static stub.StartApp.texts;
+import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -80,7 +81,7 @@ public class SdkAdminTest {
         }
         assertEquals("学生公寓-1号楼-1层-1层男浴室", set.bathTv.getText().toString());
         set.setBtn.performClick();
-        waitFor(() -> "已进入设置机号模式，请在1层男浴室的水表上依次确认".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("已进入设置机号模式，请在1层男浴室的水表上依次确认");
         // on site, the second place is confirmed first
         assertEquals(101, server.meterConfirms(1, 1));
         assertEquals(102, server.meterConfirms(1, 0));
@@ -134,7 +135,7 @@ public class SdkAdminTest {
 
         pick(reg, reg.roomLayout, 1);
         reg.registerButton.performClick();
-        waitFor(() -> "设备登记成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("设备登记成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(reg.isFinishing());
         Map<String, Object> device = server.devices.get(server.devices.size() - 1);

@@ -9,6 +9,7 @@ import static stub.StartApp.open;
 import static stub.StartApp.sdkLogIn;
 import static stub.StartApp.startSdk;
 import static stub.StartApp.tap;
+import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -87,7 +88,7 @@ public class SdkBathTest {
         assertEquals("取消预约", info.closeButton.getText().toString());
 
         info.closeButton.performClick();
-        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("取消成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertTrue(info.isFinishing());
         assertEquals("3", booking.get("status"));
@@ -118,7 +119,7 @@ public class SdkBathTest {
         modify.newCodeEditText.setText("97531");
         modify.newCodeAgainEditText.setText("97531");
         modify.submitButton.performClick();
-        waitFor(() -> "原使用码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("原使用码错误");
         modify.newCodeEditText.setText("54321");
         modify.submitButton.performClick();
         assertEquals("使用码设置过于简单，请按规则设置", ShadowToast.getTextOfLatestToast());

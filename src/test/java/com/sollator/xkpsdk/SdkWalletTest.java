@@ -11,6 +11,7 @@ import static stub.StartApp.sdkLogIn;
 import static stub.StartApp.settle;
 import static stub.StartApp.startSdk;
 import static stub.StartApp.texts;
+import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -175,7 +176,7 @@ public class SdkWalletTest {
         form.newPassEdit.setText("abc123");
         form.confirmPassEdit.setText("abc123");
         form.saveButton.performClick();
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("原密码错误");
         assertFalse(form.isFinishing());
         form.oldPassEdit.setText("123456");
         form.saveButton.performClick();
@@ -199,7 +200,7 @@ public class SdkWalletTest {
         waitFor(() -> bind.bindStep2Layout.getVisibility() == View.VISIBLE, 8000);
         bind.passInput.setText("654321");
         bind.passButton.performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("密码错误");
         assertNull(server.user("13800000001").get("openid"));
 
         bind.passInput.setText("123456");
@@ -228,7 +229,7 @@ public class SdkWalletTest {
         View sheet = paySheet(wallet, null);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_pay_1).getVisibility());
         sheet.findViewById(R.id.layout_pay_2).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("支付失败");
         assertEquals(false, server.orders().get(0).get("paid"));
         assertEquals("50.00", wallet.cashAccountTxt.getText().toString());
 
@@ -278,7 +279,7 @@ public class SdkWalletTest {
         reset.newPassEdit.setText("pw0005");
         reset.confirmPassEdit.setText("pw0005");
         reset.saveButton.performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 8000);
+        toasted("验证码错误");
         reset.codeEdit.setText(server.smsCode("13800000005"));
         reset.saveButton.performClick();
         waitFor(reset::isFinishing, 8000);
