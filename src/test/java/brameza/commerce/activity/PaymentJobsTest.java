@@ -3,31 +3,27 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.StartApp.answer;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
-import static stub.StartApp.signIn;
+import static stub.StartApp.openNext;
+import static stub.StartApp.screen;
+import static stub.StartApp.shows;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
+import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
@@ -37,117 +33,20 @@ import brameza.core.domain.CardInfo;
 import brameza.core.service.AgentFeeServiceImpl;
 import brameza.core.service.CardServiceImpl;
 import brameza.core.service.UnicornServiceImpl;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The payment pages, opened as their home tiles open them for a signed-in user, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-	private CampusCardServer server;
-	private MyApplication app;
-
-	@Before
-	public void start() throws Exception {
-		server = CampusCardServer.start(0);
-		app = (MyApplication) RuntimeEnvironment.getApplication();
-		pointAppAt(server);
-		signIn();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Server server = new Server(true);
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	/** Opens the screen a function code names, as the home's tile does. */
-	private Activity tile(String code, String title) throws Exception {
-		Intent intent = new Intent();
-		intent.setClassName(app, ActivityList.getClassName(code));
-		intent.putExtra("Paras", "");
-		intent.putExtra("HeadTitle", title);
-		return open(intent);
-	}
-
-	private static void shows(final Activity a, final String text) throws Exception {
-		try {
-			waitFor(() -> texts(a.getWindow().getDecorView()).contains(text), 15000);
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
-		}
-	}
-
-	/** Taps the row of the shown list that holds the text. */
-	private static void tap(Activity a, String text) throws Exception {
-		AdapterView<?> list = find(a.getWindow().getDecorView(), text);
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-	}
-
-	private static AdapterView<?> find(View v, String text) {
-		if (v instanceof AdapterView && v.isShown() && texts(v).contains(text)) {
-			return (AdapterView<?>) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the nearest clickable view around the text. */
-	private static boolean clickOn(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-				if (p.isClickable()) {
-					return p.performClick();
-				}
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickOn(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks and returns the message of the dialog the screen answers with (not its progress dialog). */
-	private static String answer(Activity a, int button) throws Exception {
-		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		a.findViewById(button).performClick();
-		final String[] message = new String[1];
-		waitFor(() -> (message[0] = message(alert, dialog)) != null, 15000);
-		return message[0];
-	}
-
-	private static String message(AlertDialog alertBefore, Dialog dialogBefore) {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert != alertBefore && alert != null && !(alert instanceof android.app.ProgressDialog)
-				&& shadowOf(alert).getMessage() != null && shadowOf(alert).getMessage().length() > 0) {
-			return shadowOf(alert).getMessage().toString();
-		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != dialogBefore && dialog != null && !(dialog instanceof android.app.ProgressDialog)
-				&& dialog.findViewById(R.id.dl_content) != null) {
-			return ((TextView) dialog.findViewById(R.id.dl_content)).getText().toString();
-		}
-		return null;
+	@SuppressWarnings("unchecked")
+	private static Activity tile(String code, String title) throws Exception {
+		return screen((Class<? extends Activity>) Class.forName(ActivityList.getClassName(code)), title);
 	}
 
 	@Test
@@ -156,12 +55,10 @@ public class PaymentJobsTest {
 		Activity fees = tile("AgentFee", "代缴费");
 		shows(fees, "教材费");
 		tap(fees, "教材费");
-		Activity detail = open(nextStarted(3000));
-		assertEquals(AgentFeeDetailActivity.class, detail.getClass());
+		Activity detail = openNext(AgentFeeDetailActivity.class);
 		shows(detail, "教务处");
 		detail.findViewById(R.id.bt_agent_detail_confirm).performClick();
-		Activity pay = open(nextStarted(3000));
-		assertEquals(AgentFeePayActivity.class, pay.getClass());
+		Activity pay = openNext(AgentFeePayActivity.class);
 		shows(pay, "校园卡");
 		type(pay, R.id.et_agentfeepay_password, "111111");
 		assertEquals("密码错误", answer(pay, R.id.bt_agentfeepay_confirm));
@@ -190,13 +87,11 @@ public class PaymentJobsTest {
 				"card", "android", "card", "888888", "60.0", "bs");
 		Activity periods = tile("PaymentQuerys", "支付记录");
 		shows(periods, "近三日查询");
-		clickOn(periods.getWindow().getDecorView(), "近三日查询");
-		Activity records = open(nextStarted(3000));
-		assertEquals(PaymentQueryActivity.class, records.getClass());
+		tap(periods, "近三日查询");
+		Activity records = openNext(PaymentQueryActivity.class);
 		shows(records, "教材费");
 		tap(records, "教材费");
-		Activity detail = open(nextStarted(3000));
-		assertEquals(PaymentQuery_DetailActivity.class, detail.getClass());
+		Activity detail = openNext(PaymentQuery_DetailActivity.class);
 		shows(detail, "60");
 		shows(detail, "教务处");
 		shows(detail, "交易成功");
@@ -232,8 +127,7 @@ public class PaymentJobsTest {
 		Activity detail = open(nextStarted(3000));
 		shows(detail, "2026学年学费");
 		detail.findViewById(R.id.bt_paytuition).performClick();
-		Activity pay = open(nextStarted(3000));
-		assertEquals(PayTuitionFeeActivity.class, pay.getClass());
+		Activity pay = openNext(PayTuitionFeeActivity.class);
 		pay.findViewById(R.id.bt_paytuition_confirm).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(pay, R.id.et_paytuition_password, "888888");
@@ -247,8 +141,7 @@ public class PaymentJobsTest {
 		MobilePaymentActivity pay = (MobilePaymentActivity) tile("MobilePayment", "商户支付");
 		shows(pay, "校园超市");
 		tap(pay, "校园超市");
-		Activity merchant = open(nextStarted(3000));
-		assertEquals(MobilePaymentDetailActivity.class, merchant.getClass());
+		Activity merchant = openNext(MobilePaymentDetailActivity.class);
 		shows(merchant, "校园卡");
 		type(merchant, R.id.et_mobilepaydetail_password, "888888");
 		merchant.findViewById(R.id.bt_mobilepaydetail_confirm).performClick();
@@ -259,15 +152,13 @@ public class PaymentJobsTest {
 		pay.findViewById(R.id.rb_mobilepayment_two).performClick();
 		shows(pay, "12.50元");
 		tap(pay, "12.50元");
-		Activity order = open(nextStarted(3000));
-		assertEquals(MobilePaymentListActivity.class, order.getClass());
+		Activity order = openNext(MobilePaymentListActivity.class);
 		shows(order, "交易成功");
 
 		Activity again = open(new Intent(merchant.getIntent()));
 		shows(again, "12.50元");
 		again.findViewById(R.id.tv_mobilepaydetail_historycost).performClick();
-		Activity merchantOrders = open(nextStarted(3000));
-		assertEquals(MobilePayHisCost.class, merchantOrders.getClass());
+		Activity merchantOrders = openNext(MobilePayHisCost.class);
 		shows(merchantOrders, "12.50元");
 	}
 
@@ -284,8 +175,7 @@ public class PaymentJobsTest {
 	public void aDonationOfBalanceASignedPledgeAndTheDonorList() throws Exception {
 		Activity hub = tile("DonationSdu", "爱心捐赠");
 		hub.findViewById(R.id.ll_amt).performClick();
-		Activity donate = open(nextStarted(3000));
-		assertEquals(CompusBalanceActivity.class, donate.getClass());
+		Activity donate = openNext(CompusBalanceActivity.class);
 		shows(donate, "180.00元");
 		type(donate, R.id.et_compusbalance_realpay, "");
 		type(donate, R.id.et_compusbalance_pwd, "888888");
@@ -295,8 +185,7 @@ public class PaymentJobsTest {
 		assertEquals("捐赠成功", answer(donate, R.id.bt_compusbalance_confirm));
 
 		hub.findViewById(R.id.ll_book).performClick();
-		Activity book = open(nextStarted(3000));
-		assertEquals(SignBookActivity.class, book.getClass());
+		Activity book = openNext(SignBookActivity.class);
 		waitFor(() -> book.findViewById(R.id.bt_signbook_confirm).getVisibility() == View.VISIBLE, 15000);
 		type(book, R.id.et_signbook_phone, "13800000001");
 		type(book, R.id.et_signbook_qq, "10001");
@@ -311,8 +200,7 @@ public class PaymentJobsTest {
 		assertEquals(View.GONE, signed.findViewById(R.id.bt_signbook_confirm).getVisibility());
 
 		hub.findViewById(R.id.ll_note).performClick();
-		Activity donors = open(nextStarted(3000));
-		assertEquals(GraduatePublicActivity.class, donors.getClass());
+		Activity donors = openNext(GraduatePublicActivity.class);
 		shows(donors, "张三");
 		shows(donors, "王校友");
 	}

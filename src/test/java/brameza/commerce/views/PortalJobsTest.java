@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
-import static stub.StartApp.pointAppAt;
 import static stub.StartApp.texts;
+import static stub.StartApp.views;
+import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -31,8 +31,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,27 +46,21 @@ import brameza.commerce.views.message.AddressActivity;
 import brameza.commerce.views.message.ChatActivity;
 import brameza.commerce.views.message.NewFriendActivity;
 import brameza.karics.library.zxing.android.CaptureActivity;
-import stub.CampusCardServer;
+import stub.StartApp.Server;
 
 /** The portal and chat screens of the other version, with their host, signed in through the portal's web sign-in, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
 
-    private CampusCardServer server;
+    @Rule
+    public final Server server = new Server(false);
 
     @Before
     public void start() throws Exception {
-        server = CampusCardServer.start(0);
-        pointAppAt(server);
         PreferenceUtils.init(RuntimeEnvironment.getApplication());
         SessionManager.getInstance().logout();
         // the app's in-memory state outlives a test: no friends loaded yet
         brameza.commerce.data.FriendCache.getInstance().saveFriends(null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The host as a launch opens it: the web sign-in first (10001), then the home. */
@@ -128,23 +122,12 @@ public class PortalJobsTest {
         main.findViewById(R.id.tv_activity).performClick();
         waitFor(() -> main.findViewById(R.id.tv_activity).isSelected(), 5000);
         WebView shown = null;
-        for (WebView w : webViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+        for (WebView w : views(main.getWindow().getDecorView(), WebView.class)) {
             if (w.isShown()) {
                 shown = w;
             }
         }
         assertEquals("http://127.0.0.1:" + server.port() + "/ppage/messages?type=3", shadowOf(shown).getLastLoadedUrl());
-    }
-
-    private static java.util.List<WebView> webViews(View v, java.util.List<WebView> out) {
-        if (v instanceof WebView) {
-            out.add((WebView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                webViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     @Test
@@ -194,7 +177,7 @@ public class PortalJobsTest {
         intent.putExtra("chatType", 1);
         intent.putExtra("userId", "2020002");
         Activity chat = open(intent);
-        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        EditText input = views(chat.getWindow().getDecorView(), EditText.class).get(0);
         input.setText("明天图书馆见");
         chat.getWindow().getDecorView().findViewWithTag("send").performClick();
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("2020002").getLastMessage();
@@ -206,39 +189,12 @@ public class PortalJobsTest {
         main.findViewById(R.id.tv_friend).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AdapterView<?> conversations = null;
-        for (AdapterView<?> a : adapterViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+        for (AdapterView<?> a : views(main.getWindow().getDecorView(), AdapterView.class)) {
             if (a.getId() == R.id.list) {
                 conversations = a;
             }
         }
         assertTrue(rows(conversations).startsWith("2020002\n明天图书馆见  "));
-    }
-
-    private static java.util.List<AdapterView<?>> adapterViews(View v, java.util.List<AdapterView<?>> out) {
-        if (v instanceof AdapterView) {
-            out.add((AdapterView<?>) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                adapterViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -278,7 +234,7 @@ public class PortalJobsTest {
         address.findViewById(R.id.rl_scan).performClick();
         Intent scan = nextStarted(3000);
         answer(address, scan, open(scan));
-        waitFor(() -> "不能添加自己为好友".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        toasted("不能添加自己为好友");
         assertEquals(null, nextStarted(500));
     }
 
