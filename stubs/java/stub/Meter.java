@@ -141,10 +141,12 @@ public class Meter {
     // ---- the link ----
 
     private void serve() {
+        BluetoothSocket socket = null;
         while (inReach) {
-            BluetoothSocket socket;
             try {
-                socket = device.createRfcommSocketToServiceRecord(SPP);
+                if (socket == null) {
+                    socket = device.createRfcommSocketToServiceRecord(SPP);
+                }
             } catch (IOException e) {
                 return;
             }
@@ -152,9 +154,15 @@ public class Meter {
             OutputStream toPhone = shadowOf(socket).getInputStreamFeeder();
             toPhoneLink = toPhone;
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            BluetoothSocket next = null;
             try {
                 int b;
                 while (inReach && (b = fromPhone.read()) != -1) {
+                    if (next == null) {
+                        // the phone holds this link now: a connection it makes later gets a new one
+                        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+                        next = device.createRfcommSocketToServiceRecord(SPP);
+                    }
                     frame.write(b);
                     if (b == '\n') {
                         byte[] answer = answer(frame.toByteArray());
@@ -168,8 +176,10 @@ public class Meter {
             } catch (IOException e) {
                 // the phone closed the link
             }
-            // the next connection gets a new link
-            ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+            if (next == null) {
+                ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+            }
+            socket = next;
         }
     }
 
