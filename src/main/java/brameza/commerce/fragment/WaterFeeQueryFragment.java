@@ -33,11 +33,11 @@ public class WaterFeeQueryFragment extends SuperFragment {
     private FragmentActivity fa;
     private ListView lv_result;
     private LinearLayout ll_null;
-    private TextView tv_type, tv_date, tv_count;
+    protected TextView tv_type, tv_date, tv_count;
     private FeeQueryAdapter adapter;
     private int count;
     private OrderService service;
-    private String str_predate, str_afterdate, type, typeName;
+    protected String str_predate, str_afterdate, type, typeName;
     private boolean ismore = false;
     private int PAGE_INDEX = 0;
     private RelativeLayout footView;
@@ -68,6 +68,11 @@ public class WaterFeeQueryFragment extends SuperFragment {
     public void setFeeType(String type, String typename) {
         this.type = type;
         typeName = typename;
+    }
+
+    /** The function that a sign-in asked for here returns to. */
+    protected String loginCode() {
+        return AllApp.WaterFee.GetCode();
     }
 
     private void setUpView(LayoutInflater inflater) {
@@ -302,7 +307,7 @@ public class WaterFeeQueryFragment extends SuperFragment {
                     case 20:
                         dialogDismiss();
                         myApplication.put("iPlanetDirectoryPro", "");
-                        RedirectToActivity(true, AllApp.WaterFee.GetCode(), null);
+                        RedirectToActivity(true, loginCode(), null);
                         getActivity().finish();
                         break;
                     default:
