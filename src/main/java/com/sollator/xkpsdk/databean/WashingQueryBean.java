@@ -1,0 +1,7 @@
+package com.sollator.xkpsdk.databean;
+
+/**
+ * A row of a device order reply's list (DevOrderInfoEntity); nothing reads its fields.
+ */
+public class WashingQueryBean {
+}
