@@ -17,9 +17,10 @@ import brameza.commerce.core.UserManager;
 
 /**
  * The portal's host: home (0), all apps (1), messages (2) and the personal page (3). Without a
- * sign-in it opens the web sign-in first.
+ * sign-in it opens the web sign-in first. Each sign-in, wherever made, starts it again; the home is
+ * made once the home data has answered.
  */
-public class MainActivity extends BaseActivity implements BaseFragment.FragmentCallback, View.OnClickListener {
+public class MainActivity extends BaseActivity implements BaseFragment.FragmentCallback, View.OnClickListener, ResultCallback {
     private static final int REQUEST_LOGIN = 1;
     private final SparseArray<Fragment> pages = new SparseArray<>();
     private Fragment current;
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentC
         findViewById(R.id.tv_tab_message).setOnClickListener(this);
         findViewById(R.id.tv_tab_personal).setOnClickListener(this);
         SessionManager.getInstance();
+        DataManager.getInstance().addListener(this);
         if (UserManager.getInstance().getToken().equals("0")) {
             startActivityForResult(new Intent(this, WebLoginActivity.class), REQUEST_LOGIN);
         } else {
@@ -39,7 +41,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentC
         }
     }
 
-    /** Signed in: the chat user, the profile, the home data, then the home page. */
+    /** Signed in: the chat user, the profile, the home data, then (onResult) the home page. */
     private void start() {
         EMClient.getInstance().login(UserManager.getInstance().getLoginSession().getSno());
         DataLoader.getInstance().load(new ResultCallback() {
@@ -53,7 +55,21 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentC
                 }
             }
         });
-        showPage(0);
+    }
+
+    @Override
+    public void onResult(int dataType, int errorCode, Object data) {
+        if (dataType == 7 && data != null) {
+            start();
+        } else if (dataType == 0) {
+            showPage(0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        DataManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     private void showPage(int page) {
@@ -108,12 +124,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN) {
-            if (resultCode == RESULT_OK) {
-                start();
-            } else {
-                finish();
-            }
+        if (requestCode == REQUEST_LOGIN && resultCode != RESULT_OK) {
+            finish();
         }
     }
 }

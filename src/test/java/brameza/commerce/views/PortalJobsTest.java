@@ -45,6 +45,7 @@ import brameza.commerce.utils.PreferenceUtils;
 import brameza.commerce.views.message.AddressActivity;
 import brameza.commerce.views.message.ChatActivity;
 import brameza.commerce.views.message.NewFriendActivity;
+import brameza.handmark.pulltorefresh.library.PullToRefreshWebView;
 import brameza.karics.library.zxing.android.CaptureActivity;
 import stub.StartApp.Server;
 
@@ -63,19 +64,46 @@ public class PortalJobsTest {
         brameza.commerce.data.FriendCache.getInstance().saveFriends(null);
     }
 
-    /** The host as a launch opens it: the web sign-in first (10001), then the home. */
+    /** The host as a launch opens it: the web sign-in first (10001), then the home with its messages. */
     private Activity signedInHost() throws Exception {
-        Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return signedInHost("10001", "123456");
+    }
+
+    private Activity signedInHost(String card, String password) throws Exception {
+        final Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        signIn(main, card, password);
+        waitFor(() -> main.findViewById(R.id.listview) != null && ((AdapterView<?>) main.findViewById(R.id.listview)).getAdapter() != null, 15000);
+        return main;
+    }
+
+    /** The web sign-in the host started: the user signs in on the portal page and is sent on with the session. */
+    private void signIn(Activity main, String card, String password) throws Exception {
         Intent toLogin = nextStarted(3000);
         assertEquals(WebLoginActivity.class.getName(), toLogin.getComponent().getClassName());
         Activity web = open(toLogin);
         WebView page = (WebView) web.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Phone/Login"));
-        // the portal page: the user signs in there and is sent on with the session
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.portal().signIn("10001", "123456"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.portal().signIn(card, password));
         assertTrue(web.isFinishing());
-        shadowOf(main).receiveResult(toLogin, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        return main;
+        answer(main, toLogin, web);
+    }
+
+    /** Signs out on the personal tab (its page ends on brameza2m/loggedout), then in as another user. */
+    private void signOutAndIn(Activity main, String card, String password) throws Exception {
+        main.findViewById(R.id.tv_tab_personal).performClick();
+        WebView personal = shown(main);
+        shadowOf(personal).getWebViewClient().shouldOverrideUrlLoading(personal, "http://127.0.0.1:" + server.port() + "/brameza2m/loggedout");
+        signIn(main, card, password);
+    }
+
+    private static WebView shown(Activity a) {
+        WebView shown = null;
+        for (WebView w : views(a.getWindow().getDecorView(), WebView.class)) {
+            if (w.isShown()) {
+                shown = w;
+            }
+        }
+        return shown;
     }
 
     private static String rows(AdapterView<?> list) {
@@ -100,15 +128,16 @@ public class PortalJobsTest {
 
     @Test
     public void portalHomeShowsTheSchoolTheAppsAndTheUsersMessages() throws Exception {
-        final Activity main = signedInHost();
+        // 李四 signs out on the personal tab and 张三 signs in: the home is his
+        final Activity main = signedInHost("10002", "654321");
+        signOutAndIn(main, "10001", "123456");
         final AdapterView<?> apps = (AdapterView<?>) main.findViewById(R.id.gridView_2);
         final AdapterView<?> messages = (AdapterView<?>) main.findViewById(R.id.listview);
-        waitFor(() -> apps.getAdapter().getCount() == 3 && messages.getAdapter() != null, 15000);
+        waitFor(() -> apps.getAdapter().getCount() == 3 && messages.getAdapter().getCount() == 3, 15000);
         assertEquals("示范大学", ((TextView) main.findViewById(R.id.txtTitle1)).getText().toString());
         assertEquals("课程表|\n图书馆|\n全部|\n", rows(apps));
         // newest first; the top-up message is addressed to this user alone
         assertTrue(rows(messages).startsWith("篮球赛报名\n本周五前报名。  2026-12-13 08:00|\n充值到账\n"));
-        assertEquals(3, messages.getAdapter().getCount());
         assertEquals("认证码|\n付款码|\n扫一扫|\n卡包|\n", rows((AdapterView<?>) main.findViewById(R.id.gridView_1)));
     }
 
@@ -121,13 +150,7 @@ public class PortalJobsTest {
         assertEquals("校园活动", ((TextView) main.findViewById(R.id.tv_activity)).getText().toString());
         main.findViewById(R.id.tv_activity).performClick();
         waitFor(() -> main.findViewById(R.id.tv_activity).isSelected(), 5000);
-        WebView shown = null;
-        for (WebView w : views(main.getWindow().getDecorView(), WebView.class)) {
-            if (w.isShown()) {
-                shown = w;
-            }
-        }
-        assertEquals("http://127.0.0.1:" + server.port() + "/ppage/messages?type=3", shadowOf(shown).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:" + server.port() + "/ppage/messages?type=3", shadowOf(shown(main)).getLastLoadedUrl());
     }
 
     @Test
@@ -172,18 +195,20 @@ public class PortalJobsTest {
 
     @Test
     public void aChatMessageSentShowsInTheConversationList() throws Exception {
-        final Activity main = signedInHost();
+        // 李四 writes to 张三, signs out on the personal tab, and 张三 signs in
+        final Activity main = signedInHost("10002", "654321");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("chatType", 1);
-        intent.putExtra("userId", "2020002");
+        intent.putExtra("userId", "2020001");
         Activity chat = open(intent);
         EditText input = views(chat.getWindow().getDecorView(), EditText.class).get(0);
         input.setText("明天图书馆见");
         chat.getWindow().getDecorView().findViewWithTag("send").performClick();
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation("2020002").getLastMessage();
-        assertEquals("张三", sent.getStringAttribute("ChatUserNick", null));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("2020001").getLastMessage();
+        assertEquals("李四", sent.getStringAttribute("ChatUserNick", null));
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
+        signOutAndIn(main, "10001", "123456");
         main.findViewById(R.id.tv_tab_message).performClick();
         waitFor(() -> main.findViewById(R.id.tv_school).isSelected(), 15000);
         main.findViewById(R.id.tv_friend).performClick();
@@ -215,6 +240,17 @@ public class PortalJobsTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals(server.portal().authCode("2020001"), text);
         assertFalse(text.isEmpty());
+        // the home's 认证码 tile opens the code's web page: a pull reloads it, and again once it has loaded
+        AdapterView<?> tiles = (AdapterView<?>) main.findViewById(R.id.gridView_1);
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+        Intent toWeb = nextStarted(15000);
+        assertEquals(WebAuthCodeActivity.class.getName(), toWeb.getComponent().getClassName());
+        PullToRefreshWebView refresh = (PullToRefreshWebView) open(toWeb).findViewById(R.id.pull_refresh_webview);
+        pull(refresh);
+        shadowOf(refresh.getRefreshableView()).getWebChromeClient().onProgressChanged(refresh.getRefreshableView(), 100);
+        assertFalse(refresh.isRefreshing());
+        pull(refresh);
+        assertTrue(refresh.isRefreshing());
     }
 
     @Test

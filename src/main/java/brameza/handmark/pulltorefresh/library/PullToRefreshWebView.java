@@ -2,9 +2,10 @@ package brameza.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-/** A pull-to-refresh WebView. */
+/** A pull-to-refresh WebView: the refresh ends when the page has loaded. */
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     public PullToRefreshWebView(Context context) {
@@ -17,7 +18,16 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected WebView createRefreshableView(Context context, AttributeSet attrs) {
-        return new WebView(context);
+        WebView webView = new WebView(context);
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    onRefreshComplete();
+                }
+            }
+        });
+        return webView;
     }
 
     @Override
