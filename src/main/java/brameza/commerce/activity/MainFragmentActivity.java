@@ -118,7 +118,7 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 			MyApplication.isNeedRestart = false;
 			initTabs();
 		}
-		if (!TextUtils.isEmpty(GetSno()) && myApplication.get(GetSno()) == null) {
+		if (!TextUtils.isEmpty(GetSno())) {
 			new PersistInfo(this, GetSno(), GetServerUrl(), GetToken()).storeInfo(this);
 		}
 		showCardInfo();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.answer;
 import static stub.StartApp.confirmed;
+import static stub.StartApp.openHome;
 import static stub.StartApp.screen;
+import static stub.StartApp.tab;
 import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.type;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
@@ -58,6 +61,12 @@ public class UtilityFeesTest {
 
 	@Test
 	public void electricityPaidForARoomShowsInItsBalanceAndRecords() throws Exception {
+		brameza.commerce.utils.Const.ismorepage = true; // as the launch leaves it for this home
+		ActivityController<MainFragmentActivity> home = openHome();
+		tab(home.get(), "自助缴费");
+		TextView card = (TextView) home.get().findViewById(R.id.tv_header_main_balance);
+		waitFor(() -> "100.0".equals(card.getText().toString()), 15000);
+		home.pause();
 		Activity a = screen(PowerActivity.class, "电费");
 		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
 		type(a, R.id.et_power_roomnum, "101");
@@ -68,6 +77,8 @@ public class UtilityFeesTest {
 		assertTrue(answer(a, R.id.bt_power_confirm).contains("东1栋 101"));
 		assertEquals("支付成功", confirmed());
 		assertEquals("55.20", roomBalance("PowerFee", "east/e1/101"));
+		home.resume(); // back on the home, the card header shows the balance the payment left
+		waitFor(() -> "80.0".equals(card.getText().toString()), 15000);
 		type(a, R.id.et_power_roomnum, "101");
 		a.findViewById(R.id.bt_power_balance).performClick();
 		waitFor(() -> "55.20".equals(((TextView) a.findViewById(R.id.tv_power_balance)).getText().toString()), 15000);
