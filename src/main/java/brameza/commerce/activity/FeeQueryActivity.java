@@ -63,6 +63,7 @@ public class FeeQueryActivity extends SuperFragmentActivity implements View.OnCl
 		ib_back.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
 		ib_type.setOnClickListener(this);
+		lv_type.setOnItemClickListener(this);
 
 	}
 
@@ -147,8 +148,9 @@ public class FeeQueryActivity extends SuperFragmentActivity implements View.OnCl
 		// when the time fragment is first, this cast fails.
 		FeeQueryFragment feeQueryFragment = (FeeQueryFragment) getSupportFragmentManager()
 				.getFragments().get(0);
-		feeQueryFragment.setFeeType(position);
+		// the menu closes first: closing draws the page, which the new query empties
 		sh_slider.close();
+		feeQueryFragment.setFeeType(position);
 	}
 
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.ActivityList;
+import brameza.common.extension.DateHelper;
 import brameza.core.domain.CardInfo;
 import brameza.core.service.AgentFeeServiceImpl;
 import brameza.core.service.CardServiceImpl;
@@ -95,6 +96,19 @@ public class PaymentJobsTest {
 		shows(detail, "60");
 		shows(detail, "教务处");
 		shows(detail, "交易成功");
+	}
+
+	@Test
+	public void feeRecordsOfAPeriodAreListedByTheMenusFeeType() throws Exception {
+		server.store().addFeeOrder(server.store().findUser("10001"), "PowerFee", "电费 东1栋 101", "6.00");
+		server.store().addFeeOrder(server.store().findUser("10001"), "NetFee", "网费 2020001", "30.00");
+		Activity fees = open(new Intent(app, FeeQueryActivity.class));
+		((TextView) fees.findViewById(R.id.tv_time_endtime)).setText(DateHelper.getDate(0)); // up to today
+		fees.findViewById(R.id.bt_time_confirm).performClick();
+		shows(fees, "共2笔查询结果");
+		fees.findViewById(R.id.ib_header_type).performClick();
+		tap(fees.findViewById(R.id.lv_feequery_menu_type), "电费");
+		shows(fees, "共1笔查询结果");
 	}
 
 	@Test
