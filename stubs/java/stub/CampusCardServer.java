@@ -464,7 +464,7 @@ public class CampusCardServer {
             return reply(true, "验证码已发送至" + s(r.user, "phone"), null);
         });
         auth("/Api/Account/UpdateWxh", r -> {
-            if (!Store.passwordMatches(s(r.user, "password"), r.get("pwd"))) {
+            if (!Store.passwordMatches(s(r.user, "queryPassword"), r.get("pwd"))) {
                 return fail("密码错误");
             }
             r.user.put("wxh", r.get("wxh"));

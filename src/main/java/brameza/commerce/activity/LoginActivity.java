@@ -499,6 +499,7 @@ public class LoginActivity extends TabActivity {
 					editor.putString("userId", user.getId() + "");
 					editor.putString("cardNo", user.getCardNo());
 					editor.putString("sno", user.getSno());
+					editor.putString("wxh", user.getWxh());
 					editor.putString("cardFlag", new MyCardMessageService(LoginActivity.this).getFlagByType("CardInfo", user.getCardNo()));
 					editor.putString("nfixFlag", new MyCardMessageService(LoginActivity.this).getFlagByType("FixCard", user.getCardNo()));
 					editor.commit();

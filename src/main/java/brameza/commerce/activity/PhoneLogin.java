@@ -231,6 +231,7 @@ public class PhoneLogin extends SuperActivity implements View.OnClickListener{
 		editor.putString("userId", user.getId()+"");//用户Id
 		editor.putString("cardNo", user.getCardNo());//用户一卡通号码
 		editor.putString("sno", user.getSno());
+		editor.putString("wxh", user.getWxh());//绑定的微信号
 		//从数据库里面拿出标志位flag(用于判断交易明细和流水的更新)
 		editor.putString("cardFlag", new MyCardMessageService(this).getFlagByType("CardInfo", user.getCardNo()));
 		editor.putString("nfixFlag", new MyCardMessageService(this).getFlagByType("FixCard", user.getCardNo()));

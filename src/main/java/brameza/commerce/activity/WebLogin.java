@@ -385,6 +385,7 @@ public class WebLogin extends SuperActivity implements View.OnClickListener {
         editor.putString("userId", String.valueOf(user.getId()));
         editor.putString("cardNo", user.getCardNo());
         editor.putString("sno", user.getSno());
+        editor.putString("wxh", user.getWxh());
         // 获取卡信息闪烁标记
         editor.putString("cardFlag", new MyCardMessageService(WebLogin.this)
                 .getFlagByType("CardInfo", user.getCardNo()));

@@ -93,6 +93,7 @@ public class AccountServiceImpl extends BaseService implements IAccountService {
 					JSONObject object = jsonObject.getJSONObject("obj");
 					SystemUser cardInfo = new SystemUser();
 					cardInfo.setName(object.getString("name"));
+					cardInfo.setWxh(object.optString("wxh"));
 					cardInfo.setAccount(object.getString("account"));
 					cardInfo.setCardNo(object.getString("cardno"));
 					cardInfo.setSno(object.getString("sno"));

@@ -12,6 +12,7 @@ import static stub.StartApp.type;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -131,10 +132,19 @@ public class CardJobsTest {
 
 	@Test
 	public void unbindingWeChatClearsIt() throws Exception {
-		app.getSharedPreferences("setting", 0).edit().putString("wxh", "wx-zhang").commit();
+		server.store().findUser("10001").put("wxh", "wx-zhang");
+		// signed in by the login form, as a user bound to WeChat
+		Activity login = open(new Intent(app, LoginActivity.class).putExtra("which", "BasicInfo"));
+		waitFor(() -> login.findViewById(R.id.username_edit) != null, 15000);
+		type(login, R.id.username_edit, "10001");
+		type(login, R.id.password_edit, "888888");
+		login.findViewById(R.id.but_userlogin_submit).performClick();
+		nextStarted(15000);
 		Activity a = screen(UnbundingActivity.class, "解绑微信");
-		type(a, R.id.et_pwd, "123456");
+		shows(a, "wx-zhang");
+		type(a, R.id.et_pwd, "888888");
 		assertEquals("解绑成功", answer(a, R.id.bt_tel_submmit));
+		assertEquals("", server.store().findUser("10001").get("wxh"));
 	}
 
 	@Test
