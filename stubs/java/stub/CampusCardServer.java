@@ -867,6 +867,9 @@ public class CampusCardServer {
             Map<String, Object> result = payAndRecord(r, r.get("accType"), r.get("accPwd"), r.get("amt"), s(f, "Name"), s(f, "MercName"));
             if (Boolean.TRUE.equals(result.get("success"))) {
                 f.put("state", "paid");
+                // a paid fee is listed and shown in the uncalled fees' layout: a selectable fee's one Amount is both
+                f.putIfAbsent("RawAmount", due);
+                f.putIfAbsent("RealAmount", due);
             }
             return result;
         });
