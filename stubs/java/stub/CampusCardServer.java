@@ -316,8 +316,16 @@ public class CampusCardServer {
 
     private void registerSystem() {
         on("/Api/System/getappconfig", r -> {
+            // the asking school's own config: the seed's, with that school's code, name and home layout
+            Map<String, Object> config = new LinkedHashMap<>(store.map("appConfig"));
+            Map<String, Object> sc = row(store.list("schools"), "SchoolCode", r.get("schoolCode"));
+            if (sc != null) {
+                config.put("SchCode", s(sc, "SchoolCode"));
+                config.put("SchName", s(sc, "SchoolName"));
+                config.put("IsMorePage", sc.getOrDefault("IsMorePage", config.get("IsMorePage")));
+            }
             List<Map<String, Object>> kv = new ArrayList<>();
-            for (Map.Entry<String, Object> e : store.map("appConfig").entrySet()) {
+            for (Map.Entry<String, Object> e : config.entrySet()) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("K", e.getKey());
                 String v = String.valueOf(e.getValue());

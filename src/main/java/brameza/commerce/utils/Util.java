@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 import brameza.commerce.activity.LoginActivity;
 import brameza.commerce.activity.MainFragmentActivity;
 import brameza.commerce.activity.NineMainFragmentActivity;
+import brameza.commerce.activity.ZJUMainActivity;
 import brameza.commerce.application.MyApplication;
 
 /**
@@ -46,7 +47,7 @@ public class Util {
 	}
 
 	/**
-	 * 首页：第一次登录时为登录页；多页面时为分栏首页 MainFragmentActivity，否则为单页首页
+	 * 首页：第一次登录时为登录页；多页面时为分栏首页 MainFragmentActivity，否则为单页首页（zju 为 ZJUMainActivity）
 	 */
 	public static Intent ToDifPage(Context context, Boolean ismorepage, Boolean isfirstlogin) {
 		Intent intent = new Intent();
@@ -54,6 +55,8 @@ public class Util {
 			intent.setClass(context, LoginActivity.class);
 		} else if (ismorepage == null || ismorepage) {
 			intent.setClass(context, MainFragmentActivity.class);
+		} else if (MyApplication.schoolInfo != null && "zju".equalsIgnoreCase(MyApplication.getSchoolCode())) {
+			intent.setClass(context, ZJUMainActivity.class);
 		} else {
 			intent.setClass(context, NineMainFragmentActivity.class);
 		}

@@ -45,7 +45,7 @@ public class StartFlowTest {
 	@Before
 	public void chooseSchool() throws Exception {
 		server = CampusCardServer.start(0);
-		pointAt(server.port());
+		pointAt("示范大学", "demo", server.port());
 	}
 
 	@After
@@ -54,8 +54,8 @@ public class StartFlowTest {
 		server.stop();
 	}
 
-	private static void pointAt(int port) {
-		new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo("示范大学", "demo", "127.0.0.1",
+	private static void pointAt(String name, String code, int port) {
+		new SharePreferenceManager(RuntimeEnvironment.getApplication()).SaveSchoolInfo(name, code, "127.0.0.1",
 				String.valueOf(port));
 	}
 
@@ -204,9 +204,11 @@ public class StartFlowTest {
 	}
 
 	@Test
-	public void withOnePageConfiguredTheLaunchReachesTheOnePageHome() throws Exception {
+	public void aSchoolOnAOnePageHomeLaunchesToItsOnePageHome() throws Exception {
 		skipGuide();
-		server.store().map("appConfig").put("IsMorePage", "0");
+		pointAt("安和师范大学", "ahsf", server.port());
 		assertEquals(NineMainFragmentActivity.class, launch().getClass());
+		pointAt("之江大学", "zju", server.port());
+		assertEquals(ZJUMainActivity.class, launch().getClass());
 	}
 }
