@@ -350,7 +350,8 @@ public class CampusCardServer {
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("Vesion", s(c, "Vesion"));
             v.put("FunVesion", Integer.parseInt(s(c, "FunVesion")));
-            v.put("ServerUrl", s(c, "ServerUrl"));
+            // a relative address is one on this stub, which the client takes as it is
+            v.put("ServerUrl", s(c, "ServerUrl").startsWith("/") ? "http://127.0.0.1:" + port() + s(c, "ServerUrl") : s(c, "ServerUrl"));
             v.put("Name", s(c, "AppName"));
             v.put("IsMustUpgrade", "1".equals(s(c, "IsMustUpgrade")));
             v.put("Remark", s(c, "Remark"));
@@ -377,7 +378,16 @@ public class CampusCardServer {
             }
             return ok(schools);
         });
-        on("/Api/AppManage/GetAppList", r -> page(store.list("apps"), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+        on("/Api/AppManage/GetAppList", r -> {
+            Map<String, Object> reply = page(store.list("apps"), r.getInt("pageIndex", 1), r.getInt("pageSize", 10));
+            // an app's state is a field the client reads, not the stub's own key that page() leaves out
+            for (Object o : reply.get("obj") == null ? List.of() : (List<?>) reply.get("obj")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> app = (Map<String, Object>) o;
+                app.put("state", s(row(store.list("apps"), "VerID", s(app, "VerID")), "state"));
+            }
+            return reply;
+        });
         on("/Api/AppManage/DownLoad", r -> {
             for (Map<String, Object> app : store.list("apps")) {
                 if (s(app, "VerID").equals(r.get("verId"))) {
