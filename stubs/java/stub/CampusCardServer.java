@@ -316,8 +316,16 @@ public class CampusCardServer {
 
     private void registerSystem() {
         on("/Api/System/getappconfig", r -> {
+            // the asking school's own config: the seed's, with that school's code, name and home layout
+            Map<String, Object> config = new LinkedHashMap<>(store.map("appConfig"));
+            Map<String, Object> sc = row(store.list("schools"), "SchoolCode", r.get("schoolCode"));
+            if (sc != null) {
+                config.put("SchCode", s(sc, "SchoolCode"));
+                config.put("SchName", s(sc, "SchoolName"));
+                config.put("IsMorePage", sc.getOrDefault("IsMorePage", config.get("IsMorePage")));
+            }
             List<Map<String, Object>> kv = new ArrayList<>();
-            for (Map.Entry<String, Object> e : store.map("appConfig").entrySet()) {
+            for (Map.Entry<String, Object> e : config.entrySet()) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("K", e.getKey());
                 String v = String.valueOf(e.getValue());
@@ -342,7 +350,8 @@ public class CampusCardServer {
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("Vesion", s(c, "Vesion"));
             v.put("FunVesion", Integer.parseInt(s(c, "FunVesion")));
-            v.put("ServerUrl", s(c, "ServerUrl"));
+            // a relative address is one on this stub, which the client takes as it is
+            v.put("ServerUrl", s(c, "ServerUrl").startsWith("/") ? "http://127.0.0.1:" + port() + s(c, "ServerUrl") : s(c, "ServerUrl"));
             v.put("Name", s(c, "AppName"));
             v.put("IsMustUpgrade", "1".equals(s(c, "IsMustUpgrade")));
             v.put("Remark", s(c, "Remark"));
@@ -369,7 +378,16 @@ public class CampusCardServer {
             }
             return ok(schools);
         });
-        on("/Api/AppManage/GetAppList", r -> page(store.list("apps"), r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
+        on("/Api/AppManage/GetAppList", r -> {
+            Map<String, Object> reply = page(store.list("apps"), r.getInt("pageIndex", 1), r.getInt("pageSize", 10));
+            // an app's state is a field the client reads, not the stub's own key that page() leaves out
+            for (Object o : reply.get("obj") == null ? List.of() : (List<?>) reply.get("obj")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> app = (Map<String, Object>) o;
+                app.put("state", s(row(store.list("apps"), "VerID", s(app, "VerID")), "state"));
+            }
+            return reply;
+        });
         on("/Api/AppManage/DownLoad", r -> {
             for (Map<String, Object> app : store.list("apps")) {
                 if (s(app, "VerID").equals(r.get("verId"))) {
@@ -867,6 +885,9 @@ public class CampusCardServer {
             Map<String, Object> result = payAndRecord(r, r.get("accType"), r.get("accPwd"), r.get("amt"), s(f, "Name"), s(f, "MercName"));
             if (Boolean.TRUE.equals(result.get("success"))) {
                 f.put("state", "paid");
+                // a paid fee is listed and shown in the uncalled fees' layout: a selectable fee's one Amount is both
+                f.putIfAbsent("RawAmount", due);
+                f.putIfAbsent("RealAmount", due);
             }
             return result;
         });
