@@ -242,9 +242,10 @@ public class Meter {
         putInt(q, accId);
         q.writeBytes(key);
         q.write(workState);
-        q.write(devType == 9 ? 5 : devType == 6 ? 2 : 0); // the controller's kind: air-con 5, washing 2
+        int kind = devType == 9 ? 5 : devType == 6 ? 2 : 0; // the controller's kind: air-con 5, washing 2
+        q.write(kind);
         q.writeBytes(random);
-        q.write(devType);
+        q.write(kind); // read again by the register screen (AnalyAdminTools)
         q.write(devType);
         q.write(devType == 6 ? mode : 1); // a washing machine's mode, else the protocol version
         int left = workState == 1 && byTime ? (int) Math.max(0, (endsAt - SystemClock.uptimeMillis() + 59999) / 60000) : 0;

@@ -8,6 +8,7 @@ import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.sdkLogIn;
 import static stub.StartApp.startSdk;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
@@ -144,5 +145,16 @@ public class SdkAdminTest {
         // the meter took the registered number and project over Bluetooth
         assertEquals(((Number) device.get("DevID")).intValue(), meter.devId);
         assertEquals(1, meter.prjId);
+
+        // an air-con unit that lost its number: its own room is taken, and a replace numbers it again
+        meter.leave();
+        meter = Meter.inReach("A0:B1:C2:D3:E4:06", 9, 0, 0);
+        menu.scanRegisterLayout.performClick();
+        ((CaptureActivity) open(nextStarted(8000))).handleDecode("https://device.example/d?type=MAC&dev=A0B1C2D3E406");
+        final DeviceScanRegisterActivity again = (DeviceScanRegisterActivity) open(nextStarted(8000));
+        waitFor(() -> "101室".equals(again.roomText.getText().toString()), 8000);
+        again.registerButton.performClick();
+        tap(dialogWith("该房间已登记,是否进行替换?").getWindow().getDecorView(), "替换");
+        waitFor(() -> meter.devId == 106 && meter.prjId == 1, 8000);
     }
 }

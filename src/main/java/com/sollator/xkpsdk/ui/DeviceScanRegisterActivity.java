@@ -969,7 +969,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
             return;
         }
         // deviceId comes from the register reply, or from the looked-up device when the reply has
-        // no id. Zero means neither gave one, so no project is sent.
+        // no id or on a replace. Zero means neither gave one, so no project is sent.
         if (deviceId == 0) {
             Common.showToast(DeviceScanRegisterActivity.this, "设备编号:NULL", Gravity.CENTER);
             return;
@@ -1464,6 +1464,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                             ReplaceSnDeviceResponse response = JsonParser.parse(body, ReplaceSnDeviceResponse.class);
                             if (response != null) {
                                 if (response.getError_code().equals("0")) {
+                                    deviceId = deviceInfo.DevID;
                                     Common.showToast(DeviceScanRegisterActivity.this, R.string.device_regeister_success2, Gravity.CENTER);
                                     if (scanType != 1) {
                                         sendClearCommand();
