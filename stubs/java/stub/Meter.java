@@ -117,7 +117,12 @@ public class Meter {
 
     private synchronized void tick() {
         if (workState == 1 && byTime && SystemClock.uptimeMillis() >= endsAt) {
-            endSession();
+            if (devType == 9) { // an air-con unit switches off when its time is up and keeps no record
+                workState = 0;
+                accId = 0;
+            } else {
+                endSession();
+            }
         }
     }
 

@@ -190,6 +190,12 @@ public class DeviceJobsTest {
         assertEquals(1, server.appeals.size());
         assertEquals("室友已退宿", server.appeals.get(0).get("Content"));
         assertEquals("12", server.appeals.get(0).get("AreaID"));
+
+        // the hour runs out and the unit goes off; back at it, the user switches it on again
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.MINUTES);
+        using.newIntent(new Intent(air, AirUsingActivity.class).putExtra("DeviceInfo", air.deviceInfo));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(() -> meter.workState == 1 && "空调已开启".equals(air.connectStateText.getText().toString()), 8000);
     }
 
     /** The Xzx variant's washing machine: found from the tile, a mode picked, the wash run, the record paid, the receipt. */
