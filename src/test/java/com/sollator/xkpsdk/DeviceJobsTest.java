@@ -1,6 +1,7 @@
 package com.sollator.xkpsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.dialogWith;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.example.jooronjar.utils.CMDUtils;
 import com.sollator.xkpsdk.fragment.OneFragment;
 import com.sollator.xkpsdk.ui.AirAppealActivity;
 import com.sollator.xkpsdk.ui.AirUsingActivity;
@@ -254,12 +256,20 @@ public class DeviceJobsTest {
         waitFor(() -> "吹风中..".equals(ele.connectStateView.getText().toString()) && server.balance("13800000001") == 55000 - 500, 8000);
         assertEquals("0.50元", ele.billMoneyView.getText().toString());
 
-        // the mode's 5 minutes run out (the idle link closed after a minute); the user comes back to the dryer
+        // the user leaves; the mode's 5 minutes run out; back at the dryer, its code is scanned again
+        using.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
-        using.newIntent(new Intent(ele, EleUsingActivity.class).putExtra("DeviceInfo", ele.deviceInfo));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        EleConsumeActivity receipt = next(EleConsumeActivity.class).get();
+        meter.commands.clear();
+        one.getView().findViewById(R.id.one_chuifengji).performClick();
+        next(CaptureActivity.class).get().handleDecode("A0:B1:C2:D3:E4:04");
+        next(EleUsingActivity.class);
+        waitFor(() -> meter.commands.contains(CMDUtils.QUERY), 8000);
+        EleConsumeActivity receipt;
+        synchronized (server) { // the server answers the machine's order only after the record is saved
+            receipt = next(EleConsumeActivity.class).get();
+        }
         assertTrue(texts(receipt).contains("0.5(元)"));
+        assertFalse(texts(receipt).contains("null"));
         assertEquals(0, meter.workState);
     }
 }

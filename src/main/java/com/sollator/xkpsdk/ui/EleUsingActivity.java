@@ -1141,7 +1141,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                         EleConsumeActivity.class);
                 intent.putExtra("time", consumeTime);
                 intent.putExtra("ykmonney", deductedMoney);
-                intent.putExtra("modelString", "" + modelString);
+                intent.putExtra("modelString", modelString);
                 startActivity(intent);
                 finish();
             }
