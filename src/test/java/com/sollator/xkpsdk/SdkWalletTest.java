@@ -25,6 +25,7 @@ import com.sollator.xkpsdk.ui.MainUserActivity;
 import com.sollator.xkpsdk.ui.PassSettingActivity;
 import com.sollator.xkpsdk.ui.MyApplyRecordingActivity;
 import com.sollator.xkpsdk.ui.MyBillInfoActivity;
+import com.sollator.xkpsdk.ui.MyDespoitActivity;
 import com.sollator.xkpsdk.ui.MyRentActivity;
 import com.sollator.xkpsdk.ui.PassReviseActivity;
 import com.sollator.xkpsdk.ui.RechageActivity;
@@ -129,6 +130,12 @@ public class SdkWalletTest {
         assertTrue(consume.rows.get(0), consume.rows.get(0).endsWith("淋浴消费  1.20元"));
         assertTrue(consume.rows.get(2), consume.rows.get(2).endsWith("吹风机消费  0.50元"));
         assertTrue(recharge.rows.get(0), recharge.rows.get(0).endsWith("充值  55.00元"));
+    }
+
+    @Test
+    public void depositsListed() throws Exception {
+        final MyDespoitActivity deposits = (MyDespoitActivity) fromMenu("押金记录");
+        waitFor(() -> "空调押金：50.00元".equals(deposits.depositText.getText().toString()), 8000);
     }
 
     private static BillFragment tab(MyBillInfoActivity bills, Class<? extends BillFragment> kind) {

@@ -20,7 +20,7 @@ import com.sollator.xkpsdk.fragment.OneFragment;
 public class MainUserActivity extends BaseActivity {
     /** The screens of the menu R.array.sdk_user_menu, in its order. */
     static final Class<?>[] USER_SCREENS = {RechageActivity.class, MyBillInfoActivity.class, RefundMoneyActivity.class,
-            DepositRecordingActivity.class, MyApplyRecordingActivity.class, MyRentActivity.class, PassReviseActivity.class,
+            MyDespoitActivity.class, MyApplyRecordingActivity.class, MyRentActivity.class, PassReviseActivity.class,
             PassForgetActivity.class, GuideHtmlActivity.class};
 
     public OneFragment oneFragment;
