@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,12 +35,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import brameza.commerce.R;
@@ -55,6 +62,7 @@ public class PortalJobsTest {
 
     @Rule
     public final Server server = new Server(false);
+    private final List<ActivityController<MainActivity>> hosts = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -69,8 +77,22 @@ public class PortalJobsTest {
         return signedInHost("10001", "123456");
     }
 
+    /** A host of this test; destroyed after it, so no earlier test's host hears this test's sign-ins. */
+    private Activity host() {
+        hosts.add(Robolectric.buildActivity(MainActivity.class).setup());
+        shadowOf(Looper.getMainLooper()).idle();
+        return hosts.get(hosts.size() - 1).get();
+    }
+
+    @After
+    public void destroyHosts() {
+        for (ActivityController<MainActivity> host : hosts) {
+            host.pause().stop().destroy();
+        }
+    }
+
     private Activity signedInHost(String card, String password) throws Exception {
-        final Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final Activity main = host();
         signIn(main, card, password);
         waitFor(() -> main.findViewById(R.id.listview) != null && ((AdapterView<?>) main.findViewById(R.id.listview)).getAdapter() != null, 15000);
         return main;
@@ -257,7 +279,7 @@ public class PortalJobsTest {
     public void anExpiredSignInSendsTheHostBackToTheWebSignIn() throws Exception {
         signedInHost();
         server.store().expireSessions();
-        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host();
         assertEquals(WebLoginActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
         assertEquals("0", brameza.commerce.core.UserManager.getInstance().getToken());
     }
