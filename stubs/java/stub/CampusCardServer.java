@@ -1171,7 +1171,9 @@ public class CampusCardServer {
         on("/Api/Notice/GetContent", r -> {
             for (Map<String, Object> m : store.list("messages")) {
                 if (s(m, "ID").equals(r.get("contentId"))) {
-                    return ok(strip(List.of(m)).get(0));
+                    Map<String, Object> x = strip(List.of(m)).get(0);
+                    x.put("SenderID", s(m, "senderId"));
+                    return ok(x);
                 }
             }
             return fail("信息不存在");
