@@ -102,12 +102,10 @@ public class ResultActivity extends SuperActivity implements View.OnClickListene
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {   
-		// Back with WebView history steps back and then closes the activity anyway, so the page
-		// change is not seen.
+		// Back with WebView history steps back within the WebView and keeps the activity open.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {   
 			wv.goBack();
-			finish();
-			overridePendingTransition(R.anim.exit_from_right, R.anim.exit_to_left);//页面切换动画
+			return true;
 		}
 	    return super.onKeyDown(keyCode, event);   
 	}
