@@ -430,6 +430,7 @@ public class AgentFeePayActivity extends SuperActivity implements
 				// dismissed.
 				super.onPostExecute(result);
 				dialogDismiss();
+				payCode2 = null;
 				if (result.isSuccess()) {
 					Object obj = result.getObject();
 					if (obj != null) {
