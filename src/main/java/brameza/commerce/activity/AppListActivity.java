@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import brameza.commerce.R;
@@ -221,7 +222,7 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 		GetDisplayInfos();/* 获取常用入口列表 */
 		// The common entries are merged into the result only once, on the first response, and only
 		// when the database returned some.
-		if (listmaInfos.size() > 0 && isfrist) {/*******主要在刷新的时候加入常用入口*********/
+		if (listmaInfos != null && listmaInfos.size() > 0 && isfrist) {/*******主要在刷新的时候加入常用入口*********/
 			isfrist = false;
 			if (result.getObject() != null) {
 				appinfos = (List<ApkInfo>) result.getObject();
@@ -273,6 +274,8 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 				// filledData appends to mSortList, so each page adds to the rows already shown,
 				// and SourceDateList refers to that same growing list.
 				SourceDateList = filledData(appinfos);
+				// 根据a-z进行排序源数据
+				Collections.sort(SourceDateList, pinyinComparator);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {
