@@ -96,8 +96,8 @@ public class AroundFoHoShopActivity extends SuperActivity implements
 			@Override
 			public void onRefresh() {
 				// Each pull-to-refresh asks for the next page, so page 1 gives rows 1-10, page 2
-				// gives 11-20, and so on. The index still advances when a request fails, so a
-				// failed page is skipped rather than retried.
+				// gives 11-20, and so on. The index is stepped back when a request fails, so a
+				// failed page is retried on the next pull.
 				pageIndex++;
 				ResponseGetFoHoShopsInfo(code, pageIndex, pageSize);
 			}
@@ -168,6 +168,7 @@ public class AroundFoHoShopActivity extends SuperActivity implements
 						}
 						listAdapter.notifyDataSetChanged();
 					} else {
+						AroundFoHoShopActivity.this.pageIndex = pageIndex - 1;
 						openDialog(HeadTitle, comRes.getMessage(),
 								R.drawable.schoolcard_error, null);
 						if (isfirst) {
@@ -177,6 +178,7 @@ public class AroundFoHoShopActivity extends SuperActivity implements
 						}
 					}
 				} else {
+					AroundFoHoShopActivity.this.pageIndex = pageIndex - 1;
 					openDialog(HeadTitle, comRes.getMessage(),
 							R.drawable.schoolcard_error, null);
 					if (isfirst) {
