@@ -139,8 +139,8 @@ public class AroundFoHoShopnewActivity extends SuperActivity implements
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page number is raised before the request and is never lowered, so a failed
-                // page is skipped on the next tap.
+                // The page number is raised before the request and lowered again if it fails, so
+                // a failed page is asked for again on the next tap.
                 pageIndex++;
                 ResponseGetFoHoShopsInfo(code, pageIndex, pageSize);// 加载
 
@@ -259,6 +259,7 @@ public class AroundFoHoShopnewActivity extends SuperActivity implements
                 } else {
                     openDialog(HeadTitle, result.getMessage(),
                             R.drawable.schoolcard_error, null);
+                    AroundFoHoShopnewActivity.this.pageIndex = pageIndex - 1;
                     // After a failure, the empty view is set only on the first load, so items
                     // already shown stay in place.
                     if (isfirst) {
