@@ -174,11 +174,12 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                 if (result.isSuccess()) {
                     Object obj = result.getObject();
                     if (obj != null) {
-                        // This assumes at least one department; an empty list would throw when
-                        // index 0 is read.
+                        // The first department's members are loaded only when the list has at
+                        // least one department.
                         depts = (List<DeptAndUser>) obj;
                         //获取第一个子部的所有成员
-                        GetMember(depts.get(0).getName(), depts.get(0).getCode(), 0, null);
+                        if (!depts.isEmpty())
+                            GetMember(depts.get(0).getName(), depts.get(0).getCode(), 0, null);
                     }
                     else {
                         NoPermission();
@@ -279,11 +280,11 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                     tv_partment_code.setText(code);
                     // With more than one entry, the default is "所有人员" with an empty code.
                     // Otherwise the only entry is taken. If the fetch failed and nothing was
-                    // cached, usermap.get returns null and this line throws.
-                    if (usermap != null && usermap.get(code).size() > 1) {
+                    // cached, the person fields are left as they are.
+                    if (usermap != null && usermap.get(code) != null && usermap.get(code).size() > 1) {
                         tv_pername.setText("所有人员");
                         tv_pername_code.setText("");
-                    } else {
+                    } else if (usermap != null && usermap.get(code) != null) {
                         tv_pername.setText(usermap.get(code).get(0).getName());
                         tv_pername_code.setText(usermap.get(code).get(0).getCode());
                     }
@@ -298,7 +299,7 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                     List<DeptAndUser> list = usermap.get(code);
                     // With more than one member, the person choice resets to "所有人员". With exactly
                     // one, the previous person text stays as it was.
-                    if (list.size() > 1) {
+                    if (list != null && list.size() > 1) {
                         PNClickPosition = 0;
                         tv_pername.setText("所有人员");
                         tv_pername_code.setText("");
