@@ -177,7 +177,7 @@ public class AttendQueryDetailActivity extends SuperActivity implements View.OnC
 							    // place.
 							    list_result.removeFooterView(footView);
 							    Toast.makeText(AttendQueryDetailActivity.this, R.string.flush_success, Toast.LENGTH_SHORT).show();
-							     if(isfirst) list_result.setEmptyView(nullView);
+							     if(isfirst){ list_result.setAdapter(null); list_result.setEmptyView(nullView); }
 							    
 						    }
                        }
@@ -194,6 +194,7 @@ public class AttendQueryDetailActivity extends SuperActivity implements View.OnC
 						  // Only a failed first load shows the empty view, because later pages
 						  // already have rows on screen. The error dialog opens in both branches.
 						  if(isfirst){ 
+							     list_result.setAdapter(null);
 							     list_result.setEmptyView(nullView);
 						    	 openDialog("考勤查询详情", result.getMessage(), R.drawable.schoolcard_error, null);
 						  } 
