@@ -232,23 +232,24 @@ public class CardNotificationActivity extends SuperActivity implements View.OnCl
 	 */
 	protected void showTitleData(ComResult result) {
 		Object obj = result.getObject();
-		if (obj != null) {
+		if (obj != null && !((List) obj).isEmpty()) {
 			final List<USearchType> searchTypes = (List<USearchType>) obj;
 			final int length = searchTypes.size();
 			lmid = new String[length];
 			lmmc = new String[length];
+			lv_results = new ListView[length];
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 					RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 			COUNT =length;
 			// Each tab is px_width / COUNT wide, capped at three per screen; an empty category
-			// list makes COUNT 0 and this division throws.
+			// list takes the no-category branch below.
 			params.width = px_width / COUNT;
 			if (COUNT <= 3) 
 				params.width = px_width / COUNT;
 			 else 
 				
 				params.width = px_width / 3;
-			 // lv_results has five slots, so more than five categories overflow the array.
+			 // lv_results has one slot per category.
 			 for (int i = 0; i< COUNT; i++) {
 				 // 输出数据到ListView
 				lv_results[i] = (ListView) getLayoutInflater().inflate(R.layout.layout_2, null).findViewById(R.id.lv_subsidy_result);
@@ -285,6 +286,7 @@ public class CardNotificationActivity extends SuperActivity implements View.OnCl
 			lmid = new String[2];
 			// 初始lmid[1],用于直接把信息列表,用于一卡通公告
 			lmid[1] = "null";
+			currentLmid = lmid[1];
 			ResponseOnClickGetXxlmList(lmid[1], pageIndex, pageSize);
 			lv_results[0] =  (ListView) getLayoutInflater().inflate(R.layout.layout_2, null).findViewById(R.id.lv_subsidy_result);
 			lv_result = lv_results[0];
