@@ -501,9 +501,11 @@ public class CompusBalanceActivity extends SuperActivity implements
 		//有PopupWindow关联了此Activity实现了onItemClick
 		CurrentEacc=(EaccInfo) parent.getItemAtPosition(position);
 		// The chosen account replaces CurrentEacc and becomes the payacc for the next payment; the
-		// maximum amount label is not updated.
+		// maximum amount label and the prefilled amount follow its balance.
 		tv_eaccname.setText(CurrentEacc.getName());
 		tv_eacc.setText(CurrentEacc.getAccamt()+" 元");//设置电子账户余额
+		tv_allmoney.setText(CurrentEacc.getAccamt()+" 元");
+		et_realpay.setText(CurrentEacc.getAccamt());
 		clickPosition=position;//记录用户点击位置
 		pop.dismiss();//取消弹出窗口，释放资源
 	}
