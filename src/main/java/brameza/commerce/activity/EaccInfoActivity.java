@@ -134,6 +134,11 @@ public class EaccInfoActivity extends SuperActivity implements View.OnClickListe
 			/*1.判断是否访问网络成功
 			 * 2.判断是否可以获得电子账户信息
 			 */
+			if(comResult == null)
+			{
+				openDialog("电子账户信息", "网络异常请稍后再试", R.drawable.schoolcard_error, null);
+				return;
+			}
 			if(comResult.isSuccess())
 			{
 				// A success result with no message is treated as a network failure, not as an
