@@ -208,20 +208,11 @@ public class EntranceActivity extends SuperActivity implements OnClickListener
 
                         if(list_entranceInfo != null && list_entranceInfo.size() > 0)
                         {
-                            // On the first successful load the service's list replaces
-                            // list_result; later loads append so the adapter, which holds this
-                            // same list, sees the new rows.
-                            if(ismore)
-                            {
-                                list_result.addAll(list_entranceInfo);
-                            }
-                            else
-                            {
-                                list_result = list_entranceInfo;
-                            }
+                            // The page's rows are handed to the main thread, where they replace or
+                            // extend list_result.
                             // UI updates happen only on the main thread through the handler; this
                             // thread never touches views.
-                            handler.obtainMessage(RESULT_SUCCESS).sendToTarget();
+                            handler.obtainMessage(RESULT_SUCCESS, list_entranceInfo).sendToTarget();
                         }
                         else
                         {
@@ -364,15 +355,21 @@ public class EntranceActivity extends SuperActivity implements OnClickListener
                     ll_null.setVisibility(View.GONE);
                     loading_pro_bar.setVisibility(View.GONE);
 
+                    List<Entranceinfo> list_page = (List<Entranceinfo>) msg.obj;
+                    // On the first successful load the service's list replaces list_result;
+                    // later loads append so the adapter, which holds this same list, sees the
+                    // new rows.
                     // 如果不是多次加载
                     if(!ismore)
                     {
                         ismore = true;
+                        list_result = list_page;
                         adapter = new EntranceAdater(EntranceActivity.this, list_result);
                         lv_bills.setAdapter(adapter);
                     }
                     else
                     {
+                        list_result.addAll(list_page);
                         adapter.notifyDataSetChanged();
                     }
 
