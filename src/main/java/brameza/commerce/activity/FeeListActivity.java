@@ -156,6 +156,8 @@ public class FeeListActivity extends SuperActivity implements View.OnClickListen
 								R.drawable.schoolcard_error, null);
 						if (isfirst)
 							el_list.setEmptyView(nullView);
+						else
+							pageIndex--;
 					}
 				}
 
