@@ -80,8 +80,8 @@ public class FeeOrdersActivity extends SuperActivity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
-				// The page index is advanced before the request and is never rolled back, so a
-				// failed page is skipped on the next tap.
+				// The page index is advanced before the request and is rolled back if the request
+				// fails, so a failed page is requested again on the next tap.
 				pageIndex++;
 				getFeeList();
 			}
@@ -157,6 +157,8 @@ public class FeeOrdersActivity extends SuperActivity implements View.OnClickList
 					// no list to show.
 					if (isfirst) {
 						el_list.setEmptyView(nullView);
+					} else {
+						pageIndex--;
 					}
 				}
 			}
