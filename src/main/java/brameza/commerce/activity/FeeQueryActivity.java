@@ -144,13 +144,14 @@ public class FeeQueryActivity extends SuperFragmentActivity implements View.OnCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Picking a type from the side menu assumes the fee query fragment is the one showing;
-		// when the time fragment is first, this cast fails.
-		FeeQueryFragment feeQueryFragment = (FeeQueryFragment) getSupportFragmentManager()
-				.getFragments().get(0);
+		// Picking a type from the side menu applies only when the fee query fragment is the one
+		// showing; when the time fragment is first, the pick is ignored.
+		Fragment current = getSupportFragmentManager().getFragments().get(0);
 		// the menu closes first: closing draws the page, which the new query empties
 		sh_slider.close();
-		feeQueryFragment.setFeeType(position);
+		if (current instanceof FeeQueryFragment) {
+			((FeeQueryFragment) current).setFeeType(position);
+		}
 	}
 
 }
