@@ -220,6 +220,9 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 			more_trjnInfos=(List<TrjnInfo>)comResult.getObject();
 			if(!ismore){
 				allTrjnInfos.clear();
+				if(dateAdapter!=null)
+					dateAdapter.notifyDataSetChanged();
+				footView.setVisibility(View.VISIBLE);
 				String showInfo="本次查询";
 				if(sumResult!=null&&sumResult.isSuccess()){
 					List<Long> list=(List<Long>)sumResult.getObject();
@@ -232,8 +235,11 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 						showInfo+="没有记录";
 					}
 				}
+				else if(sumResult==null){
+					showInfo+="没有记录";
+				}
 				else{
-					// This branch is also reached when sumResult is null, and then it throws.
+					// This branch is reached when the totals call returned a failed result.
 					if(sumResult.IsNeedLogin()){
     					myApplication.put("iPlanetDirectoryPro", "");
     					RedirectToActivity(true, AllApp.FreeRice.GetCode(), null);// 登录
