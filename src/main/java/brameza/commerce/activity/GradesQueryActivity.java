@@ -90,7 +90,7 @@ public class GradesQueryActivity extends SuperActivity implements View.OnClickLi
         iv_title.setVisibility(LinearLayout.INVISIBLE);
         Intent in = getIntent();
         // This assumes the Intent has extras; with none, getExtras() returns null and this line
-        // throws. Paras is read here but not passed to Query.
+        // throws. Paras is read here and passed to Query.
         paras = in.getExtras().getString("Paras");
         headTitle = in.getExtras().getString("HeadTitle");
         tv_title.setText(headTitle);
@@ -114,8 +114,8 @@ public class GradesQueryActivity extends SuperActivity implements View.OnClickLi
             @Override
             protected ComResult doInBackground(Void... params) {
                 gradeService = new GradeService(GetServerUrl(), GradesQueryActivity.this);
-                // The first Query argument is always an empty string here.
-                return gradeService.Query("", PAGEINDEX, GetToken());
+                // The first Query argument is the Paras extra.
+                return gradeService.Query(paras, PAGEINDEX, GetToken());
             }
 
             @Override
