@@ -145,6 +145,8 @@ public class GraduatePublicActivity extends SuperActivity implements View.OnClic
                 } else {
                     if (isfirst)
                         lv_result.setEmptyView(nullView);
+                    else
+                        pageIndex--;
                     Toast.makeText(GraduatePublicActivity.this, comResult.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
