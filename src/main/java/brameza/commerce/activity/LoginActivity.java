@@ -68,7 +68,7 @@ public class LoginActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.schoolcard_userlogin);
-		this.getApplication().getSharedPreferences("savepwd", Context.MODE_WORLD_READABLE);
+		this.getApplication().getSharedPreferences("savepwd", Context.MODE_PRIVATE);
 
 		adaptView();
 
