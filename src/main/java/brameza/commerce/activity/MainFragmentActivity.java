@@ -64,6 +64,7 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 
 	/** 根功能各占一栏，默认选中第一栏 */
 	private void initTabs() {
+		rg_tabs.clearCheck();
 		rg_tabs.removeAllViews();
 		rootFuncs = new FunctionService(this).GetRootFunc(MyApplication.myFuncString);
 		for (int i = 0; i < rootFuncs.size(); i++) {
