@@ -138,6 +138,8 @@ public class MobilePayHisCost extends SuperActivity implements View.OnClickListe
 
                 if (result.isSuccess()) {
 
+                    pageIndex++;
+
                     Object obj = result.getObject();
 
                     if (obj != null) {
@@ -215,10 +217,10 @@ public class MobilePayHisCost extends SuperActivity implements View.OnClickListe
                 String postdata = merID;
                 String remark = "";
                 String interval = "";
-                // pageIndex is read and then incremented on the background thread, so page 1 is
-                // requested first and the next tap asks for page 2; a failed request still
-                // consumes its page number.
-                int begin = pageIndex++;
+                // pageIndex is read on the background thread and only advanced in onPostExecute
+                // after a successful result, so page 1 is requested first and a failed request
+                // is retried with the same page number.
+                int begin = pageIndex;
                 int amount = 10;
                 ComResult result = service.GetMercOrders(token, postdata, remark,
                         interval, begin, amount);
