@@ -207,11 +207,11 @@ public class MobilePaymentDetailActivity extends SuperActivity implements View.O
 				}
 				
 				// The first pay tool becomes the default choice, so payCode and payMoney are set
-				// before the user opens the picker. With an empty list, get(0) would throw.
+				// before the user opens the picker. An empty list leaves no default choice.
 				if(comResult_type!=null && comResult_type.isSuccess())
 				{
 					Object obj = comResult_type.getObject();
-					if(obj != null){
+					if(obj != null && !((List<LookUpNormal>) obj).isEmpty()){
 						list_agentFee = (List<LookUpNormal>) obj;
 						
 						bt_type.setText(list_agentFee.get(0).getK());
