@@ -397,6 +397,12 @@ public class ModifyPwdActivity extends SuperActivity implements View.OnClickList
 			CardServiceImpl cardServiceHttpImpl = new CardServiceImpl(GetServerUrl(), ModifyPwdActivity.this);
 			// Fetches card info for the header when the application has none cached.
 			ComResult resultComResult = cardServiceHttpImpl.GetCardInfo(GetToken());
+			// The photo is downloaded here only when no saved copy exists.
+			if (null != resultComResult && resultComResult.isSuccess() && !file.exists()) {
+				AccountServiceImpl service = new AccountServiceImpl(GetServerUrl(), ModifyPwdActivity.this);
+				Bitmap bitmap = service.GetMyPhoto(GetToken(), GetSno());
+				isSaveImg = saveImg(bitmap);
+			}
 			return resultComResult;
 		}
 
@@ -408,23 +414,19 @@ public class ModifyPwdActivity extends SuperActivity implements View.OnClickList
 			dialogDismiss();
 			if (null != resultComResult && resultComResult.isSuccess()) {
 				cardInfo = (CardInfo) resultComResult.getObject();
-				AccountServiceImpl service = new AccountServiceImpl(GetServerUrl(), ModifyPwdActivity.this);
-				// The photo is downloaded only when no saved copy exists. An existing file is
-				// reused as is.
-				if(!file.exists()){//文件不存在从服务器上取
-					Bitmap bitmap = service.GetMyPhoto(GetToken(), GetSno());
-					isSaveImg = saveImg(bitmap);
-				}else{
+				// The photo was downloaded in doInBackground when no saved copy existed. An
+				// existing file is reused as is.
+				if(file.exists()){
 					isSaveImg = true;
 				}
 			} else {
 				// When the request needs a login, the stored session value is cleared and the app
 				// redirects, as in handler case 5.
-				if(resultComResult.IsNeedLogin()){
+				if(null != resultComResult && resultComResult.IsNeedLogin()){
 					myApplication.put("iPlanetDirectoryPro", "");
 					RedirectToActivity(true, AllApp.ChangeQueryPwd.GetCode(), null);
 					finish();
-				}else{
+				}else if(null != resultComResult){
 				openDialog("修改密码", resultComResult.getMessage(),R.drawable.schoolcard_error);
 				}
 			}
