@@ -327,6 +327,11 @@ public class ModifySPwdActivity extends SuperActivity implements View.OnClickLis
 		@Override
 		protected ComResult doInBackground(String... params) {
 			ComResult resultComResult = new CardServiceImpl(GetServerUrl(),ModifySPwdActivity.this).GetCardInfo(GetToken());
+			if (resultComResult != null && resultComResult.isSuccess() && !file.exists()) {
+				AccountServiceImpl service = new AccountServiceImpl(GetServerUrl(), ModifySPwdActivity.this);
+				Bitmap bitmap = service.GetMyPhoto(GetToken(), GetSno());
+				isSaveImg = saveImg(bitmap);
+			}
 			return resultComResult;
 		}
 
@@ -336,22 +341,18 @@ public class ModifySPwdActivity extends SuperActivity implements View.OnClickLis
 			ModifySPwdActivity.this.dialogDismiss();
 			if (resultComResult != null && resultComResult.isSuccess()) {
 				cardInfo = (CardInfo) resultComResult.getObject();
-				AccountServiceImpl service = new AccountServiceImpl(GetServerUrl(), ModifySPwdActivity.this);
 				// Reuses the saved photo on later visits; a failed download leaves isSaveImg
 				// false, so the default head image is shown.
-				if (!file.exists()) {
-					Bitmap bitmap = service.GetMyPhoto(GetToken(), GetSno());
-					isSaveImg = saveImg(bitmap);
-				} else {
+				if (file.exists()) {
 					isSaveImg = true;
 				}
 			} else {
-				// A null result reaches this branch and throws here.
-				if (resultComResult.IsNeedLogin()) {
+				// A null result reaches this branch and shows no dialog.
+				if (resultComResult != null && resultComResult.IsNeedLogin()) {
 					myApplication.put("iPlanetDirectoryPro", "");
 					ModifySPwdActivity.this.RedirectToActivity(true, AllApp.ChangeQueryPwd.GetCode(), null);
 					finish();
-				} else {
+				} else if (resultComResult != null) {
 					ModifySPwdActivity.this.openDialog("修改密码", resultComResult.getMessage(), R.drawable.schoolcard_error);
 				}
 			}
