@@ -234,6 +234,7 @@ public class MyNewsActivity extends SuperFragmentActivity implements View.OnClic
 			contentId.delete(contentId.length() - 1, contentId.length());
 			LogUtil.i(TAG, contentId.toString());
 			ResponseOnClickSaveOrDelete(userid, contentId.toString(), 2);
+			mynewsInfoss.clear();
 			break;
 		default:
 			break;
