@@ -99,6 +99,14 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 		return this.netFareService.GetBalance(value1, value2, value3).isSuccess();
 	}
 
+	private static boolean isInvalidAmount(String text) {
+		try {
+			return Double.parseDouble(text) <= 0.0D;
+		} catch (NumberFormatException e) {
+			return true;
+		}
+	}
+
 	@Override
 	protected final void setListeners() {
 		this.typeButton.setOnClickListener(this);
@@ -192,7 +200,7 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 							R.drawable.schoolcard_error);
 				} else if (StringUtil.isNullOrEmpty(this.amount)
 						|| (this.amount.length() > 15)
-						|| (Double.parseDouble(this.amount) <= 0.0D)) {
+						|| isInvalidAmount(this.amount)) {
 					showMessageDialog("交网费",
 							"交费金额位数不能大于15位，交费金额不能为空或者负值.",
 							R.drawable.schoolcard_error);
