@@ -70,8 +70,8 @@ public class NewsNoticeActivity extends SuperActivity implements OnClickListener
 	
 	private RadioGroup rg_newsnotice_type;
 	/**
-	 * There is one ListView per column, filled by showData. The array has five slots, so a column
-	 * index of 5 or more does not fit.
+	 * There is one ListView per column, filled by showData. The array starts with five slots, and
+	 * showData resizes it to the number of columns.
 	 */
 	private  ListView[] lv_results = new ListView[5];
 
@@ -266,6 +266,7 @@ public class NewsNoticeActivity extends SuperActivity implements OnClickListener
 			int length = serchs.size();
 			typeCode = new String[length];
 			lmmc = new String[length];
+			lv_results = new ListView[length];
 
 			// 设置添加的对象
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
