@@ -191,8 +191,8 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
 			
 			@Override
 			public void onClick(View v) {
-				// pageIndex is raised before the request and never lowered on failure, so a failed
-				// page is skipped on the next tap.
+				// pageIndex is raised before the request and lowered again on failure, so a failed
+				// page is retried on the next tap.
 				pageIndex++;
 				ResponseOnClickGetNfixCardList(pageIndex, pageSize, et_search.getText().toString(), CARDTYPE);
 			}
@@ -261,6 +261,8 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
 					if(isfirst){
 						lv_result.removeFooterView(footView);
 						lv_result.setEmptyView(nullView);
+					}else{
+						NfixCard_ContentActivity.this.pageIndex = pageIndex - 1;
 					}
 					openDialog(headTitle, result.getMessage(),R.drawable.schoolcard_error);
 				}
@@ -359,6 +361,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
 			if (checkedId == R.id.rb_losscard) {
 				// lv_result is switched to the tab's own list view, so all later paging and footer
 				// handling act on the visible tab.
+				lv_result.removeFooterView(footView);
 				lv_result = lv_results[0];
 				
 				if(lv_result.getAdapter()!=null){
@@ -387,6 +390,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
 						CARDTYPE);
 				
 			} else if (checkedId == R.id.rb_getcard) {
+				lv_result.removeFooterView(footView);
 				lv_result = lv_results[1];
 				
 				if(lv_result.getAdapter()!=null){
