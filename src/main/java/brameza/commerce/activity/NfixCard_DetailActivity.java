@@ -103,8 +103,8 @@ public class NfixCard_DetailActivity extends SuperActivity implements View.OnCli
 		try {
 			Intent in = getIntent();
 			// A missing extras bundle throws here and falls into the catch, which fills every
-			// field with the placeholder "空". CARDTYPE then stays null, so the equalsIgnoreCase
-			// calls below would throw.
+			// field with the placeholder "空". CARDTYPE then stays null, which the checks below
+			// treat as neither "1" nor "0".
 			nfxicardInfo = (NfxiCardInfo) in.getExtras().getSerializable("nfixcardInfo");
 			CARDTYPE = in.getStringExtra("CARDTYPE");
 		} catch (Exception e) {
@@ -152,7 +152,7 @@ public class NfixCard_DetailActivity extends SuperActivity implements View.OnCli
 		// For "zju" with CARDTYPE "1" the phone belongs to the card's loser and goes in the first
 		// list. Otherwise it goes under the finder, and CARDTYPE "0" titles the page as a found
 		// notice.
-		if(GetSchoolCode().equalsIgnoreCase("zju")&&CARDTYPE.equalsIgnoreCase("1")){
+		if(GetSchoolCode().equalsIgnoreCase("zju")&&"1".equalsIgnoreCase(CARDTYPE)){
 			strTitleList01.add("失卡人电话");
 			strContent01.add(nfxicardInfo.getTel());
 			tv_title.setText("丢卡信息详情");
@@ -160,7 +160,7 @@ public class NfixCard_DetailActivity extends SuperActivity implements View.OnCli
 		else {
 			strTitleList03.add("电话");
 			strContent03.add(nfxicardInfo.getTel());
-			if (CARDTYPE.equalsIgnoreCase("0"))
+			if ("0".equalsIgnoreCase(CARDTYPE))
 			   tv_title.setText("拾卡信息详情");
 			else tv_title.setText("丢拾卡信息详情");
 		}
