@@ -136,6 +136,7 @@ public class NineMainFragmentActivity extends SuperFragmentActivity implements
 
 						}
 					});
+			builder.show();
 
 		}
 
