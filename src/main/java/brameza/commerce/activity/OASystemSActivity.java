@@ -41,7 +41,7 @@ public class OASystemSActivity extends Activity {
 	private void RedirectToOA(String appKey) {
 		Object ticket = ((MyApplication) getApplication())
 				.get("iPlanetDirectoryPro");
-		if (ticket != null) {
+		if (ticket != null && ticket.toString().length() > 0) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(
 					"com.okaysoft.oa.hbue.phone");
 			intent.putExtra("ticket", ticket.toString());
