@@ -82,13 +82,26 @@ public class PaymentQueryActivity extends SuperActivity implements
 	}
 
 	private AsyncTask<Void, Void, ComResult> mysyn;
+	private boolean reloadOnResume = false;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			getInfoFromNet();
+		}
+	}
 
 	protected void onPause() {
 		super.onPause();
 		// mysyn is assigned only in getInfoFromNet; cancel(true) stops onPostExecute from touching
-		// this screen after it leaves the foreground, and a page request cancelled here is not
+		// this screen after it leaves the foreground, and a page request cancelled here is
 		// re-sent on resume.
-		mysyn.cancel(true);
+		if (mysyn.cancel(true)) {
+			dialogDismiss();
+			reloadOnResume = true;
+		}
 	};
 
 	@Override
@@ -217,6 +230,8 @@ public class PaymentQueryActivity extends SuperActivity implements
 							R.drawable.schoolcard_error);
 					if (isfirst) {
 						lv_result.setEmptyView(nullView);
+					} else {
+						pageIndex--;
 					}
 				}
 			}
