@@ -188,6 +188,9 @@ public class PhoneChargeActivity extends SuperActivity implements
 					|| tel_no.length() != 11) {
 				Toast.makeText(PhoneChargeActivity.this, "请输入正确的手机号码！",
 						Toast.LENGTH_LONG).show();
+			} else if (current_paytool_item == null) {
+				Toast.makeText(PhoneChargeActivity.this, "暂无可用支付工具",
+						Toast.LENGTH_LONG).show();
 			} else {
 				showAlertDialog(PhoneChargeActivity.this, headTitle, "确定使用"
 						+ current_paytool_item.getK() + "给" + tel_no + "充值"
@@ -486,7 +489,11 @@ public class PhoneChargeActivity extends SuperActivity implements
 					// Uses the stored index from any earlier pick to choose the item. With only
 					// one pay tool, the picker row is hidden but that tool is still used for
 					// payment.
-					current_paytool_item = type_list.get(clickPosition);
+					if (clickPosition >= type_list.size()) {
+						clickPosition = 0;
+					}
+					current_paytool_item = type_list.isEmpty() ? null : type_list
+							.get(clickPosition);
 					if (type_list.size() > 1) {
 						ll_paytool.setVisibility(View.VISIBLE);
 						type_k.setText(current_paytool_item.getK());
