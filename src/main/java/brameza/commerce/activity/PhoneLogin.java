@@ -303,6 +303,11 @@ public class PhoneLogin extends SuperActivity implements View.OnClickListener{
 					Object obj = signIn_comResult.getObject();
 					if(obj != null){
 						saveUserInfo(signIn_comResult);
+					}else{
+						Message msg=Message.obtain();
+						msg.what=FAIL_USER_INFO;
+						msg.obj=signIn_comResult;
+						handler.sendMessage(msg);
 					}
 			}
 			else
