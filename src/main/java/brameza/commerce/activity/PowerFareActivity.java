@@ -199,7 +199,7 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
             openDialog("交电费", "请输入房间号.", R.drawable.schoolcard_error);
         } else if (StringUtil.isNullOrEmpty(amount) || amount.length() > 15
 
-                || (Double.parseDouble(amount) <= 0)) {
+                || isNotPositiveAmount(amount)) {
             // 判断是否填写交费金额和交费金额是否大于0
             openDialog("交电费", "交费金额位数不能大于15位，交费金额不能为空或者负值.",
                     R.drawable.schoolcard_error);
@@ -223,6 +223,14 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
             isRoomAvailable();
         }
 
+    }
+
+    private boolean isNotPositiveAmount(String value) {
+        try {
+            return Double.parseDouble(value) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void isRoomAvailable() {
@@ -317,8 +325,8 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
     private List<LookUp> getPayType() {
         List<LookUp> list = null;
 
-        // isGetType is set before the request, so a failed first fetch is not retried; later calls
-        // return the cached payTypes, which is null after a failure.
+        // isGetType is set before the request and cleared again when it fails, so a failed fetch
+        // is retried; later calls return the cached payTypes.
         if (MyApplication.isGetType == false) {
 
             MyApplication.isGetType = true;
@@ -332,6 +340,7 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
             } else {
 
                 MyApplication.payTypes = null;
+                MyApplication.isGetType = false;
             }
         } else {
 
@@ -461,11 +470,13 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 
         if (list_xiaoqu != null) {
 
-            str_xiaoquName = list_xiaoqu.get(xiaoqu_position).getName();
-            str_xiaoqu = list_xiaoqu.get(xiaoqu_position).getValue();
+            if (!list_xiaoqu.isEmpty()) {
+                str_xiaoquName = list_xiaoqu.get(xiaoqu_position).getName();
+                str_xiaoqu = list_xiaoqu.get(xiaoqu_position).getValue();
 
-            // 查询楼栋
-            list_build = MyApplication.map_build.get(str_xiaoqu);
+                // 查询楼栋
+                list_build = MyApplication.map_build.get(str_xiaoqu);
+            }
 
             // 初始化校区与校区显示
             if (list_xiaoqu.size() > 1) {
@@ -489,6 +500,13 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
                 pay_xiaoqu = "";
                 pay_xiaoquName = "";
             }
+        }
+        if (list_build != null && list_build.isEmpty()) {
+            list_build = null;
+        }
+        if (list_build != null && build_position >= list_build.size()) {
+            build_position = 0;
+            build_clickPosition = 0;
         }
         build_list = list_build;
         // 初始化楼栋号与楼栋号显示
