@@ -153,7 +153,10 @@ public class PublicCommunicationFeeActivity extends SuperActivity implements Vie
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus returns null when no view has focus, so this call needs a focused
 			// view to get a window token.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focusView = getCurrentFocus();
+			if(focusView != null){
+				imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			View pop_view = LayoutInflater.from(PublicCommunicationFeeActivity.this).inflate(R.layout.schoolcard_popwindow_listview, null);
 			adapter = new PublicFeeTypeAdapter(PublicCommunicationFeeActivity.this,settypelist() , clickPosition);
 			ListView lv = (ListView) pop_view.findViewById(R.id.lv_popwindow_layout);
