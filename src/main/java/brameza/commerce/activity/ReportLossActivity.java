@@ -223,9 +223,9 @@ public class ReportLossActivity extends SuperActivity implements
 			break;
 		case R.id.bt_reportlosss_confirm:
 			iCardService = new CardServiceImpl(GetServerUrl(), this);// 实例化带GetServerUrl()参数的类
-			// The request always uses GetCardNo(); an account picked in the popup changes only the
-			// label, not what is sent.
-			final String account = GetCardNo();
+			// The request uses the current account; an account picked in the popup changes both
+			// the label and what is sent.
+			final String account = current_account;
 			String passw = et_psw.getText().toString().trim();
 			// The password is checked after Encrypt, so the empty check depends on Encrypt
 			// returning an empty value for empty input.
