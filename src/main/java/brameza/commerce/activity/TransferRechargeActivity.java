@@ -115,6 +115,7 @@ public class TransferRechargeActivity extends SuperActivity implements View.OnCl
 	private GetResId resid = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		clickPosition = 0;
 		setContentView(R.layout.transfer_accounts);
 		super.onCreate(savedInstanceState);
 	}
@@ -785,7 +786,6 @@ public class TransferRechargeActivity extends SuperActivity implements View.OnCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		this.view = view;//方便取第该view里的TextView使用
 		if(CurrentId==PayTypeFrom){
 			curreninfo=(EaccInfo) parent.getItemAtPosition(position);
 			tv_paytype.setText(curreninfo.getName());
@@ -799,6 +799,7 @@ public class TransferRechargeActivity extends SuperActivity implements View.OnCl
 		}
 		else{
 			currentToAcc=(EaccInfo) parent.getItemAtPosition(position);
+			this.view = view;//方便取第该view里的TextView使用
 			TextView tv = (TextView) view.findViewById(R.id.tv_transrech_sp_name);
 			String type_name = tv.getText().toString().trim();
 			bt_type.setText(type_name);
