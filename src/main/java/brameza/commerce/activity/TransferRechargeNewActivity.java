@@ -184,7 +184,7 @@ public class TransferRechargeNewActivity extends SuperActivity implements
 			bt_fromacc.setVisibility(View.GONE);
 		}
 
-		if (ToAccList != null) {
+		if (ToAccList != null && !ToAccList.isEmpty()) {
 			bt_toacc.setVisibility(View.VISIBLE);
 			CurrentAcc_To = ToAccList.get(0);
 			bt_toacc.setText(CurrentAcc_To.getK());
@@ -231,6 +231,11 @@ public class TransferRechargeNewActivity extends SuperActivity implements
 			finish();
 			break;
 		case R.id.bt_transfer_confirm:/* 确定 */
+			if (CurrentAcc_To == null) {
+				openDialog("转账充值", "转入账户不能为空",
+						R.drawable.schoolcard_error);
+				return;
+			}
 			CardServiceImpl service = new CardServiceImpl(GetServerUrl(), this);
 			String password = Encrypt(et_toaccpsw.getText().toString().trim());
 			String amount = et_cash.getText().toString().trim();
@@ -544,8 +549,10 @@ public class TransferRechargeNewActivity extends SuperActivity implements
 
 				/* 转入账户列表 */
 				TocomResultList = service.GetAllAccount(GetToken());
-				myApplication.put("FromcomResultlist", FromcomResultlist);
-				myApplication.put("TocomResultList", TocomResultList);
+				if (TocomResultList.isSuccess()) {
+					myApplication.put("FromcomResultlist", FromcomResultlist);
+					myApplication.put("TocomResultList", TocomResultList);
+				}
 			}
 			/* 转账限额 */
 			if (getAppValue(transferLimitCode) == null) {// 标识转账限额是否加载
