@@ -133,8 +133,8 @@ public class TrjnQueryActivity extends SuperFragmentActivity implements View.OnC
         String title="卡记录查询";
         String type = "kong";
         // The search-type menu loads asynchronously and may finish after the radio click below.
-        // Its result calls setMenuType with flag 2, so the time picker's menu handling stays in
-        // place until a fragment sets its own.
+        // Its result calls setMenuType with the current flag, so the menu handling of the shown
+        // fragment stays in place.
         new SearchTypeThread().execute();
         try {
             // A missing extra gives null, and the empty check below restores the default title.
@@ -313,7 +313,7 @@ public class TrjnQueryActivity extends SuperFragmentActivity implements View.OnC
                     List<SearchType> searchType_list = (List<SearchType>) obj;
                     list_searchType.addAll(searchType_list);
                 }
-                setMenuType(list_searchType, 2);
+                setMenuType(list_searchType, flag);
             } else {
                 // When a failure needs a login, this screen is replaced by the login screen. Other
                 // failures leave the menu unset.
