@@ -84,7 +84,8 @@ public class UrlJumpNoDNActivity extends SuperActivity implements View.OnClickLi
 		try {
 			url=in.getStringExtra("Paras").trim();
 			StringBuilder sb_url=new StringBuilder(url);
-			if (!url.regionMatches(true, 0, "http://", 0, 7)) {
+			if (!url.regionMatches(true, 0, "http://", 0, 7)
+					&& !url.regionMatches(true, 0, "https://", 0, 8)) {
 				sb_url.insert(0, GetServerUrl());
 			}
 			if (!url.contains("?")) {
