@@ -209,8 +209,8 @@ public class ZJUMainActivity extends SuperFragmentActivity implements
 		try {
 			// 顶部ivtitle初始化
 			setTitle("", isShowLogo);
-			// If anything here throws, a dialog builder is prepared but never shown, and execution
-			// goes on to the polling and image setup below.
+			// If anything here throws, an error dialog is shown and the polling and image setup
+			// below are skipped.
 			ini();
 
 			// 自适应布局
@@ -230,6 +230,8 @@ public class ZJUMainActivity extends SuperFragmentActivity implements
 									.myPid());
 						}
 					});
+			builder.show();
+			return;
 		}
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
 				"setting", Context.MODE_PRIVATE);
