@@ -90,10 +90,9 @@ public class DateControl {
 			pop.setOutsideTouchable(true);
 			pop.setFocusable(true);
 
-			// The inflated layout is only passed as a parent view for positioning at the bottom of
+			// The given view is only passed as a parent view for positioning at the bottom of
 			// the screen.
-			pop.showAtLocation(LayoutInflater.from(mContext).inflate(
-					R.layout.time_select, null), Gravity.BOTTOM, 0, 0);
+			pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
 			pop.setTouchInterceptor(new View.OnTouchListener() {
 
