@@ -93,6 +93,7 @@ public class AppAdapter extends BaseAdapter {
 			mHolder.apknum = (TextView) convertView
 					.findViewById(R.id.tv_apkdownloadnum);
 			mHolder.upapk = (Button) convertView.findViewById(R.id.bt_apkup);
+			mHolder.upapkText = mHolder.upapk.getText();
 			mHolder.start = (Button) convertView.findViewById(R.id.bt_start);
 			AdaptViewUitl.AdaptSmallView(activity, mHolder.mImageView, 200, 200,"LinearLayout");
 			convertView.setTag(mHolder);
@@ -138,8 +139,8 @@ public class AppAdapter extends BaseAdapter {
 			}
 		});
 
-		// The upgrade button's text and listener are set only for rows marked "升级", so a recycled
-		// row can keep those from an earlier item.
+		// The upgrade button's text and listener are set for rows marked "升级"; other rows get the
+		// layout's text back and no listener, so a recycled row does not keep an earlier item's.
 		if ("升级".equals(list.get(position).getUpsdate())) {
 			mHolder.upapk.setText("升级");
 			mHolder.upapk.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +154,9 @@ public class AppAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			mHolder.upapk.setText(mHolder.upapkText);
+			mHolder.upapk.setOnClickListener(null);
 		}
 		if ("打开".equals(list.get(position).getState())) {
 			mHolder.start.setText("打开");
@@ -272,6 +276,7 @@ public class AppAdapter extends BaseAdapter {
 	private class ViewHolder{
 		ImageView mImageView;
 		Button upapk, start;
+		CharSequence upapkText;
 		TextView apkname, apkintroduce, apknum;
 	}
 }
