@@ -129,6 +129,8 @@ public class AppPlatformAdapter extends BaseAdapter{
 					}
 				}
 			});
+		} else {
+			mHolder.upapk.setVisibility(View.GONE);
 		}
 		if ("打开".equals(apkInfo.getState())) {
 			mHolder.start.setText("打开");
@@ -139,6 +141,8 @@ public class AppPlatformAdapter extends BaseAdapter{
 					startorinstall.startapk(itemInfo.getAppName(),itemInfo.getStaClass());		//启动
 				}
 			});
+		} else {
+			mHolder.start.setVisibility(View.GONE);
 		}
 		if ("卸载".equals(apkInfo.getUnOrInstall())) {
 			mHolder.unorinstall.setText("卸载");
@@ -150,6 +154,8 @@ public class AppPlatformAdapter extends BaseAdapter{
 					startorinstall.uninstallapk(itemInfo.getAppName());		//卸载
 				}
 			});
+		} else {
+			mHolder.unorinstall.setVisibility(View.GONE);
 		}
 		//下载图标(以下为图标下载)
 		if (null == mDownloader) {
