@@ -113,6 +113,15 @@ public class BillAdapter extends BaseAdapter
 					.append("</font><font color=#a5a5a5>笔</font>");
 			holder.value.setText(Html.fromHtml(sb.toString()));
 		}
+		else
+		{
+			convertView.setBackgroundColor(Color.WHITE);
+			convertView.setPadding(dip_15, dip_15, dip_15, dip_15);
+			holder.key.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			holder.value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			holder.key.setText(billInfos.get(position).getK());
+			holder.value.setText(billInfos.get(position).getV());
+		}
 		return convertView;
 	}
 
