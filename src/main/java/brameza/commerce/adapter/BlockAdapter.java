@@ -79,15 +79,18 @@ public class BlockAdapter extends BaseAdapter  {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-	// Padding positions past the list end throw here and are silently caught, leaving the cell
-	// empty or showing a recycled tile.
+		holder.tv_main_item.setText("");
+		holder.img_main_item.setTag(null);
+		holder.img_main_item.setImageDrawable(null);
+	// Padding positions past the list end throw here and are silently caught, leaving the
+	// cleared cell blank.
 	try{	
 			mainListInfo	= list.get(position);
 		if(mainListInfo.getIsDisplay()){
 			
 			holder.tv_main_item.setText(mainListInfo.getName());
-			// The tag is the icon name, while the download callback searches by the full URL; the
-			// two only match when the icon is not from an outside package.
+			// The tag is the icon name here; setIcon replaces it with the full URL that the
+			// download callback searches by.
 			holder.img_main_item.setTag(mainListInfo.getIconName()); //存的是图标名，外部包时只是url的后缀
 		     setIcon();
 		     }
@@ -107,6 +110,7 @@ public class BlockAdapter extends BaseAdapter  {
 		}else{
 			url	= mainListInfo.getIconName();
 		}
+		holder.img_main_item.setTag(url);
 		holder.img_main_item.setImageResource(R.drawable.null_yy);
 		
 		if (mDownloader == null) {
