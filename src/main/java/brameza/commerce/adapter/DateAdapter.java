@@ -64,7 +64,7 @@ public class DateAdapter extends BaseAdapter {
 		// Steps back to the start of the week holding the 1st; with Sunday first and the 1st on a
 		// Wednesday (4), this moves back 3 days.
 		cd.add(Calendar.DAY_OF_MONTH,
-				cd.getFirstDayOfWeek() - currentWeek);
+				-((currentWeek - cd.getFirstDayOfWeek() + 7) % 7));
 
 		mList = new ArrayList<Date>();
 		// 42 cells always cover a whole month, since a month spans at most 6 calendar weeks.
