@@ -63,9 +63,9 @@ public class FreeRiceAdapter extends BaseAdapter {
 		}
 		TrjnInfo trjnInfo = list.get(position);
 		// 设置文本显示的时间格式
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd hhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HHmmss");
 		SimpleDateFormat formatter2 = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 
 		// 解析字符串
 		String fulltime = trjnInfo.getLogicDate() + " "
