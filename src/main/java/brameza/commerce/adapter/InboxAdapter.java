@@ -79,8 +79,8 @@ public class InboxAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Any failure while binding makes getView return null, which the list widget does not
-		// accept.
+		// Any failure while binding leaves the row partly bound; the view is still returned to
+		// the list widget.
 		try {
 			holder.title.setText(mynewsinfos.get(position).getTitle());
 			holder.year.setText(mynewsinfos.get(position).getStrCreateTime());
@@ -102,7 +102,7 @@ public class InboxAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return convertView;
 		}
 		return convertView;
 	}
