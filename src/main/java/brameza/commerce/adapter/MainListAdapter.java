@@ -135,6 +135,7 @@ public class MainListAdapter extends BaseAdapter {
 		// A placeholder is shown first so a recycled cell never displays the previous entry's icon
 		// while loading.
 		holder.img_main_item.setImageResource(R.drawable.null_yy);
+		holder.img_main_item.setTag(url);
 		if (mDownloader == null)
 			mDownloader = new ImageDownloader();
 		if (mDownloader != null)
