@@ -83,8 +83,8 @@ public class PaymentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The icon name is used as the view tag so a finished download can locate the view that
-		// still displays this item.
+		// setIcon replaces this tag with the download URL so a finished download can locate the
+		// view that still displays this item.
 		holder.iv_icon.setTag(function.getIconName());//给imageview设置标记
 		setIcon();//设置icon
 		holder.tv_name.setText(function.getName());//设置name
@@ -107,6 +107,7 @@ public class PaymentAdapter extends BaseAdapter {
 		}else{
 			url = function.getIconName();
 		}
+		holder.iv_icon.setTag(url);
 		// The placeholder clears any icon left on a recycled view until the download completes.
 		holder.iv_icon.setImageResource(R.drawable.null_yy);
 		if(mDownloader == null){
