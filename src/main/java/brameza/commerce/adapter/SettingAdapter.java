@@ -48,14 +48,21 @@ public class SettingAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View v, ViewGroup arg2) {
-		// Rows are built only when inflated; a recycled view keeps its old title, icon and
-		// background for the new position.
+		// Rows are inflated only when no view is recycled; every row is bound for its own
+		// position, starting from the layout's initial visibilities.
 		if (v == null) {
 			Log.e("convertView = ", " NULL");
 			v = inflater.inflate(R.layout.setting_item, arg2, false);
+			v.setTag(R.id.iv_setting_item_arrow, v.findViewById(R.id.iv_setting_item_arrow).getVisibility());
+			v.setTag(R.id.img_onoroff, v.findViewById(R.id.img_onoroff).getVisibility());
+			v.setTag(R.id.img_vision_new, v.findViewById(R.id.img_vision_new).getVisibility());
+		}
 			v.setBackgroundResource(getbg(position));
 			titleTextView = (TextView) v.findViewById(R.id.titleTextView);
 			ImageView img_arrow = ((ImageView)v.findViewById(R.id.iv_setting_item_arrow));
+			img_arrow.setVisibility((Integer) v.getTag(R.id.iv_setting_item_arrow));
+			v.findViewById(R.id.img_onoroff).setVisibility((Integer) v.getTag(R.id.img_onoroff));
+			v.findViewById(R.id.img_vision_new).setVisibility((Integer) v.getTag(R.id.img_vision_new));
 			// The context must be an Activity for these casts.
 			AdaptViewUitl.AdaptSmallView((Activity)context, img_arrow, 29, 46, "LinearLayout");
 			ImageView myDrawImageView = (ImageView)v.findViewById(R.id.setting_img);
@@ -87,12 +94,11 @@ public class SettingAdapter extends BaseAdapter {
 			if(mylist.get(position).equals("检查更新")){
 				img_arrow.setVisibility(View.GONE);
 				img_vision_new =(ImageView)v.findViewById(R.id.img_vision_new);
-				// Starts a background version check for each newly inflated update row.
+				// Starts a background version check each time the update row is bound.
 				MyAsyncTaskFoList task = new MyAsyncTaskFoList(context, img_vision_new);
 				task.execute("");
 			}
-		}
-		// The tag is whichever title view was built last, not necessarily the one for this row.
+		// The tag is this row's title view.
 		v.setTag(titleTextView);
 		return v;
 	}
