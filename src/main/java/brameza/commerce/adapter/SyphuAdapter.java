@@ -81,6 +81,9 @@ public class SyphuAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.tv_main_item.setText("");
+		holder.img_main_item.setTag(null);
+		holder.img_main_item.setImageDrawable(null);
 		try {
 			mainListInfo = list.get(position);
 			if (mainListInfo.getIsDisplay()) {
