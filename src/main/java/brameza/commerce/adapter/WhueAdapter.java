@@ -80,8 +80,11 @@ public class WhueAdapter extends BaseAdapter {
 			holder.whue_textview.setText("               "
 					+ mainListInfo.getName());
 
-			holder.whue_imageview.setTag(mainListInfo.getIconName());
 			setIcon();
+		} else {
+			holder.whue_textview.setText("");
+			holder.whue_imageview.setTag(null);
+			holder.whue_imageview.setImageResource(R.drawable.null_yy);
 		}
 
 		return convertView;
@@ -94,6 +97,7 @@ public class WhueAdapter extends BaseAdapter {
 			url = mainListInfo.getIconName();
 		}
 
+		holder.whue_imageview.setTag(url);
 		holder.whue_imageview.setImageResource(R.drawable.null_yy);
 		if (mDownloader == null) {
 			mDownloader = new ImageDownloader();
