@@ -3,6 +3,7 @@ package brameza.commerce.busiservice;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import brameza.common.extension.StringUtil;
@@ -251,8 +252,11 @@ public class FunctionService extends AbstractBusiService<Function>{
 			    		 }
 			    	 }
 			     }
-			     // Throws when no root function remains, because deleteCharAt(-1) is out of range
-			     // on an empty builder.
+			     // With no root function remaining there is nothing to match, so an empty list
+			     // is returned.
+			     if(sb.length()==0){
+			    	 return new ArrayList<Function>();
+			     }
 			     String condition =sb.deleteCharAt(sb.length()-1).toString();
 			     String conditionString = "  " + " IsEnable='true' and IsNeedPermission='false' and IsDisplay='true' and (isstyle is null or isstyle='false') and ParentID in(" + condition + ")" + " ";
 			     String[] args = null;
