@@ -35,8 +35,8 @@ public class SchCardDbHelper extends AbstractDbHelper {
 		//数据库升级，表添加列
 		LogUtil.i(TAG,"oldVersion----------->"+oldVersion);
 		LogUtil.i(TAG,"newVersion----------->"+newVersion);
-		// Steps run in order, one per version. A step raises currentVersion only when it succeeds,
-		// so a failed step also skips every later one.
+		// Steps run in order, one per version. A failed step is only printed; the later steps
+		// still run.
 		int currentVersion=oldVersion;
 		if(currentVersion<=newVersion){
 			// Version 1 needs no schema change and only moves on to step 2.
@@ -47,32 +47,31 @@ public class SchCardDbHelper extends AbstractDbHelper {
 				try {
 					String updateMyCardMessageSql="ALTER table MyCardMessageInfo ADD COLUMN  UserID text";
 					db.execSQL(updateMyCardMessageSql);
-					currentVersion++;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				currentVersion++;
 			}
 			if(currentVersion==3){
 				try {
 					String updateMyCardMessageSql="ALTER table MyCardMessageInfo ADD COLUMN  MessageID text";
 					db.execSQL(updateMyCardMessageSql);
-					currentVersion++;
-					// The same toast is shown on success and on failure; only the success path
-					// moves on to step 4.
+					// The same toast is shown on success and on failure.
 					Toast.makeText(context, "执行过3了", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(context, "执行过3了", Toast.LENGTH_SHORT).show();
 				}
+				currentVersion++;
 			}
 			if(currentVersion==4){
 				try {
 					String updateMyCardMessageSql="ALTER table Function ADD COLUMN  FuncID text";
 					db.execSQL(updateMyCardMessageSql);
-					currentVersion++;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				currentVersion++;
 			}
 			// The three columns are added one by one; if a later ALTER fails, the earlier ones
 			// stay added.
