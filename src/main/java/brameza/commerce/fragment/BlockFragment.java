@@ -95,12 +95,11 @@ public class BlockFragment extends SuperFragment implements
 		try {
 			listmaInfos = functionService.GetChildFunc(myRight, ParentID);
 			// When IsCanAdDeItem is set, an "AddItem" tile is added to the end of the grid unless
-			// the list already ends with one. An empty list throws at get(size - 1), and the catch
-			// below then skips setting the adapter.
+			// the list already ends with one. An empty list also gets the tile.
 			if (Const.IsCanAdDeItem) {
 				// 添加应用功能
-				Function item = listmaInfos.get(listmaInfos.size() - 1);
-				if (!item.getCode().equalsIgnoreCase("AddItem")) {
+				Function item = listmaInfos.isEmpty() ? null : listmaInfos.get(listmaInfos.size() - 1);
+				if (item == null || !item.getCode().equalsIgnoreCase("AddItem")) {
 					Function lastitem = new Function();
 					lastitem.setIsNeedLogin("false");
 					lastitem.setCode("AddItem");
