@@ -33,14 +33,15 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
 	
 	
 	private View view;
+	private MyBroadcastReciver myReceiver;
 
 	private LinearLayout ll_content,ll_left;
 	private RelativeLayout rl_t1,rl_b1,rl_b2;
 	private TextView tv_t1,tv_b1,tv_b2;
 	private ImageView iv_t1,iv_b1,iv_b2;
 	/**
-	 * Background colours indexed by a tile's list position; only the first nine positions have a
-	 * colour, so a list with more than twelve functions fails in Color.parseColor's array lookup.
+	 * Background colours indexed by a tile's list position; the nine colours repeat for later
+	 * positions.
 	 */
 	private String[] bg_color={"#70c0d4","#368dd9","#b4d444","#29a3a3","#b4d444","#d44c6a","#f2c11d","#ded410","#29a3a3"};
 
@@ -51,8 +52,8 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
 	private List<Function> listmaInfos;
 	private int ItemSize;
 	/**
-	 * Click ids for the generated left tiles; they equal list positions, so only the first six
-	 * left tiles are handled in onClick.
+	 * Click ids for the generated left tiles; they equal list positions, and tiles after the
+	 * sixth are handled in onClick's default branch.
 	 */
 	public final int FristItem=0,SecondItem=1,ThridItem=2,FourthItem=3,FifthItem=4,SexthItem=5;
 	@Override
@@ -62,8 +63,9 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
         setUpView(inflater);
         IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("cn.abel.action.broadcast");
-		// A new receiver is registered on every view creation and is never unregistered here.
-		this.getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
+		// A new receiver is registered on every view creation and unregistered in onDestroyView.
+		myReceiver=new MyBroadcastReciver();
+		this.getActivity().registerReceiver(myReceiver, intentFilter);
         setListener();
         initData();
         return view;
@@ -156,7 +158,7 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
     	rl_params.setMargins(0, 0, 0, 3);
 
     	rl.setLayoutParams(rl_params);
-    	rl.setBackgroundColor(Color.parseColor(bg_color[id]));
+    	rl.setBackgroundColor(Color.parseColor(bg_color[id % bg_color.length]));
     	rl.setId(id);
     	LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT );
     	LinearLayout ll=new LinearLayout(getActivity());
@@ -186,8 +188,8 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Generated tile ids 0 to 5 share the switch with resource ids; this relies on no layout
-		// id in the range 0 to 5.
+		// Generated tile ids share the switch with resource ids; this relies on no layout
+		// id in the range of the left tile positions.
 		switch(v.getId()){
 		case FristItem:
 			RedirectToActivity(true,listmaInfos.get(FristItem).getCode() ,listmaInfos.get(FristItem).getParas());
@@ -219,6 +221,8 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
 
 			break;
 		default :
+			if(v.getId()>=0&&v.getId()<ItemSize-3)
+				RedirectToActivity(true,listmaInfos.get(v.getId()).getCode() ,listmaInfos.get(v.getId()).getParas());
 			break;
 		}
 		
@@ -227,6 +231,15 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(myReceiver!=null){
+			getActivity().unregisterReceiver(myReceiver);
+			myReceiver=null;
+		}
 	}
 	
 	private class MyBroadcastReciver extends BroadcastReceiver {
