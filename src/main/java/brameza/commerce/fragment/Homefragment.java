@@ -33,13 +33,13 @@ public class Homefragment extends SuperFragment implements View.OnClickListener{
 	
 	private View view;
 	/**
-	 * Background colours indexed by list position; twelve entries, so a list longer than twelve
-	 * functions fails on the array lookup.
+	 * Background colours indexed by list position; twelve entries, reused in turn for lists longer
+	 * than twelve functions.
 	 */
 	private LinearLayout ll_content,ll_left,ll_right;
 
 	/**
-	 * Twelve colours, so at most twelve tiles can be coloured.
+	 * Twelve colours, repeated in order when there are more than twelve tiles.
 	 */
 	private String[] bg_color={"#70c0d4","#368dd9","#f75c5c","#b4d444","#84d444","#a3cfce","#bd5e73","#f2c11d","#29a3a3","#ded410","#70c0d4"
 			,"#84d444"};
@@ -49,6 +49,7 @@ public class Homefragment extends SuperFragment implements View.OnClickListener{
 	
 	private List<Function> listmaInfos;
 	private int ItemSize;
+	private MyBroadcastReciver myReceiver;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -56,7 +57,8 @@ public class Homefragment extends SuperFragment implements View.OnClickListener{
         setUpView(inflater);
         IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("cn.abel.action.broadcast");
-		this.getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
+		myReceiver=new MyBroadcastReciver();
+		this.getActivity().registerReceiver(myReceiver, intentFilter);
 
         initData();
 
@@ -123,7 +125,7 @@ public class Homefragment extends SuperFragment implements View.OnClickListener{
     	// Shared params for all tiles, each with a 6 px bottom gap and an equal weighted height.
     	rl_params.setMargins(0, 0, 0, 6);
     	rl.setLayoutParams(rl_params);
-    	rl.setBackgroundColor(Color.parseColor(bg_color[id]));
+    	rl.setBackgroundColor(Color.parseColor(bg_color[id % bg_color.length]));
     	rl.setId(id);
     	LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT );
     	LinearLayout ll=new LinearLayout(getActivity());
@@ -163,6 +165,16 @@ public class Homefragment extends SuperFragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(myReceiver!=null)
+		{
+			getActivity().unregisterReceiver(myReceiver);
+			myReceiver=null;
+		}
+		super.onDestroyView();
 	}
 	
 	private class MyBroadcastReciver extends BroadcastReceiver {
