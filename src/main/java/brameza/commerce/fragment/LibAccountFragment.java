@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import brameza.commerce.R;
 import brameza.commerce.utils.AllApp;
@@ -104,7 +106,7 @@ public class LibAccountFragment extends SuperFragment implements View.OnClickLis
 					tv_name.setText(GetUser().getName());
 					tv_sno.setText(GetSno());
 					et_pwd.setText("");
-					DecimalFormat decimalFormat = new DecimalFormat("###0.00");
+					DecimalFormat decimalFormat = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 					tv_allmoney.setText(decimalFormat.format(LibBalance) + "元");
 					// A zero or positive balance means nothing is owed, so the balance shows "0元"
 					// and the payment input is hidden. Only a negative balance, e.g. -12.5 shown
