@@ -148,7 +148,7 @@ public class LibQueryFragment extends SuperFragment {
 
 		@SuppressWarnings("unchecked")
 		private void getResult() {
-			ComResult orderList_comResult = service.GetAccountList(GetToken(),"10",PAGE_INDEX + "");
+			ComResult orderList_comResult = service.GetAccountList(GetToken(),"10",pageIndex + "");
 			if (orderList_comResult != null) {
 				if (orderList_comResult.isSuccess()) {
 					Object obj = orderList_comResult.getObject();
@@ -213,20 +213,39 @@ public class LibQueryFragment extends SuperFragment {
 				break;
 				case 7:
 					dialogDismiss();
-					lv_result.setVisibility(View.GONE);
-					ll_null.setVisibility(View.VISIBLE);
+					if (ismore) {
+						loading_pro_bar.setVisibility(View.GONE);
+						footView_isClickable = false;
+						footView.setClickable(false);
+						footerText.setText("没有更多信息了.");
+					} else {
+						lv_result.setVisibility(View.GONE);
+						ll_null.setVisibility(View.VISIBLE);
+					}
 				break;
 				case 8:
 					dialogDismiss();
 					showErrorMsg(msg);
-					lv_result.setVisibility(View.GONE);
-					ll_null.setVisibility(View.VISIBLE);
+					if (ismore) {
+						PAGE_INDEX--;
+						loading_pro_bar.setVisibility(View.GONE);
+						footerText.setText("点击加载");
+					} else {
+						lv_result.setVisibility(View.GONE);
+						ll_null.setVisibility(View.VISIBLE);
+					}
 				break;
 				case 9:
 					dialogDismiss();
 					showErrorMsg(msg);
-					lv_result.setVisibility(View.GONE);
-					ll_null.setVisibility(View.VISIBLE);
+					if (ismore) {
+						PAGE_INDEX--;
+						loading_pro_bar.setVisibility(View.GONE);
+						footerText.setText("点击加载");
+					} else {
+						lv_result.setVisibility(View.GONE);
+						ll_null.setVisibility(View.VISIBLE);
+					}
 				break;
 				case 10:
 					dialogDismiss();
