@@ -61,8 +61,10 @@ public class MobilePayHistoryFragment extends SuperFragment implements
 		isInitData = true;
 		if(isInitData){
 			pageIndex = 1;
+			isHasMore = true;
 			if(adapter!=null){
 				adapter.clearAll();
+				adapter.notifyDataSetChanged();
 			}
 			initData();
 		}
@@ -101,8 +103,8 @@ public class MobilePayHistoryFragment extends SuperFragment implements
 	}
 
 	/**
-	 * pageIndex is incremented on the background thread after each request is built, so every
-	 * call, even a failed one, moves to the next page.
+	 * pageIndex is incremented on the UI thread only after a page arrives, so a failed request
+	 * asks for the same page again.
 	 */
 	private void getInfo2show() {
 
@@ -120,6 +122,7 @@ public class MobilePayHistoryFragment extends SuperFragment implements
 				if (result.isSuccess()) {
 					Object obj = result.getObject();
 					if (obj != null) {
+						pageIndex++;
 						@SuppressWarnings("unchecked")
 						List<Orders> list = (List<Orders>) obj;
 						// A page of exactly ten is taken to mean more may follow; any other size,
@@ -143,8 +146,8 @@ public class MobilePayHistoryFragment extends SuperFragment implements
 						    	footView.setClickable(true);
 						    	footerText.setText("加载完毕！点击加载更多！");
 							}else {
-								// Once false, the footer only shows a toast; it resets only if the
-								// fragment is recreated, not in changeState.
+								// Once false, the footer only shows a toast; it resets when the
+								// fragment is recreated or changeState is called.
 								isHasMore = false;
 						    	footView.setClickable(false);
 						    	loading_pro_bar.setVisibility(View.GONE);
@@ -182,7 +185,7 @@ public class MobilePayHistoryFragment extends SuperFragment implements
 				IMobilePayService iMobilePayService = new MobilePayServiceImpl(
 						GetServerUrl(), getActivity());
 				
-				ComResult comResult = iMobilePayService.GetMyOrders(GetToken(),"","",pageIndex++,10);
+				ComResult comResult = iMobilePayService.GetMyOrders(GetToken(),"","",pageIndex,10);
 				return comResult;
 			}
 		}.execute();
