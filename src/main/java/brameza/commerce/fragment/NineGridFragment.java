@@ -87,10 +87,10 @@ public class NineGridFragment extends SuperFragment implements
 			if (Const.IsCanAdDeItem) {
 
 				// append an "add application" entry unless the list already ends with one
-				Function item = listmaInfos.get(listmaInfos.size() - 1);
+				Function item = listmaInfos.isEmpty() ? null : listmaInfos.get(listmaInfos.size() - 1);
 				// This check keeps the add tile from being appended twice, since SetMainFunc runs
 				// both on view creation and on every onResume.
-				if (!item.getCode().equalsIgnoreCase("AddItem")) {
+				if (item == null || !item.getCode().equalsIgnoreCase("AddItem")) {
 					Function lastitem = new Function();
 					lastitem.setIsNeedLogin("false");
 					lastitem.setCode("AddItem");
@@ -126,8 +126,7 @@ public class NineGridFragment extends SuperFragment implements
 
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		/**
-		 * Kept across clicks: a row with an empty need-login text reuses the value from the
-		 * previous click.
+		 * Set on each click from the clicked row's need-login text.
 		 */
 		private boolean isNeedLogin = false;
 		@Override
@@ -141,10 +140,8 @@ public class NineGridFragment extends SuperFragment implements
 			TextView textparas = (TextView) view.findViewById(R.id.tev_main_activityparas);
 			String Paras = textparas.getText().toString().trim();
 			String code = ((TextView) view.findViewById(R.id.tev_main_code)).getText().toString();
-			// Empty text keeps the previous value, and any text other than "true" parses to false.
-			if (!strIsNeedlogin.equals("")) {
-				isNeedLogin = Boolean.parseBoolean(strIsNeedlogin);
-			}
+			// Any text other than "true", including empty text, parses to false.
+			isNeedLogin = Boolean.parseBoolean(strIsNeedlogin);
 
 			if (code.equalsIgnoreCase("AddItem")) {
 
