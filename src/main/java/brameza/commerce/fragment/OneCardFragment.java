@@ -68,8 +68,7 @@ public class OneCardFragment extends SuperFragment {
 
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		/**
-		 * Kept between clicks: an empty need-login field reuses the previous tile's value instead
-		 * of resetting to false.
+		 * Set on each click: an empty need-login field resets it to false.
 		 */
 		private boolean isNeedLogin = false;
 		@Override
@@ -95,6 +94,7 @@ public class OneCardFragment extends SuperFragment {
 					.findViewById(R.id.tev_main_code)).getText().toString();
 
 			// Any non-empty value other than "true" (ignoring case) counts as false.
+			isNeedLogin = false;
 			if (!strIsNeedlogin.equals("")) {
 				isNeedLogin = Boolean.parseBoolean(strIsNeedlogin);
 			}
