@@ -351,6 +351,7 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 					
 			epay.setName("翼支付");
 					
+			typefrom.add(typecard);
 			typefrom.add(epay);
 					
 			fillData(typefrom_clickPosition);
@@ -467,13 +468,14 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 					}
 				} else {
 					// 异常清空
+					MyApplication.isGetType = false;
 					if (result.IsNeedLogin()) {
 						// 重新登录
 						myApplication.put("iPlanetDirectoryPro", "");
 						RedirectToActivity(true, AllApp.Power.GetCode(), null);
 						getActivity().finish();
 					} else {
-						// payTypes set to null makes the next fill end in exit().
+						// With the flag cleared, the next visit requests the types again.
 						MyApplication.payTypes = null;
 					}
 				}
@@ -488,8 +490,8 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 
 			@Override
 			protected ComResult doInBackground(Void... params) {
-				// The flag is set before the request returns, so from here on initData takes the
-				// cached branch even if this request fails.
+				// The flag is set before the request returns and cleared again if this request
+				// fails, so a later visit requests the types again.
 				MyApplication.isGetType = true;
 				return powerFeeImpl.GetPayTypeList();
 			}
@@ -710,8 +712,8 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 		// With no cached campuses for this type, pay_xiaoqu keeps its earlier value and list_build
 		// stays null, so the typed building field is shown.
 		if (list_xiaoqu != null) {
-			str_xiaoquName = list_xiaoqu.get(xiaoqu_position).getName();
-			str_xiaoqu = list_xiaoqu.get(xiaoqu_position).getValue();
+			str_xiaoquName = list_xiaoqu.size() > 0 ? list_xiaoqu.get(xiaoqu_position).getName() : "";
+			str_xiaoqu = list_xiaoqu.size() > 0 ? list_xiaoqu.get(xiaoqu_position).getValue() : "";
 			list_build = MyApplication.map_build.get(str_xiaoqu + code);// 拿到楼栋信息
 
 			if (list_build == null) {
@@ -744,8 +746,8 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 		build_list = list_build;
 		if (list_build != null) {
 			String str_build, str_value;
-			str_build = list_build.get(build_position).getName();
-			str_value = list_build.get(build_position).getValue();
+			str_build = list_build.size() > 0 ? list_build.get(build_position).getName() : "";
+			str_value = list_build.size() > 0 ? list_build.get(build_position).getValue() : "";
 			bt_buildingnum.setText(str_build);// 得到名字，设置楼栋号栏位
 
 			pay_buildName = str_build;
@@ -1115,17 +1117,16 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 		amount = et_money.getText().toString().trim();
 		build_num = et_buildingnum.getText().toString().trim();
 
-		// No building chosen from a list means the typed building number is used; in that case the
-		// other checks below are not run.
-		if (pay_build == null) {
+		// No building chosen from a list, or the typed field shown, means the typed building
+		// number is used; the other checks below still run.
+		if (pay_build == null || et_buildingnum.getVisibility() == View.VISIBLE) {
 			if (StringUtil.isNullOrEmpty(build_num)) {
 				openDialog("交电费", "请输入楼栋号.", R.drawable.schoolcard_error);
+				return false;
 			} else {
 				pay_build = build_num;
 				pay_buildName = "";
-				return true;
 			}
-			return false;
 		}
 
 		if (StringUtil.isNullOrEmpty(room)) {
