@@ -153,24 +153,24 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The total line is reset on every message, so only a success shows a real count.
-			tv_count.setText("共0笔查询结果");
+			// Until a page is shown the total line is reset on every message, so only a success
+			// shows a real count.
+			if (!ismore) {
+				tv_count.setText("共0笔查询结果");
+			}
 			switch (msg.what) {
 			case LV_CONTENT_NULL:
 				dialogDismiss();
-				lv_bills.setVisibility(View.GONE);
-				ll_null.setVisibility(View.VISIBLE);
+				showNullIfNothingLoaded();
 				break;
 			case LV_CONTENT_FAIL: // 查询失败，显示错误信息
 				dialogDismiss();
-				lv_bills.setVisibility(View.GONE);
-				ll_null.setVisibility(View.VISIBLE);
+				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
 			case LV_CONTENT_EXCEPTION:// 查询异常
 				dialogDismiss();
-				lv_bills.setVisibility(View.GONE);
-				ll_null.setVisibility(View.VISIBLE);
+				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
 
@@ -182,15 +182,17 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 				footView.setVisibility(View.VISIBLE);
 				ll_null.setVisibility(View.GONE);
 				loading_pro_bar.setVisibility(View.GONE);
-				// The first page builds the adapter over list_result. Later pages only notify it,
-				// because getResult appended them into the same list object.
+				// The first page becomes list_result and the adapter is built over it. Later pages
+				// are appended into the same list object here on the main thread, then notified.
 				// The view's own context: a reply can land after PowerQueryActivity's start-up
 				// swap has taken this fragment off its activity.
 				if (!ismore) {
 					ismore = true;
+					list_result = (List<Payqueryinfo>) msg.obj;
 					adapter = new PowerPayqueryAdater(view.getContext(), list_result);
 					lv_bills.setAdapter(adapter);
 				} else {
+					list_result.addAll((List<Payqueryinfo>) msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				// More pages exist while pages fetched times page size is below the total. For
@@ -233,14 +235,23 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 		msg.sendToTarget();
 	}
 
+	private void showNullIfNothingLoaded() {
+		if (!ismore) {
+			lv_bills.setVisibility(View.GONE);
+			ll_null.setVisibility(View.VISIBLE);
+		} else {
+			loading_pro_bar.setVisibility(View.GONE);
+		}
+	}
+
 	private void showErrorMsg(Message msg) {
 		String fail_msg = (String) msg.obj;
 		openDialog("电费充值查询", fail_msg, R.drawable.schoolcard_error);
 	}
 
 	/**
-	 * Fetches one page off the main thread. It writes the outer type, count and list_result
-	 * fields, which the handler reads later.
+	 * Fetches one page off the main thread. It writes the outer type and count fields, which the
+	 * handler reads later, and posts the page's records to the handler.
 	 */
 	private class PayQueryThread extends Thread {
 		private int pageIndex;
@@ -255,14 +266,15 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 		public void run() {
 			try {
 				// The order matters: the count and the page query both take the type returned by
-				// the first call. Any exception is only printed, so no message is posted and the
-				// progress dialog stays open.
+				// the first call. Any exception is printed and posted as a query exception, so the
+				// progress dialog is closed.
 				gettype();
 				getCount();
 				getResult();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsg("未查询到数据", LV_CONTENT_EXCEPTION);
 			}
 		}
 
@@ -290,15 +302,9 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 						List<Payqueryinfo> list_entranceInfo = (List<Payqueryinfo>) obj;
 						if (list_entranceInfo != null
 								&& list_entranceInfo.size() > 0) {// 交易信息不为空
-							if (ismore) {
-								list_result.addAll(list_entranceInfo);
-							} else {
-								// On the first page the list reference is replaced, not copied.
-								// The adapter created afterwards wraps this exact list, and later
-								// pages are added into it.
-								list_result = list_entranceInfo;
-							}
-							handler.obtainMessage(RESULT_SUCCESS).sendToTarget();
+							// The page is handed to the handler, which on the first page uses
+							// this exact list as list_result and adds later pages into it.
+							handler.obtainMessage(RESULT_SUCCESS, list_entranceInfo).sendToTarget();
 						} else {
 							sendMsg(trjn_comResult, LV_CONTENT_NULL);
 						}
