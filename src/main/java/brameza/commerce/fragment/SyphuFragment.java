@@ -149,10 +149,8 @@ public class SyphuFragment extends SuperFragment implements
 			listmaInfos = functionService.GetChildFunc(myRight, ParentID);
 			if (Const.IsCanAdDeItem) {
 
-				// An empty list makes get(-1) throw; the catch below then skips setAdapter and the
-				// grid keeps its previous adapter.
-				Function item = listmaInfos.get(listmaInfos.size() - 1);
-				if(!item.getCode().equalsIgnoreCase("AddItem")) {
+				// An empty list also gets the AddItem tile.
+				if(listmaInfos.isEmpty() || !listmaInfos.get(listmaInfos.size() - 1).getCode().equalsIgnoreCase("AddItem")) {
 					Function lastitem = new Function();
 					lastitem.setIsNeedLogin("false");
 					lastitem.setCode("AddItem");
