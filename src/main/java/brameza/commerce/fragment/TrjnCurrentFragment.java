@@ -127,6 +127,7 @@ public class TrjnCurrentFragment extends SuperFragment implements
 					// The flag mirrors the footer's clickable state, which is only set once a page
 					// has loaded and more rows remain.
 					if (footView_isClickable) {
+						footView_isClickable = false;
 
 						loading_pro_bar.setVisibility(View.VISIBLE);
 						footerText.setText("加载中");
@@ -268,11 +269,14 @@ public class TrjnCurrentFragment extends SuperFragment implements
 
 				// 隐藏下载 更多数据 ProgressBar
 				loading_pro_bar.setVisibility(View.GONE);
+				List<TrjnInfo> list_trjnInfo = (List<TrjnInfo>) msg.obj;
 				if (ismore == false) {
 					ismore = true;
+					list_result = list_trjnInfo;
 					adapter = new TrjnQueryAdapter(fa, list_result);
 					lv_bills.setAdapter(adapter);
 				} else {
+					list_result.addAll(list_trjnInfo);
 					adapter.notifyDataSetChanged();
 				}
 				// Paging is fixed at 10 rows per request, so this tests whether every row is
@@ -337,6 +341,9 @@ public class TrjnCurrentFragment extends SuperFragment implements
 		// The list is cleared so rows from the previous search type do not linger; the footer
 		// stays hidden until message 10 shows it again.
 		list_result.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		try {
 			if (fa != null) {
 				dialogShow(fa);
@@ -415,19 +422,11 @@ public class TrjnCurrentFragment extends SuperFragment implements
 				if (obj != null) {
 					List<TrjnInfo> list_trjnInfo = (List<TrjnInfo>) obj;
 					if (list_trjnInfo != null && list_trjnInfo.size() > 0) {
-						// This background thread reads ismore and mutates list_result, which the
-						// handler reads on the main thread; the order of sending message 10 after
-						// the list change is what lets the UI see the new rows.
-						if (ismore == true) {
-							list_result.addAll(list_trjnInfo);
-						} else {
-							// The first page replaces the list object instead of filling it, so
-							// the adapter must be rebuilt afterwards; that is why message 10
-							// creates a new adapter while ismore is false and only notifies on
-							// later pages.
-							list_result = list_trjnInfo;
-						}
-						handler.obtainMessage(10).sendToTarget();
+						// The rows are handed to the handler, which updates list_result on the
+						// main thread; the first page replaces the list object, so message 10
+						// creates a new adapter while ismore is false and only notifies on
+						// later pages.
+						handler.obtainMessage(10, list_trjnInfo).sendToTarget();
 					} else {
 						sendMsg(trjn_comResult, 7);
 					}
