@@ -54,6 +54,7 @@ public class TrjnHistoryFragment extends SuperFragment
 	 * thread to decide between loading the next page and showing the "no more" toast.
 	 */
 	private boolean footView_isClickable = false;
+	private boolean isLoadingMore = false;
 	private TrjnQueryAdapter adapter;
 	/**
 	 * Starts false so the first successful page creates the adapter; after that, later pages are
@@ -63,8 +64,8 @@ public class TrjnHistoryFragment extends SuperFragment
 	private List<TrjnInfo> list_result = new ArrayList<TrjnInfo>();
 	private int count;
 	/**
-	 * 1-based page number passed to the server. Each request pre-increments it, so the first query
-	 * after the type list loads asks for page 1.
+	 * 1-based page number of the last page shown. The first query after the type list loads
+	 * pre-increments it to ask for page 1; later pages set it when they arrive.
 	 */
 	private int PAGE_INDEX = 0;
 
@@ -116,14 +117,16 @@ public class TrjnHistoryFragment extends SuperFragment
 				{
 					if (footView_isClickable) 
 					{
+						if (isLoadingMore) return;
+						isLoadingMore = true;
 						loading_pro_bar.setVisibility(View.VISIBLE);
 						footerText.setText("加载中");
 						try
 						{
-							// Pre-increment moves to the next page before the request. The count
-							// is fetched again too, so the footer check compares against a fresh
-							// total.
-							new TrjnQueryThread(list_searchType.get(getSearchType()).getCode(),true,++PAGE_INDEX).start();	
+							// Requests the page after the last one shown; PAGE_INDEX advances only
+							// when it arrives. The count is fetched again too, so the footer check
+							// compares against a fresh total.
+							new TrjnQueryThread(list_searchType.get(getSearchType()).getCode(),true,PAGE_INDEX + 1).start();	
 						}catch(Exception ex)
 						{
 							ex.printStackTrace();
@@ -196,6 +199,7 @@ public class TrjnHistoryFragment extends SuperFragment
 		{
 			// Reset first so that every outcome except code 10 leaves the count label at zero.
 			tv_count.setText("共0笔查询结果");
+			isLoadingMore = false;
 			if(fa!=null)
 			{
 				switch(msg.what)
@@ -259,6 +263,7 @@ public class TrjnHistoryFragment extends SuperFragment
 						
 					case 10:
 						dialogDismiss();
+						PAGE_INDEX = msg.arg1;
 						// getSearchType() indexes list_searchType, so the saved position must be
 						// less than the list size; index 0 is always the local "all types" entry.
 						tv_type.setText(list_searchType.get(getSearchType()).getName());
@@ -271,11 +276,13 @@ public class TrjnHistoryFragment extends SuperFragment
 						if (!ismore) 
 						{
 							ismore = true;
+							list_result = (List<TrjnInfo>) msg.obj;
 							adapter = new TrjnQueryAdapter(fa, list_result);
 							lv_bills.setAdapter(adapter); 
 						}
 						else
 						{							
+							list_result.addAll((List<TrjnInfo>) msg.obj);
 							adapter.notifyDataSetChanged();
 						}
 
@@ -432,20 +439,11 @@ public class TrjnHistoryFragment extends SuperFragment
 						List<TrjnInfo> list_trjnInfo =  (List<TrjnInfo>) obj;
 						if (list_trjnInfo != null && list_trjnInfo.size() > 0) 
 						{
-							// The first page replaces the list reference. Later pages are appended
-							// in place so the adapter, which holds that list, sees them after
-							// notifyDataSetChanged.
-							if (ismore)
-							{
-								list_result.addAll(list_trjnInfo);
-								
-							}else
-							{
-								list_result =list_trjnInfo;
-							}
-							// Carries no payload; the handler reads list_result and count
-							// directly.
-							handler.obtainMessage(10).sendToTarget();
+							// The handler stores the rows on the UI thread: the first page replaces
+							// the list reference, later pages are appended in place so the adapter,
+							// which holds that list, sees them after notifyDataSetChanged.
+							// Carries the page number and rows; the handler reads count directly.
+							handler.obtainMessage(10, this.pageIndex, 0, list_trjnInfo).sendToTarget();
 						} 
 						else 
 						{
