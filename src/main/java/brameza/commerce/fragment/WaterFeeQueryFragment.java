@@ -157,6 +157,7 @@ public class WaterFeeQueryFragment extends SuperFragment {
                 getResult();
             } catch (Exception e) {
                 e.printStackTrace();
+                sendMsg("网络异常", 9);
             }
         }
 
@@ -183,19 +184,17 @@ public class WaterFeeQueryFragment extends SuperFragment {
                         @SuppressWarnings("unchecked") List<Order> order_list = (List<Order>) obj;
                         if (order_list != null && order_list.size() > 0) {
                             // ismore stays false until the first page is shown, so the first
-                            // result replaces list_result and later pages append to the same list
-                            // the adapter already holds.
-                            if (ismore) {
-                                list_result.addAll(order_list);
-                            } else {
+                            // result replaces list_result and later pages are appended on the UI
+                            // thread to the same list the adapter already holds.
+                            if (!ismore) {
                                 // Replacing the reference is only safe before an adapter exists;
                                 // once the adapter is built it keeps the list it was given, and
                                 // appends must go into that list.
                                 list_result = order_list;
                             }
-                            // Message 10 carries no data; the handler reads list_result and count
-                            // from the fragment's fields.
-                            handler.obtainMessage(10).sendToTarget();
+                            // Message 10 carries the new page; the handler reads count from the
+                            // fragment's field and appends later pages to list_result.
+                            handler.obtainMessage(10, order_list).sendToTarget();
                         } else {
                             // An empty or missing page is reported as message 7, which hides the
                             // list without an error dialog.
@@ -260,18 +259,37 @@ public class WaterFeeQueryFragment extends SuperFragment {
                         break;
                     case 7:
                         dialogDismiss();
+                        if (ismore) {
+                            loading_pro_bar.setVisibility(View.GONE);
+                            footView_isClickable = false;
+                            footView.setClickable(false);
+                            footerText.setText("没有更多信息了.");
+                            break;
+                        }
                         lv_result.setVisibility(View.GONE);
                         ll_null.setVisibility(View.VISIBLE);
                         break;
                     case 8:
                         dialogDismiss();
                         showErrorMsg(msg);
+                        if (ismore) {
+                            PAGE_INDEX--;
+                            loading_pro_bar.setVisibility(View.GONE);
+                            footerText.setText("加载完毕！点击加载更多！");
+                            break;
+                        }
                         lv_result.setVisibility(View.GONE);
                         ll_null.setVisibility(View.VISIBLE);
                         break;
                     case 9:
                         dialogDismiss();
                         showErrorMsg(msg);
+                        if (ismore) {
+                            PAGE_INDEX--;
+                            loading_pro_bar.setVisibility(View.GONE);
+                            footerText.setText("加载完毕！点击加载更多！");
+                            break;
+                        }
                         lv_result.setVisibility(View.GONE);
                         ll_null.setVisibility(View.VISIBLE);
                         break;
@@ -290,6 +308,8 @@ public class WaterFeeQueryFragment extends SuperFragment {
                             lv_result.addFooterView(footView);
                             lv_result.setAdapter(adapter);
                         } else {
+                            @SuppressWarnings("unchecked") List<Order> page = (List<Order>) msg.obj;
+                            list_result.addAll(page);
                             adapter.notifyDataSetChanged();
                         }
                         // PAGE_INDEX counts pages of 10, so with count 23 pages 1 and 2 cover 20
