@@ -214,6 +214,10 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 					{
 						getXiaoquFromType(powercode);
 					}
+					else
+					{
+						fillDataToPop(type_clickPosition, xiaoqu_clickPosition, build_clickPosition);
+					}
 				}
 				else
 				{
@@ -282,15 +286,19 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 						LookUp lookUp = new LookUp("", "");
 						List<LookUp> lookUps = new ArrayList<LookUp>();
 						lookUps.add(lookUp);
+						MyApplication.waterxiaoqus = lookUps;
 						MyApplication.putWaterXiaoQu(paytypecode, lookUps);
 					}
-					// This reads waterxiaoqus, which is only set when the server returned a list.
-					// In the empty case the placeholder goes only into the map, so the index reads
-					// the previous list or null.
+					// This reads waterxiaoqus, which holds the returned list or, in the empty case,
+					// the placeholder list stored for this type.
 					String xiaoquvalue = MyApplication.waterxiaoqus.get(xiaoqu_clickPosition).getValue();
 					if (!isHadBuild(xiaoquvalue))
 					{
 						getBuildFromTypeAndXiaoqu(paytypecode, xiaoquvalue);
+					}
+					else
+					{
+						fillDataToPop(type_clickPosition, xiaoqu_clickPosition, build_clickPosition);
 					}
 				}
 				else
@@ -421,8 +429,8 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 		xiaoqu_list = map_xiaoqu.get(MyApplication.waterPayTypes.get(type_position).getCode());
 		if (xiaoqu_list != null)
 		{
-			String str_xiaoquName = xiaoqu_list.get(xiaoqu_position).getName();
-			String str_xiaoqu = xiaoqu_list.get(xiaoqu_position).getValue();
+			String str_xiaoquName = xiaoqu_list.isEmpty() ? "" : xiaoqu_list.get(xiaoqu_position).getName();
+			String str_xiaoqu = xiaoqu_list.isEmpty() ? "" : xiaoqu_list.get(xiaoqu_position).getValue();
 			/*
 			 * 楼栋集
 			 */
@@ -459,16 +467,15 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 		build_list = list_build;
 		if (build_list != null)
 		{
-			// The build position is read before the size check below, so an empty building list
-			// throws here and the else branch after it cannot run.
-			String str_build = list_build.get(build_position).getName();
-			String str_value = list_build.get(build_position).getValue();
+			// The build position is read only from a non-empty building list. An empty list
+			// leaves no chosen building, so the typed building number is used.
+			String str_build = list_build.isEmpty() ? "" : list_build.get(build_position).getName();
+			String str_value = list_build.isEmpty() ? null : list_build.get(build_position).getValue();
 
 			bt_buildingnum.setText(str_build);
 			pay_buildName = str_build;
 			pay_build = str_value;
-			// The size check only matters when the list is non-empty, so this branch always picks
-			// the button.
+			// A non-empty list shows the button; an empty list shows the text field.
 			if (list_build.size() >= 1)
 			{
 				bt_buildingnum.setVisibility(View.VISIBLE);
@@ -756,8 +763,8 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 		bankpwd = et_bankpwd.getText().toString().trim();
 		amount = et_money.getText().toString().trim();
 		build_num = et_buildingnum.getText().toString().trim();
-		// With no building chosen from a list, the typed building number is taken and the method
-		// returns true at once. Room, amount and password are then never checked on this path.
+		// With no building chosen from a list, the typed building number is taken. Room, amount
+		// and password are checked on both paths.
 		if (pay_build == null)
 		{
 			if (StringUtil.isNullOrEmpty(build_num))
@@ -771,8 +778,6 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 				pay_buildName = "";
 			}
 		}
-		else
-		{
 			if (StringUtil.isNullOrEmpty(room))
 			{
 				openDialog("交水费", "请输入房间号.", R.drawable.schoolcard_error);
@@ -794,7 +799,6 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 			{
 				openDialog("交水费", "请输入银行卡密码.", R.drawable.schoolcard_error); return false;
 			}
-		}
 		return true;
 	}
 
