@@ -67,7 +67,8 @@ public class DownLoad extends AsyncTask<Void, Void, Void> {
 			sdpathn.mkdirs();// 如果不存在则创建相应的目录
 			String apkPath = sdpathn + "/" + apkinfo.getName();
 			// 本地已有apk则直接安装，否则下载
-			if (!installApk(apkPath))
+			if (context.getPackageManager().getPackageArchiveInfo(apkPath, 0) == null
+					|| !installApk(apkPath))
 				DownLoadApk();
 		}
 
