@@ -41,7 +41,11 @@ public class ImageDownloader {
 
 	private Bitmap load(String url, File cache) {
 		if (cache.exists()) {
-			return BitmapFactory.decodeFile(cache.getPath());
+			Bitmap cached = BitmapFactory.decodeFile(cache.getPath());
+			if (cached != null) {
+				return cached;
+			}
+			cache.delete();
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -56,8 +60,13 @@ public class ImageDownloader {
 			}
 			out.close();
 			in.close();
-			return BitmapFactory.decodeFile(cache.getPath());
+			Bitmap bitmap = BitmapFactory.decodeFile(cache.getPath());
+			if (bitmap == null) {
+				cache.delete();
+			}
+			return bitmap;
 		} catch (Exception e) {
+			cache.delete();
 			LogUtil.e("ImageDownloader", url + " " + e);
 			return null;
 		}
