@@ -1,5 +1,6 @@
 package brameza.commerce.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,11 @@ public class StratOrInstall {
 			return;
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "应用未安装", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
