@@ -237,7 +237,7 @@ public class UpdateManager {
 					// 点击取消后停止下载，然后进入下一个页面
 					cancelUpdate = true;
 					Intent intent = new Intent();
-					if (mcontext.getLocalClassName().equals("WelcomeActivity")) {
+					if (mcontext.getLocalClassName().contains("activity.WelcomeActivity")) {
 						intent = Util.ToDifPage(mcontext, Const.ismorepage,
 								Const.isfirstlogin);
 						mcontext.startActivity(intent);
