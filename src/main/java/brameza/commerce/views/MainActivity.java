@@ -3,6 +3,7 @@ package brameza.commerce.views;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -29,6 +30,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_portal_main);
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getId() == R.id.fl_content) {
+                    restored.remove(f);
+                }
+            }
+            restored.commitNowAllowingStateLoss();
+        }
         findViewById(R.id.tv_tab_home).setOnClickListener(this);
         findViewById(R.id.tv_tab_message).setOnClickListener(this);
         findViewById(R.id.tv_tab_personal).setOnClickListener(this);
