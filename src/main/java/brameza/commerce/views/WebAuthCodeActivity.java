@@ -75,11 +75,12 @@ public class WebAuthCodeActivity extends BaseActivity implements PullToRefreshBa
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("isPost") && intent.hasExtra("url")) {
             String url = ApiConfig.getBaseUrl() + intent.getStringExtra("url");
-            postBody = url.substring(url.indexOf("?") + 1);
+            int queryIndex = url.indexOf("?");
+            postBody = queryIndex < 0 ? "" : url.substring(queryIndex + 1);
             if (postBody.length() > 0)
                 postBody = postBody + "&";
             postBody = postBody + RequestParams.buildPostBody();
-            postUrl = url.substring(0, url.indexOf("?"));
+            postUrl = queryIndex < 0 ? url : url.substring(0, queryIndex);
 
             webView.postUrl(postUrl, postBody.getBytes());
         } else {
