@@ -44,10 +44,12 @@ public class ActivityFragmentActivity extends BaseWebViewFragmennt {
         }
         // Drops one leading slash before prefixing the base URL, e.g. "/news/1" becomes "news/1".
         // A null url throws here, so the no-arg constructor needs url set before this runs.
-        if (url.startsWith("/")) {
-            url = url.substring(1);
+        if (!url.startsWith(ApiConfig.getBaseUrl())) {
+            if (url.startsWith("/")) {
+                url = url.substring(1);
+            }
+            url = ApiConfig.getBaseUrl() + url;
         }
-        url = ApiConfig.getBaseUrl() + url;
         webView = (WebView) rootView.findViewById(R.id.webView);
         webView.setVerticalScrollBarEnabled(false);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
