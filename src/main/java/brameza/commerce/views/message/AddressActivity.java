@@ -140,7 +140,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         alphabetBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                int count = adapter.getCount();
+                int count = adapter == null ? 0 : adapter.getCount();
                 if (count > 0) {
                     // Jumps to the first friend whose section matches the touched letter. -1 means
                     // no friend is under that letter, and the list stays where it is.
@@ -157,9 +157,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // The old list is cleared before being replaced by the cached one. A null cache falls back
-        // to a network load.
-        friends.clear();
+        // The cached list replaces the old one. A null cache falls back to a network load.
         friends = FriendCache.getInstance().getFriends();
         if (friends != null) {
             handler.sendEmptyMessage(1);
@@ -310,6 +308,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroy();
     }
 
     EMMessageListener messageListener = new EMMessageListener() {
