@@ -175,7 +175,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_delete:
                 // Deletion is keyed by friendModel's id. The same id is later used as the chat
                 // conversation name, the database key and the cache key.
-                deleteFriend(friendModel.getId());
+                if (friendModel != null) {
+                    deleteFriend(friendModel.getId());
+                }
                 popupWindow.dismiss();
                 break;
             default:
