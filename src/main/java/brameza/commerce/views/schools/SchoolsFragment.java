@@ -49,7 +49,7 @@ public final class SchoolsFragment extends Fragment {
         return fragment;
     }
 
-    private SchoolsFragment() { }
+    public SchoolsFragment() { }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
