@@ -47,7 +47,7 @@ public final class SchoolsSearchFragment extends Fragment {
     return fragment;
   }
 
-  private SchoolsSearchFragment() { }
+  public SchoolsSearchFragment() { }
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
