@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,20 +89,27 @@ public class HttpClientHelper implements IHttpHelper {
     }
 
     /**
-     * Builds a GET query from the map without URL encoding; values containing '&', '=' or spaces
-     * change the query. Trailing '&' is cut, e.g. "a=1&b=2&" becomes "a=1&b=2".
+     * Builds a GET query from the map with UTF-8 URL encoding of keys and values. Trailing '&' is
+     * cut, e.g. "a=1&b=2&" becomes "a=1&b=2".
      */
     private String geturlparams() {
         if (postDataMap != null && !postDataMap.isEmpty()) {
         	StringBuilder posturl = new StringBuilder("");
             for (Entry<String, Object> entry : postDataMap.entrySet()) {
-            	posturl.append(entry.getKey()+"="+ entry.getValue()+"&");
+            	posturl.append(encodeParam(entry.getKey())+"="+ encodeParam(String.valueOf(entry.getValue()))+"&");
             }
             String strpost = posturl.toString().substring(0, posturl.toString().length()-1);
             LogUtil.i("PostDate", strpost);
             return strpost;
         }
         return null;
+    }
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
     private HttpEntity getHttpParams() {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -184,9 +192,8 @@ public class HttpClientHelper implements IHttpHelper {
             HttpEntity httpEntity = getHttpParams();
             try {
 				if(sessionid!=null){
-					// Sends the stored value as the whole Cookie header, so it holds only the bare
-					// session value, with no name.
-					httpRequest.setHeader("Cookie", sessionid); // Add cookie
+					// Sends the stored value as the ASP.NET_SessionId cookie.
+					httpRequest.setHeader("Cookie", "ASP.NET_SessionId=" + sessionid); // Add cookie
 				}
             } catch (Exception e) {
                 e.printStackTrace();
