@@ -41,12 +41,11 @@ public class LockButton extends View {
     private int imgWidth;
     private int imgHeight;
     private EditText editView;
+    private float downX;
 
     public LockButton(Context context) {
-        // This path leaves imgWidth and imgHeight at 0, so the thumb has no size and the text size
-        // is 0.
-        super(context);
-        initPaint();
+        // This path uses the default images and the same screen-based thumb size.
+        this(context, null);
     }
 
     public LockButton(Context context, AttributeSet attrs) {
@@ -56,12 +55,12 @@ public class LockButton extends View {
         scrwidth = dm.widthPixels;
         scrheight = dm.heightPixels;
 
-        src_t = attrs.getAttributeResourceValue(null, "src_t", 0);
+        src_t = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "src_t", 0);
         if (src_t == 0) {
             src_t = R.drawable.ic_launcher;
         }
 
-        src_f = attrs.getAttributeResourceValue(null, "src_f", 0);
+        src_f = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "src_f", 0);
         if (src_f == 0) {
             src_f = R.drawable.ic_launcher;
         }
@@ -205,14 +204,15 @@ public class LockButton extends View {
                 case MotionEvent.ACTION_DOWN:
                     // Touches below the thumb band, i.e. lower than the top plus imgHeight plus 10
                     // px, do not move the thumb.
+                    downX = event.getX();
                     if (event.getY() < (getTop() + imgHeight + 10)) {
-                        cx = (int) event.getX();
+                        cx = 0;
                         postInvalidate();
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (event.getY() < (getTop() + imgHeight + 10)) {
-                        cx = (int) event.getX();
+                        cx = Math.max(0, (int) (event.getX() - downX));
                         postInvalidate();
                     }
                     break;
