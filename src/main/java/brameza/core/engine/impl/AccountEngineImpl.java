@@ -43,9 +43,9 @@ public class AccountEngineImpl extends BaseEngine implements IAccountEngine {
 					LogUtil.i(TAG, content);
 					LogUtil.i(TAG, "AccountEngineImpl  onSuccess");
 					SignType entity=new Gson().fromJson(content, SignType.class);
-					// When the reply parses but obj is null, nothing is reported here, not even
-					// onFailure; only onFinish reaches the caller.
-					if(entity!=null&&entity.getObj()!=null){
+					// When the reply parses with a true success flag but obj is null, nothing is
+					// reported here; only onFinish reaches the caller.
+					if(entity!=null&&(entity.getObj()!=null||!entity.isSuccess())){
 						// A false success flag is passed on with a null Throwable and the server's
 						// msg.
 						if (entity.isSuccess()) {
@@ -100,7 +100,7 @@ public class AccountEngineImpl extends BaseEngine implements IAccountEngine {
 					LogUtil.i(TAG, "AccountEngineImpl  onSuccess");
 					StrObj entity=new Gson().fromJson(content,  StrObj.class);
 					// A success reply with a null obj gets no success or failure callback.
-					if(entity!=null&&entity.getObj()!=null){
+					if(entity!=null&&(entity.getObj()!=null||!entity.isSuccess())){
 						if (entity.isSuccess()) {
 							String resultList=entity.getObj();
 							httpRequestResult.onSuccess(resultList);
