@@ -62,8 +62,8 @@ public class CardEngineImpl extends BaseEngine implements ICardEngine{
 					// The body goes through NewJsonString before parsing, unlike setCardLost,
 					// setCardUnLost and getNfixCardList, which parse the raw content.
 					BasicInfo basicInfoInfo = gson.fromJson(NewJsonString(content),BasicInfo.class);			
-					// If the reply parses to null or has no msg, neither onSuccess nor onFailure
-					// is called, so the caller gets no result.
+					// If the reply parses to null or has no msg, the fixed message goes to
+					// onFailure.
 					if (basicInfoInfo != null && basicInfoInfo.getMsg()!=null) {
 						// A successful reply needs both isSuccess() and a non-null msg; otherwise
 						// a fixed message goes to onFailure.
@@ -73,6 +73,8 @@ public class CardEngineImpl extends BaseEngine implements ICardEngine{
 						} else { 
 						result.onFailure(null, "获取数据有误，请稍后再试");
 						}
+					} else {
+						result.onFailure(null, "获取数据有误，请稍后再试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -111,9 +113,8 @@ public class CardEngineImpl extends BaseEngine implements ICardEngine{
 			}
 			@Override
 			public void onSuccess(byte[] content) {
-				// content.toString() runs before the null check, so a null body throws here and
-				// never reaches the empty-body failure below.
-				LogUtil.i(TAG,content.toString());
+				// A null body is logged as "null" and then reaches the empty-body failure below.
+				LogUtil.i(TAG,String.valueOf(content));
 				LogUtil.i(TAG,"AccountEngineImpl  onSuccess");
 				// A null or zero-length body is treated as a failure, so onSuccess always gets at
 				// least one byte.
