@@ -30,11 +30,13 @@ import com.garbebex.sharkey.sdk.api.conn.ISharkeyConnListener;
 import com.garbebex.sharkey.sdk.api.sleep.bean.SleepDataBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -419,7 +421,7 @@ public class UploadHealthReceiver extends BroadcastReceiver {
     public String decimalFormat2(int a, int b) {
         float f1 = (float) a;
         float f2 = (float) b;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");  //   1.00（构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));  //   1.00（构造方法的字符格式这里如果小数不足2位,会以0补足.
         return decimalFormat.format(f1 / f2);
     }
 
@@ -429,7 +431,7 @@ public class UploadHealthReceiver extends BroadcastReceiver {
      */
     public String floatSubtract(String f1, String f2) {
         float floatSubtract = Float.valueOf(f1) - Float.valueOf(f2);
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");  //   1.00（构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));  //   1.00（构造方法的字符格式这里如果小数不足2位,会以0补足.
         return decimalFormat.format(floatSubtract);
     }
 
