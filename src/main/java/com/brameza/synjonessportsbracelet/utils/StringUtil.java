@@ -99,9 +99,9 @@ public class StringUtil {
      * 给钱打小数点
      */
     public static String getStrMoney(long money) {
-        // Zero takes this branch, so 0 gives "-0.00"; values are cents, e.g. -1234 gives "-12.34"
+        // Values are cents, e.g. -1234 gives "-12.34"
         // and -5 gives "-0.05".
-        if (money == 0 || money < 0) {
+        if (money < 0) {
             // The int cast drops high bits for amounts beyond the int range.
             int strMoney = (int) Math.abs(money);
             String str = (int) Math.abs(money) + "";
@@ -114,7 +114,7 @@ public class StringUtil {
             }
         } else {
             String str = money + "";
-            // Positive cents, e.g. 1234 gives "12.34" and 45 gives "0.45".
+            // Zero or positive cents, e.g. 1234 gives "12.34" and 45 gives "0.45".
             if (money >= 100) {
                 return str.substring(0, str.length() - 2) + "." + str.substring(str.length() - 2, str.length());
             } else if (money < 10) {
@@ -171,7 +171,7 @@ public class StringUtil {
     public static java.sql.Date toSqlLiteDate(String str) {
         // Throws NullPointerException when the text does not parse, since toDateTime then returns
         // null.
-        return new java.sql.Date(toDateTime(str, "yyyy-MM-dd HH:mm:ss.sss").getTime());
+        return new java.sql.Date(toDateTime(str, "yyyy-MM-dd HH:mm:ss.SSS").getTime());
     }
 
     /**
