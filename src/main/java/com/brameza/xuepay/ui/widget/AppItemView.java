@@ -54,7 +54,7 @@ public class AppItemView extends ConstraintLayout {
     @BindView
     CheckedTextView mStateView;
 
-    private final CompositeDisposable disposables = new CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public AppItemView(Context context) {
         this(context, null);
@@ -88,9 +88,10 @@ public class AppItemView extends ConstraintLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.a().b(this);
-        // After dispose the container drops anything added later, so a view attached again gets no
+        // After dispose a fresh container replaces the old one, so a view attached again gets its
         // click stream.
         disposables.dispose();
+        disposables = new CompositeDisposable();
     }
 
     private void openAppWebPage() {
