@@ -30,6 +30,7 @@ public class BluetoothService {
     private BluetoothSocket socket;
     private InputStream in;
     private OutputStream out;
+    private int attempt;
 
     public static synchronized BluetoothService sharedManager() {
         if (instance == null) {
@@ -56,6 +57,7 @@ public class BluetoothService {
 
     public synchronized void connect(final BluetoothDevice device) {
         stop();
+        final int gen = attempt;
         setState(STATE_CONNECTING);
         new Thread(new Runnable() {
             @Override
@@ -65,15 +67,23 @@ public class BluetoothService {
                     s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     s.connect();
                     synchronized (BluetoothService.this) {
+                        if (gen != attempt) {
+                            s.close();
+                            return;
+                        }
                         socket = s;
                         in = s.getInputStream();
                         out = s.getOutputStream();
+                        setState(STATE_CONNECTED);
                     }
                 } catch (IOException e) {
-                    setState(STATE_FAILED);
+                    synchronized (BluetoothService.this) {
+                        if (gen == attempt) {
+                            setState(STATE_FAILED);
+                        }
+                    }
                     return;
                 }
-                setState(STATE_CONNECTED);
                 read(s);
             }
         }, "BluetoothService").start();
@@ -135,6 +145,7 @@ public class BluetoothService {
         socket = null;
         in = null;
         out = null;
+        attempt++;
         state = STATE_NONE;
     }
 }
