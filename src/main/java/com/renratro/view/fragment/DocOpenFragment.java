@@ -111,6 +111,9 @@ public class DocOpenFragment extends Fragment {
 
                 @Override
                 public void onViewInitFinished(boolean b) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (b) {
                         if (!getActivity().isFinishing()) {
                             rlPg.setVisibility(View.GONE);
