@@ -31,6 +31,7 @@ public class VideoPlayFragment extends Fragment {
 
     X5WebView x5WebView;
     List<View> list;
+    private View.OnLayoutChangeListener layoutListener;
     String TAG="VideoPlayFragment";
     /**
      * This recurses depth-first and returns every descendant in pre-order, not including the view
@@ -78,7 +79,7 @@ public class VideoPlayFragment extends Fragment {
         // The kernel can add its own views at any layout pass, so hiding is redone on every layout
         // change of the decor view rather than once.
         getActivity().getWindow().getDecorView().addOnLayoutChangeListener(
-                new View.OnLayoutChangeListener() {
+                layoutListener = new View.OnLayoutChangeListener() {
 
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -92,6 +93,7 @@ public class VideoPlayFragment extends Fragment {
                             outViews.get(0).setVisibility(View.GONE);
 
                         }
+                        outViews.clear();
                         getActivity().getWindow().getDecorView().findViewsWithText(outViews, "缓存",
                                 View.FIND_VIEWS_WITH_TEXT);
                         if (outViews != null && outViews.size() > 0) {
@@ -194,6 +196,10 @@ public class VideoPlayFragment extends Fragment {
     public void onDestroy() {
         // The web view is detached from its parent before destroy(), and the reference is cleared
         // so that a later startPlay call reaches the null check.
+        if (layoutListener != null) {
+            getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
+            layoutListener = null;
+        }
         if (x5WebView != null) {
             ((ViewGroup)x5WebView.getParent()).removeView(x5WebView);
             x5WebView.stopLoading();
@@ -225,7 +231,7 @@ public class VideoPlayFragment extends Fragment {
        String contentBase64 = html.replace("videoPlayUrl",TextUtils.htmlEncode(videoPlayUrl));
        // The content is loaded as raw UTF-8 HTML, and the name contentBase64 does not mean base64
        // encoding. onPageFinished then calls startPlay() in the page.
-       x5WebView.loadData(contentBase64, "text/html","utf-8");
+       x5WebView.loadDataWithBaseURL(null, contentBase64, "text/html", "utf-8", null);
     }
 
 }

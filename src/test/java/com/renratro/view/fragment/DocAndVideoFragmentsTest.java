@@ -73,7 +73,7 @@ public class DocAndVideoFragmentsTest {
 		assertEquals("file:///android_asset/vod/mobile_vod.html", shadowOf(web).getLastLoadedUrl());
 
 		video.startPlay("http://media.example/v.mp4?id=1&q=hd");
-		String page = shadowOf(web).getLastLoadData().data;
+		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("<source src=\"http://media.example/v.mp4?id=1&amp;q=hd\">"));
 	}
 }
