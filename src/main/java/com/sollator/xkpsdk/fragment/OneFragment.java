@@ -406,9 +406,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                         intent.setClass(getActivity(), BathOrderActivity.class);
                     }
                 }
-                // The intent is started even when no class was set, which happens for other status
-                // values or when the fragment is detached.
-                startActivity(intent);
+                // The intent is started only when a class was set; other status values or a
+                // detached fragment leave it unset.
+                if (intent.getComponent() != null) startActivity(intent);
             }
         }
     }
