@@ -411,9 +411,10 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
                     projectTv.setText(projectName);
                     //同时更新区域
                     bathTv.setText("");
-                    // A bathroom belongs to the old project, so the selection and its label are
-                    // cleared before reloading that project's devices.
+                    // A bathroom belongs to the old project, so the selection, its label and the
+                    // old device rows are cleared before reloading that project's devices.
                     bathId = "";
+                    subdeviceLayout.removeAllViews();
                     requestSmallDevices(prjId);
                 }
 
@@ -579,8 +580,8 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
 
             if (getSmallDevIdResponse != null && getSmallDevIdResponse.getData() != null
                     && !getSmallDevIdResponse.getData().getPddList().isEmpty()) {
-                // The old rows are cleared only when the new list is non-empty. An empty or failed
-                // reply leaves the previous project's devices on screen.
+                // The rows are rebuilt only when the new list is non-empty. Switching project
+                // clears them first, so an empty or failed reply leaves the list empty.
                 subdeviceLayout.removeAllViews();
                 showSmallDevices(getSmallDevIdResponse.getData().getPddList());
             }
