@@ -629,8 +629,11 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     @Override
     public void onDestroy() {
         // Unregisters before stopping the link. If releaseBluetooth has already unregistered the
-        // receiver, this second call throws IllegalArgumentException.
-        unregisterReceiver(bluetoothReceiver);
+        // receiver, this second call throws IllegalArgumentException, which is ignored.
+        try {
+            unregisterReceiver(bluetoothReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         // Drops a pending idle-timeout so that it cannot fire after the activity is gone.
         mHandler.removeMessages(6);
         if (bluetoothService != null && bluetoothService.getState() == 3) {
@@ -638,8 +641,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
         }
 
         super.onDestroy();
-        // Cleared after super.onDestroy. The dialog helpers return early when alertDialog is null,
-        // while showExitDialog does not check.
+        // Cleared after super.onDestroy. The dialog helpers return early when alertDialog is null.
         alertDialog = null;
         EventBus.getDefault().unregister(this);
     }
@@ -892,11 +894,16 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 final String body = response2.body().string();
                 String secretData;
                 try {
-                    // The body comes back encrypted. A failed decrypt calls showToast from this
-                    // network thread and leaves the spinner running.
+                    // The body comes back encrypted. A failed decrypt clears the spinner and shows
+                    // a toast on the UI thread.
                     secretData = DecryptUtil.decrypt(body);
                 } catch (Exception e) {
-                    showToast("sorry,this secret key is error!");
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            resetLoadingState();
+                            showToast("sorry,this secret key is error!");
+                        }
+                    });
                     return;
                 }
                 if (!DialogFactory.isValid(secretData)) {
@@ -917,6 +924,8 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                                     CMDUtils.dealStart(bluetoothService, downFate.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    resetLoadingState();
+                                    showToast("下发费率失败,请稍后再试!");
                                 }
                                 break;
                             case 2:
@@ -986,6 +995,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                     @Override
                     public void run() {
                         AirCardCountEntity entity = new Gson().fromJson(body, AirCardCountEntity.class);
+                        if (entity == null || entity.getData() == null) {
+                            return;
+                        }
 
                         //如果已有空调卡,设置空调时间
                         int remain = entity.getData().getRoomPersons() - entity.getData().getNeedCards();//已经购买的空调卡
@@ -1156,7 +1168,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
 
     public final void showExitDialog(String message) {
         resetLoadingState();
-        // Unlike the other helpers, this one does not check alertDialog for null.
+        if (alertDialog == null) return;
         alertDialog.setTitleText(getString(R.string.tips)).setMessageText(message)
                 .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
                 .setLeftButtonText(getString(R.string.cancel)).setLeftButtonClick(new View.OnClickListener() {
