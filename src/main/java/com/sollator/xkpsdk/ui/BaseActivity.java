@@ -303,8 +303,12 @@ public class BaseActivity extends AppCompatActivity {
                     // This runs on a network thread. Any HTTP response, even an error status, sets
                     // MyApp.networkState to -1 and calls onNetworkAvailable off the UI thread, so overrides
                     // must not touch views directly.
-                    MyApp.networkState = -1;
-                    onNetworkAvailable();
+                    try {
+                        MyApp.networkState = -1;
+                        onNetworkAvailable();
+                    } finally {
+                        response.body().close();
+                    }
                 }
             });
         }
