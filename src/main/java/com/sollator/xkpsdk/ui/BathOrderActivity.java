@@ -186,8 +186,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 orderButton.setEnabled(true);
                 freeText.setText(String.format(Locale.getDefault(), "空闲：%d台", response.getData().getFreeCount()));
                 usedText.setText(String.format(Locale.getDefault(), "使用中：%d台", response.getData().getUseCount()));
-                // Refreshes the open popup so it takes in the loaded meter data.
-                popupHelper.refresh();
+                // Closes the popup so the loaded meter grid and order button are visible.
+                popupHelper.getPopupWindow().dismiss();
             } else {
                 showMessage(getString(R.string.no_data));
             }
