@@ -948,7 +948,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
         }else {
             // A MAC without colons is converted by Common.getMacMode before the lookup, because
             // getRemoteDevice needs the colon form in upper case.
-            if (!TextUtils.isEmpty(deviceInfo.devMac)) {
+            if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.devMac)) {
                 if (deviceInfo.devMac.contains(":")) {
                     bluetoothService.connect(bluetoothAdapter.getRemoteDevice(deviceInfo.devMac.toUpperCase()));
                 }else {
@@ -1228,7 +1228,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
             int devId = 0;
             // The existing device id is reused only when the device is already in the chosen
             // project. Otherwise 0 is sent, which lets the server assign an id.
-            if (deviceInfo.DevID > 0 && deviceInfo.PrjID == projectId){
+            if (deviceInfo != null && deviceInfo.DevID > 0 && deviceInfo.PrjID == projectId){
                 devId = deviceInfo.DevID;
             }
             // When a MAC is given, the serial is replaced. With colons, it becomes
@@ -1292,7 +1292,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                                     // Integer.valueOf throws on a non-numeric id.
                                     if (response1.getDevID() != null) {
                                         deviceId = Integer.valueOf(response1.getDevID());
-                                    } else {
+                                    } else if (deviceInfo != null) {
                                         deviceId = deviceInfo.DevID;
                                     }
                                     // Devices reached by MAC are cleared over Bluetooth next.
