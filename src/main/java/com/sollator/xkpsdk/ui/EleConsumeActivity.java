@@ -38,7 +38,7 @@ public class EleConsumeActivity extends BaseActivity {
 		if (time.length() == 12) {
 			String yymmdd = time.substring(0, 6);
 			System.out.println(yymmdd);
-			DecimalFormat df = new DecimalFormat("##,##");
+			DecimalFormat df = new DecimalFormat("00,00,00");
 			String monthAndDay = df.format(Double.parseDouble(yymmdd))
 					.replaceAll(",", "/");
 			String hhmmss = time.substring(6, 12);
