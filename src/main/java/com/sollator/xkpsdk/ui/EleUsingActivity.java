@@ -584,7 +584,11 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(stateReceiver);
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered by resetConnection.
+        }
         // This drops a pending disconnect timeout so it cannot fire after the screen is gone.
         mHandler.removeMessages(6);
         if (bluetoothService != null) {
@@ -1212,9 +1216,11 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         Map<String, String> signMap = new HashMap<String, String>();
         signMap.put("AccID", userInfo.AccID + "");
         // The device time has a two-digit year, and "20" is prefixed to form a full year.
-        // consumeTime is set only by caijishujuOnback, so before any collection this yields
-        // "20null".
-        signMap.put("ConsumeDT", "20" + consumeTime);
+        // consumeTime is set only by caijishujuOnback; before any collection the rate's ConsumeDT
+        // is used instead.
+        String consumeDT = consumeTime != null ? "20" + consumeTime
+                : downFate.getData().getConsumeDT();
+        signMap.put("ConsumeDT", consumeDT);
         signMap.put("PerMoney", washingModel.getMoney() + "");
         // UpMoney equals PerMoney here, and both the signature and the form must carry the same
         // value.
@@ -1227,7 +1233,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                 .add("GroupID", userInfo.GroupID + "")
                 .add("UpMoney", washingModel.getMoney() + "")
                 .add("PerMoney", washingModel.getMoney() + "")
-                .add("ConsumeDT", "20" + consumeTime)
+                .add("ConsumeDT", consumeDT)
                 .add("devType", "" + deviceInfo.Dsbtypeid)
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
@@ -1669,11 +1675,13 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
     }
 
     /**
-     * Unlike the other dialogs this one does not check alertDialog for null, so it throws after
-     * onDestroy.
+     * Like the other dialogs this one returns early once alertDialog is null after onDestroy.
      */
     public final void showExitDialog(String message) {
         hideLoading();
+        if (alertDialog == null) {
+            return;
+        }
         alertDialog.setTitleText(getString(R.string.tips))
                 .setMessageText(message)
                 .setEffect(AnimationType.Fadein)
@@ -1762,8 +1770,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
 
 
     /**
-     * Unregistering here and again in onDestroy throws IllegalArgumentException unless bindViews
-     * registered the receiver again in between.
+     * Unregisters the receiver here; onDestroy tolerates it having already been unregistered.
      */
     public final void resetConnection() {
         unregisterReceiver(stateReceiver);
