@@ -20,6 +20,7 @@ import com.sollator.xkpsdk.databean.ApplyRecordingResult;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -161,6 +162,14 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 		return millis;
 	}
 
+	private static long toSortMillis(String text) {
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
+	}
+
 	/**
 	 * Only the "refundByID" response rebuilds the list. Every other method is a cancel call, so
 	 * its reply triggers a fresh fetch of the records.
@@ -170,8 +179,8 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 			ApplyRecordingResult resultBean = new Gson().fromJson(result, ApplyRecordingResult.class);
 			if (resultBean.getData() != null) {
 				records = resultBean.getData().getRecordList();
-				// When the list comes back empty or null, the adapter keeps its previous rows, so
-				// a record cancelled as the last item stays on screen.
+				// When the list comes back empty or null, the adapter is given an empty list so
+				// a record cancelled as the last item leaves the screen.
 				if (records != null && !records.isEmpty()) {
 					// Replace each date text by its epoch millis so the list can be sorted
 					for (int i = 0; i < records.size(); i++) {
@@ -189,16 +198,19 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 					// Newest first
 					Collections.sort(records, new Comparator<ApplyRecordingBean>() {
 						@Override public int compare(ApplyRecordingBean o1, ApplyRecordingBean o2) {
-							// Long.parseLong throws NumberFormatException if any date was empty,
-							// null, or failed to parse above, because that text was left
-							// unconverted.
-							Long pre = Long.parseLong(o1.getApplicateDT());
-							Long next = Long.parseLong(o2.getApplicateDT());
+							// A date that was empty, null, or failed to parse above was left
+							// unconverted and sorts as 0.
+							Long pre = toSortMillis(o1.getApplicateDT());
+							Long next = toSortMillis(o2.getApplicateDT());
 							// Comparing next to pre orders the list descending, so the larger
 							// millis value, the later date, comes first.
 							return next.compareTo(pre);
 						}
 					});
+					adapter.setData(records);
+					adapter.notifyDataSetChanged();
+				} else {
+					records = new ArrayList<>();
 					adapter.setData(records);
 					adapter.notifyDataSetChanged();
 				}
