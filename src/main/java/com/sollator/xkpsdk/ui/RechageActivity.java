@@ -10,6 +10,7 @@ import sdk.core.lib.dialog.MessageDialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -308,8 +309,9 @@ public class RechageActivity extends BaseActivity {
 
     // 获取可用的支付方式
     public final void loadPayWays() {
-        // Leaves rechargeBtn disabled on this branch and on a failed request or an empty reply.
+        // Leaves rechargeBtn disabled on an empty reply.
         if (!Common.isNetWorkConnected(this)) {
+            rechargeBtn.setEnabled(true);
             Common.showNoNetworkDailog(alertDialog, RechageActivity.this);
             return;
         }
@@ -320,12 +322,17 @@ public class RechageActivity extends BaseActivity {
 
         Request request = new Request.Builder().url(Common.BASE_URL + "getPayInforMode").post(formBody).build();
 
-        // onFailure does nothing, so a network error gives no message and leaves the button as it
-        // was.
+        // onFailure shows the network dialog and re-enables the button.
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeBtn.setEnabled(true);
+                        Common.showNoNetworkDailog(alertDialog, RechageActivity.this);
+                    }
+                });
             }
 
             @Override
@@ -523,6 +530,12 @@ public class RechageActivity extends BaseActivity {
         TextView sureTxt = (TextView) inflate.findViewById(R.id.sure_txt);
 
         dialog.setContentView(inflate);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                rechargeBtn.setEnabled(true);
+            }
+        });
         dialog.show();
         accountEdit.requestFocus();
         // Showing the keyboard waits 100 ms so the dialog has focus first. Otherwise the toggle
@@ -760,7 +773,12 @@ public class RechageActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                rechargeBtn.setEnabled(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeBtn.setEnabled(true);
+                    }
+                });
             }
 
             @Override
