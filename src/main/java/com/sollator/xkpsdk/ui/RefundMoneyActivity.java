@@ -84,6 +84,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
     public int selectedBankIndex = -1;
     public int divMoneyFlag;
     public int depositTypeId;  //押金id
+    private boolean cardFormatterAdded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +231,8 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                 // the formatter is attached.
                 String bankName = new com.nanchen.bankcardutil.BankInfoBean(cardNumber.replace(" ", "")).getBankName();
 
-                if (bankName.contains("银行")) {
+                if (bankName.contains("银行") && !cardFormatterAdded) {
+                    cardFormatterAdded = true;
                     addCardNumberFormatter(cardNumberEdit, 1);
                 }
 
@@ -312,7 +314,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                     refundAllButton.setTextColor(getResources().getColor(R.color.white));
                 }
 
-                refundEntity.getData().getAmount();
+                amountText.setText("" + refundEntity.getData().getAmount());
             }
         } else if (method.equals("refundSubmit")) {
             Intent intent = new Intent(RefundMoneyActivity.this, RefundResultActivity.class);
@@ -477,7 +479,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                             hintText2.setText("");
                             depositTypeLayout.setVisibility(View.GONE);
 
-                            if (refundEntity != null) {
+                            if (refundEntity != null && refundEntity.getData() != null) {
                                 amountText.setText("" + refundEntity.getData().getAmount());
                             }
                         } else {
@@ -485,7 +487,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                             hintText2.setText(getResources().getString(R.string.money_refund_2));
                             depositTypeLayout.setVisibility(View.GONE);
 
-                            if (refundEntity != null) {
+                            if (refundEntity != null && refundEntity.getData() != null) {
                                 amountText.setText("" + refundEntity.getData().getAmount());
                             }
                         }
