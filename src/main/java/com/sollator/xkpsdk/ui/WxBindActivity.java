@@ -144,13 +144,15 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 					publicGetData.error_code.equals("5")||
 					publicGetData.error_code.equals("3")){
 				UserInfo userInfo = new Gson().fromJson(publicGetData.data, UserInfo.class);
-				if(phoneNumber != null && phoneNumber.length() == 11){
+				if(userInfo != null && phoneNumber != null && phoneNumber.length() == 11){
 					userInfo.TelPhone = phoneNumber;
 				}
 				
 				Intent intent = new Intent();
 				SharedPreferences.Editor e = preferences.edit();
-				e.putString("user_phone_num", userInfo.TelPhone + "");
+				if (userInfo != null) {
+					e.putString("user_phone_num", userInfo.TelPhone + "");
+				}
 				if (userInfo == null) {
 					e.putInt("is_user", 2);
 					UserSession.getInstance().setUserType("2");
