@@ -98,6 +98,7 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
     public BluetoothAdapter bluetoothAdapter;
     public BluetoothService bluetoothManager = null;
     public BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);//监听蓝牙打开关闭提醒
+    private boolean receiverRegistered = false;
     private static final int MESSAGE_STATE_CHANGE = 1;
     private static final int MESSAGE_READ = 2;
 
@@ -314,7 +315,10 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registerReceiver in initViews.
-        unregisterReceiver(bluetoothReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(bluetoothReceiver);
+            receiverRegistered = false;
+        }
         // Drops any pending idle-timeout message so it cannot fire after destroy.
         mHandler.removeMessages(6);
 
@@ -515,6 +519,7 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(bluetoothReceiver, filter);
+        receiverRegistered = true;
         //设置上报的回调接口
         AnalyTools.setWaterCodeLisnter(this);
     }
@@ -545,9 +550,12 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
      * 取消当前所有联机状态和计时器
      */
     public final void rebindDevice() {
-        // Unregisters the receiver. onDestroy unregisters it again, and if no new registration was
-        // made in between, that second call throws IllegalArgumentException.
-        unregisterReceiver(bluetoothReceiver);
+        // Unregisters the receiver if registered. onDestroy unregisters it only if a new
+        // registration was made in between.
+        if (receiverRegistered) {
+            unregisterReceiver(bluetoothReceiver);
+            receiverRegistered = false;
+        }
         mHandler.removeMessages(6);
         if (bluetoothManager != null && bluetoothManager.getState() == 3) {
             bluetoothManager.stop();
