@@ -54,7 +54,13 @@ public class RequestPresenter implements BasePresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 deliver(new Runnable() {
                     @Override
                     public void run() {
