@@ -112,6 +112,14 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void aMenuPickOnTheDatePageLeavesTheDatePage() throws Exception {
+		Activity fees = open(new Intent(app, FeeQueryActivity.class));
+		fees.findViewById(R.id.ib_header_type).performClick();
+		tap(fees.findViewById(R.id.lv_feequery_menu_type), "电费");
+		assertTrue(fees.findViewById(R.id.bt_time_confirm).isShown());
+	}
+
+	@Test
 	public void aRecordOnTheSecondPageOpensItsOwnDetail() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			server.store().addPayOrder(server.store().findUser("10001"), "订单" + i, i + ".00", "商户" + i, "校园卡");
