@@ -57,6 +57,14 @@ public class InfoJobsTest {
 	}
 
 	@Test
+	public void cardNoticesShowWithSixCategories() throws Exception {
+		for (int i = 3; i <= 6; i++) {
+			server.store().list("cardNoticeTypes").add(new java.util.HashMap<>(java.util.Map.of("Code", "" + i, "Name", "类目" + i)));
+		}
+		shows(screen(CardNotificationActivity.class, "", "信息"), "新生办卡须知");
+	}
+
+	@Test
 	public void faqAndNewsAreListedByCategory() throws Exception {
 		Activity faq = screen(CommonInfomationActivity.class, "sysCode=Dreams&typeCode=Faq", "信息");
 		shows(faq, "寒假期间服务时间调整");
