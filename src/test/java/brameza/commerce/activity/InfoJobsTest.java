@@ -97,6 +97,14 @@ public class InfoJobsTest {
 	}
 
 	@Test
+	public void attendanceQueryOpensWhenTheFirstDepartmentHasNoMembers() throws Exception {
+		server.store().map("deptUsers").remove("cs");
+		Activity attend = screen(AttendQueryActivity.class, "", "信息");
+		attend.findViewById(R.id.bt_attend_confirm).performClick();
+		shows(openNext(AttendQueryDetailActivity.class), "迟到");
+	}
+
+	@Test
 	public void attendanceQueryShowsTheRecords() throws Exception {
 		Activity attend = screen(AttendQueryActivity.class, "", "信息");
 		shows(attend, "计算机学院");
