@@ -3,6 +3,7 @@ package brameza.commerce.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
 import static stub.StartApp.openNext;
@@ -170,6 +171,15 @@ public class StartFlowTest {
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		tab(main, "卡片管理");
 		positionOf((GridView) main.findViewById(R.id.gv_onecard_functions), "用户信息查询");
+	}
+
+	@Test
+	public void theHomeRebuiltAfterASignInShowsItsFirstTab() throws Exception {
+		skipGuide();
+		Activity main = launch();
+		brameza.commerce.application.MyApplication.isNeedRestart = true; // as a sign-in leaves it
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		assertTrue(((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main_tabs)).getChildAt(0)).isChecked());
 	}
 
 	@Test
