@@ -112,8 +112,8 @@ public class AllSubsidyTrjn_ContentActivity extends SuperActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The page number is advanced before the request and never rolled back, so a
-				// failed request skips that page on the next tap.
+				// The page number is advanced before the request and rolled back if it fails, so a
+				// failed page is asked for again on the next tap.
 				pageIndex++;
 				ResponseOnClickGetAllSubsidyTrjn(account, pageIndex, pageSize);
 			}
@@ -171,6 +171,7 @@ public class AllSubsidyTrjn_ContentActivity extends SuperActivity implements
 						RedirectToActivity(true, AllApp.Subsidy.GetCode(), null);
 						finish();
 					} else {
+						AllSubsidyTrjn_ContentActivity.this.pageIndex = pageIndex - 1;
 						Toast.makeText(AllSubsidyTrjn_ContentActivity.this,
 								comResult.getMessage(), Toast.LENGTH_SHORT)
 								.show();
