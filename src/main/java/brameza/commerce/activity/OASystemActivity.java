@@ -163,6 +163,7 @@ public class OASystemActivity extends SuperActivity implements View.OnClickListe
 								null);
 						finish();
 					} else {
+						OASystemActivity.this.pageIndex = pageIndex - 1;
 						if (isfirst) {
 							lv_result.setEmptyView(nullView);
 						}
