@@ -42,7 +42,7 @@ public class MyReccomandBLActivity extends SuperActivity implements
 	private ThirdServiceImpl reccomandService;
 
 	/**
-	 * Pages are 1-based; pageIndex only grows, each footer tap asking for the next page.
+	 * Pages are 1-based; each footer tap asks for the next page, and a failed page is asked for again.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -105,8 +105,8 @@ public class MyReccomandBLActivity extends SuperActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The field is incremented before the request, so a failed load skips that page on
-				// the next tap.
+				// The field is incremented before the request and stepped back if the load fails, so
+				// the next tap asks for that page again.
 				pageIndex++;
 				ResponseOnClickGetBorrow(pageIndex, pageSize);
 			}
@@ -157,6 +157,7 @@ public class MyReccomandBLActivity extends SuperActivity implements
 								null);
 						finish();
 					} else {
+						MyReccomandBLActivity.this.pageIndex = pageIndex - 1;
 						Toast.makeText(MyReccomandBLActivity.this,
 								comResult.getMessage(), Toast.LENGTH_SHORT)
 								.show();
