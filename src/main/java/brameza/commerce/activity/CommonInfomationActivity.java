@@ -403,6 +403,7 @@ public class CommonInfomationActivity extends SuperActivity implements
 					showContentData(faqInfos,typecode);
 
 				} else {
+					CommonInfomationActivity.this.pageIndex = pageIndex - 1;
 					if (mViewPager.getAdapter() == null) {
 						mViewPager.setAdapter(new MyPagerAdapter());
 					}
