@@ -171,8 +171,10 @@ public class PhoneChargeActivity extends SuperActivity implements
 		case R.id.bt_paytool_type:
 			// Hides the keyboard before opening the pay-tool popup so the list is not covered.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			showPop(type_list);
 			break;
 		case R.id.bt_pcharge_confirm:
