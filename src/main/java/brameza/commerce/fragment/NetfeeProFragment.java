@@ -604,9 +604,10 @@ public class NetfeeProFragment extends SuperFragment implements
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity()
-								.getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getActivity().getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getActivity()
+									.getCurrentFocus().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// An empty button text means the type list has not loaded yet.
 				if (!TextUtils.isEmpty(bt_type.getText().toString())) {
