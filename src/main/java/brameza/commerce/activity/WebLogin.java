@@ -364,6 +364,11 @@ public class WebLogin extends SuperActivity implements View.OnClickListener {
 
                 if (obj != null) {
                     saveUserInfo(signIn_comResult);
+                } else {
+                    Message msg = Message.obtain();
+                    msg.what = FAIL_USER_INFO;
+                    msg.obj = signIn_comResult;
+                    WebLogin.this.handler.sendMessage(msg);
                 }
             } else {
                 // 登录失败
