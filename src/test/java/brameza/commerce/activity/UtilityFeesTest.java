@@ -136,6 +136,15 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointIsRefusedAsTheNetworkFee() throws Exception {
+		Activity a = screen(NetFareActivity.class, "网费");
+		waitFor(() -> "校园网".equals(((TextView) a.findViewById(R.id.bt_netfare_type)).getText().toString()), 15000);
+		type(a, R.id.et_netfare_account, "2020001");
+		type(a, R.id.et_netfare_money, ".");
+		assertTrue(answer(a, R.id.bt_netfare_confirm).contains("交费金额"));
+	}
+
+	@Test
 	public void aPhoneIsToppedUpFromTheCard() throws Exception {
 		Activity a = screen(PhoneChargeActivity.class, "话费充值");
 		waitFor(() -> a.findViewById(R.id.ll_pay_tool).getVisibility() == android.view.View.VISIBLE, 15000);
