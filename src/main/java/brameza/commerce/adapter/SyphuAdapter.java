@@ -106,6 +106,7 @@ public class SyphuAdapter extends BaseAdapter {
 			url = mainListInfo.getIconName();
 		}
 
+		holder.img_main_item.setTag(url);
 		holder.img_main_item.setImageResource(R.drawable.null_yy);
 		if (mDownloader == null) {
 			mDownloader = new ImageDownloader();
