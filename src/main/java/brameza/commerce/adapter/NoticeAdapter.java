@@ -102,8 +102,8 @@ public class NoticeAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The tag on the icon is the icon name, so a finished download can find the view still
-		// showing this row.
+		// setIcon replaces this tag with the download URL, so a finished download can find the view
+		// still showing this row.
 		holder.iv_icon.setTag(function.getIconName());//给imageview设置标记
 		setIcon();//设置icon
 		holder.tv_name.setText(function.getName());//设置name
@@ -149,6 +149,7 @@ public class NoticeAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled view does not keep showing the previous row's
 		// icon while it loads.
 		holder.iv_icon.setImageResource(R.drawable.null_yy);
+		holder.iv_icon.setTag(url);
 		if(mDownloader == null){
 			mDownloader = new ImageDownloader();
 		}
