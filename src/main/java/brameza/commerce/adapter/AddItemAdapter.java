@@ -100,6 +100,7 @@ public class AddItemAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row never shows the previous item's icon
 		// while the download runs.
 		url = apkinfo.getIcoUrl();
+		holder.iv_icon.setTag(url);
 		holder.iv_icon.setImageResource(R.drawable.null_yy);
 		if (mDownloader == null) {
 			mDownloader = new ImageDownloader();
@@ -110,8 +111,7 @@ public class AddItemAdapter extends BaseAdapter {
 				@Override
 				public void onDownloadSucc(Bitmap bitmap, String c_url, ImageView mimageView) {
 					// The callback looks the ImageView up by URL tag in the list rather than using
-					// the view passed in; this adapter never sets that tag, so a match depends on
-					// the tag being set elsewhere.
+					// the view passed in, so a recycled row does not get another item's icon.
 					ImageView imageView = (ImageView) mListView.findViewWithTag(c_url);
 					if (null != imageView) {
 						imageView.setImageBitmap(bitmap);
