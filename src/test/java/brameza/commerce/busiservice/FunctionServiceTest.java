@@ -90,4 +90,13 @@ public class FunctionServiceTest {
 		assertEquals(1, service.GetChildFunc("", 1).size());
 		assertEquals(2, service.GetChildFunc("SerchUser", 1).size());
 	}
+
+	@Test
+	public void allFunctionsBesideTheOnlyRootAreAnEmptyList() throws Exception {
+		List<Function> server = new ArrayList<Function>();
+		server.add(func(5, 0, "SystemSet", 1));
+		service.update_without_delete(server);
+
+		assertEquals(0, service.GetAllFunc("", "5").size());
+	}
 }
