@@ -143,6 +143,16 @@ public class CardMoreJobsTest {
 	}
 
 	@Test
+	public void theNewTopUpLoadsTheAccountsAgainAfterAFailedLoad() throws Exception {
+		server.store().expireSessions();
+		final Activity first = screen(TransferRechargeNewActivity.class, "圈存转账");
+		waitFor(() -> first.isFinishing(), 15000);
+		stub.StartApp.signIn();
+		final Activity a = screen(TransferRechargeNewActivity.class, "圈存转账");
+		waitFor(() -> a.findViewById(R.id.bt_toacc).getVisibility() == android.view.View.VISIBLE, 15000);
+	}
+
+	@Test
 	public void roamingMovesTheCardToTheOtherCampus() throws Exception {
 		// the campus hosts the code names reach the stub through the proxy setting
 		proxyTo(server.port());
