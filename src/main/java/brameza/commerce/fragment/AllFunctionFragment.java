@@ -82,8 +82,7 @@ public class AllFunctionFragment extends SuperFragment {
 
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 		/**
-		 * This flag belongs to the listener, not to one click. When an item's text is empty, the
-		 * value from the previous click is kept.
+		 * Set on each click: an empty need-login text resets it to false.
 		 */
 		private boolean  isNeedLogin=false;
 		@Override
@@ -104,8 +103,7 @@ public class AllFunctionFragment extends SuperFragment {
 			
 			TextView texviewfuncid=(TextView) view.findViewById(R.id.tev_main_code);
 			String code=texviewfuncid.getText().toString();
-			if (!strIsNeedlogin.equals(""))
-				isNeedLogin=Boolean.parseBoolean(strIsNeedlogin);
+			isNeedLogin=Boolean.parseBoolean(strIsNeedlogin);
 
 
 			LogUtil.i("brameza","name:"+name+" code:"+code+" paras:"+Paras);
