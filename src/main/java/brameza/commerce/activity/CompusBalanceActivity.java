@@ -22,7 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import brameza.commerce.R;
 import brameza.commerce.adapter.TransRechAdapter;
@@ -299,7 +301,7 @@ public class CompusBalanceActivity extends SuperActivity implements
 				//显示智慧易充电子账户余额
 				tv_eaccbalance.setText(mEaccBalance + "元");
 				/** 重新根据学校设置最大充值金额及实际充值金额的初始化*/
-				DecimalFormat dFormat = new DecimalFormat(".00");
+				DecimalFormat dFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 				//hbue学校不以余额总计初始化充值金额
 				if (!GetSchoolCode().equalsIgnoreCase("hbue")) {
 					// This value is always overwritten below, so hbue ends up initialised the same
