@@ -335,6 +335,10 @@ public class TrjnHistoryFragment extends SuperFragment
 		footView.setVisibility(View.GONE);		//隐藏更多
 		this.list_searchType = list_searchType;
 		list_result.clear();							//切换类型清除上次数据
+		if (adapter != null)
+		{
+			adapter.notifyDataSetChanged();
+		}
 		try
 		{
 			if(fa!=null)
