@@ -233,15 +233,15 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 					{
 						MyApplication.waterPayTypes = null;
 					}
+					MyApplication.isGetWaterType = false;
 				}
 			}
 
 			@Override
 			protected ComResult doInBackground(Void... params)
 			{
-				// The flag is set before the request returns and whatever its result, so a failed
-				// load still makes the next initData take the cached branch. That branch calls
-				// exit when the type list is null.
+				// The flag is set before the request returns and cleared again if this request
+				// fails, so a later visit requests the types again.
 				MyApplication.isGetWaterType = true;
 				return waterFeeImpl.GetPayTypeList();
 			}
