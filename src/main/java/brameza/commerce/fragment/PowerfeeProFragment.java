@@ -465,6 +465,9 @@ public class PowerfeeProFragment extends SuperFragment implements OnClickListene
 							.get(type_clickPosition).getCode();// 电
 					if (!isHadXiaoqu(powercode)) {
 						getXiaoquFromType(powercode);
+					} else {
+						fillDataToPop(type_clickPosition, xiaoqu_clickPosition,
+								build_clickPosition);
 					}
 				} else {
 					// 异常清空
