@@ -81,8 +81,8 @@ public class PowerElequeryFragment extends SuperFragment {
 			str_endTime = bundle.getString("endTime");
 		}
 		dialogShow(getActivity());
-		// Each page runs on a new thread that writes count and list_result, then reports back
-		// through handler.
+		// Each page runs on a new thread that writes count and hands the page's records to
+		// handler.
 		new EntranceThread(++PAGE_INDEX).start();
 	}
 	private void SetListen() {
@@ -142,24 +142,24 @@ public class PowerElequeryFragment extends SuperFragment {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Resets the count text for every message; only RESULT_SUCCESS writes the real total.
-			tv_count.setText("共" + 0 + "笔查询结果");
+			// Until a page is shown the count text is reset for every message; only
+			// RESULT_SUCCESS writes the real total.
+			if (!ismore) {
+				tv_count.setText("共" + 0 + "笔查询结果");
+			}
 			switch (msg.what) {
 			case LV_CONTENT_NULL:
 				dialogDismiss();
-				lv_bills.setVisibility(View.GONE);
-				ll_null.setVisibility(View.VISIBLE);
+				showNullIfNothingLoaded();
 				break;
 			case LV_CONTENT_FAIL:
 				dialogDismiss();
-				lv_bills.setVisibility(View.GONE);
-				ll_null.setVisibility(View.VISIBLE);
+				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
 			case LV_CONTENT_EXCEPTION:
 				dialogDismiss();
-				lv_bills.setVisibility(View.GONE);
-				ll_null.setVisibility(View.VISIBLE);
+				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
 			case RESULT_SUCCESS:
@@ -169,14 +169,16 @@ public class PowerElequeryFragment extends SuperFragment {
 				footView.setVisibility(View.VISIBLE);
 				ll_null.setVisibility(View.GONE);
 				loading_pro_bar.setVisibility(View.GONE);
-				// The first success creates the adapter on the list then held; later pages were
-				// appended to that same list, so a refresh suffices.
+				// The first success creates the adapter on the page's list; later pages are
+				// appended to that same list here on the main thread, then refreshed.
 				if (ismore == false) {
 					ismore = true;
+					list_result = (List<Powereleinfo>) msg.obj;
 					adapter = new PowereleAdater(getActivity(), list_result);
 
 					lv_bills.setAdapter(adapter);
 				} else {
+					list_result.addAll((List<Powereleinfo>) msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				// No more pages once fetched pages cover the total, e.g. page 3 of size 10 with
@@ -202,6 +204,15 @@ public class PowerElequeryFragment extends SuperFragment {
 		}
 	};
 
+	private void showNullIfNothingLoaded() {
+		if (!ismore) {
+			lv_bills.setVisibility(View.GONE);
+			ll_null.setVisibility(View.VISIBLE);
+		} else {
+			loading_pro_bar.setVisibility(View.GONE);
+		}
+	}
+
 	private class EntranceThread extends Thread {
 		private int pageIndex;
 		private CardServiceImpl service;
@@ -221,6 +232,7 @@ public class PowerElequeryFragment extends SuperFragment {
 				getResult();
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsg("未查询到数据", LV_CONTENT_EXCEPTION);
 			}
 		}
 
@@ -249,15 +261,10 @@ public class PowerElequeryFragment extends SuperFragment {
 							|| list_entranceInfo.size() <= 0) {
 						sendMsg(trjn_comResult, LV_CONTENT_NULL);
 					} else {
-						// The first page replaces list_result; later pages append to it so the
-						// adapter's list grows in place.
-						if (ismore)
-							list_result.addAll(list_entranceInfo);
-						else
-							list_result = list_entranceInfo;
-						// Success carries no payload; the handler reads count and list_result
-						// fields directly.
-						handler.obtainMessage(RESULT_SUCCESS).sendToTarget();
+						// The page is handed to the handler, which on the first page uses this
+						// exact list as list_result and adds later pages into it; it reads count
+						// directly.
+						handler.obtainMessage(RESULT_SUCCESS, list_entranceInfo).sendToTarget();
 					}
 				}
 			} else {// 其他错误
