@@ -15,6 +15,7 @@ import static stub.StartApp.views;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,21 @@ public class UtilityFeesTest {
 
 		((android.widget.RadioButton) a.findViewById(R.id.rb_power_net_two)).performClick();
 		waitFor(() -> texts(a).contains("共1笔查询结果") && texts(a).contains("￥20.0"), 15000);
+	}
+
+	@Test
+	public void electricityForACampusWithoutBuildingsPaysTheTypedBuilding() throws Exception {
+		Activity a = screen(PowerActivity.class, "电费");
+		waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		pick(a, R.id.bt_power_campus, "南校区");
+		waitFor(() -> a.findViewById(R.id.et_power_buildingnum).getVisibility() == View.VISIBLE, 15000);
+		type(a, R.id.et_power_buildingnum, "s1");
+		type(a, R.id.et_power_roomnum, "301");
+		type(a, R.id.et_power_money, "1");
+		type(a, R.id.et_power_password, "888888");
+		assertTrue(answer(a, R.id.bt_power_confirm).contains("南校区  301"));
+		assertEquals("支付成功", confirmed());
+		assertEquals("10.00", roomBalance("PowerFee", "south/s1/301"));
 	}
 
 	@Test
