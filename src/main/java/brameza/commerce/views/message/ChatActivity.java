@@ -29,7 +29,7 @@ public class ChatActivity extends EaseBaseActivity {
         userId = getIntent().getExtras().getString("userId");
         chatFragment = new ChatFragment();
         chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commit();
     }
 
     @Override
