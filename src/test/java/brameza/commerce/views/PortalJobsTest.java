@@ -51,6 +51,7 @@ import brameza.commerce.core.SessionManager;
 import brameza.commerce.utils.PreferenceUtils;
 import brameza.commerce.views.message.AddressActivity;
 import brameza.commerce.views.message.ChatActivity;
+import brameza.commerce.views.message.FriendInfoActivity;
 import brameza.commerce.views.message.NewFriendActivity;
 import brameza.handmark.pulltorefresh.library.PullToRefreshWebView;
 import brameza.karics.library.zxing.android.CaptureActivity;
@@ -213,6 +214,16 @@ public class PortalJobsTest {
         waitFor(friend::isFinishing, 15000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.portal().friendsOf("2020001").isEmpty());
+    }
+
+    @Test
+    public void deleteOnAScannedUsersProfileLeavesItOpen() throws Exception {
+        signedInHost();
+        final Activity profile = open(new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("Uid", "2020002"));
+        waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.tv_name)).getText().toString()), 15000);
+        profile.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+        assertFalse(profile.isFinishing());
     }
 
     @Test
