@@ -165,6 +165,16 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void aRecreatedHostShowsOneHome() throws Exception {
+        signedInHost();
+        hosts.get(0).recreate();
+        final android.support.v4.app.FragmentManager pages = hosts.get(0).get().getSupportFragmentManager();
+        // the home the host makes itself has the host as its callback
+        waitFor(() -> pages.getFragments().stream().anyMatch(f -> ((BaseFragment) f).fragmentCallback != null), 15000);
+        assertEquals(1, pages.getFragments().stream().filter(f -> f.getId() == R.id.fl_content && f.isVisible()).count());
+    }
+
+    @Test
     public void aMessageCategoryOpensItsPage() throws Exception {
         final Activity main = signedInHost();
         main.findViewById(R.id.tv_tab_message).performClick();
