@@ -1072,7 +1072,11 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(DISCONNECTED_RECEIVER);
+        // The bind_new_decive event may have unregistered it already.
+        try {
+            unregisterReceiver(DISCONNECTED_RECEIVER);
+        } catch (IllegalArgumentException e) {
+        }
         // Removes any pending idle timeout so that the handler does not stop the service after
         // this activity is gone.
         mHandler.removeMessages(6);
