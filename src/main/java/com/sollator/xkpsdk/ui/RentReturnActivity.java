@@ -27,6 +27,10 @@ public class RentReturnActivity extends BaseActivity {
 
     /** The list hands the day on as epoch millis. */
     static String day(String millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(millis)));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(millis)));
+        } catch (NumberFormatException e) {
+            return millis; // not converted: shown as sent
+        }
     }
 }
