@@ -120,6 +120,18 @@ public class SdkWalletTest {
         waitFor(() -> texts(list.recordListView.getAdapter().getView(0, null, list.recordListView)).contains("申请已取消"), 8000);
     }
 
+    /** The account-closing button, with no refund type chosen first: the whole balance is applied for. */
+    @Test
+    public void accountClosingRefundsTheBalanceWithoutAType() throws Exception {
+        final RefundMoneyActivity form = (RefundMoneyActivity) fromMenu("退款申请");
+        waitFor(() -> form.bankNames != null, 8000);
+        form.nameEdit.setText("张同学");
+        form.cardNumberEdit.setText("6216600000000000002");
+        form.refundAllButton.performClick();
+        assertEquals(RefundResultActivity.class.getName(), nextStarted(8000).getComponent().getClassName());
+        assertEquals(50000, SdkServer.num(server.applications("13800000001", 3).get(0), "Amount"));
+    }
+
     @Test
     public void billsOfOneKind() throws Exception {
         MyBillInfoActivity bills = (MyBillInfoActivity) fromMenu("账单明细");
