@@ -381,6 +381,7 @@ public class AgentFeeActivity extends SuperActivity implements
 						RedirectToActivity(true, AllApp.Power.GetCode(), null);
 						finish();
 					} else {
+						startPage--;
 						lv_result.setEmptyView(nullView);
 						openDialog("代收费", comResult.getMessage(),
 								R.drawable.schoolcard_error, null);
