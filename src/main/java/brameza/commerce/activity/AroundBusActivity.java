@@ -243,6 +243,7 @@ public class AroundBusActivity extends SuperActivity implements View.OnClickList
 									RedirectToActivity(true, AllApp.AroundBuses.GetCode(), null);
 									finish();
 								} else {
+									pageIndex--;
 									// The empty view is added to the list's parent because
 									// setEmptyView only toggles visibility and does not attach the
 									// view itself.
