@@ -127,8 +127,9 @@ public class CardNotificationActivity extends SuperActivity implements View.OnCl
 			public void onClick(View v) {
 				// 加载下一页
 				pageIndex++;
-				// pageIndex is raised before the request and is reset to 1 only when a category is
-				// selected, so each footer click asks for the next page of currentLmid.
+				// pageIndex is raised before the request, lowered again if it fails and reset to 1
+				// when a category is selected, so each footer click asks for the next page of
+				// currentLmid.
 				ResponseOnClickGetXxlmList(currentLmid, pageIndex, pageSize);
 			}
 			
@@ -336,6 +337,8 @@ public class CardNotificationActivity extends SuperActivity implements View.OnCl
 									R.string.flush_success, Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (!isfirst)
+						CardNotificationActivity.this.pageIndex = pageIndex - 1;
 					if (mViewPager.getAdapter() == null && isfirst) {
 						lv_result.setEmptyView(nullView);
 						mViewPager.setAdapter(new MyPagerAdapter());
