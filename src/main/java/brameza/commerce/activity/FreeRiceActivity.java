@@ -274,6 +274,8 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 			}else{
 				// An empty page shows the null view even during load-more, and rows already loaded
 				// stay in the list.
+				if(ismore&&!comResult.isSuccess())
+					PAGEINDEX--;
 				lv_freerice.setEmptyView(nullView);
 			}
 			super.onPostExecute(result);
