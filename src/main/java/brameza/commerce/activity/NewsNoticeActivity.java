@@ -392,6 +392,8 @@ public class NewsNoticeActivity extends SuperActivity implements OnClickListener
 							mViewPager.setAdapter(new MyPagerAdapter());}
 					if (isfirst) {
 						lv_result.setEmptyView(nullView);
+					} else {
+						NewsNoticeActivity.this.pageIndex = pageIndex - 1;
 					}
 					if (!isFinishing()) {
 						openDialog(headTitle, result.getMessage(), R.drawable.schoolcard_error);
