@@ -144,6 +144,7 @@ public class MerchantListFragment extends SuperFragment implements AdapterView.O
 						RedirectToActivity(true, AllApp.MobilePayment.GetCode(), null);
 						getActivity().finish();
 					} else {
+						pageIndex--;
 						Toast.makeText(fa, result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
