@@ -95,8 +95,8 @@ public class PowerElequeryFragment extends SuperFragment {
 					footerText.setVisibility(View.VISIBLE);
 					footerText.setText("加载中");
 					try {
-						// The index is incremented even if the request then fails, so a retry asks
-						// for the following page.
+						// The index is incremented before the request and decremented again if it
+						// fails, so a retry asks for the same page.
 						new EntranceThread(++PAGE_INDEX).start();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -154,11 +154,13 @@ public class PowerElequeryFragment extends SuperFragment {
 				break;
 			case LV_CONTENT_FAIL:
 				dialogDismiss();
+				if (ismore) PAGE_INDEX--;
 				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
 			case LV_CONTENT_EXCEPTION:
 				dialogDismiss();
+				if (ismore) PAGE_INDEX--;
 				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
