@@ -112,9 +112,9 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 							footerText.setVisibility(View.VISIBLE);
 							footerText.setText("加载中");
 							try {
-								// The page number goes up before the thread runs and is never
-								// rolled back. A failed page is therefore skipped the next time
-								// the footer is clicked.
+								// The page number goes up before the thread runs and is rolled
+								// back if the page fails, so the next footer click asks for the
+								// failed page again.
 								new PayQueryThread(++PAGE_INDEX).start();
 
 							} catch (Exception e) {
@@ -165,11 +165,13 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 				break;
 			case LV_CONTENT_FAIL: // 查询失败，显示错误信息
 				dialogDismiss();
+				if (ismore) PAGE_INDEX--;
 				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
 			case LV_CONTENT_EXCEPTION:// 查询异常
 				dialogDismiss();
+				if (ismore) PAGE_INDEX--;
 				showNullIfNothingLoaded();
 				showErrorMsg(msg);
 				break;
