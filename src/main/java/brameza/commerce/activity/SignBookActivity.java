@@ -320,6 +320,14 @@ public class SignBookActivity extends SuperActivity implements View.OnClickListe
 		}
 	}
 
+	private static float parseAmount(String text) {
+		try {
+			return Float.parseFloat(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -339,11 +347,10 @@ public class SignBookActivity extends SuperActivity implements View.OnClickListe
 			break;
 		case R.id.bt_signbook_confirm:
 			if (checkInfo()) {
-				// Float.parseFloat throws NumberFormatException on text that is not a number, for
-				// example "1.2.3". So this check assumes et_money only ever holds numeric text;
+				// Text that is not a number, for example "1.2.3", counts as 0 and fails this check;
 				// checkInfo has already rejected empty text. An amount of exactly 0.01 passes, but
 				// 0.005 fails.
-				boolean bool = Float.parseFloat(str_money) >= 0.01;
+				boolean bool = parseAmount(str_money) >= 0.01;
 				if (bool) {
 					if (IsEmailAdd.isNameAdressFormat(str_email)) {
 						// isLoading stays true from onPreExecute until onPostExecute, so a second
