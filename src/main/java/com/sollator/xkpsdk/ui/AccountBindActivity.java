@@ -4,7 +4,7 @@ import sdk.core.lib.event.model.EventMessage;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Intent;
 import android.os.Bundle;

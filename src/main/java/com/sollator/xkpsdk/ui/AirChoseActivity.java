@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

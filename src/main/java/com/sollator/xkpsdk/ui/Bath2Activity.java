@@ -4,7 +4,7 @@ import lib.shared.core.receiver.BluetoothStateReceiver;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.DecryptUtil;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import sdk.core.lib.dialog.AnimationType;
 
 import android.annotation.SuppressLint;
@@ -225,7 +225,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_bath2);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
         // Must be loaded before the user info and the views that read it. refreshDeviceView uses
         // userInfo4 for the balance.
         prefs2 = getSharedPreferences("adminInfo", Context.MODE_PRIVATE);

@@ -4,7 +4,7 @@ import sdk.data.json.JsonParser;
 import sdk.core.app.adapter.AreaAdapter;
 import sdk.core.app.adapter.WaterMeterAdapter;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import sdk.core.lib.dialog.AnimationType;
 import sdk.core.app.widget.PopupHelper;
 
@@ -97,7 +97,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bath_order);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
 
         initViews();
         initData();

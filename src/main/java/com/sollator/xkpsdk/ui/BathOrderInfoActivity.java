@@ -2,7 +2,7 @@ package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.graphics.Typeface;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.sollator.xkpsdk.ui;
 import sdk.data.json.JsonParser;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.app.util.CodeRuleChecker;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Intent;
 import android.os.Bundle;

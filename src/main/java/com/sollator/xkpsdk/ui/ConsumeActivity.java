@@ -1,6 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.os.Bundle;
 import android.widget.TextView;

@@ -7,7 +7,7 @@ import sdk.core.app.adapter.ProjectAdapter;
 import sdk.core.app.adapter.TypeAdapter;
 import sdk.core.base.receiver.BondStateReceiver;
 import app.core.common.util.DialogFactory;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import sdk.core.base.util.UrlHelper;
 import sdk.core.lib.dialog.AnimationType;
 

@@ -4,7 +4,7 @@ import lib.shared.core.receiver.BluetoothStateReceiver;
 import lib.shared.core.util.DecryptUtil;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import sdk.core.lib.dialog.AnimationType;
 
 import android.bluetooth.BluetoothAdapter;

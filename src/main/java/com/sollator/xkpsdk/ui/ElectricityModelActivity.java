@@ -2,7 +2,7 @@ package com.sollator.xkpsdk.ui;
 
 import sdk.internal.core.adapter.ElectricityModelAdapter;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;

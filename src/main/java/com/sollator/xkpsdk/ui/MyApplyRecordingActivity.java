@@ -2,7 +2,7 @@ package com.sollator.xkpsdk.ui;
 
 import a.b.b.a.RecordingListAdapter;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;

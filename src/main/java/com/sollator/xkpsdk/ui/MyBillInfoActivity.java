@@ -4,7 +4,7 @@ import a.b.b.f.AllFragment;
 import a.b.b.f.ConsumeFragment;
 import a.b.b.f.OtherFragment;
 import a.b.b.f.RechargeFragment;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;

@@ -5,7 +5,7 @@ import sdk.core.base.adapter.TypeListAdapter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
 import android.content.Intent;

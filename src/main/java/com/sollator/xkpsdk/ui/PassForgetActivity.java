@@ -4,7 +4,7 @@ import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.sollator.xkpsdk.ui;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.os.Bundle;
 import android.os.Handler;

@@ -3,7 +3,7 @@ package com.sollator.xkpsdk.ui;
 import app.base.core.adapter.PackageGridAdapter;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import sdk.core.lib.dialog.AnimationType;
 import sdk.core.lib.dialog.MessageDialog;
 
@@ -142,7 +142,7 @@ public class RechageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mywallet);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color),
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color),
                 0);
         initViews();
         refreshBalances();

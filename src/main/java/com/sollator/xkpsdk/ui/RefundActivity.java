@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
 import app.core.common.util.DialogFactory;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,7 +71,7 @@ public class RefundActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
         // Views must be found before listeners are attached and data bound, or the fields would
         // still be null.
         initViews();

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.mvp.presenter.RequestPresenter;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.os.Bundle;
 import android.view.View;
@@ -90,7 +90,7 @@ public class RefundCancelActivity extends RsBaseNetActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_cancel);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
         initViews();
         // initViews must run first because initData writes into the views it finds.
         initData();

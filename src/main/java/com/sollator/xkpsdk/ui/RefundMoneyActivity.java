@@ -5,7 +5,7 @@ import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.util.IdCardManager;
 import sdk.core.lib.util.KeyboardUtil;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -91,7 +91,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_money);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
 
         initViews();
         initData();

@@ -3,7 +3,7 @@ package com.sollator.xkpsdk.ui;
 import sdk.core.lib.event.model.EventMessage;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import lib.shared.core.util.SignUtil;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.UserSession;
 
@@ -117,7 +117,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 		
 		
 		// 沉浸式状态栏
-		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
+		StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
 		initTitleBar("绑定手机");
 		bindViews();
 		Intent intent = getIntent();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import sdk.core.base.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.common.Common;

@@ -1,4 +1,8 @@
-package sdk.core.base.util;
+/*
+ * Stand-in (stubs/lib) for jaeger's StatusBarUtil (com.jaeger.library), which no registry serves:
+ * only the call the SDK's screens make, colouring the status bar.
+ */
+package com.jaeger.library;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -10,9 +14,5 @@ public class StatusBarUtil {
         float a = 1 - alpha / 255f;
         activity.getWindow().setStatusBarColor(Color.argb(255, (int) (Color.red(color) * a),
                 (int) (Color.green(color) * a), (int) (Color.blue(color) * a)));
-    }
-
-    public static void setStatusBarColor(Activity activity, int color, int alpha) {
-        setColor(activity, color, alpha);
     }
 }
