@@ -12,8 +12,4 @@ public class JsonParser {
             return null;
         }
     }
-
-    public static <T> T fromJson(String json, Class<T> type) {
-        return parse(json, type);
-    }
 }

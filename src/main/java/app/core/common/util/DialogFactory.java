@@ -8,7 +8,7 @@ import android.widget.EditText;
 import sdk.core.lib.dialog.MessageDialog;
 import sdk.support.core.dialog.LoadingDialog;
 
-/** Makes the SDK's progress dialogs, and checks that a reply body is there (the screens use several names). */
+/** Makes the SDK's progress dialogs, and checks that a reply body is there. */
 public class DialogFactory {
     private static final DialogFactory INSTANCE = new DialogFactory();
 
@@ -25,10 +25,6 @@ public class DialogFactory {
         return dialog;
     }
 
-    public MessageDialog showLoading(Context context, String msg) {
-        return createDialog(context, msg);
-    }
-
     /** A loading dialog, not yet shown. */
     public LoadingDialog createLoadingDialog(Context context, String msg) {
         LoadingDialog dialog = LoadingDialog.create(context);
@@ -39,25 +35,6 @@ public class DialogFactory {
 
     public static boolean isNotEmpty(String body) {
         return body != null && body.trim().length() > 0;
-    }
-
-    public static boolean isValid(String body) {
-        return isNotEmpty(body);
-    }
-
-    public static boolean isValidResponse(String body) {
-        return isNotEmpty(body);
-    }
-
-    public static boolean checkResponse(String body) {
-        return isNotEmpty(body);
-    }
-    public static boolean checkResult(String body) {
-        return isNotEmpty(body);
-    }
-
-    public static boolean isResponseValid(String body) {
-        return isNotEmpty(body);
     }
 
     /** A password field: no spaces, at most 16 characters. */

@@ -110,8 +110,8 @@ public abstract class RxBaseNetActivity extends RsBaseActivity<RequestPresenter>
                 .setMessage(msg)
                 .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setPositiveButton("确定")
-                .setPositiveListener(new View.OnClickListener() {
+                .setRightButtonText("确定")
+                .setRightButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -117,7 +117,7 @@ public class Common {
             return;
         }
         dialog.setTitle(context.getString(R.string.tips)).setMessage(context.getString(R.string.no_network))
-                .setAnimation(AnimationType.Fadein).setOutsideCancelable(false)
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
                 .setRightButtonText(context.getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,8 +149,8 @@ public class Common {
             return;
         }
         dialog.setTitle(activity.getString(R.string.tips)).setMessage(TextUtils.isEmpty(msg) ? activity.getString(R.string.login_invalid) : msg)
-                .setAnimation(AnimationType.Fadein).setCancelable(false).setPositiveButton(activity.getString(R.string.ok))
-                .setPositiveListener(new View.OnClickListener() {
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(activity.getString(R.string.ok))
+                .setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -148,7 +148,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 final String body = response.body().string();
                 if (refreshLayout != null && refreshLayout.isRefreshing())
                     refreshLayout.finishRefresh();
-                if (DialogFactory.isValidResponse(body)) {
+                if (DialogFactory.isNotEmpty(body)) {
                     // The fragment may already be detached when the reply arrives; getActivity()
                     // is then null and the update is dropped.
                     if (getActivity() != null) {
@@ -209,7 +209,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
                 final String body = response.body().string();
                 // An invalid body returns before the spinner is stopped and before networkState is
                 // set.
-                if (!DialogFactory.isValidResponse(body)) return;
+                if (!DialogFactory.isNotEmpty(body)) return;
                 // A valid reply marks the network as working; pingNetwork sets -1 when only the
                 // external check succeeds.
                 MyApp.networkState = 1;
@@ -425,17 +425,17 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         if (alertDialog == null) return;
         // Dialog type 2 with two buttons; an outside tap does not cancel it, only the close button
         // does.
-        alertDialog.setTitleText("").setDialogType(2)
-                .setMessageText(dialogContent)
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false).setFirstButtonText("搜索绑定").setSecondButtonText("扫码绑定")
-                .setFirstButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle("").setDialogType(2)
+                .setMessage(dialogContent)
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText("搜索绑定").setRightButtonText("扫码绑定")
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
                         intent.putExtra("capture_type", 4);
                         startActivity(intent);
                     }
-                }).setSecondButtonClick(new View.OnClickListener() {
+                }).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);

@@ -229,7 +229,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                 // The callback runs off the UI thread, so every view change below is wrapped in
                 // runOnUiThread.
                 String f = response.body().string();
-                if(DialogFactory.checkResult(f)) {
+                if(DialogFactory.isNotEmpty(f)) {
                     BaseEntity mBaseEntity = new Gson().fromJson(f, BaseEntity.class);
                     if (mBaseEntity.getError_code().equals("1")) {
                         runOnUiThread(new Runnable() {
@@ -295,7 +295,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String f = response.body().string();//json 数据
-                if(DialogFactory.checkResult(f)){
+                if(DialogFactory.isNotEmpty(f)){
                     BaseEntity mBaseEntity = new Gson().fromJson(f, BaseEntity.class);
                     if(mBaseEntity.getError_code().equals("0")){
                         // The login request shows its loading dialog, so it starts on the UI thread.

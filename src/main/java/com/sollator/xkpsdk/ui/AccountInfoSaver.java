@@ -25,7 +25,7 @@ public class AccountInfoSaver implements Runnable {
 
 	@Override
 	public void run() {
-		if (DialogFactory.isValid(this.body)) {
+		if (DialogFactory.isNotEmpty(this.body)) {
 			PublicGetData result = (PublicGetData) new Gson().fromJson(
 					this.body, PublicGetData.class);
 			if (result.error_code.equals("0")) {

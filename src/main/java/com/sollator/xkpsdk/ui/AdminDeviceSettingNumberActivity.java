@@ -217,7 +217,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
                     .setSoftInputMode(16)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT)
-                    .create().
+                    .build().
                             showAsDropDown(bathLayout);
 
 
@@ -371,7 +371,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
                     .setSoftInputMode(16)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT)
-                    .create().
+                    .build().
                             showAsDropDown(projectLayout);
             //绑定消失事件
             projectPopup.getPopupWindow().setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -90,7 +90,7 @@ public class AirAppealActivity extends RsBaseNetActivity implements View.OnClick
                 rootLayout.setFocusable(true);
                 rootLayout.setFocusableInTouchMode(true);
                 rootLayout.requestFocus();
-                KeyboardUtil.hideSoftInput(AirAppealActivity.this, roomViews);
+                KeyboardUtil.hideKeyboard(AirAppealActivity.this, roomViews);
                 return false;
             }
         });

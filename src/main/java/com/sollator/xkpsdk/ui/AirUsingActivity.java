@@ -227,7 +227,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 final String body = response2.body().string();
                 // Responses that DialogFactory rejects are dropped silently, and failures are
                 // ignored too, so the panels keep their layout defaults.
-                if (!DialogFactory.isValid(body)) {
+                if (!DialogFactory.isNotEmpty(body)) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
@@ -906,7 +906,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                     });
                     return;
                 }
-                if (!DialogFactory.isValid(secretData)) {
+                if (!DialogFactory.isNotEmpty(secretData)) {
                     return;
                 }
 
@@ -1099,9 +1099,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
         // Each dialog helper reuses the single alertDialog from BaseActivity. Showing one replaces
         // the text and buttons of the previous one.
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText(message)
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setRightButtonText(getString(R.string.i_known)).setRightButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(message)
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (bluetoothService != null &&
@@ -1116,9 +1116,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void showConnectFailDialog() {
         resetLoadingState();
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.connect_fail2))
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setRightButtonText(getString(R.string.i_known)).setRightButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.connect_fail2))
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1169,9 +1169,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void showExitDialog(String message) {
         resetLoadingState();
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText(message)
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setLeftButtonText(getString(R.string.cancel)).setLeftButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(message)
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setLeftButtonText(getString(R.string.cancel)).setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel also asks the server to cancel the booking code, and a toast appears only
@@ -1179,7 +1179,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 alertDialog.dismiss();
                 cancelUseCode();
             }
-        }).setRightButtonText("退出").setRightButtonClick(new View.OnClickListener() {
+        }).setRightButtonText("退出").setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1195,23 +1195,23 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
         // spinner is cleared.
         int groupId = userInfo3.GroupID;
         if (groupId == 1) {
-            alertDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.yuebuzu_tip2))
-                    .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                    .setRightButtonText("我知道了").setRightButtonClick(new View.OnClickListener() {
+            alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tip2))
+                    .setAnimation(AnimationType.Fadein).setCancelable(false)
+                    .setRightButtonText("我知道了").setRightButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alertDialog.dismiss();
                 }
             }).show();
         } else if (groupId == 2) {
-            alertDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.yuebuzu_tips))
-                    .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                    .setLeftButtonText(getString(R.string.cancel)).setLeftButtonClick(new View.OnClickListener() {
+            alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tips))
+                    .setAnimation(AnimationType.Fadein).setCancelable(false)
+                    .setLeftButtonText(getString(R.string.cancel)).setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alertDialog.dismiss();
                 }
-            }).setRightButtonText(getString(R.string.charge)).setRightButtonClick(new View.OnClickListener() {
+            }).setRightButtonText(getString(R.string.charge)).setRightButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(AirUsingActivity.this, RechageActivity.class));
@@ -1246,7 +1246,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
             public void onResponse(Call call, Response response2) throws IOException {
 
                 final String body = response2.body().string();
-                if (!DialogFactory.isValid(body)) {
+                if (!DialogFactory.isNotEmpty(body)) {
                     return;
                 }
 
@@ -1272,9 +1272,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void showDeviceInfoChangedDialog() {
         resetLoadingState();
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText("该设备信息已修改，请重新登记")
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setRightButtonText(getString(R.string.i_known)).setRightButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("该设备信息已修改，请重新登记")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1288,9 +1288,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void showNotOwnProjectDialog() {
         resetLoadingState();
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText("操作失败,此设备非您所属项目!")
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setRightButtonText(getString(R.string.i_known)).setRightButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("操作失败,此设备非您所属项目!")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1304,14 +1304,14 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void showPayDepositDialog(String message) {
         resetLoadingState();
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText("设备需要交押金当前用户没交押金，确定交纳押金?")
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setLeftButtonText("取消").setRightButtonText("确定").setLeftButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("设备需要交押金当前用户没交押金，确定交纳押金?")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setLeftButtonText("取消").setRightButtonText("确定").setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
-        }).setRightButtonClick(new View.OnClickListener() {
+        }).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1326,9 +1326,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
         resetLoadingState();
         connectAttempts = 0;
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText("设备出错.再试试吧!")
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setRightButtonText(getString(R.string.i_known)).setRightButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("设备出错.再试试吧!")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1344,9 +1344,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
         resetLoadingState();
         if (alertDialog == null) return;
         // Gravity 5 is Gravity.RIGHT in Android.
-        alertDialog.setTitleText("").setMessageGravity(5).setMessageSpanned(mServerTime)
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setLeftButtonText("申诉").setRightButtonText("购卡").setLeftButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle("").setMessageGravity(5).setMessageSpanned(mServerTime)
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setLeftButtonText("申诉").setRightButtonText("购卡").setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1356,7 +1356,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-        }).setRightButtonClick(new View.OnClickListener() {
+        }).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1366,7 +1366,7 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-        }).setCloseClick(new View.OnClickListener() {
+        }).setCloseButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -1411,9 +1411,9 @@ public class AirUsingActivity extends BaseActivity implements WaterCodeListener 
     public final void showContactAdminDialog() {
         resetLoadingState();
         if (alertDialog == null) return;
-        alertDialog.setTitleText(getString(R.string.tips)).setMessageText("该设备信息已修改，请联系管理员")
-                .setAnimationType(AnimationType.Fadein).setOutsideCancelable(false)
-                .setRightButtonText(getString(R.string.i_known)).setRightButtonClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("该设备信息已修改，请联系管理员")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

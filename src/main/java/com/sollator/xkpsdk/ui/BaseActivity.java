@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showBluetoothDisconnectDialog() {
         alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.tips_bluetooth_disconnect))
-                .setAnimation(AnimationType.Fadein).setOutsideCancelable(false).setLeftButtonText(getString(R.string.settings))
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText(getString(R.string.settings))
                 .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
             alertDialog.dismiss();
         }
         alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.no_network))
-                .setAnimation(AnimationType.Fadein).setOutsideCancelable(false)
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
                 .setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

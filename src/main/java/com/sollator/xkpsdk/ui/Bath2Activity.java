@@ -911,9 +911,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.connect_fail2))
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text(getString(R.string.i_known))
-                .setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.connect_fail2))
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -927,9 +927,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.interrupt_tips))
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton1Text(getString(R.string.cancel))
-                .setButton1Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.interrupt_tips))
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText(getString(R.string.cancel))
+                .setLeftButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -939,7 +939,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         setState(38);// 设置状态
                         applyState(getState2());
                     }
-                }).withButton2Text(getString(R.string.sure)).setButton2Click(new OnClickListener() {
+                }).setRightButtonText(getString(R.string.sure)).setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CMDUtils.jieshufeilv(getBluetoothService(), true);
@@ -953,14 +953,14 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.no_interrupt_tips))
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton1Text(getString(R.string.cancel))
-                .setButton1Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.no_interrupt_tips))
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText(getString(R.string.cancel))
+                .setLeftButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
-                }).withButton2Text(getString(R.string.sure)).setButton2Click(new OnClickListener() {
+                }).setRightButtonText(getString(R.string.sure)).setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -974,9 +974,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(getResources().getString(R.string.consume_menu))
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text(getString(R.string.sure))
-                .setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(getResources().getString(R.string.consume_menu))
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.sure))
+                .setRightButtonListener(new OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         connecting = 0;// 断开连接
@@ -993,9 +993,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改，请重新登记")
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text(getString(R.string.i_known))
-                .setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("该设备信息已修改，请重新登记")
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1012,9 +1012,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改，请联系管理员")
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text(getString(R.string.i_known))
-                .setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("该设备信息已修改，请联系管理员")
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1031,9 +1031,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage("操作失败,此设备非您所属项目!")
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text(getString(R.string.i_known))
-                .setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("操作失败,此设备非您所属项目!")
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1295,9 +1295,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage("设备出错.再试试吧!")
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text(getString(R.string.i_known))
-                .setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("设备出错.再试试吧!")
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1499,23 +1499,23 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         }
         // 弹窗显示不同内容
         if (userInfo4.GroupID == 1) {
-            alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tip2))
-                    .withEffect(AnimationType.Fadein).withCancelable(false).withButton2Text("我知道了")
-                    .setButton2Click(new OnClickListener() {
+            alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tip2))
+                    .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText("我知道了")
+                    .setRightButtonListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
                 }
             }).show();
         } else if (userInfo4.GroupID == 2) {
-            alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tips))
-                    .withEffect(AnimationType.Fadein).withCancelable(false).withButton1Text(getString(R.string.cancel))
-                    .setButton1Click(new OnClickListener() {
+            alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tips))
+                    .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText(getString(R.string.cancel))
+                    .setLeftButtonListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
                         }
-                    }).withButton2Text(getString(R.string.charge)).setButton2Click(new OnClickListener() {
+                    }).setRightButtonText(getString(R.string.charge)).setRightButtonListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(Bath2Activity.this, RechageActivity.class));
@@ -1530,19 +1530,19 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips))
-                .withMessage("设备需要交押金当前用户没交押金，确定交纳押金?")
-                .withEffect(AnimationType.Fadein)
-                .withCancelable(false)
-                .withButton1Text("取消")
-                .withButton2Text("确定")
-                .setButton1Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("设备需要交押金当前用户没交押金，确定交纳押金?")
+                .setAnimation(AnimationType.Fadein)
+                .setCancelable(false)
+                .setLeftButtonText("取消")
+                .setRightButtonText("确定")
+                .setLeftButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 })
-                .setButton2Click(new OnClickListener() {
+                .setRightButtonListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1558,8 +1558,8 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(msg).withEffect(AnimationType.Fadein)
-                .withCancelable(false).withButton2Text(getString(R.string.i_known)).setButton2Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(msg).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getBluetoothService() != null) {
@@ -1574,14 +1574,14 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
     private void showCancelReservationDialog(String msg) {
         hideProgress();
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(msg).withEffect(AnimationType.Fadein)
-                .withCancelable(false).withButton1Text("取消预约").setButton1Click(new OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(msg).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setLeftButtonText("取消预约").setLeftButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 cancelBothCode();
             }
-        }).withButton2Text("退出").setButton2Click(new OnClickListener() {
+        }).setRightButtonText("退出").setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -1594,21 +1594,21 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle("").withStyle(1).withMessage(msg).withEffect(AnimationType.Fadein)
-                .withCancelable(false).withButton1Text(btn1)
-                .withButton2Text(btn2).setButton1Click(new OnClickListener() {
+        alertDialog.setTitle("").setDialogType(2).setMessage(msg).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setLeftButtonText(btn1)
+                .setRightButtonText(btn2).setLeftButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                connectionListener.openActivity(MainUserActivity.class);
+                connectionListener.startPage(MainUserActivity.class);
             }
-        }).setButton2Click(new OnClickListener() {
+        }).setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 startActivity(new Intent(Bath2Activity.this, RechageActivity.class));
             }
-        }).setCloseClick(new OnClickListener() {
+        }).setCloseButtonClick(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

@@ -123,7 +123,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         // The server expects loginCode as "phone,loginCode", joined with a comma; every request in
         // this class builds it the same way.
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).requestData("appointmentBathCode", params);
+        ((RequestPresenter) presenter).request("appointmentBathCode", params);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
     @Override
     public void handleResult(String content, String interfaceName) {
         if (interfaceName.equals("areainfo")) {
-            AreaInfoResponse response = JsonParser.fromJson(content, AreaInfoResponse.class);
+            AreaInfoResponse response = JsonParser.parse(content, AreaInfoResponse.class);
             if (response != null && response.getArlist() != null && !response.getArlist().isEmpty()) {
                 // The level shown next is taken from the server's AreaMark of the first entry, not
                 // from how deep the user has clicked. A level-1 click can therefore jump straight
@@ -159,7 +159,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 showMessage(getString(R.string.no_data));
             }
         } else if (interfaceName.equals("findBathRooms")) {
-            BathRoomResponse response = JsonParser.fromJson(content, BathRoomResponse.class);
+            BathRoomResponse response = JsonParser.parse(content, BathRoomResponse.class);
             // Unlike the area branch, this checks getList() only for emptiness, so a null list
             // would throw.
             if (response != null && response.getData() != null && !response.getData().getList().isEmpty()) {
@@ -176,7 +176,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 showMessage(getString(R.string.no_data));
             }
         } else if (interfaceName.equals("findBathWaterMeter")) {
-            FindBathWaterMeterResponse response = JsonParser.fromJson(content, FindBathWaterMeterResponse.class);
+            FindBathWaterMeterResponse response = JsonParser.parse(content, FindBathWaterMeterResponse.class);
             if (response != null && response.getData() != null && !response.getData().getList().isEmpty()) {
                 waterMeters = response.getData().getList();
                 // The meter grid is filled and ordering is allowed only after a non-empty meter
@@ -210,7 +210,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                     break;
             }
         } else if (interfaceName.equals("appointmentBathCode")) {
-            BaseEntity response = JsonParser.fromJson(content, AppointmentBathCodeResponse.class);
+            BaseEntity response = JsonParser.parse(content, AppointmentBathCodeResponse.class);
             // A null parse result is ignored with no feedback to the user.
             if (response != null) {
                 // error_code "0" means the appointment was made; the screen closes so back does
@@ -242,7 +242,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("accId", String.valueOf(userInfo2.AccID));
         params.put("prjId", String.valueOf(userInfo2.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).requestData("getBathAccount", params);
+        ((RequestPresenter) presenter).request("getBathAccount", params);
     }
 
     public final void initData() {
@@ -280,7 +280,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("floorId", floorId + "");
         params.put("prjId", userInfo2.PrjID + "");
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).requestData("findBathRooms", params);
+        ((RequestPresenter) presenter).request("findBathRooms", params);
     }
 
     /**
@@ -293,7 +293,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("AreaID", String.valueOf(areaId));
         params.put("PrjID", String.valueOf(userInfo2.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).requestData("areainfo", params);
+        ((RequestPresenter) presenter).request("areainfo", params);
     }
 
     /**
@@ -309,7 +309,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("bathroomId", selectedBathroomId);
         params.put("prjId", String.valueOf(userInfo2.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).requestData("findBathWaterMeter", params);
+        ((RequestPresenter) presenter).request("findBathWaterMeter", params);
     }
 
     /**
@@ -461,8 +461,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         if (alertDialog2 == null) {
             return;
         }
-        alertDialog2.setTitle("").setType(4).setMessage(message).setAnimation(AnimationType.Fadein)
-                .setCancelable(false).setRightText(rightValue).setRightListener(new View.OnClickListener() {
+        alertDialog2.setTitle("").setDialogType(4).setMessage(message).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setRightButtonText(rightValue).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
@@ -481,8 +481,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         if (alertDialog2 == null) {
             return;
         }
-        alertDialog2.setTitle("").setType(7).setMessage(message).setAnimation(AnimationType.Fadein)
-                .setCancelable(false).setRightText(rightValue).setRightListener(new View.OnClickListener() {
+        alertDialog2.setTitle("").setDialogType(7).setMessage(message).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setRightButtonText(rightValue).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
@@ -501,13 +501,13 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         if (alertDialog2 == null) {
             return;
         }
-        alertDialog2.setTitle("").setType(7).setMessage(message).setAnimation(AnimationType.Fadein)
-                .setCancelable(false).setLeftText(leftText).setRightText(rightText).setLeftListener(new View.OnClickListener() {
+        alertDialog2.setTitle("").setDialogType(7).setMessage(message).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setLeftButtonText(leftText).setRightButtonText(rightText).setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
             }
-        }).setRightListener(new View.OnClickListener() {
+        }).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
@@ -528,8 +528,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         if (alertDialog2 == null) {
             return;
         }
-        alertDialog2.setTitle("").setType(1).setMessage(message).setAnimation(AnimationType.Fadein)
-                .setCancelable(false).setLeftText(leftText).setRightText(rightText).setLeftListener(new View.OnClickListener() {
+        alertDialog2.setTitle("").setDialogType(1).setMessage(message).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setLeftButtonText(leftText).setRightButtonText(rightText).setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
@@ -537,14 +537,14 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 // same as status 1 but without updating minMoney.
                 requestAppointmentBathCode();
             }
-        }).setRightListener(new View.OnClickListener() {
+        }).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
                 // 跳转充值界面
                 startActivity(new Intent(BathOrderActivity.this, RechageActivity.class));
             }
-        }).setNeutralListener(new View.OnClickListener() {
+        }).setCloseButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
@@ -563,13 +563,13 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         if (alertDialog2 == null) {
             return;
         }
-        alertDialog2.setTitle("").setType(7).setMessage(message).setAnimation(AnimationType.Fadein)
-                .setCancelable(false).setLeftText(leftText).setRightText(rightText).setLeftListener(new View.OnClickListener() {
+        alertDialog2.setTitle("").setDialogType(7).setMessage(message).setAnimation(AnimationType.Fadein)
+                .setCancelable(false).setLeftButtonText(leftText).setRightButtonText(rightText).setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();
             }
-        }).setRightListener(new View.OnClickListener() {
+        }).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog2.dismiss();

@@ -95,7 +95,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
         // Replies are told apart only by the flag string passed to the presenter, so these names
         // must match the ones used in the request methods exactly.
         if (flag.equals("findBathStatus")) {
-            bathCodeStatus = JsonParser.fromJson(resultStr, FindBathCodeStatusResponse.class);
+            bathCodeStatus = JsonParser.parse(resultStr, FindBathCodeStatusResponse.class);
             // A reply without data is dropped silently, so the screen keeps whatever it showed
             // before.
             if (bathCodeStatus == null || bathCodeStatus.getData() == null) {
@@ -108,7 +108,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
             }
         } // 取消预约码
         else if (flag.equals("canCelBathCode")) {
-            CanCelBathCodeResponse response = JsonParser.fromJson(resultStr, CanCelBathCodeResponse.class);
+            CanCelBathCodeResponse response = JsonParser.parse(resultStr, CanCelBathCodeResponse.class);
             if (response == null) {
                 return;
             }
@@ -134,7 +134,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
             }
         } // 强制结束订单
         else if (flag.equals("issueBookingCode")) {
-            IssueBookingCodeResponse response = JsonParser.fromJson(resultStr, IssueBookingCodeResponse.class);
+            IssueBookingCodeResponse response = JsonParser.parse(resultStr, IssueBookingCodeResponse.class);
             if (response == null) {
                 return;
             }

@@ -45,7 +45,7 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
     @Override
     public void handleResult(String resultStr, String flag) {
         if (flag.equals("modifiUseCode")) {
-            ModifiUseCodeResponse response = JsonParser.fromJson(resultStr, ModifiUseCodeResponse.class);
+            ModifiUseCodeResponse response = JsonParser.parse(resultStr, ModifiUseCodeResponse.class);
             if (response == null) {
                 return;
             }
@@ -59,7 +59,7 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
         }
         // 查询使用码状态
         else if (flag.equals("findIsBathUseCode")) {
-            FindBathCodeResponse fbcResponse = JsonParser.fromJson(resultStr, FindBathCodeResponse.class);
+            FindBathCodeResponse fbcResponse = JsonParser.parse(resultStr, FindBathCodeResponse.class);
             if (fbcResponse == null || fbcResponse.getData() == null) {
                 return;
             }

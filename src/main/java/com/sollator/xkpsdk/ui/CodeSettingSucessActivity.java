@@ -274,15 +274,15 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
             return;
         }
 
-        alertDialog2.withTitle("")
+        alertDialog2.setTitle("")
                 .withDuration((int)6)
-                .withMessage(tip)
-                .withEffect(AnimationType.Fadein)
-                .withCancelable(false);
+                .setMessage(tip)
+                .setAnimation(AnimationType.Fadein)
+                .setCancelable(false);
 
         if (okButtonText != null && !okButtonText.equals("")) {//有取消预约按钮
-            alertDialog2.withPositiveText(okButtonText)
-                    .onPositiveClick(new View.OnClickListener() {
+            alertDialog2.setRightButtonText(okButtonText)
+                    .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog2.dismiss();//隐藏Dialog
@@ -293,8 +293,8 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
         }
 
         if (cancelText != null && !cancelText.equals("")) {//有取消按钮
-            alertDialog2.withNegativeText(cancelText)
-                    .onNegativeClick(new View.OnClickListener() {
+            alertDialog2.setLeftButtonText(cancelText)
+                    .setLeftButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog2.dismiss();//隐藏Dialog

@@ -495,7 +495,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                         public void run() {
                             // If checkResponse fails, the method returns before loading is
                             // dismissed or the row is enabled again.
-                            if (!DialogFactory.checkResponse(retStr)) {
+                            if (!DialogFactory.isNotEmpty(retStr)) {
                                 return;
                             }
                             dismissLoading();
@@ -579,7 +579,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!DialogFactory.checkResponse(retStr)) {
+                        if (!DialogFactory.isNotEmpty(retStr)) {
                             return;
                         }
                         categoryLayout.setEnabled(true);
@@ -643,7 +643,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!DialogFactory.checkResponse(retStr)) {
+                        if (!DialogFactory.isNotEmpty(retStr)) {
                             return;
                         }
                         dismissLoading();
@@ -712,7 +712,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!DialogFactory.checkResponse(retStr)) {
+                            if (!DialogFactory.isNotEmpty(retStr)) {
                                 return;
                             }
                             dismissLoading();
@@ -1281,7 +1281,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                     DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!DialogFactory.checkResponse(body)) {
+                            if (!DialogFactory.isNotEmpty(body)) {
                                 return;
                             }
                             RegisterSnDeviceResponse response1 = JsonParser.parse(body, RegisterSnDeviceResponse.class);
@@ -1363,7 +1363,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (DialogFactory.checkResponse(responseString)) {
+                        if (DialogFactory.isNotEmpty(responseString)) {
                             WashingOrderBean washingOrderBean = new Gson().fromJson(responseString.toString(), WashingOrderBean.class);
                             if (washingOrderBean != null){
                                 int errorCode = Integer.parseInt(washingOrderBean.getError_code());
@@ -1459,7 +1459,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
                 DeviceScanRegisterActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (DialogFactory.checkResponse(body)) {
+                        if (DialogFactory.isNotEmpty(body)) {
 
                             ReplaceSnDeviceResponse response = JsonParser.parse(body, ReplaceSnDeviceResponse.class);
                             if (response != null) {
@@ -1503,17 +1503,17 @@ public class DeviceScanRegisterActivity extends BaseActivity implements View.OnC
         // With no dialog available the prompt is dropped, and loading has already been dismissed.
         if (alertDialog == null)
             return;
-        alertDialog.withTitle(getString(R.string.tips))
-                .withMessage("该房间已登记,是否进行替换?")
-                .withEffect(AnimationType.Fadein).withCancelable(false).withButton1Text(getString(R.string.cancel))
-                .onButton1Click(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("该房间已登记,是否进行替换?")
+                .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText(getString(R.string.cancel))
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 })
-                .withButton2Text("替换")
-                .onButton2Click(new View.OnClickListener() {
+                .setRightButtonText("替换")
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();

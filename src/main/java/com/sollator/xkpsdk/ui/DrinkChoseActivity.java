@@ -256,7 +256,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity
         params.put("deviceMac_List", deviceMac);
         // loginCode is sent as phone and code joined by a comma, for example "13800000000,abc".
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).postRequest("deviceInfo", params);
+        ((RequestPresenter) presenter).request("deviceInfo", params);
     }
 
     /**

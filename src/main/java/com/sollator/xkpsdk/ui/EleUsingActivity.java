@@ -156,12 +156,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
             return;
         }
         if (userInfo.GroupID == 1) {
-            alertDialog.setTitleText(getString(R.string.tips))
-                    .setMessageText(getString(R.string.yuebuzu_tip2))
-                    .setEffect(AnimationType.Fadein)
+            alertDialog.setTitle(getString(R.string.tips))
+                    .setMessage(getString(R.string.yuebuzu_tip2))
+                    .setAnimation(AnimationType.Fadein)
                     .setCancelable(false)
-                    .setConfirmText("我知道了")
-                    .setConfirmClick(new View.OnClickListener() {
+                    .setRightButtonText("我知道了")
+                    .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
@@ -170,19 +170,19 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                     .show();
 
         } else if (userInfo.GroupID == 2) {
-            alertDialog.setTitleText(getString(R.string.tips))
-                    .setMessageText(getString(R.string.yuebuzu_tips))
-                    .setEffect(AnimationType.Fadein)
+            alertDialog.setTitle(getString(R.string.tips))
+                    .setMessage(getString(R.string.yuebuzu_tips))
+                    .setAnimation(AnimationType.Fadein)
                     .setCancelable(false)
-                    .setCancelText(getString(R.string.cancel))
-                    .setCancelClick(new View.OnClickListener() {
+                    .setLeftButtonText(getString(R.string.cancel))
+                    .setLeftButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
                         }
                     })
-                    .setConfirmText(getString(R.string.charge))
-                    .setConfirmClick(new View.OnClickListener() {
+                    .setRightButtonText(getString(R.string.charge))
+                    .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startActivity(new Intent(EleUsingActivity.this, RechageActivity.class));
@@ -641,7 +641,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                 // This runs on the OkHttp worker thread, so projectIds is assigned off the main
                 // thread.
                 String responseTxt = response.body().string();
-                if (!DialogFactory.isValid(responseTxt)) {
+                if (!DialogFactory.isNotEmpty(responseTxt)) {
                     return;
                 }
                 Gson gson = new Gson();
@@ -1018,12 +1018,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText("对不起,使用设备失败.请尝试其他设备!")
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("对不起,使用设备失败.请尝试其他设备!")
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1073,12 +1073,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText("洗衣机信息已修改,请重新绑定")
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("洗衣机信息已修改,请重新绑定")
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1092,12 +1092,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText("该设备信息已修改,请联系管理员")
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("该设备信息已修改,请联系管理员")
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1111,12 +1111,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText("对不起,您无权限操作此设备!")
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("对不起,您无权限操作此设备!")
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1313,7 +1313,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                     @Override
                     public void run() {
 
-                        if (DialogFactory.isValid(responseTxt)) {
+                        if (DialogFactory.isNotEmpty(responseTxt)) {
                             WashingPerMonneyResult result = new Gson().fromJson(responseTxt,
                                     WashingPerMonneyResult.class);
                             // A successful reply shows the model name and fee of the order running
@@ -1368,12 +1368,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(getString(R.string.connect_fail))
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage(getString(R.string.connect_fail))
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1387,12 +1387,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(getString(R.string.connect_fail2))
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage(getString(R.string.connect_fail2))
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1414,20 +1414,20 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         long minute = (second % (60 * 60)) / 60;
         long sec = (second % 60);
         System.out.println();
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText("该设备正在使用中，请选择其他设备")
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("该设备正在使用中，请选择其他设备")
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setCancelText("取消")
-                .setCancelClick(new View.OnClickListener() {
+                .setLeftButtonText("取消")
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         finish();
                     }
                 })
-                .setConfirmText("好的")
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText("好的")
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1510,7 +1510,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                 } catch (Exception e) {
 
                 }
-                if (!DialogFactory.isValid(responseTxtDecode)) {
+                if (!DialogFactory.isNotEmpty(responseTxtDecode)) {
                     return;
                 }
                 final String result = responseTxtDecode;
@@ -1588,12 +1588,12 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(message)
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage(message)
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (bluetoothService != null) {
@@ -1615,26 +1615,26 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText("").setStyle(1).setMessageText(title)
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle("").setDialogType(2).setMessage(title)
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setCancelText(btn1)
-                .setConfirmText(btn2)
-                .setCancelClick(new View.OnClickListener() {
+                .setLeftButtonText(btn1)
+                .setRightButtonText(btn2)
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         connectionListener.startPage(MainUserActivity.class);
                     }
                 })
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         startActivity(new Intent(EleUsingActivity.this, RechageActivity.class));
                     }
                 })
-                .setCloseClick(new View.OnClickListener() {
+                .setCloseButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1649,19 +1649,19 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText("设备需要交押金当前用户没交押金，确定交纳押金?")
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("设备需要交押金当前用户没交押金，确定交纳押金?")
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setCancelText("取消")
-                .setConfirmText("确定")
-                .setCancelClick(new View.OnClickListener() {
+                .setLeftButtonText("取消")
+                .setRightButtonText("确定")
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 })
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1682,20 +1682,20 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
         if (alertDialog == null) {
             return;
         }
-        alertDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(message)
-                .setEffect(AnimationType.Fadein)
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage(message)
+                .setAnimation(AnimationType.Fadein)
                 .setCancelable(false)
-                .setCancelText(getString(R.string.cancel))
-                .setCancelClick(new View.OnClickListener() {
+                .setLeftButtonText(getString(R.string.cancel))
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         cancelBookingRequest();
                     }
                 })
-                .setConfirmText("退出")
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText("退出")
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();

@@ -304,7 +304,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         // An invalid response returns quietly with no toast.
-                        if (!DialogFactory.isResponseValid(res)) {
+                        if (!DialogFactory.isNotEmpty(res)) {
                             return;
                         }
                         Gson gson = new Gson();
@@ -365,7 +365,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         // On an invalid response the button stays disabled.
-                        if (!DialogFactory.isResponseValid(res)) {
+                        if (!DialogFactory.isNotEmpty(res)) {
                             return;
                         }
                         rent1SubmitButton.setEnabled(true);
@@ -456,7 +456,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!DialogFactory.isResponseValid(res)) {
+                        if (!DialogFactory.isNotEmpty(res)) {
                             return;
                         }
                         Gson gson = new Gson();
@@ -806,7 +806,7 @@ public class MyRentActivity extends BaseActivity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!DialogFactory.isResponseValid(res)) {
+                        if (!DialogFactory.isNotEmpty(res)) {
                             return;
                         }
                         Gson gson = new Gson();

@@ -295,8 +295,8 @@ public class RechageActivity extends BaseActivity {
 
         alertDialog.setTitle(getString(R.string.tips)).setMessage(message)
                 .setAnimation(AnimationType.Fadein).setCancelable(false)
-                .setPositiveText(getString(R.string.i_known))
-                .setPositiveListener(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -402,7 +402,7 @@ public class RechageActivity extends BaseActivity {
             if (userInfo.PrjID == 0) {
                 showBindDialog();
             } else {
-                loadingDialog = DialogFactory.getInstance().showLoading(RechageActivity.this, "加载..");
+                loadingDialog = DialogFactory.getInstance().createDialog(RechageActivity.this, "加载..");
                 FormBody formBody = new FormBody.Builder().add("PrjID", "" + userInfo.PrjID).add("TelPhone", "" + userInfo.TelPhone).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
 
                 Request request = new Request.Builder().url(Common.BASE_URL + "czquery").post(formBody).build();
@@ -496,15 +496,15 @@ public class RechageActivity extends BaseActivity {
     public final void showBindDialog() {
         alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.bind_tips2))
                 .setAnimation(AnimationType.Fadein).setCancelable(false)
-                .setNegativeText(getString(R.string.cancel))
-                .setNegativeListener(new View.OnClickListener() {
+                .setLeftButtonText(getString(R.string.cancel))
+                .setLeftButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
-                }).setPositiveText(getString(R.string.sure))
-                .setPositiveListener(new View.OnClickListener() {
+                }).setRightButtonText(getString(R.string.sure))
+                .setRightButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -605,15 +605,15 @@ public class RechageActivity extends BaseActivity {
     public final void showFinishDialog() {
         alertDialog.setTitle(getString(R.string.tips)).setMessage("充值是否完成?")
                 .setAnimation(AnimationType.Fadein).setCancelable(false)
-                .setNegativeText("继续充值")
-                .setNegativeListener(new View.OnClickListener() {
+                .setLeftButtonText("继续充值")
+                .setLeftButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
-                }).setPositiveText("完成")
-                .setPositiveListener(new View.OnClickListener() {
+                }).setRightButtonText("完成")
+                .setRightButtonListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -655,7 +655,7 @@ public class RechageActivity extends BaseActivity {
                 // This return leaves rechargeBtn disabled, unlike the empty-phone case above.
                 return;
             }
-            loadingDialog = DialogFactory.getInstance().showLoading(RechageActivity.this, "支付准备中.");
+            loadingDialog = DialogFactory.getInstance().createDialog(RechageActivity.this, "支付准备中.");
 
             // The signature covers only these five fields. RechargeWay "2" and totalFee must equal
             // the values sent in the form below, or the server's signature check will not match.

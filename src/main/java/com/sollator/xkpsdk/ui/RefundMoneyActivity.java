@@ -175,7 +175,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
         subMap.put("PrjID", "" + userInfo2.PrjID);
         // loginCode is sent as "TelPhone,loginCode", in the same format as the other requests.
         subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).requestData("refundApply", subMap);
+        ((RequestPresenter) presenter).request("refundApply", subMap);
     }
 
     public final void initListeners() {
@@ -281,7 +281,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
 
     @Override
     public void handleResult(String result, String method) {
-        // Each response is routed by the method name that was passed to requestData.
+        // Each response is routed by the method name that was passed to request.
         if (method.equals("refundApply")) {
             Gson gson = new Gson();
             refundEntity = gson.fromJson(result, RefundMoneyEntity.class);
@@ -525,7 +525,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
         subMap.put("AccID", "" + userInfo2.AccID);
         subMap.put("PrjID", "" + userInfo2.PrjID);
         subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).requestData("pDeposit", subMap);
+        ((RequestPresenter) presenter).request("pDeposit", subMap);
     }
 
     /**
@@ -631,7 +631,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                 }
 
                 subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-                ((RequestPresenter) presenter).requestData("refundSubmit", subMap);
+                ((RequestPresenter) presenter).request("refundSubmit", subMap);
             } else {
                 showToast("输入的账号/卡号，与选择的开户行/类型不一致");
             }
@@ -657,7 +657,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
             }
 
             subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-            ((RequestPresenter) presenter).requestData("refundSubmit", subMap);
+            ((RequestPresenter) presenter).request("refundSubmit", subMap);
         }
     }
 

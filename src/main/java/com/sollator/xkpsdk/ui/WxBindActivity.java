@@ -237,7 +237,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 			public void onResponse(Call call, Response response) throws IOException {
 				String result = response.body().string();
 
-				if (DialogFactory.isValid(result)) {
+				if (DialogFactory.isNotEmpty(result)) {
 					BaseEntity baseEntity = new Gson().fromJson(result, BaseEntity.class);
 					if(baseEntity.getError_code().equals("1")){
 						runOnUiThread(new Runnable() {

@@ -74,9 +74,5 @@ public class PopupHelper {
             }
             return new PopupHelper(window);
         }
-
-        public PopupHelper create() {
-            return build();
-        }
     }
 }

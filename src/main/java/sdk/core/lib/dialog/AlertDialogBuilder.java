@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 /**
  * The SDK's reusable message dialog: a title, a message, up to two buttons and (type 2) a close
- * button. One instance per screen is set up anew for each message; the screens use several names
- * for the same setters.
+ * button. One instance per screen is set up anew for each message.
  */
 public class AlertDialogBuilder {
     private final Dialog dialog;
@@ -72,17 +71,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setTitleText(String text) {
-        return setTitle(text);
-    }
-
     public AlertDialogBuilder setMessage(String text) {
         message.setText(text);
         return this;
-    }
-
-    public AlertDialogBuilder setMessageText(String text) {
-        return setMessage(text);
     }
 
     /** Type 2 has a close button besides its two buttons. */
@@ -95,17 +86,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setAnimationType(AnimationType type) {
-        return setAnimation(type);
-    }
-
     public AlertDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
-    }
-
-    public AlertDialogBuilder setOutsideCancelable(boolean cancelable) {
-        return setCancelable(cancelable);
     }
 
     public AlertDialogBuilder setLeftButtonText(String text) {
@@ -113,17 +96,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setFirstButtonText(String text) {
-        return setLeftButtonText(text);
-    }
-
     public AlertDialogBuilder setLeftButtonListener(View.OnClickListener listener) {
         left.setOnClickListener(listener);
         return this;
-    }
-
-    public AlertDialogBuilder setFirstButtonClick(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
     }
 
     public AlertDialogBuilder setRightButtonText(String text) {
@@ -131,25 +106,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setPositiveButton(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder setSecondButtonText(String text) {
-        return setRightButtonText(text);
-    }
-
     public AlertDialogBuilder setRightButtonListener(View.OnClickListener listener) {
         right.setOnClickListener(listener);
         return this;
-    }
-
-    public AlertDialogBuilder setPositiveListener(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setSecondButtonClick(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
     }
 
     public AlertDialogBuilder setCloseButtonClick(View.OnClickListener listener) {
@@ -157,87 +116,8 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    // ---- the same setters under the names the bathhouse screens use ----
-
-    public AlertDialogBuilder setType(int type) {
-        return setDialogType(type);
-    }
-
-    public AlertDialogBuilder setLeftText(String text) {
-        return setLeftButtonText(text);
-    }
-
-    public AlertDialogBuilder setLeftListener(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setRightText(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder setRightListener(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setNeutralListener(View.OnClickListener listener) {
-        return setCloseButtonClick(listener);
-    }
-
-    public AlertDialogBuilder setPositiveText(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder setNegativeText(String text) {
-        return setLeftButtonText(text);
-    }
-
-    public AlertDialogBuilder setNegativeListener(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setEffect(AnimationType type) {
-        return setAnimation(type);
-    }
-
-    public AlertDialogBuilder setConfirmText(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder setConfirmClick(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setCancelText(String text) {
-        return setLeftButtonText(text);
-    }
-
-    public AlertDialogBuilder setCancelClick(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    /** Style 1 has a close button besides its two buttons. */
-    public AlertDialogBuilder setStyle(int style) {
-        return setDialogType(style == 1 ? 2 : style);
-    }
-
-    public AlertDialogBuilder setCloseClick(View.OnClickListener listener) {
-        return setCloseButtonClick(listener);
-    }
-
-    public AlertDialogBuilder withTitle(String text) {
-        return setTitle(text);
-    }
-
     public AlertDialogBuilder withDuration(int duration) {
         return this;
-    }
-
-    public AlertDialogBuilder withMessage(String text) {
-        return setMessage(text);
-    }
-
-    public AlertDialogBuilder withEffect(AnimationType type) {
-        return setAnimation(type);
     }
 
     public AlertDialogBuilder setMessageSpanned(CharSequence text) {
@@ -248,70 +128,6 @@ public class AlertDialogBuilder {
     public AlertDialogBuilder setMessageGravity(int gravity) {
         message.setGravity(gravity);
         return this;
-    }
-
-    public AlertDialogBuilder withCancelable(boolean cancelable) {
-        return setCancelable(cancelable);
-    }
-
-    public AlertDialogBuilder withPositiveText(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder onPositiveClick(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
-    }
-
-    public AlertDialogBuilder withNegativeText(String text) {
-        return setLeftButtonText(text);
-    }
-
-    public AlertDialogBuilder onNegativeClick(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    public AlertDialogBuilder withButton1Text(String text) {
-        return setLeftButtonText(text);
-    }
-
-    public AlertDialogBuilder withStyle(int style) {
-        return setStyle(style);
-    }
-
-    public AlertDialogBuilder onButton1Click(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    public AlertDialogBuilder withCancelText(String text) {
-        return setLeftButtonText(text);
-    }
-
-    public AlertDialogBuilder setButton1Click(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setLeftButtonClick(View.OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
-    public AlertDialogBuilder withButton2Text(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder onButton2Click(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
-    }
-
-    public AlertDialogBuilder withConfirmText(String text) {
-        return setRightButtonText(text);
-    }
-
-    public AlertDialogBuilder setButton2Click(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
-    }
-
-    public AlertDialogBuilder setRightButtonClick(View.OnClickListener listener) {
-        return setRightButtonListener(listener);
     }
 
     public void show() {

@@ -15,8 +15,4 @@ public class KeyboardUtil {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
-
-    public static void hideSoftInput(Activity activity, List<View> views) {
-        hideKeyboard(activity, views);
-    }
 }

@@ -23,10 +23,6 @@ public class NetworkMonitor {
         screens.remove(activity);
     }
 
-    public void openActivity(Class<? extends Activity> page) {
-        startPage(page);
-    }
-
     /** Back to that screen of the SDK: the screens opened above it close. */
     public void startPage(Class<? extends Activity> page) {
         Activity top = null;

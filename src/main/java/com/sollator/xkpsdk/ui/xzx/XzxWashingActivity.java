@@ -746,9 +746,9 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         if (alertDialog == null) {
             return;
         }
-        alertDialog.withTitle(getString(R.string.tips)).
-                withMessage("洗衣机信息已修改,请重新绑定").
-                withEffect(AnimationType.Fadein).withCancelable(false).withConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).
+                setMessage("洗衣机信息已修改,请重新绑定").
+                setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -765,9 +765,9 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
             return;
         }
 
-        alertDialog.withTitle(getString(R.string.tips)).
-                withMessage("该设备信息已修改,请联系管理员").
-                withEffect(AnimationType.Fadein).withCancelable(false).withConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).
+                setMessage("该设备信息已修改,请联系管理员").
+                setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -784,9 +784,9 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
             return;
         }
 
-        alertDialog.withTitle(getString(R.string.tips)).
-                withMessage("该设备信息已修改,请重新登记").
-                withEffect(AnimationType.Fadein).withCancelable(false).withConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).
+                setMessage("该设备信息已修改,请重新登记").
+                setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText(getString(R.string.i_known)).setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -1068,20 +1068,20 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         if (alertDialog == null) return;
         // Only GroupID 1 and 2 get a dialog. Group 2 also posts a "money" event on confirm.
         if (userInfo.GroupID == 1) {
-            alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tip2))
-                    .withEffect(AnimationType.Fadein).withCancelable(false)
-                    .withConfirmText("我知道了")
-                    .setConfirmClick(new View.OnClickListener() {
+            alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tip2))
+                    .setAnimation(AnimationType.Fadein).setCancelable(false)
+                    .setRightButtonText("我知道了")
+                    .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
                         }
                     }).show();
         } else if (userInfo.GroupID == 2) {
-            alertDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tips))
-                    .withEffect(AnimationType.Fadein).withCancelable(false)
-                    .withConfirmText("我知道了")
-                    .setConfirmClick(new View.OnClickListener() {
+            alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tips))
+                    .setAnimation(AnimationType.Fadein).setCancelable(false)
+                    .setRightButtonText("我知道了")
+                    .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
@@ -1110,18 +1110,18 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         //计算出秒,用剩下的秒数 % 60 就是 秒数
         long second = time % 60;
         System.out.println();
-        alertDialog.withTitle(getString(R.string.tips)).withMessage("此洗衣机已被使用。预计" + minute + "分钟" + second + "秒后,可以正常使用.")
-                .withEffect(AnimationType.Fadein).withCancelable(false)
-                .withCancelText("取消")
-                .setCancelClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage("此洗衣机已被使用。预计" + minute + "分钟" + second + "秒后,可以正常使用.")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setLeftButtonText("取消")
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         finish();
                     }
                 })
-                .withConfirmText("好的")
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText("好的")
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1135,11 +1135,11 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
     public final void showStartFailed() {
         hideProgress();
         if (alertDialog == null) return;
-        alertDialog.withTitle(getString(R.string.tips))
-                .withMessage("对不起,洗衣开始失败了.请尝试其他设备!")
-                .withEffect(AnimationType.Fadein).withCancelable(false)
-                .withConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("对不起,洗衣开始失败了.请尝试其他设备!")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1154,11 +1154,11 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         hideProgress();
         if (alertDialog == null) return;
 
-        alertDialog.withTitle(getString(R.string.tips))
-                .withMessage(getString(R.string.connect_fail))
-                .withEffect(AnimationType.Fadein).withCancelable(false)
-                .withConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage(getString(R.string.connect_fail))
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1170,11 +1170,11 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         hideProgress();
         if (alertDialog == null) return;
 
-        alertDialog.withTitle(getString(R.string.tips))
-                .withMessage(getString(R.string.connect_fail2))
-                .withEffect(AnimationType.Fadein).withCancelable(false)
-                .withConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage(getString(R.string.connect_fail2))
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1190,18 +1190,18 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
     public final void showDepositDialog(String msg) {
         hideProgress();
         if (alertDialog == null) return;
-        alertDialog.withTitle(getString(R.string.tips))
-                .withMessage("设备需要交押金。当前用户没交押金，确定交纳押金?")
-                .withEffect(AnimationType.Fadein).withCancelable(false)
-                .withCancelText("取消")
-                .withConfirmText("确定")
-                .setCancelClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips))
+                .setMessage("设备需要交押金。当前用户没交押金，确定交纳押金?")
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setLeftButtonText("取消")
+                .setRightButtonText("确定")
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 })
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -1221,10 +1221,10 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         hideProgress();
         if (alertDialog == null) return;
 
-        alertDialog.withTitle(getString(R.string.tips)).withMessage(msg)
-                .withEffect(AnimationType.Fadein).withCancelable(false)
-                .withConfirmText(getString(R.string.i_known))
-                .setConfirmClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).setMessage(msg)
+                .setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setRightButtonText(getString(R.string.i_known))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Confirming an error also closes a live link.
@@ -1244,18 +1244,18 @@ public class XzxWashingActivity extends BaseActivity implements WaterCodeListene
         hideProgress();
         if (alertDialog == null) return;
 
-        alertDialog.withTitle(getString(R.string.tips)).
-                withMessage(getString(R.string.no_interrupt_tips)).
-                withEffect(AnimationType.Fadein).withCancelable(false)
-                .withCancelText(getString(R.string.cancel))
-                .setCancelClick(new View.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.tips)).
+                setMessage(getString(R.string.no_interrupt_tips)).
+                setAnimation(AnimationType.Fadein).setCancelable(false)
+                .setLeftButtonText(getString(R.string.cancel))
+                .setLeftButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 })
-                .withConfirmText(getString(R.string.sure))
-                .setConfirmClick(new View.OnClickListener() {
+                .setRightButtonText(getString(R.string.sure))
+                .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();

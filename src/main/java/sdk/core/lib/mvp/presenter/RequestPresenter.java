@@ -72,14 +72,6 @@ public class RequestPresenter implements BasePresenter {
         });
     }
 
-    public void requestData(String tag, Map<String, String> params) {
-        request(tag, params);
-    }
-
-    public void postRequest(String tag, Map<String, String> params) {
-        request(tag, params);
-    }
-
     private void deliver(final Runnable r) {
         main.post(new Runnable() {
             @Override
