@@ -49,7 +49,7 @@ public class AnalyAdminTools {
 		}
 		byte[] databyte2 = analyOriDatas2(ori);
 		if (databyte2 != null && databyte1 != null && databyte2.length > 4 && databyte1.length > 0) {
-			int i1 = 0;
+			int succeeded = 0;
 			if (databyte2[4] == (byte) 0xFB) {
 				if (databyte1[0] != -128) {
 					Log.d("AnalyTools", "databyte[0]:" + databyte1[0]);
@@ -137,20 +137,20 @@ public class AnalyAdminTools {
 
 			} else if (databyte2[4] == (byte) 0x19) {
 				if (databyte1[0] == -128) {
-					i1 = 1;
+					succeeded = 1;
 				} else {
 					Log.d("AnalyTools", "databyte[0]:" + databyte1[0]);
 
 				}
-				onWaterAdminListener.qingchushebeiOnback(i1 != 0, firstValue, secondValue);
+				onWaterAdminListener.qingchushebeiOnback(succeeded != 0, firstValue, secondValue);
 			} else if (databyte2[4] == (byte) 0x20) {
 				if (databyte1[0] == -128) {
-					i1 = 1;
+					succeeded = 1;
 				} else {
 					Log.d("AnalyTools", "databyte[0]:" + databyte1[0]);
 
 				}
-				onWaterAdminListener.xiafaxiangmuOnback(i1 != 0, firstValue, secondValue);
+				onWaterAdminListener.xiafaxiangmuOnback(succeeded != 0, firstValue, secondValue);
 			} else if (databyte2[4] == (byte) 0x21) {
 				if (databyte1[0] == -128) {
 

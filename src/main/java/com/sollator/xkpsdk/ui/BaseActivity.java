@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.support.core.receiver.ConnectivityReceiver;
-import sdk.support.core.util.NetworkMonitor;
+import sdk.support.core.util.ScreenStack;
 import sdk.core.lib.util.SslHelper;
 import sdk.core.lib.dialog.AlertDialogBuilder;
 import sdk.core.lib.dialog.AnimationType;
@@ -164,8 +164,8 @@ public class BaseActivity extends AppCompatActivity {
         // leaks.
         registerReceiver(connectivityReceiver, intentFilter);
 
-        connectionListener = NetworkMonitor.getInstance();
-        connectionListener.register(this);
+        screenStack = ScreenStack.getInstance();
+        screenStack.register(this);
 
         // Sizes here are in bytes: 512 * 1024 = 524288 and 1 * 1024 * 1024 = 1048576.
         Configuration config = new Configuration.Builder()
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public OkHttpClient httpClient;
 
-    public NetworkMonitor connectionListener;
+    public ScreenStack screenStack;
 
     public void onDestroy() {
         try {
@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             unregisterReceiver(connectivityReceiver);
-            connectionListener.unregister(this);
+            screenStack.unregister(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

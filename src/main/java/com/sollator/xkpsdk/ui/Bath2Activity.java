@@ -81,8 +81,8 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     private TextView connectStateTxt;// 连接状态
     private BroadcastReceiver DISCONNECTED_RECEIVER = new BluetoothStateReceiver(this);// 蓝牙状态广播
     private BluetoothService bluetoothService = null; // 本地蓝牙服务信息
-    private SharedPreferences prefs2;// 本地保存文件
-    private UserInfo userInfo4;// 用户信息
+    private SharedPreferences adminPrefs;// 本地保存文件
+    private UserInfo accountInfo;// 用户信息
     private int animationRes = 0;// 动画资源
     private int deviceState;// 设备工作状态
     private int deviceSubState;// 设备的子状态
@@ -147,7 +147,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     }
 
     public SharedPreferences getPrefs() {
-        return prefs2;
+        return adminPrefs;
     }
 
     public PublicPostConsumeData getConsumeData() {
@@ -197,11 +197,11 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     }
 
     public UserInfo getUserInfo() {
-        return userInfo4;
+        return accountInfo;
     }
 
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo4 = userInfo;
+        this.accountInfo = userInfo;
     }
 
     public int getSelectedAccId() {
@@ -227,9 +227,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         setContentView(R.layout.activity_bath2);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.base_color), 0);
         // Must be loaded before the user info and the views that read it. refreshDeviceView uses
-        // userInfo4 for the balance.
-        prefs2 = getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
-        userInfo4 = Common.getUserInfo(prefs2);
+        // accountInfo for the balance.
+        adminPrefs = getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
+        accountInfo = Common.getUserInfo(adminPrefs);
         // The launching intent must carry a DeviceInfo extra. Without extras, getExtras() returns
         // null and creation fails.
         deviceInfo = (DeviceInfo) getIntent().getExtras().getSerializable("DeviceInfo");
@@ -274,8 +274,8 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
     // 加载项目列表
     private void loadPrjList() {
-        FormBody formBody = new FormBody.Builder().add("OPID", "" + userInfo4.AccID)
-                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+        FormBody formBody = new FormBody.Builder().add("OPID", "" + accountInfo.AccID)
+                .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                 .add("phoneSystem", "Android").add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken).build();
         Request request = new Request.Builder().url(Common.BASE_URL + "prjlist").post(formBody).build();
@@ -399,7 +399,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         deviceNameTxt.setText(deviceInfo.DevName);
         // The bill starts at 0. Remaining money is the sum of AccMoney and GivenAccMoney.
         monneyBillTxt.setText(Common.getShowMonty(0, getString(R.string.yuan1)));
-        monneyRemainTxt.setText(Common.getShowMonty(userInfo4.AccMoney + userInfo4.GivenAccMoney,
+        monneyRemainTxt.setText(Common.getShowMonty(accountInfo.AccMoney + accountInfo.GivenAccMoney,
                 getString(R.string.yuan1)));
     }
 
@@ -437,7 +437,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         }
                         // Only the account that started the order can end it from this screen.
                         // Other accounts' taps do nothing.
-                        if (userInfo4.AccID == getSelectedAccId()) {
+                        if (accountInfo.AccID == getSelectedAccId()) {
                             endFeeRate();
                         }
                         break;
@@ -497,7 +497,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             }
         });
         // 管理员身份时显示更换设备的入口
-        if (deviceInfo.Dsbtypeid == 4 && userInfo4.GroupID == 2) {
+        if (deviceInfo.Dsbtypeid == 4 && accountInfo.GroupID == 2) {
             logoutButton.setVisibility(View.VISIBLE);
             logoutButton.setText("更换水表");
             logoutButton.setOnClickListener(new OnClickListener() {
@@ -509,7 +509,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 }
             });
         }
-        if (deviceInfo.Dsbtypeid == 5 && userInfo4.GroupID == 2) {
+        if (deviceInfo.Dsbtypeid == 5 && accountInfo.GroupID == 2) {
             logoutButton.setVisibility(View.VISIBLE);
             logoutButton.setText("更换开水器");
             logoutButton.setOnClickListener(new OnClickListener() {
@@ -523,7 +523,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             });
         }
         // 判断是否是吹风机设备，是，显示更换吹风机信息
-        if (deviceInfo.Dsbtypeid == 7 && userInfo4.GroupID == 2) {
+        if (deviceInfo.Dsbtypeid == 7 && accountInfo.GroupID == 2) {
             logoutButton.setVisibility(View.VISIBLE);
             logoutButton.setText("更换吹风机");
             logoutButton.setOnClickListener(new OnClickListener() {
@@ -679,7 +679,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             pendingAccId = AccID;
             pendingData = TimeData;
             // Records from other accounts are uploaded too. Only the first argument differs.
-            if (AccID == userInfo4.AccID) {
+            if (AccID == accountInfo.AccID) {
                 // 上传消费记录
                 checkNetThenSave(true, PrjID, AccID, CMDID, Integer.parseInt(cmdGroupId), dOpPrice, perMoney, TimeData, devID);
             } else {
@@ -706,8 +706,8 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (flag) {
             // Only this user's own finished order updates the account or opens the summary. The
             // state returns to 39 in every successful case.
-            if (pendingAccId == userInfo4.AccID) {
-                if (userInfo4.GroupID == 2) {
+            if (pendingAccId == accountInfo.AccID) {
+                if (accountInfo.GroupID == 2) {
                     // A GroupID 2 user with a non-zero charge leaves for the consume summary, and
                     // this activity finishes. A zero charge stays here.
                     if (consumeData.PerMoney != 0) {
@@ -719,7 +719,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         finish();
                     }
                 } else {
-                    refreshAccountInfo(userInfo4);
+                    refreshAccountInfo(accountInfo);
                 }
             }
             state = 39;
@@ -777,7 +777,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         // Another account owns the running order. A user-initiated tap gets the
                         // consume menu, while an automatic query offers to interrupt. Both stop
                         // here without changing state.
-                        if (devType != userInfo4.AccID) {
+                        if (devType != accountInfo.AccID) {
                             if (connecting == 1) {
                                 showConsumeMenu();
                                 return;
@@ -812,7 +812,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         }
                         break;
                     case 1:// 使用中
-                        if (devType != userInfo4.AccID) {
+                        if (devType != accountInfo.AccID) {
                             if (connecting == 1) {
                                 showConsumeMenu();
                                 return;
@@ -846,7 +846,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         }
                         break;
                     case 1:// 使用中
-                        if (devType != userInfo4.AccID) {
+                        if (devType != accountInfo.AccID) {
                             if (connecting == 1) {
                                 showConsumeMenu();
                                 return;
@@ -879,7 +879,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                         }
                         break;
                     case 1:
-                        if (devType != userInfo4.AccID) {
+                        if (devType != accountInfo.AccID) {
                             if (connecting == 1) {
                                 showConsumeMenu();
                                 return;
@@ -1179,9 +1179,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             reconnectCount = 0;
         } else if (msg.equals("monney_is_change")) {
             // The balance is re-read from prefs, which refreshAccountInfo or other screens update.
-            userInfo4 = Common.getUserInfo(prefs2);
+            accountInfo = Common.getUserInfo(adminPrefs);
             monneyRemainTxt.setText(Common.getShowMonty(
-                    userInfo4.AccMoney + userInfo4.GivenAccMoney, getString(R.string.yuan1)));
+                    accountInfo.AccMoney + accountInfo.GivenAccMoney, getString(R.string.yuan1)));
         }
     }
 
@@ -1206,7 +1206,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         FormBody.Builder builder = new FormBody.Builder()
                 .add("PrjID", "" + deviceInfo.PrjID)
                 .add("DevBigTypeID", "" + deviceInfo.Dsbtypeid)
-                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                 .add("phoneSystem", "Android")
                 .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken);
@@ -1243,10 +1243,10 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     // 预约消费取消时调用
     private void cancelBothCode() {
         FormBody build = new FormBody.Builder().add("prjId", "" + deviceInfo.PrjID)
-                .add("accId", userInfo4.AccID + "")
-                .add("telPhone", userInfo4.TelPhone + "")
+                .add("accId", accountInfo.AccID + "")
+                .add("telPhone", accountInfo.TelPhone + "")
                 .add("bookingCode", MyApp.bookingCode + "")
-                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                 .add("phoneSystem", "Android")
                 .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken).build();
@@ -1310,18 +1310,18 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
 
     private void checkAccountPermission(int keyValue3) {
         // 判断设备返回的项目ID
-        if (userInfo4.GroupID == 2) {
+        if (accountInfo.GroupID == 2) {
             // A project ID of 0 from the device is treated as unregistered. Admins are told to
             // contact an administrator, and group 1 users are asked to register again.
             if (prjId == 0) {
                 showDeviceChangedDialog();
                 return;
             }
-            if (userInfo4.PrjID != prjId) {
+            if (accountInfo.PrjID != prjId) {
                 showDeviceChangedDialog();
                 return;
             }
-        } else if (userInfo4.GroupID == 1) {
+        } else if (accountInfo.GroupID == 1) {
             if (prjId == 0) {
                 showDeviceChangedRelogin();
                 return;
@@ -1334,7 +1334,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                     return;
                 }
             } else {
-                if (userInfo4.PrjID != prjId) {
+                if (accountInfo.PrjID != prjId) {
                     showNotProjectDialog();
                 }
             }
@@ -1352,14 +1352,14 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (prjId == 0) {
             return false;
         }
-        if (userInfo4.GroupID == 2) {
-            return userInfo4.PrjID == prjId;
+        if (accountInfo.GroupID == 2) {
+            return accountInfo.PrjID == prjId;
         }
-        if (userInfo4.GroupID == 1) {
+        if (accountInfo.GroupID == 1) {
             if (getPrjIds() != null && getPrjIds().size() > 0) {
                 return getPrjIds().contains(prjId + "");
             }
-            return userInfo4.PrjID == prjId;
+            return accountInfo.PrjID == prjId;
         }
         // Users outside groups 1 and 2 never pass this check.
         return false;
@@ -1368,9 +1368,9 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
     private void requestDownRate(final int projectId, int deviceId, byte[] keys, byte[] randomNumber) {
         FormBody.Builder fbody = null;
         Map<String, String> map = new HashMap<String, String>();
-        map.put("AccID", "" + userInfo4.AccID);
+        map.put("AccID", "" + accountInfo.AccID);
         map.put("DevID", "" + deviceId);
-        map.put("GroupID", "" + userInfo4.GroupID);
+        map.put("GroupID", "" + accountInfo.GroupID);
         map.put("PrjID", "" + projectId);
         map.put("consumeMothe", "0");
         map.put("xfMothe", "0");
@@ -1392,8 +1392,8 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         }
         fbody = new FormBody.Builder()
                 .add("PrjID", "" + projectId)
-                .add("AccID", "" + userInfo4.AccID)
-                .add("GroupID", "" + userInfo4.GroupID)
+                .add("AccID", "" + accountInfo.AccID)
+                .add("GroupID", "" + accountInfo.GroupID)
                 .add("DevID", "" + deviceId)
                 .add("DevMac", buffer.toString())
                 .add("randomNumber", DigitalTrans.bytesToHexString(keyByte))
@@ -1402,7 +1402,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 .add("xfMothe", "0")
                 .add("accNum", "18302")
                 .add("protocolType", "" + protocolType)
-                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                 .add("phoneSystem", "Android")
                 .add("version", MyApp.version)
                 .add("secretToken", MyApp.secretToken);
@@ -1459,7 +1459,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                                 hideProgress();
                                 deviceStateImg.setEnabled(true);
                                 showBalanceDialog();// 显示余额不足
-                                refreshAccountInfo(userInfo4);// 刷新账户信息
+                                refreshAccountInfo(accountInfo);// 刷新账户信息
                                 break;
                             case 7:
                                 hideProgress();
@@ -1498,7 +1498,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             return;
         }
         // 弹窗显示不同内容
-        if (userInfo4.GroupID == 1) {
+        if (accountInfo.GroupID == 1) {
             alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tip2))
                     .setAnimation(AnimationType.Fadein).setCancelable(false).setRightButtonText("我知道了")
                     .setRightButtonListener(new OnClickListener() {
@@ -1507,7 +1507,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                     alertDialog.dismiss();
                 }
             }).show();
-        } else if (userInfo4.GroupID == 2) {
+        } else if (accountInfo.GroupID == 2) {
             alertDialog.setTitle(getString(R.string.tips)).setMessage(getString(R.string.yuebuzu_tips))
                     .setAnimation(AnimationType.Fadein).setCancelable(false).setLeftButtonText(getString(R.string.cancel))
                     .setLeftButtonListener(new OnClickListener() {
@@ -1600,7 +1600,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                connectionListener.startPage(MainUserActivity.class);
+                screenStack.startPage(MainUserActivity.class);
             }
         }).setRightButtonListener(new OnClickListener() {
             @Override
@@ -1633,13 +1633,13 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         if (Common.isNetWorkConnected(this)) {
             String isOpUser = "0";
             // isOpUser is "1" only for GroupID 1. All other groups send "0".
-            if (userInfo4.GroupID == 1) {
+            if (accountInfo.GroupID == 1) {
                 isOpUser = "1";
             }
             FormBody formBody = new FormBody.Builder()
-                    .add("PrjID", "" + userInfo4.PrjID).add("WXID", "0")
-                    .add("TelPhone", "" + userInfo4.TelPhone)
-                    .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                    .add("PrjID", "" + accountInfo.PrjID).add("WXID", "0")
+                    .add("TelPhone", "" + accountInfo.TelPhone)
+                    .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                     .add("phoneSystem", "Android")
                     .add("version", MyApp.version)
                     .add("secretToken", MyApp.secretToken)
@@ -1702,20 +1702,20 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
         }
         FormBody.Builder builder = null;
         Map<String, String> map = new HashMap<String, String>();
-        map.put("AccID", "" + userInfo4.AccID);
+        map.put("AccID", "" + accountInfo.AccID);
         map.put("ConsumeDT", downFate.getData().getConsumeDT());
         map.put("PerMoney", "" + downFate.getData().getPerMoney());
         map.put("UpMoney", "0");
         builder = new FormBody.Builder()
-                .add("PrjID", "" + userInfo4.PrjID)
-                .add("AccID", "" + userInfo4.AccID)
+                .add("PrjID", "" + accountInfo.PrjID)
+                .add("AccID", "" + accountInfo.AccID)
                 .add("DevID", "" + deviceInfo.DevID)
-                .add("GroupID", "" + userInfo4.GroupID)
+                .add("GroupID", "" + accountInfo.GroupID)
                 .add("UpMoney", "0")
                 .add("PerMoney", "" + downFate.getData().getPerMoney())
                 .add("ConsumeDT", downFate.getData().getConsumeDT())
                 .add("devType", "" + deviceInfo.Dsbtypeid)
-                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                 .add("phoneSystem", "Android")
                 .add("version", MyApp.version)
                 .add("consumeMothe", "0")
@@ -1769,7 +1769,7 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
                 .add("GroupID", "" + groupId).add("UpMoney", upMoney)
                 .add("PerMoney", "" + consumeMoney).add("ConsumeDT", "20" + consumeDate)
                 .add("devType", "" + deviceInfo.Dsbtypeid)
-                .add("loginCode", userInfo4.TelPhone + "," + userInfo4.loginCode)
+                .add("loginCode", accountInfo.TelPhone + "," + accountInfo.loginCode)
                 .add("phoneSystem", "Android").add("version", MyApp.version);
         // The signature covers only AccID, ConsumeDT, PerMoney and UpMoney. Changing any of those
         // four values in the form without changing the map breaks the signature.
@@ -1850,10 +1850,10 @@ public class Bath2Activity extends BaseActivity implements WaterCodeListener {
             applyState(state);
             // Records this account as the order owner. The state-35 tap handler ends the order
             // only when AccID matches this value.
-            selectedAccId = userInfo4.AccID;
+            selectedAccId = accountInfo.AccID;
             monneyBillTxt.setText(Common.getShowMonty(downFate.getData().getPerMoney(),
                     getString(R.string.yuan1)));
-            refreshAccountInfo(userInfo4);
+            refreshAccountInfo(accountInfo);
         } else {
             // A failed rate download is still recorded on the server with UpMoney 0 before the
             // error dialog appears.

@@ -1608,7 +1608,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
     }
 
     /**
-     * The cancel button leaves through connectionListener to the main user screen. The close
+     * The cancel button leaves through screenStack to the main user screen. The close
      * button only dismisses the dialog.
      */
     public final void showActionDialog(String title, String btn1, String btn2) {
@@ -1624,7 +1624,7 @@ public class EleUsingActivity extends BaseActivity implements WaterCodeListener 
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        connectionListener.startPage(MainUserActivity.class);
+                        screenStack.startPage(MainUserActivity.class);
                     }
                 })
                 .setRightButtonListener(new View.OnClickListener() {

@@ -7,11 +7,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** The SDK's screens that are open, as they register on create and unregister on destroy. */
-public class NetworkMonitor {
-    private static final NetworkMonitor INSTANCE = new NetworkMonitor();
+public class ScreenStack {
+    private static final ScreenStack INSTANCE = new ScreenStack();
     private final Set<Activity> screens = new LinkedHashSet<>();
 
-    public static NetworkMonitor getInstance() {
+    public static ScreenStack getInstance() {
         return INSTANCE;
     }
 
