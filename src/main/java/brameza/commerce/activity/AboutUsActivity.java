@@ -132,7 +132,7 @@ public class AboutUsActivity extends SuperActivity implements View.OnClickListen
 				super.onPostExecute(result);
 				dialogDismiss();
 				if (result.isSuccess()) {
-					Object obj = (Object) result.getObject();
+					Object obj = result.getObject();
 
 					aboutuses = (List<SignTypeSub>) obj;
 

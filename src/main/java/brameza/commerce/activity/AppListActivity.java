@@ -157,8 +157,8 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 		Intent in = getIntent();
 		// getExtras() is dereferenced with no check, so the starting intent must carry extras,
 		// including ParentId (an absent int reads as 0).
-		if ((String) in.getExtras().getString("HeadTitle") != null) {
-			headTitle = (String) in.getExtras().getString("HeadTitle");
+		if (in.getExtras().getString("HeadTitle") != null) {
+			headTitle = in.getExtras().getString("HeadTitle");
 		} else {
 			headTitle = "基本信息";
 		}

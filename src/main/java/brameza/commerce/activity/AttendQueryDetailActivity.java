@@ -142,7 +142,7 @@ public class AttendQueryDetailActivity extends SuperActivity implements View.OnC
 				    loading_pro_bar.setVisibility(View.GONE);
 				    if (result.isSuccess()) {
 						
-					    Object perinfos = (Object)result.getObject();
+					    Object perinfos = result.getObject();
 					    if(perinfos!=null){
 					    	  // attendinfos holds only the latest page. Rows already shown are
 					    	  // kept in the adapter through AddInfo.

@@ -67,7 +67,7 @@ public class PreferenceSetActivity extends SuperActivity implements View.OnClick
 	protected void initData() {
 		iv_title.setVisibility(View.INVISIBLE);
 		Intent in = getIntent();
-		paras = (String) in.getExtras().getString("Paras");
+		paras = in.getExtras().getString("Paras");
 		headTitle =in.getExtras().getString("HeadTitle");
 		
 		tv_title.setText(headTitle);

@@ -69,7 +69,7 @@ public class AppCerterFragment extends SuperFragment implements AdapterView.OnIt
 	@Override
 	public boolean onItemLongClick(AdapterView<?> item, View view, int position,
 								   long position2) {
-		Object obj=(Object)item.getItemAtPosition(position);
+		Object obj=item.getItemAtPosition(position);
 		Function function2=(Function)obj;
 
 

@@ -657,7 +657,7 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
             public void onResult(int responseCode, int errorCode, Object data) {
                 if (errorCode == 0) {
                     // The user id is the text before the first "|" in the response.
-                    String userId = ((String) data).split("\\|")[0].toString();
+                    String userId = ((String) data).split("\\|")[0];
                     List<FriendModel> results = FriendCache.getInstance().getFriends();
                     // Scanning your own code is refused before the friend list is searched.
                     if(userId.equals(UserManager.getInstance().getLoginSession().getSno())) {

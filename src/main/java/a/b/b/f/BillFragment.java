@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import core.app.module.base.BaseFragment;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 
 /**
  * One tab of the bill screen: the account's bills of one kind (0 all, 1 consumption, 2 top-ups,
@@ -48,7 +47,7 @@ public abstract class BillFragment extends BaseFragment {
         params.put("type", "" + billType());
         params.put("CurNum", "1");
         params.put("loginCode", userInfo.TelPhone + "," + userInfo.loginCode);
-        ((RequestPresenter) presenter).request("queryBill", params);
+        presenter.request("queryBill", params);
         return view;
     }
 

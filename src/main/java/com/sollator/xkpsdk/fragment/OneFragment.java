@@ -4,7 +4,6 @@ import sdk.data.json.JsonParser;
 import core.app.module.adapter.SpreadAdapter;
 import core.app.module.base.BaseFragment;
 import core.app.module.util.StringUtils;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.dialog.AnimationType;
 import sdk.support.core.dialog.LoadingDialog;
@@ -114,7 +113,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener {
         // loginCode is sent as phone and login code joined by a comma, the same form the other
         // requests use.
         params.put("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode));
-        ((RequestPresenter) presenter).request("findBathStatus", params);
+        presenter.request("findBathStatus", params);
     }
 
     /**

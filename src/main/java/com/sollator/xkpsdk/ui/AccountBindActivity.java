@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.event.model.EventMessage;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
 import com.jaeger.library.StatusBarUtil;
@@ -88,7 +87,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("secret", secret);
                     params.put("TelPhone", phone);
-                    ((RequestPresenter) presenter).request("getCodeNew", params);
+                    presenter.request("getCodeNew", params);
                     break;
             }
         }
@@ -157,7 +156,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
             params.put("isOpUser", isOpUser);
             params.put("password", newPasswordInput.getText().toString());
             params.put("status", threeStatus);
-            ((RequestPresenter) presenter).request("hasNotRegister", params);
+            presenter.request("hasNotRegister", params);
         }
     }
     @Override
@@ -320,7 +319,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
         params.put("isOpUser", "0");
         params.put("openid", openId);
         params.put("status", "2");
-        ((RequestPresenter) presenter).request("newLogin", params);
+        presenter.request("newLogin", params);
     }
 
     @Override public void handleFailure() {}

@@ -3,7 +3,6 @@ package com.sollator.xkpsdk.ui;
 import sdk.data.json.JsonParser;
 import sdk.core.app.adapter.AreaAdapter;
 import sdk.core.app.adapter.ProjectAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.app.widget.PopupHelper;
 
 import android.app.Activity;
@@ -137,7 +136,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
         map.put("PrjID", String.valueOf(prjId));
         // The server expects loginCode as "phone,loginCode", joined by a comma.
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("areainfo", map);
+        presenter.request("areainfo", map);
 
     }
 
@@ -149,7 +148,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
         map.put("floorId", String.valueOf(floorId));
         map.put("prjId", String.valueOf(prjId));
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("findBathRooms", map);
+        presenter.request("findBathRooms", map);
     }
 
     /**
@@ -159,7 +158,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
         Map<String, String> map = new HashMap<>();
         map.put("prjId", String.valueOf(prjId));//项目ID
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("getSmallDevId", map);
+        presenter.request("getSmallDevId", map);
 
     }
 
@@ -170,7 +169,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
         Map<String, String> map = new HashMap<>();
         map.put("OPID", String.valueOf(userInfo2.AccID));//账户ID
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("prjlist", map);
+        presenter.request("prjlist", map);
 
     }
 
@@ -197,7 +196,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
         map.put("prjId", String.valueOf(prjId));//项目ID
         map.put("mode", String.valueOf(submitMode));//提交模式
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("setMachineOrder", map);
+        presenter.request("setMachineOrder", map);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.util.KeyboardUtil;
 
 import android.os.Bundle;
@@ -134,7 +133,7 @@ public class AirAppealActivity extends RsBaseNetActivity implements View.OnClick
         // loginCode is sent as the phone and the login code joined by a comma.
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode + "");
 
-        ((RequestPresenter) presenter).request("AirAppeal", params);
+        presenter.request("AirAppeal", params);
     }
 
     @Override

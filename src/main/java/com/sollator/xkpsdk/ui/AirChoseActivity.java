@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Intent;
@@ -235,7 +234,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
         params.put("deviceMac_List", devMac);
         // The server expects phone and login code joined by a comma in one field.
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("deviceInfo", params);
+        presenter.request("deviceInfo", params);
     }
 
     @Override

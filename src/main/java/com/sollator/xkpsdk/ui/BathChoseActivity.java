@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
@@ -147,7 +146,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
         map.put("deviceMac_List", mac);
         // The server expects loginCode as "phone,code". loadDevOrder uses the same format.
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("deviceInfo", map);
+        presenter.request("deviceInfo", map);
     }
 
 
@@ -219,7 +218,7 @@ public class BathChoseActivity extends RsBaseNetActivity {
         map.put("AccID", userInfo2.AccID + "");
         map.put("PrjID", userInfo2.PrjID + "");
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("getDevOrder", map);
+        presenter.request("getDevOrder", map);
     }
 
     public final void bindListeners() {

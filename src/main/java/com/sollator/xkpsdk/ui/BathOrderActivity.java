@@ -3,7 +3,6 @@ package com.sollator.xkpsdk.ui;
 import sdk.data.json.JsonParser;
 import sdk.core.app.adapter.AreaAdapter;
 import sdk.core.app.adapter.WaterMeterAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 import sdk.core.lib.dialog.AnimationType;
 import sdk.core.app.widget.PopupHelper;
@@ -123,7 +122,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         // The server expects loginCode as "phone,loginCode", joined with a comma; every request in
         // this class builds it the same way.
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("appointmentBathCode", params);
+        presenter.request("appointmentBathCode", params);
     }
 
     @Override
@@ -242,7 +241,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("accId", String.valueOf(userInfo2.AccID));
         params.put("prjId", String.valueOf(userInfo2.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("getBathAccount", params);
+        presenter.request("getBathAccount", params);
     }
 
     public final void initData() {
@@ -280,7 +279,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("floorId", floorId + "");
         params.put("prjId", userInfo2.PrjID + "");
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("findBathRooms", params);
+        presenter.request("findBathRooms", params);
     }
 
     /**
@@ -293,7 +292,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("AreaID", String.valueOf(areaId));
         params.put("PrjID", String.valueOf(userInfo2.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("areainfo", params);
+        presenter.request("areainfo", params);
     }
 
     /**
@@ -309,7 +308,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
         params.put("bathroomId", selectedBathroomId);
         params.put("prjId", String.valueOf(userInfo2.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("findBathWaterMeter", params);
+        presenter.request("findBathWaterMeter", params);
     }
 
     /**

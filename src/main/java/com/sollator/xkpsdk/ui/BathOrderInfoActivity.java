@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.graphics.Typeface;
@@ -233,7 +232,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
         // loginCode is phone and login code joined by a comma, for example "138...,abc"; the same
         // format is used by every request here.
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("findBathStatus", map);
+        presenter.request("findBathStatus", map);
     }
 
     public final void initIntentData() {
@@ -306,7 +305,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
         // here in state 1, which is set from such a status.
         map.put("bookId", bathCodeStatus.getData().getBookId());
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("canCelBathCode", map);
+        presenter.request("canCelBathCode", map);
     }
 
     public final void requestIssueBookingCode() {
@@ -319,7 +318,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
         map.put("consumeDT", bathCodeStatus.getData().getConSumeDT() + "");
         map.put("groupID", userInfo2.GroupID + "");
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("issueBookingCode", map);
+        presenter.request("issueBookingCode", map);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import com.jaeger.library.StatusBarUtil;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +35,7 @@ public class CardPackageActivity extends RsBaseNetActivity {
         map.put("PrjID", deviceInfo.PrjID + "");
         map.put("AccID", userInfo2.AccID + "");
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("yetc", map);
+        presenter.request("yetc", map);
     }
 
     @Override

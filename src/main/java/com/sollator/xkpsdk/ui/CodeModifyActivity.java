@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.app.util.CodeRuleChecker;
 
 import android.os.Bundle;
@@ -96,7 +95,7 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
         map.put("oldSecurityCode", oldCode);
         map.put("securityCode", newCode);
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("modifiUseCode", map);
+        presenter.request("modifiUseCode", map);
     }
 
     public final void requestCheckBathCode() {
@@ -104,7 +103,7 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
         map.put("accId", String.valueOf(userInfo2.AccID));
         map.put("prjId", String.valueOf(userInfo2.PrjID));
         map.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
-        ((RequestPresenter) presenter).request("findIsBathUseCode", map);
+        presenter.request("findIsBathUseCode", map);
     }
 
     public final void loadAdminInfo() {

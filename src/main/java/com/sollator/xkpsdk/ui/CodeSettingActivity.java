@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.app.util.CodeRuleChecker;
 import com.jaeger.library.StatusBarUtil;
 
@@ -135,7 +134,7 @@ public class CodeSettingActivity extends RxBaseNetActivity implements View.OnCli
         // example, "13800000000,abc".
         params.put("loginCode", userInfo.TelPhone + "," + userInfo.loginCode);
 
-        ((RequestPresenter) presenter).request("forgetUseCodeDuiJie", params);
+        presenter.request("forgetUseCodeDuiJie", params);
     }
 
     public final void requestSetCode(String code) {
@@ -146,7 +145,7 @@ public class CodeSettingActivity extends RxBaseNetActivity implements View.OnCli
         params.put("telPhone", userInfo.TelPhone);
         params.put("loginCode", userInfo.TelPhone + "," + userInfo.loginCode);
 
-        ((RequestPresenter) presenter).request("setBathUseCodeDuiJie", params);
+        presenter.request("setBathUseCodeDuiJie", params);
     }
 
     public final void requestBathCodeInfo() {
@@ -155,7 +154,7 @@ public class CodeSettingActivity extends RxBaseNetActivity implements View.OnCli
         params.put("prjId", String.valueOf(userInfo.PrjID));
         params.put("loginCode", userInfo.TelPhone + "," + userInfo.loginCode);
 
-        ((RequestPresenter) presenter).request("findIsBathUseCode", params);
+        presenter.request("findIsBathUseCode", params);
     }
 
     public final void initData() {

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.data.json.JsonParser;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.dialog.AnimationType;
 
 import android.content.Intent;
@@ -85,7 +84,7 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
         params.put("prjId", String.valueOf(userInfo.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode));
 
-        ((RequestPresenter) presenter).request("findBathStatus", params);
+        presenter.request("findBathStatus", params);
     }
 
     @Override
@@ -163,7 +162,7 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
         params.put("prjId", String.valueOf(userInfo.PrjID));
         params.put("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode));
 
-        ((RequestPresenter) presenter).request("queryIsBathUse", params);
+        presenter.request("queryIsBathUse", params);
     }
 
     //切换设备的状态
@@ -176,7 +175,7 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
         params.put("telphone", userInfo.TelPhone);
         params.put("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode));
 
-        ((RequestPresenter) presenter).request("openOrCloseBath", params);
+        presenter.request("openOrCloseBath", params);
     }
 
     public final void initData() {

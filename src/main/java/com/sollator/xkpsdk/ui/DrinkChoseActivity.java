@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Intent;
@@ -256,7 +255,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity
         params.put("deviceMac_List", deviceMac);
         // loginCode is sent as phone and code joined by a comma, for example "13800000000,abc".
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("deviceInfo", params);
+        presenter.request("deviceInfo", params);
     }
 
     /**

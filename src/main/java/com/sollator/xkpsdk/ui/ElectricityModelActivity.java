@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.internal.core.adapter.ElectricityModelAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
@@ -111,7 +110,7 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
 		map.put("devType", deviceInfo.DevTypeID + "");
 		// The server expects phone and login code joined by one comma.
 		map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-		((RequestPresenter) presenter).request("xyms", map);
+		presenter.request("xyms", map);
 	}
 	@Override
 	public void onClick(View v) {

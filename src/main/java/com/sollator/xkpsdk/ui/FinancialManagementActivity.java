@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import a.b.b.a.ProjectListAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.os.Bundle;
@@ -49,7 +48,7 @@ public class FinancialManagementActivity extends RsBaseNetActivity {
         // request.
         params.put("OPID", userInfo2.AccID+"");
         params.put("loginCode", userInfo2.TelPhone+","+userInfo2.loginCode);
-        ((RequestPresenter)presenter).request("prjlist", params);
+        presenter.request("prjlist", params);
     }
 
     public final void initViews() {

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import a.b.b.a.RecordingListAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
@@ -79,7 +78,7 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 		params.put("AccID", userInfo2.AccID + "");
 		// loginCode is sent as the phone number and the login code joined by a comma.
 		params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-		((RequestPresenter) presenter).request("refundByID", params);
+		presenter.request("refundByID", params);
 	}
 
 	public final void setupItemListener() {
@@ -119,18 +118,18 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 				switch (records.get(pos).getApplicateType()) {
 					case 2:
 						cancelparams.put("reason", "");
-						((RequestPresenter) presenter).request("quzu", cancelparams);
+						presenter.request("quzu", cancelparams);
 						break;
 					case 4:
 						cancelparams.put("Reason", "");
 						// The air appeal cancel request carries the applicate ID twice, once as
 						// applicateID and again as RecID.
 						cancelparams.put("RecID", records.get(pos).getApplicateID() + "");
-						((RequestPresenter) presenter).request("cancelAirAppeal", cancelparams);
+						presenter.request("cancelAirAppeal", cancelparams);
 						break;
 					default:
 						cancelparams.put("Reason", "");
-						((RequestPresenter) presenter).request("refundCancel", cancelparams);
+						presenter.request("refundCancel", cancelparams);
 						break;
 				}
 			}

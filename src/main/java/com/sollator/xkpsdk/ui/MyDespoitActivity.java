@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import com.jaeger.library.StatusBarUtil;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ public class MyDespoitActivity extends RsBaseNetActivity {
         map.put("PrjID", userInfo2.PrjID + "");
         map.put("DevType", getIntent().getStringExtra("DevType"));
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("pDeposit", map);
+        presenter.request("pDeposit", map);
     }
 
     @Override

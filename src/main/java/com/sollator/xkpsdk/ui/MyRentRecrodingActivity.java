@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import a.b.b.a.RecordingListAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 
 /** The user's rental applications (type 2 of the application records), opened from the rental screen. */
 public class MyRentRecrodingActivity extends RsBaseNetActivity {
@@ -36,7 +35,7 @@ public class MyRentRecrodingActivity extends RsBaseNetActivity {
         params.put("PrjID", userInfo2.PrjID + "");
         params.put("AccID", userInfo2.AccID + "");
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("refundByID", params);
+        presenter.request("refundByID", params);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
 import lib.shared.core.util.SignUtil;
@@ -81,7 +80,7 @@ public class PassForgetActivity extends RsBaseNetActivity implements View.OnClic
                             map.put("password", str.substring(str.length()-10,str.length()));
                             break;
                     }
-                    ((RequestPresenter) presenter).request("setPassword", map);
+                    presenter.request("setPassword", map);
                 }
             } else {
                 showToast("\u5bf9\u4e0d\u8d77,\u60a8\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u5408\u89c4\u8303!");

@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import sdk.core.lib.util.IdCardManager;
 import lib.shared.core.util.SignUtil;
@@ -66,7 +65,7 @@ public class PassReviseActivity extends RsBaseNetActivity implements View.OnClic
                 break;
         }
         map.put("loginCode",userInfo.TelPhone+","+userInfo.loginCode);
-        ((RequestPresenter) presenter).request("modifyPassword", map);
+        presenter.request("modifyPassword", map);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import app.core.common.util.DialogFactory;
 import lib.shared.core.util.SignUtil;
 import com.jaeger.library.StatusBarUtil;
@@ -92,7 +91,7 @@ public class PassSettingActivity extends RsBaseNetActivity implements View.OnCli
                     Map<String, String> map = new HashMap<>();
                     map.put("secret",secret);
                     map.put("TelPhone", tell);
-                    ((RequestPresenter) presenter).request("getCodeNew", map);
+                    presenter.request("getCodeNew", map);
                     break;
             }
 
@@ -187,7 +186,7 @@ public class PassSettingActivity extends RsBaseNetActivity implements View.OnCli
                 break;
         }
 
-        ((RequestPresenter) presenter).request("forgetPassword", map);
+        presenter.request("forgetPassword", map);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.os.Bundle;
@@ -76,7 +75,7 @@ public class RefundCancelActivity extends RsBaseNetActivity implements View.OnCl
         params.put("Reason", reasonEdit.getText().toString());
         // The login code is sent as the phone number and the code joined by a comma.
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("refundCancel", params);
+        presenter.request("refundCancel", params);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.adapter.BankListAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.util.IdCardManager;
 import sdk.core.lib.util.KeyboardUtil;
 import lib.shared.core.util.SignUtil;
@@ -175,7 +174,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
         subMap.put("PrjID", "" + userInfo2.PrjID);
         // loginCode is sent as "TelPhone,loginCode", in the same format as the other requests.
         subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("refundApply", subMap);
+        presenter.request("refundApply", subMap);
     }
 
     public final void initListeners() {
@@ -525,7 +524,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
         subMap.put("AccID", "" + userInfo2.AccID);
         subMap.put("PrjID", "" + userInfo2.PrjID);
         subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("pDeposit", subMap);
+        presenter.request("pDeposit", subMap);
     }
 
     /**
@@ -631,7 +630,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                 }
 
                 subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-                ((RequestPresenter) presenter).request("refundSubmit", subMap);
+                presenter.request("refundSubmit", subMap);
             } else {
                 showToast("输入的账号/卡号，与选择的开户行/类型不一致");
             }
@@ -657,7 +656,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
             }
 
             subMap.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-            ((RequestPresenter) presenter).request("refundSubmit", subMap);
+            presenter.request("refundSubmit", subMap);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.base.adapter.RefundRecordAdapter;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
@@ -59,7 +58,7 @@ public class RefundMoneyRecordActivity extends RsBaseNetActivity {
         params.put("PrjID", userInfo2.PrjID + "");
         // The server expects phone and login code joined by a comma in one value.
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("refundRecord", params);
+        presenter.request("refundRecord", params);
     }
 
     @Override

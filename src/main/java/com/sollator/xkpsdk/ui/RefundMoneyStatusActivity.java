@@ -1,6 +1,5 @@
 package com.sollator.xkpsdk.ui;
 
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import com.jaeger.library.StatusBarUtil;
 
 import android.content.Context;
@@ -84,7 +83,7 @@ public class RefundMoneyStatusActivity extends RsBaseNetActivity implements View
         params.put("applicateID", applyRecording.getApplicateID() + "");
         params.put("applicateType", applyRecording.getApplicateType() + "");
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("refundDetailNew", params);
+        presenter.request("refundDetailNew", params);
     }
 
     /**
@@ -99,7 +98,7 @@ public class RefundMoneyStatusActivity extends RsBaseNetActivity implements View
         // Cancelling from this screen always sends an empty reason.
         params.put("Reason", "");
         params.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("refundCancel", params);
+        presenter.request("refundCancel", params);
     }
 
     @Override

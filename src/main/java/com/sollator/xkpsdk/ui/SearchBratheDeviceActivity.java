@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import com.jaeger.library.StatusBarUtil;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -89,7 +88,7 @@ public class SearchBratheDeviceActivity extends RsBaseNetActivity {
         map.put("PrjID", userInfo2.PrjID + "");
         map.put("deviceMac_List", macs);
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("deviceInfo", map);
+        presenter.request("deviceInfo", map);
     }
 
     public final void showEmpty() {

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import com.jaeger.library.StatusBarUtil;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -33,7 +32,7 @@ public class WashingQueryActivity extends RsBaseNetActivity {
         map.put("AccID", userInfo2.AccID + "");
         map.put("PrjID", userInfo2.PrjID + "");
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
-        ((RequestPresenter) presenter).request("getDevOrder", map);
+        presenter.request("getDevOrder", map);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.sollator.xkpsdk.ui;
 
 import sdk.core.lib.event.model.EventMessage;
-import sdk.core.lib.mvp.presenter.RequestPresenter;
 import lib.shared.core.util.SignUtil;
 import com.jaeger.library.StatusBarUtil;
 import app.core.common.util.DialogFactory;
@@ -84,7 +83,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 					Map<String, String> map5 = new HashMap<String, String>();
 					map5.put("secret", randomCode);
 					map5.put("TelPhone", telPhone);
-					((RequestPresenter) presenter).request("getCodeNew", map5);
+					presenter.request("getCodeNew", map5);
 					break;
 			}
 		}
@@ -211,7 +210,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 		map.put("isOpUser", "0");
 		map.put("openid", openId);
 		map.put("status", "2");
-		((RequestPresenter) presenter).request("newLogin", map);
+		presenter.request("newLogin", map);
 	}
 	
 	@Override
@@ -288,7 +287,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 		/**
 		 * 注册状态
 		 */
-		((RequestPresenter) presenter).request("hasRegister", map);
+		presenter.request("hasRegister", map);
 	}
 	
 	/**
@@ -377,7 +376,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 			String password = pass.substring(pass.length() - 10, pass.length());
 			map.put("password", password);
 			map.put("status", threeStatus);
-			((RequestPresenter) presenter).request("hasNotRegister", map);
+			presenter.request("hasNotRegister", map);
 		}
 	}
 }

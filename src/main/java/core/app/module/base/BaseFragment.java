@@ -12,7 +12,6 @@ import com.sollator.xkpsdk.response.BaseEntity;
 
 import netlib.core.http.client.HttpClient;
 import okhttp3.OkHttpClient;
-import sdk.core.lib.base.BasePresenter;
 import sdk.core.lib.dialog.AlertDialogBuilder;
 import sdk.core.lib.mvp.presenter.RequestPresenter;
 import sdk.core.lib.mvp.view.RequestView;
@@ -25,7 +24,7 @@ public abstract class BaseFragment extends Fragment implements RequestView {
     public UserInfo userInfo;
     public SharedPreferences prefs;
     public SharedPreferences bathPrefs;
-    public BasePresenter presenter;
+    public RequestPresenter presenter;
     public AlertDialogBuilder alertDialog;
     public OkHttpClient httpClient;
 
