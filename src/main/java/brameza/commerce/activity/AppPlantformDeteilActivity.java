@@ -89,7 +89,7 @@ public class AppPlantformDeteilActivity extends SuperActivity implements View.On
 	@Override
 	protected void initData() {
 		// 4 is View.INVISIBLE, which hides the title image but keeps its space.
-		iv_title.setVisibility(4);
+		iv_title.setVisibility(View.INVISIBLE);
 		adaptView();
 		tv_title.setText("应用详情");
 		startorinstall=new StratOrInstall(this);

@@ -69,7 +69,7 @@ public class ChangeTelActivity extends SuperActivity implements View.OnClickList
 			tv_tel_name.setText(systemUser.getName());
 			editTextTel.setText(systemUser.getPhone());
 		}catch(Exception e){
-			Toast.makeText(ChangeTelActivity.this, "请检查是否有登入，请登入后使用，谢谢。",0).show();
+			Toast.makeText(ChangeTelActivity.this, "请检查是否有登入，请登入后使用，谢谢。",Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

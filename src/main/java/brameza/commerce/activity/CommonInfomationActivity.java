@@ -444,7 +444,7 @@ public class CommonInfomationActivity extends SuperActivity implements
 		} else {
 			if (faqInfos.size() < pageSize) {
 				lv_result.removeFooterView(footView);
-				Toast.makeText(this, R.string.flush_success, 0).show();
+				Toast.makeText(this, R.string.flush_success, Toast.LENGTH_SHORT).show();
 			}
 			if (oldtype.equals(newtype)) {
 				listAdapter.AddMore(faqInfos);

@@ -71,8 +71,8 @@ public class DoorsControlActivity extends SuperFragmentActivity implements View.
 
 	private void initData() {
 		// 隐藏头部图片
-		iv_title.setVisibility(4);
-		ib_type.setVisibility(8);
+		iv_title.setVisibility(View.INVISIBLE);
+		ib_type.setVisibility(View.GONE);
 		tv_title.setText("门禁管理");
 		rb_power_one_query.setText("查看管理员信息");
 		rb_power_two_query.setText("获取所有门信息");

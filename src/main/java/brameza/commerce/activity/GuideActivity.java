@@ -65,7 +65,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SharedPreferences.Editor editor = getSharedPreferences("isShowGuideImg", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("isShowGuideImg", MODE_PRIVATE).edit();
 		editor.putBoolean("isShowGuideImg", false);
 		editor.commit();
 		startActivity(Util.ToDifPage(this, Const.ismorepage, Const.isfirstlogin));

@@ -56,7 +56,7 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 		adapterView(false);
 		initTabs();
 		iniautoimage();
-		if (getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", true)) {
+		if (getSharedPreferences("setting", MODE_PRIVATE).getBoolean("pushServiceOpen", true)) {
 			PollManager.startPollingService(this, SettingFragment.settingSecond, MyService.class,
 					"brameza.schoolcard.notification.MyService");
 		}
@@ -106,7 +106,7 @@ public class MainFragmentActivity extends SuperFragmentActivity implements Radio
 			return new AppCerterFragment();
 		} else if (code.equalsIgnoreCase(AllApp.Home.GetCode())) {
 			// 首页样式（设置中的“简约”为 0，“经典”为 1 或 2）
-			int moban = getSharedPreferences("set", 0).getInt("isMoban", 0);
+			int moban = getSharedPreferences("set", MODE_PRIVATE).getInt("isMoban", 0);
 			return moban == 1 || moban == 2 ? new Home_PKUfragment() : new Homefragment();
 		}
 		return new NoticeFragment();

@@ -118,7 +118,7 @@ public class NetFareActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected final void setupView() {
 		// 4 is View.INVISIBLE. The icon is hidden but still takes up its space in the header.
-		this.headerIcon.setVisibility(4);
+		this.headerIcon.setVisibility(View.INVISIBLE);
 		this.titleView.setText("缴网费");
 		setHeaderTypeVisible(false);
 		AdaptViewUitl.AdaptDrawableImg(this, R.drawable.arrow, 3,

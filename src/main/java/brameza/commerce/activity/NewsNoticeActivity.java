@@ -435,7 +435,7 @@ public class NewsNoticeActivity extends SuperActivity implements OnClickListener
 			if (newsNoticeInfo.size() < pageSize) {
 				// 如果数据加载完毕,则移除footView
 				lv_result.removeFooterView(footView);
-				Toast.makeText(this, R.string.flush_success, 0).show();
+				Toast.makeText(this, R.string.flush_success, Toast.LENGTH_SHORT).show();
 			}
 			
 			// 栏目改变时清空原有数据

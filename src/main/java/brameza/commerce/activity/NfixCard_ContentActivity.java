@@ -248,7 +248,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
 							// goes away and a toast reports the refresh.
 							if(nfixcardInfos.size()<pageSize){
 								lv_result.removeFooterView(footView);
-								Toast.makeText(NfixCard_ContentActivity.this, R.string.flush_success, 0).show();
+								Toast.makeText(NfixCard_ContentActivity.this, R.string.flush_success, Toast.LENGTH_SHORT).show();
 							}
 							temp_nfix.addAll(nfixcardInfos);
 						}

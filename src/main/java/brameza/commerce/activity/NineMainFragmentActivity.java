@@ -141,7 +141,7 @@ public class NineMainFragmentActivity extends SuperFragmentActivity implements
 		}
 
 		SharedPreferences customerSharedPreference = getSharedPreferences(
-				"setting", 0);
+				"setting", MODE_PRIVATE);
 		customerSharedPreference.getString("serviceIP", "");
 		boolean serviceOpen = customerSharedPreference.getBoolean(
 				"pushServiceOpen", true);

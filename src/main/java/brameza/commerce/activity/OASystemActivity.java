@@ -1,6 +1,7 @@
 package brameza.commerce.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -103,7 +104,7 @@ public class OASystemActivity extends SuperActivity implements View.OnClickListe
 		account = GetCardNo();
 		// ListView配置
 		lv_result.setVerticalScrollBarEnabled(true);
-		lv_result.setSelector(new ColorDrawable(0));
+		lv_result.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		pulldown_footer_text = (TextView) findViewById(R.id.pulldown_footer_text);
 		footView = (RelativeLayout) LayoutInflater.from(this).inflate(
 				R.layout.pulldown_footer, null);

@@ -533,13 +533,13 @@ public class WelcomeActivity extends SuperActivity {
     }
 
     private boolean isShowGuidImg() {
-        SharedPreferences sharedPreferences = getSharedPreferences("isShowGuideImg", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("isShowGuideImg", Context.MODE_PRIVATE);
         boolean isShowGuideImg = sharedPreferences.getBoolean("isShowGuideImg", true);//默认是展示引导页
         return isShowGuideImg;
     }
 
     private String getWelcomeImgName() {
-        SharedPreferences sharedPreferences = getSharedPreferences("isShowGuideImg", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("isShowGuideImg", Context.MODE_PRIVATE);
         return sharedPreferences.getString("welcomeImgName", "");//默认是空
     }
 

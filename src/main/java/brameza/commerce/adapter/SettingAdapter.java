@@ -41,7 +41,7 @@ public class SettingAdapter extends BaseAdapter {
 		myDrawList=drawList;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
-		sharedPreferences = context.getSharedPreferences("setting", 0);
+		sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// Both switches default to on when the "setting" preferences hold no value yet.
 		isServiceOpen = sharedPreferences.getBoolean("pushServiceOpen", true);
 		isMesServiceOpen=sharedPreferences.getBoolean("mesServiceOpen", true);

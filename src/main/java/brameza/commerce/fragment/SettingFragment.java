@@ -145,7 +145,7 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
 		// These Boolean fields are unboxed in the conditions below, so the loaded value must not
 		// be null.
 		// unset means on, as SettingAdapter shows it and the home starts the polling
-		isServiceOpen = getActivity().getSharedPreferences("setting", 0).getBoolean("pushServiceOpen", true);
+		isServiceOpen = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("pushServiceOpen", true);
 		isMesServiceOpen = Spu.loadBooleanSharedPreference("mesServiceOpen");
 
 		// Polling restarts on entry only if it was left on and a user id is stored; an empty id

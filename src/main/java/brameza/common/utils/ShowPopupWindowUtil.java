@@ -1,6 +1,7 @@
 package brameza.common.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -59,7 +60,7 @@ public class ShowPopupWindowUtil {
 			/* 点击按钮时，打开pop如果pop没有关闭     */  
 			pop = new PopupWindow(layout, screenWidth*4/5,LayoutParams.WRAP_CONTENT, true);
 			// 注意这个，如果popwindow的背景为null，则得不到其焦点（导致每次点击之外才能消失）
-			ColorDrawable cd = new ColorDrawable(0);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			// A non-null background is needed for the outside touch and back key to dismiss the
 			// popup.
 			pop.setBackgroundDrawable(cd);  
@@ -103,7 +104,7 @@ public class ShowPopupWindowUtil {
 			pop = new PopupWindow(layout, screenWidth*2/3,screenHeight,
 					true);
 			// 注意这个，如果popwindow的背景为null，则得不到其焦点（导致每次点击之外才能消失）
-			ColorDrawable cd = new ColorDrawable(0);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			pop.setBackgroundDrawable(cd);
 			pop.setTouchable(true);
 			pop.setOutsideTouchable(true);

@@ -164,7 +164,7 @@ public abstract class RsBaseNetActivity extends RsBaseActivity<RequestPresenter>
                     public void onClick(View v) {
                         alertDialog2.dismiss();
                         //清除登录缓存
-                        SharedPreferences adminInfo = getSharedPreferences("adminInfo", 0);
+                        SharedPreferences adminInfo = getSharedPreferences("adminInfo", MODE_PRIVATE);
                         SharedPreferences.Editor edit = adminInfo.edit();
                         edit.remove("user_phone_num");
                         edit.remove("user_info");

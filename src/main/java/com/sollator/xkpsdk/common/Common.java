@@ -78,7 +78,7 @@ public class Common {
 
     /** The device the user last used (saved by the device screens), or null. */
     public static DeviceInfo getLastUseDevice(Context context, String phone) {
-        return new Gson().fromJson(context.getSharedPreferences("adminInfo", 0).getString("last_use_device" + phone, ""), DeviceInfo.class);
+        return new Gson().fromJson(context.getSharedPreferences("adminInfo", Context.MODE_PRIVATE).getString("last_use_device" + phone, ""), DeviceInfo.class);
     }
 
     public static BathCodeInfo getBathCode(SharedPreferences prefs) {
@@ -91,11 +91,11 @@ public class Common {
 
     /** The usage code kept in prefs "bathInfo", where the home page (OneFragment) keeps it too. */
     public static BathCodeInfo getBathCode(Context context) {
-        return getBathCode(context.getSharedPreferences("bathInfo", 0));
+        return getBathCode(context.getSharedPreferences("bathInfo", Context.MODE_PRIVATE));
     }
 
     public static void saveBathCode(Context context, BathCodeInfo info) {
-        saveBathCode(context.getSharedPreferences("bathInfo", 0), info);
+        saveBathCode(context.getSharedPreferences("bathInfo", Context.MODE_PRIVATE), info);
     }
 
     /** Money kept in 1/1000 yuan as text with two decimals and the unit. */

@@ -177,7 +177,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
             phoneInput.setText(phone);
         }
 
-        preferences = getSharedPreferences("adminInfo", 0);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
 
         // Links the countdown button to the phone field.
         codeButton.setEditText(phoneInput);

@@ -68,7 +68,7 @@ public class AirAppealActivity extends RsBaseNetActivity implements View.OnClick
      * 初始页面数据
      */
     public final void initData() {
-        preferences = getSharedPreferences("adminInfo", 0);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo2 = Common.getUserInfo(preferences);
         deviceInfo = (DeviceInfo) getIntent().getExtras().getSerializable("mDeviceInfo");//设备信息
         // Shows the location as area-building-floor-room joined by hyphens, built from the

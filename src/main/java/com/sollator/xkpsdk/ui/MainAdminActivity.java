@@ -16,7 +16,7 @@ public class MainAdminActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_admin);
-        prefs = getSharedPreferences("adminInfo", 0);
+        prefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
         initTitleBar(getString(R.string.sdk_admin_title));
         MainUserActivity.showMenu(this, (ListView) findViewById(R.id.main_menu), R.array.sdk_admin_menu, ADMIN_SCREENS);

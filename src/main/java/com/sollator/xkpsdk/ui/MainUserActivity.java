@@ -30,7 +30,7 @@ public class MainUserActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_user);
-        prefs = getSharedPreferences("adminInfo", 0);
+        prefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
         oneFragment = new OneFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, oneFragment).commitNow();

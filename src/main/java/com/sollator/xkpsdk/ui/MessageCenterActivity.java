@@ -29,7 +29,7 @@ public class MessageCenterActivity extends RsBaseNetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         initTitleBar(getString(titleRes()));
-        prefs = getSharedPreferences("adminInfo", 0);
+        prefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
         listView = (ListView) findViewById(R.id.message_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -30,7 +30,7 @@ public class MyRentRecrodingActivity extends RsBaseNetActivity {
         listView = (ListView) findViewById(R.id.rent_recording_lv);
         adapter = new RecordingListAdapter(this);
         listView.setAdapter(adapter);
-        userInfo2 = Common.getUserInfo(getSharedPreferences("adminInfo", 0));
+        userInfo2 = Common.getUserInfo(getSharedPreferences("adminInfo", MODE_PRIVATE));
         Map<String, String> params = new HashMap<>();
         params.put("PrjID", userInfo2.PrjID + "");
         params.put("AccID", userInfo2.AccID + "");

@@ -186,7 +186,7 @@ public class RechageActivity extends BaseActivity {
 
     public final void initViews() {
         initTopBar("充值");
-        prefs = getSharedPreferences("adminInfo", 0);
+        prefs = getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
         cashAccountTxt = (TextView) findViewById(R.id.cash_account_txt);
         giveAccountTxt = (TextView) findViewById(R.id.give_account_txt);

@@ -26,7 +26,7 @@ public class RefundActivity extends BaseActivity {
     public Button submitButton;
 
     public final void bindUserInfo() {
-        SharedPreferences preferences = getSharedPreferences("adminInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
         UserInfo userInfo = Common.getUserInfo(preferences);
 
         // Concatenating with an empty string turns a null phone into the text "null" instead of

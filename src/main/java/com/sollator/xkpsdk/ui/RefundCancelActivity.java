@@ -62,7 +62,7 @@ public class RefundCancelActivity extends RsBaseNetActivity implements View.OnCl
         cancelMoneyText.setText("￥ " + recordBean.getAmount());
         applyTimeText.setText(recordBean.getApplyTime());
         // userInfo2 is only set here, so submitCancel depends on initData having run first.
-        preferences = getSharedPreferences("adminInfo", 0);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo2 = Common.getUserInfo(preferences);
     }
 

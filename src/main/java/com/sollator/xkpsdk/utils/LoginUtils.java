@@ -4,6 +4,7 @@ import app.core.common.util.DialogFactory;
 import sdk.core.lib.dialog.MessageDialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Gravity;
@@ -102,7 +103,7 @@ public class LoginUtils {
                             }
                         }
                         Intent intent = new Intent();
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences("adminInfo", 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("user_phone_num", phoneNumber);
 
@@ -192,7 +193,7 @@ public class LoginUtils {
                             }
                         }
                         Intent intent = new Intent();
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences("adminInfo", 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("user_phone_num", phoneNumber);
 
@@ -284,7 +285,7 @@ public class LoginUtils {
                             }
                         }
                         Intent intent = new Intent();
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences("adminInfo", 0);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("user_phone_num", phoneNumber);
 

@@ -31,8 +31,8 @@ public abstract class BaseFragment extends Fragment implements RequestView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        prefs = context.getSharedPreferences("adminInfo", 0);
-        bathPrefs = context.getSharedPreferences("bathInfo", 0);
+        prefs = context.getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
+        bathPrefs = context.getSharedPreferences("bathInfo", Context.MODE_PRIVATE);
         alertDialog = AlertDialogBuilder.create(context);
         presenter = new RequestPresenter(this);
         httpClient = HttpClient.okHttp();

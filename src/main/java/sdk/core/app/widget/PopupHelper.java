@@ -1,6 +1,7 @@
 package sdk.core.app.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -64,7 +65,7 @@ public class PopupHelper {
         /** A focusable popup: a touch outside it or back closes it. */
         public PopupHelper build() {
             PopupWindow window = new PopupWindow(view, width, height, true);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setOutsideTouchable(true);
             if (animationStyle != -1) {
                 window.setAnimationStyle(animationStyle);
