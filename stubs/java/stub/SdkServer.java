@@ -296,7 +296,7 @@ public class SdkServer {
         });
     }
 
-    // ---- device sessions (issue 15) ----
+    // ---- device sessions ----
 
     /** A reply sent whole in the sealed form of the rate calls (Base64, opened by DecryptUtil). */
     static class Sealed {

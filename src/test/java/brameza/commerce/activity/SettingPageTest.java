@@ -47,7 +47,7 @@ import brameza.commerce.utils.Const;
 import brameza.core.domain.Function;
 import stub.StartApp.Server;
 
-/** The settings tab of the home (E1), its update check (E8) and the app centre (E7), against the stub. */
+/** The settings tab of the home, its update check and the app centre, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageTest {
 
