@@ -124,12 +124,11 @@ public class MyBorrowActivity extends SuperActivity implements View.OnClickListe
 				} else
 				{
 					// When the session has expired, the token is cleared and the user is
-					// redirected to login, using the teacher salary feature code as the
-					// destination.
+					// redirected to login, coming back to this borrow list afterwards.
 					if(comResult.IsNeedLogin() == true){
 						
 						myApplication.put("iPlanetDirectoryPro", "");
-						MyBorrowActivity.this.RedirectToActivity(true, AllApp.TeacherSalary.GetCode(), null);
+						MyBorrowActivity.this.RedirectToActivity(true, AllApp.MyBorrow.GetCode(), null);
 						finish();
 					}else{
 					Toast.makeText(MyBorrowActivity.this, comResult.getMessage(), Toast.LENGTH_SHORT).show();

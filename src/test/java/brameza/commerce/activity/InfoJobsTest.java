@@ -1,5 +1,6 @@
 package brameza.commerce.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.open;
@@ -133,5 +134,14 @@ public class InfoJobsTest {
 		toasted("续借成功");
 		row.findViewById(R.id.borrow_again).performClick();
 		toasted("已续借过，不能再续借");
+	}
+
+	@Test
+	public void anExpiredLoginOnTheBorrowListComesBackToIt() throws Exception {
+		server.store().expireSessions();
+		screen(MyBorrowActivity.class, "", "信息");
+		android.content.Intent toLogin = stub.StartApp.nextStarted(15000);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals("MyBorrow", toLogin.getStringExtra("which"));
 	}
 }
