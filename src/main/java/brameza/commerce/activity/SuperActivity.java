@@ -87,13 +87,13 @@ public abstract class SuperActivity extends Activity {
 		getScreenSize();
 		//圆角面板配置
 		SetPicRound();
+		resid= new GetResId(this);
 		// 所有子类都要调用的方法，设置布局界面
 		setUpView();
 		// 所有子类都要调用的方法，设置事件监听
 		setListener();
 		// 所有子类都要调用的方法，初始化界面数据
 		initData();
-		resid= new GetResId(this);
 	}
 	private static class AnimateFirstDisplayListener extends
 			SimpleImageLoadingListener {
