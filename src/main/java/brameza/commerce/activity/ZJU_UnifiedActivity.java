@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import brameza.commerce.R;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.busiservice.ActivityList;
 import brameza.commerce.utils.Const;
 import brameza.common.utils.SharePreferenceUtil;
 import brameza.core.IService.IAccountService;
@@ -240,13 +241,20 @@ public class ZJU_UnifiedActivity extends SuperActivity implements View.OnClickLi
 			HideProssDialog();
 			// A null result means the service call gave nothing back, and a generic error is
 			// shown. On failure the password field is cleared so it must be typed again. On
-			// success this task does nothing further.
+			// success the user goes on to the function that asked for the login, else home.
 			if (comResult == null) {
 				openDialog("登录", "系统异常，请联系管理员", R.drawable.schoolcard_error, null);
 			} else {
 				if (!comResult.isSuccess()) {
 					et_transaction_psw.setText("");
 					openDialog("认证", comResult.getMessage(), R.drawable.schoolcard_error, null);
+				} else {
+					if (ActivityList.getClassName(activityCode).length() > 0) {
+						RedirectToActivity(true, activityCode, Paras);
+					} else {
+						startActivity(new Intent(ZJU_UnifiedActivity.this, MainFragmentActivity.class));
+					}
+					finish();
 				}
 			}
 			super.onPostExecute(result);

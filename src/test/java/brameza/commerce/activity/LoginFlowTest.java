@@ -105,6 +105,19 @@ public class LoginFlowTest {
 	}
 
 	@Test
+	public void theSecondStepGoesOnToTheFunctionOnceAccepted() throws Exception {
+		stub.StartApp.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZJU_UnifiedActivity.class);
+		intent.putExtra("Which", "BasicInfo");
+		Activity step = open(intent);
+		type(step, R.id.ed_send_sms, "123456");
+		type(step, R.id.et_transaction_psw, "888888");
+		step.findViewById(R.id.bt_zju_confirm).performClick();
+		assertEquals(BasicInfoActivity.class.getName(), nextStarted(15000).getComponent().getClassName());
+		assertTrue(step.isFinishing());
+	}
+
+	@Test
 	public void unifiedSignInThroughTheWebPortal() throws Exception {
 		proxyTo(server.port());
 		Activity login = loginFor("BasicInfo");
