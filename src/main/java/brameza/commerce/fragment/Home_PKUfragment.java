@@ -73,7 +73,7 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
 	/**
 	 * Loads the child functions of parentid and caches the last three for the fixed tiles; with
 	 * fewer than three functions get(ItemSize-3) throws, the exception is only printed, and the
-	 * lastitem fields stay null.
+	 * lastitem fields without a function stay null.
 	 */
 	private void GetFuncInfos(int parentid){
 		String str=MyApplication.myFuncString;
@@ -127,13 +127,19 @@ public class Home_PKUfragment extends SuperFragment implements View.OnClickListe
     	ll_content.setLayoutParams(params);
     	resid=new GetResId(getActivity());
     	// Top tile gets the third-last function, the two bottom tiles the second-last and last;
-    	// onClick uses the same mapping.
+    	// onClick uses the same mapping. With fewer than three functions a tile without one is hidden.
+    	if (lastitem_3 != null) {
     	iv_t1.setBackgroundResource(resid.getResDrawableIdFromStr("home", lastitem_3.getIconName()));
-    	iv_b1.setBackgroundResource(resid.getResDrawableIdFromStr("home", lastitem_2.getIconName()));
-    	iv_b2.setBackgroundResource(resid.getResDrawableIdFromStr("home",lastitem_1.getIconName() ));
     	tv_t1.setText(lastitem_3.getName());
+    	} else rl_t1.setVisibility(View.GONE);
+    	if (lastitem_2 != null) {
+    	iv_b1.setBackgroundResource(resid.getResDrawableIdFromStr("home", lastitem_2.getIconName()));
     	tv_b1.setText(lastitem_2.getName());
+    	} else rl_b1.setVisibility(View.GONE);
+    	if (lastitem_1 != null) {
+    	iv_b2.setBackgroundResource(resid.getResDrawableIdFromStr("home",lastitem_1.getIconName() ));
     	tv_b2.setText(lastitem_1.getName());
+    	} else rl_b2.setVisibility(View.GONE);
     	
     	AdaptViewUitl.AdaptSmallView(getActivity(), iv_t1, 120,130, "LinearLayout");
     	AdaptViewUitl.AdaptSmallView(getActivity(), iv_b1, 120,130, "LinearLayout");

@@ -71,6 +71,14 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void theClassicHomeShowsAHomeOfFewerThanThreeFunctions() throws Exception {
+		server.store().list("functions").removeIf(f -> "6".equals(f.get("ParentID")) && !"Power".equals(f.get("Code")));
+		app.getSharedPreferences("set", 0).edit().putInt("isMoban", 2).commit();
+		MainFragmentActivity main = openHome().get();
+		shows(main, "电费");
+	}
+
+	@Test
 	public void pickingAPhoneNumberReturnsIt() throws Exception {
 		Intent intent = new Intent(app, Select_Phone.class);
 		intent.putExtra("phone", "13800000001,13800000002");
