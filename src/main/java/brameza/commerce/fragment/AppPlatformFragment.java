@@ -366,7 +366,12 @@ public class AppPlatformFragment extends SuperFragment {
                                 apfs.DeleteAll();
                                 apfs.insertbylist(ser_apkList);
                             } catch (Exception e) {
-                                Toast.makeText(getActivity(), comResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(), comResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                                 e.printStackTrace();
                             }
                         }
