@@ -31,9 +31,8 @@ public class AccountInfoSaver implements Runnable {
 			if (result.error_code.equals("0")) {
 				UserInfo userInfo = (UserInfo) new Gson().fromJson(
 						result.data, UserInfo.class);
-				// This dereference comes before the null check below, so a null parse throws here.
-				userInfo.loginCode = callback.info.loginCode;
 				if (userInfo != null) {
+					userInfo.loginCode = callback.info.loginCode;
 					SharedPreferences.Editor editor = this.callback.activity.prefs
 							.edit();
 					editor.putString("user_phone_num", userInfo.TelPhone + "");
