@@ -30,6 +30,7 @@ import com.sollator.xkpsdk.ui.EleConsumeActivity;
 import com.sollator.xkpsdk.ui.EleUsingActivity;
 import com.sollator.xkpsdk.ui.ElectricityModelActivity;
 import com.sollator.xkpsdk.ui.MainUserActivity;
+import com.sollator.xkpsdk.ui.OtherChoseActivity;
 import com.sollator.xkpsdk.ui.SearchBratheDeviceActivity;
 import com.sollator.xkpsdk.ui.WashingChosActivity;
 import com.sollator.xkpsdk.ui.WashingConsumeActivity;
@@ -86,6 +87,16 @@ public class DeviceJobsTest {
         return c;
     }
 
+
+    /** The other devices' screen opened: its search button opens the device search. */
+    @Test
+    public void otherDevicesScreenSearches() throws Exception {
+        sdkLogIn(server, "13800000001", "123456");
+        Activity other = Robolectric.buildActivity(OtherChoseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherChoseActivity.class)).setup().get();
+        tap(other, "搜索");
+        assertEquals(SearchBratheDeviceActivity.class.getName(), nextStarted(8000).getComponent().getClassName());
+    }
 
     /** A shower found by search from its tile, started, used, stopped and saved: the balance lowered, the receipt. */
     @Test

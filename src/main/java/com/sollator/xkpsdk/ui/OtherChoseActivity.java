@@ -99,11 +99,15 @@ public class OtherChoseActivity extends BaseActivity {
         rootLayout = (LinearLayout) findViewById(R.id.layout_root);
 
         bathScanLayout = (LinearLayout) findViewById(R.id.bath_chose_scan2);
+        scanLayout = (LinearLayout) findViewById(R.id.washing_chose_scan);
+        searchLayout = (LinearLayout) findViewById(R.id.washing_chose_search);
         deviceStateImg = (ImageView) findViewById(R.id.device_state_img);
 
         projectAddressText = (TextView) findViewById(R.id.project_address);
         projectNameText = (TextView) findViewById(R.id.project_name);
         chooseScanNameText = (TextView) findViewById(R.id.chose_scan_name);
+        searchText = (TextView) findViewById(R.id.bath_chose_search);
+        scanLabel = (TextView) findViewById(R.id.bath_unbind_scan);
         chooseScanNameText.setText("\u626b\u7801");
         searchText.setText("\u641c\u7d22");
         scanLabel.setText("\u626b\u7801");
