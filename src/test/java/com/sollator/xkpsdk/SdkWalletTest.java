@@ -30,6 +30,7 @@ import com.sollator.xkpsdk.ui.MyRentActivity;
 import com.sollator.xkpsdk.ui.PassReviseActivity;
 import com.sollator.xkpsdk.ui.RechageActivity;
 import com.sollator.xkpsdk.ui.RefundMoneyActivity;
+import com.sollator.xkpsdk.ui.RefundMoneyRecordActivity;
 import com.sollator.xkpsdk.ui.RefundMoneyStatusActivity;
 import com.sollator.xkpsdk.ui.RefundResultActivity;
 import com.sollator.xkpsdk.ui.WxBindActivity;
@@ -118,6 +119,19 @@ public class SdkWalletTest {
         waitFor(status::isFinishing, 8000);
         assertEquals(4, SdkServer.num(applied, "status"));
         waitFor(() -> texts(list.recordListView.getAdapter().getView(0, null, list.recordListView)).contains("申请已取消"), 8000);
+    }
+
+    @Test
+    public void refundRecordOpensItsDetail() throws Exception {
+        sdkLogIn(server, "13800000001", "123456");
+        final RefundMoneyRecordActivity records = (RefundMoneyRecordActivity) open(
+                new Intent(RuntimeEnvironment.getApplication(), RefundMoneyRecordActivity.class));
+        waitFor(() -> records.refundListView.getAdapter().getCount() == 1, 8000);
+        records.refundListView.getAdapter().getView(0, null, records.refundListView).performClick();
+        final RefundMoneyStatusActivity status = (RefundMoneyStatusActivity) open(shadowOf(records).getNextStartedActivity());
+        waitFor(() -> status.divMoneyText.getText().length() > 0, 8000);
+        assertEquals("10.0", status.divMoneyText.getText().toString());
+        assertEquals("申请审核中", status.statusText.getText().toString());
     }
 
     /** The account-closing button, with no refund type chosen first: the whole balance is applied for. */

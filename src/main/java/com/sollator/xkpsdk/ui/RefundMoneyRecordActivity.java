@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.base.RsBaseNetActivity;
 import com.sollator.xkpsdk.common.Common;
+import com.sollator.xkpsdk.databean.ApplyRecordingBean;
 import com.sollator.xkpsdk.databean.RecordListBean;
 import com.sollator.xkpsdk.response.RefundMoneyRecordEntity;
 
@@ -94,8 +95,10 @@ public class RefundMoneyRecordActivity extends RsBaseNetActivity {
             @Override
             public void onDetailClick(int position) {
                 Intent intent = new Intent(RefundMoneyRecordActivity.this, RefundMoneyStatusActivity.class);
-                // The id is passed as a string; an index past the end of recordList throws here.
-                intent.putExtra("mTdivid", recordList.get(position).getTdivid() + "");
+                ApplyRecordingBean applyRecording = new ApplyRecordingBean();
+                // The row's Tdivid is the application's id; an index past the end of recordList throws here.
+                applyRecording.setApplicateID(recordList.get(position).getTdivid() + "");
+                intent.putExtra("ApplyRecordingBean", applyRecording);
                 startActivity(intent);
             }
 
