@@ -101,6 +101,16 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void userLoginWithADeviceNumberReachesTheUserHome() throws Exception {
+        Activity host = Robolectric.buildActivity(SdkHost.class,
+                new Intent().putExtra("url", server.url()).putExtra("phone", "13800000001").putExtra("password", "123456"))
+                .setup().get();
+        nextStarted(8000);
+        LoginUtils.login(host, "13800000001", "123456", "1");
+        assertEquals(MainUserActivity.class.getName(), nextStarted(8000).getComponent().getClassName());
+    }
+
+    @Test
     public void anUnknownLoginLogsOutToTheHost() throws Exception {
         Intent next = sdkLogIn(server, "13800000001", "123456");
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("adminInfo", 0);

@@ -43,7 +43,7 @@ public class LoginUtils {
 
     public static void login(Activity activity, String phoneNumber, String pwd, String devNumber) {
         //用户登录
-        loginPhone(activity, phoneNumber, pwd, "0", devNumber);
+        loginPhone(activity, phoneNumber, pwd, "0", "0");
     }
 
     public static void loginXzx(Activity activity, String xzxBaseUrl, String payUrl, String cardNo, String businessesId,
