@@ -72,6 +72,9 @@ public class MessageFragmentActivity extends BaseFragment implements View.OnClic
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // a reply after the fragment is gone is dropped; a new view loads again
+            if (!isAdded())
+                return;
             switch (msg.what) {
                 case 0:
                     fillTabTitles();

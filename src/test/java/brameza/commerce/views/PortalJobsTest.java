@@ -187,6 +187,17 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void theCategoriesAnsweringAfterTheHostIsClosedAreDropped() throws Exception {
+        final Activity main = signedInHost();
+        main.findViewById(R.id.tv_tab_message).performClick();
+        final MessageFragmentActivity page = (MessageFragmentActivity) ((MainActivity) main).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof MessageFragmentActivity).findFirst().get();
+        // the user leaves before the categories answer: the host closes with their request in flight
+        hosts.remove(0).pause().stop().destroy();
+        waitFor(() -> page.messages != null, 15000);
+    }
+
+    @Test
     public void aFriendRequestIsListed() throws Exception {
         signedInHost();
         Activity requests = open(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
