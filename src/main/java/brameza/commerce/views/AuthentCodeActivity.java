@@ -108,11 +108,21 @@ public class AuthentCodeActivity extends BaseActivity implements
 			refreshText.setText("Pull-to-refresh");
 		}
 
-		String avaUrl = PreferenceUtils.getString("AvaUrl");
+		final String avaUrl = PreferenceUtils.getString("AvaUrl");
 		if (!StringUtils.isEmpty(avaUrl)) {
-			// The avatar is downloaded synchronously during initViews; decodeBitmap needs a
-			// non-null byte array, since it reads bytes.length.
-			imgHead.setImageBitmap(decodeBitmap(ImageDownloader.download(avaUrl)));
+			// The avatar is downloaded off the main thread and shown once it has arrived.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = decodeBitmap(ImageDownloader.download(avaUrl));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							imgHead.setImageBitmap(bitmap);
+						}
+					});
+				}
+			}).start();
 		} else {
 			imgHead.setImageDrawable(getResources().getDrawable(
 					R.drawable.user_img));

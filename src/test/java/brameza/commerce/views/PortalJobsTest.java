@@ -25,6 +25,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,6 +311,26 @@ public class PortalJobsTest {
         assertFalse(refresh.isRefreshing());
         pull(refresh);
         assertTrue(refresh.isRefreshing());
+    }
+
+    @Test
+    public void theAuthCodePageOpensBeforeItsAvatarArrives() throws Exception {
+        final Activity main = signedInHost();
+        waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.gridView_2)).getAdapter().getCount() == 3, 15000);
+        // the avatar's host answers only once the page is open (it gives up after 10 s)
+        final ServerSocket avatars = new ServerSocket(0);
+        new Thread(() -> { try { Thread.sleep(10000); avatars.close(); } catch (Exception e) { } }).start();
+        PreferenceUtils.putString("AvaUrl", "http://127.0.0.1:" + avatars.getLocalPort() + "/photo.png");
+        final Activity page = open(new Intent(RuntimeEnvironment.getApplication(), AuthentCodeActivity.class));
+        assertFalse(avatars.isClosed());
+        try (Socket asked = avatars.accept()) {
+            BufferedReader request = new BufferedReader(new InputStreamReader(asked.getInputStream()));
+            while (!request.readLine().isEmpty()) { }
+            byte[] png = Files.readAllBytes(Paths.get("stubs/data/images/photo.png"));
+            asked.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes());
+            asked.getOutputStream().write(png);
+        }
+        waitFor(() -> ((ImageView) page.findViewById(R.id.img_head)).getDrawable() != null, 15000);
     }
 
     @Test
