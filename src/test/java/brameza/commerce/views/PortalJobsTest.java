@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.nextStarted;
 import static stub.StartApp.open;
+import static stub.StartApp.tap;
 import static stub.StartApp.texts;
 import static stub.StartApp.views;
 import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -352,6 +356,37 @@ public class PortalJobsTest {
         answer(address, scan, open(scan));
         toasted("不能添加自己为好友");
         assertEquals(null, nextStarted(500));
+    }
+
+    @Test
+    public void picturesChosenInAnAlbumReachTheChat() throws Exception {
+        signedInHost();
+        // the camera saves a picture: the phone has one album, DCIM (read afresh: the helper keeps what it read)
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, "1.jpg");
+        picture.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        brameza.photo.util.AlbumHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        brameza.photo.util.AlbumHelper.getInstance().getBuckets(true);
+        Activity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "2020002"));
+        int before = EMClient.getInstance().chatManager().getConversation("2020002").getAllMessages().size();
+        brameza.hyphenate.easeui.widget.EaseChatPrimaryMenu.buttonPhoto.performClick();
+        Intent toPicker = nextStarted(3000);
+        int request = shadowOf(chat).getNextStartedActivityForResult().requestCode;
+        // the picker's album button, then the album: each screen takes the last one's place, the chat's request passed on
+        open(toPicker).findViewById(R.id.titleBar).findViewWithTag(brameza.commerce.component.TitleBar.TitleBarButton.Left).performClick();
+        Intent toAlbums = nextStarted(3000);
+        assertTrue((toAlbums.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        tap(open(toAlbums), "DCIM (1)");
+        Intent toAlbum = nextStarted(3000);
+        assertTrue((toAlbum.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        Activity album = open(toAlbum);
+        AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.myGrid);
+        views(grid.getAdapter().getView(0, null, grid), ToggleButton.class).get(0).performClick();
+        album.findViewById(R.id.titleBar).findViewWithTag(brameza.commerce.component.TitleBar.TitleBarButton.Right).performClick();
+        // Robolectric forwards no result: as the system does, the album's result answers the chat's request
+        shadowOf(chat).callOnActivityResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(before + 1, EMClient.getInstance().chatManager().getConversation("2020002").getAllMessages().size());
     }
 
     @Test

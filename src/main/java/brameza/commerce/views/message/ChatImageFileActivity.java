@@ -1,14 +1,21 @@
 package brameza.commerce.views.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import brameza.commerce.R;
 import brameza.commerce.component.TitleBar;
 import brameza.commerce.views.BaseActivity;
 import brameza.commerce.views.adapter.FolderAdapter;
+import brameza.photo.util.ImageBucket;
+import brameza.photo.util.ImageItem;
 import brameza.photo.util.PhotoState;
 
 public class ChatImageFileActivity extends BaseActivity {
@@ -35,6 +42,20 @@ public class ChatImageFileActivity extends BaseActivity {
 		adapter = new FolderAdapter(this);
 
 		datalistView.setAdapter(adapter);
+		// An album opens in the picker, in this screen's place; the chat's pending result passes on.
+		datalistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ImageBucket bucket = (ImageBucket) adapter.getItem(position);
+				ChatSelectPhotosActivity.photoList = new ArrayList<ImageItem>(bucket.imageList);
+				Intent intent = new Intent(context, ChatSelectPhotosActivity.class);
+				intent.putExtra("PhotoTAG", "Photos");
+				intent.putExtra("folderName", bucket.bucketName);
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+				startActivity(intent);
+				finish();
+			}
+		});
 		initTitleBar();
 	}
 

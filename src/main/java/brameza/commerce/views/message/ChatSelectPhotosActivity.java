@@ -92,9 +92,10 @@ public class ChatSelectPhotosActivity extends BaseActivity {
 
 				TitleBar.TitleBarButton button = (TitleBar.TitleBarButton) v.getTag();
 				if (button == TitleBar.TitleBarButton.Left) {
-					// Going back to the album list starts a new screen and closes this one instead
-					// of returning.
+					// Going back to the album list starts a new screen in this one's place; the
+					// chat's pending result passes on to it.
 					Intent intent = new Intent(ChatSelectPhotosActivity.this,ChatImageFileActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					ChatSelectPhotosActivity.this.finish();
 				} else {
