@@ -10,6 +10,7 @@ import static stub.StartApp.sdkLogIn;
 import static stub.StartApp.startSdk;
 import static stub.StartApp.tap;
 import static stub.StartApp.texts;
+import static stub.StartApp.toasted;
 import static stub.StartApp.waitFor;
 
 import android.app.Activity;
@@ -31,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import stub.SdkHost;
 import stub.SdkServer;
@@ -122,5 +128,45 @@ public class SdkJobsTest {
         tap(dialogWith("登录已失效").getWindow().getDecorView(), "确定");
         assertTrue(home.isFinishing());
         assertEquals("", home.getSharedPreferences("adminInfo", 0).getString("user_info", ""));
+    }
+
+    /** A server that answers every login with success but no user data; its root URL. */
+    private static HttpServer noUserData() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] body = "{\"error_code\":\"0\",\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        s.start();
+        SDKUtils.getInstance().setUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        return s;
+    }
+
+    @Test
+    public void xzxLoginWithoutUserDataReachesTheUserHome() throws Exception {
+        HttpServer empty = noUserData();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginUtils.loginXzx(host, server.url(), "", "C1003", null, "demo", "888888", "13800000003");
+            assertEquals(XzxMainUserActivity.class.getName(), nextStarted(8000).getComponent().getClassName());
+            LoginUtils.loginXzxPhone(host, "13800000003", "888888", "0", "D-07", "0");
+            assertEquals(XzxMainUserActivity.class.getName(), nextStarted(8000).getComponent().getClassName());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void adminLoginWithoutUserDataIsRefused() throws Exception {
+        HttpServer empty = noUserData();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginUtils.loginXzxAdmin(host, server.url(), "13800000002", "654321", "D-07");
+            toasted("登录异常,没有该管理员");
+        } finally {
+            empty.stop(0);
+        }
     }
 }

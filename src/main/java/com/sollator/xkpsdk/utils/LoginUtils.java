@@ -95,7 +95,7 @@ public class LoginUtils {
                         UserInfo userInfos = new Gson().fromJson(publicGetData.data, UserInfo.class);
                         if (showAdminName.equals("1")) {
 
-                            if (userInfos.GroupID != 1) {
+                            if (userInfos == null || userInfos.GroupID != 1) {
 
                                 Toast.makeText(activity, "登录异常,没有该管理员", Toast.LENGTH_SHORT).show();
 
@@ -124,7 +124,7 @@ public class LoginUtils {
                         }
                         editor.putString("user_info", new Gson().toJson(userInfos));
                         editor.apply();
-                        intent.putExtra("", userInfos.PrjName);
+                        intent.putExtra("", userInfos == null ? null : userInfos.PrjName);
                         intent.putExtra("", password);
                         intent.putExtra("DEV_NUMBER", devNumber);
                         activity.startActivity(intent);
@@ -185,7 +185,7 @@ public class LoginUtils {
                         UserInfo userInfos = new Gson().fromJson(publicGetData.data, UserInfo.class);
                         if (showAdminName.equals("1")) {
 
-                            if (userInfos.GroupID != 1) {
+                            if (userInfos == null || userInfos.GroupID != 1) {
 
                                 Toast.makeText(activity, "登录异常,没有该管理员", Toast.LENGTH_SHORT).show();
 
@@ -277,7 +277,7 @@ public class LoginUtils {
                         UserInfo userInfos = new Gson().fromJson(publicGetData.data, UserInfo.class);
                         if (showAdminName.equals("1")) {
 
-                            if (userInfos.GroupID != 1) {
+                            if (userInfos == null || userInfos.GroupID != 1) {
 
                                 Toast.makeText(activity, "登录异常,没有该管理员", Toast.LENGTH_SHORT).show();
 
@@ -306,7 +306,7 @@ public class LoginUtils {
                         }
                         editor.putString("user_info", new Gson().toJson(userInfos));
                         editor.apply();
-                        intent.putExtra("", userInfos.PrjName);
+                        intent.putExtra("", userInfos == null ? null : userInfos.PrjName);
 
 
                         activity.startActivity(intent);
