@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The deposit a kind of device asks for (extra DevType), as the server lists it (pDeposit). */
+/** The deposits the server lists (pDeposit): a kind of device's (extra DevType), or all of the account's (the user menu). */
 public class MyDespoitActivity extends RsBaseNetActivity {
     public TextView depositText;
 
@@ -34,7 +34,9 @@ public class MyDespoitActivity extends RsBaseNetActivity {
         Map<String, String> map = new HashMap<>();
         map.put("AccID", userInfo2.AccID + "");
         map.put("PrjID", userInfo2.PrjID + "");
-        map.put("DevType", getIntent().getStringExtra("DevType"));
+        if (getIntent().hasExtra("DevType")) {
+            map.put("DevType", getIntent().getStringExtra("DevType"));
+        }
         map.put("loginCode", userInfo2.TelPhone + "," + userInfo2.loginCode);
         presenter.request("pDeposit", map);
     }
