@@ -180,7 +180,7 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
         appBeans.addAll(DataManager.getInstance().getAppBeans());
         // The "All" entry must be added after the real apps, because the click handler and the
         // single-app check both depend on it being last.
-        appBeans.add(new AppBean(DataManager.getInstance().userSession.loginSession.getUserId(), R.drawable.all_icon, getActivity().getResources().getString(R.string.all_text), "All"));
+        appBeans.add(new AppBean(DataManager.getInstance().userSession == null ? null : DataManager.getInstance().userSession.loginSession.getUserId(), R.drawable.all_icon, getActivity().getResources().getString(R.string.all_text), "All"));
         appGridAdapter = new AppGridAdapter(getActivity(), appBeans);
         gridView2.setAdapter(appGridAdapter);
         appGridAdapter.notifyDataSetChanged();
@@ -504,8 +504,8 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
             // the single-app check runs.
             appBeans.clear();
             appBeans.addAll(DataManager.getInstance().getAppBeans());
-            appBeans.add(new AppBean(DataManager.getInstance().userSession.loginSession.getUserId(), R.drawable
-                    .all_icon, getActivity().getResources().getString(R.string.all_text), "All"));
+            appBeans.add(new AppBean(DataManager.getInstance().userSession == null ? null : DataManager.getInstance()
+                    .userSession.loginSession.getUserId(), R.drawable.all_icon, getActivity().getResources().getString(R.string.all_text), "All"));
             appGridAdapter = new AppGridAdapter(getActivity(), appBeans);
             gridView2.setAdapter(appGridAdapter);
             appGridAdapter.notifyDataSetChanged();

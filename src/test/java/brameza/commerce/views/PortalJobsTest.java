@@ -185,6 +185,20 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void aSignOutBeforeTheHomeDataAnswersLeavesTheHomeShown() throws Exception {
+        final Activity main = host();
+        Intent toLogin = nextStarted(3000);
+        Activity web = open(toLogin);
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.portal().signIn("10001", "123456"));
+        // signed in, the user signs out on the personal tab before the home data has answered
+        main.findViewById(R.id.tv_tab_personal).performClick();
+        WebView personal = shown(main);
+        shadowOf(personal).getWebViewClient().shouldOverrideUrlLoading(personal, "http://127.0.0.1:" + server.port() + "/brameza2m/loggedout");
+        waitFor(() -> main.findViewById(R.id.gridView_2) != null, 15000);
+    }
+
+    @Test
     public void aMessageCategoryOpensItsPage() throws Exception {
         final Activity main = signedInHost();
         main.findViewById(R.id.tv_tab_message).performClick();
