@@ -379,10 +379,10 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
                     // stays empty until then.
                     listView.setAdapter(messageListAdapter);
                     messageListAdapter.notifyDataSetChanged();
-                    // Finishing the refresh goes through the handler message, after the list
-                    // update has been queued.
-                    handler.sendEmptyMessage(0);
                 }
+                // Finishing the refresh goes through the handler message, after the list
+                // update has been queued; a failed load ends it too.
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -480,8 +480,10 @@ public class HomeFragmentActivity extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onResult(int dataType, int errorCode, Object data) {
-        // Any non-zero error from the data manager is ignored, so the UI keeps its previous state.
+        // Any non-zero error from the data manager only ends a pull-to-refresh, so the UI keeps its
+        // previous state.
         if (errorCode != 0) {
+            handler.sendEmptyMessage(0);
             return;
         }
 

@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -196,6 +197,17 @@ public class PortalJobsTest {
         WebView personal = shown(main);
         shadowOf(personal).getWebViewClient().shouldOverrideUrlLoading(personal, "http://127.0.0.1:" + server.port() + "/brameza2m/loggedout");
         waitFor(() -> main.findViewById(R.id.gridView_2) != null, 15000);
+    }
+
+    @Test
+    public void aPullAnsweredWithAnErrorEndsTheRefresh() throws Exception {
+        final Activity main = signedInHost();
+        final ViewGroup refresh = (ViewGroup) main.findViewById(R.id.refrshView);
+        // the server no longer knows the sign-in: the home data's reload answers with an error
+        server.store().expireSessions();
+        pull(refresh);
+        assertEquals(View.VISIBLE, refresh.getChildAt(0).getVisibility());
+        waitFor(() -> refresh.getChildAt(0).getVisibility() == View.GONE, 15000);
     }
 
     @Test
