@@ -45,6 +45,7 @@ public class SessionManager {
     public void logout() {
         PreferenceUtils.putString("LoginSession", "");
         PreferenceUtils.putString("UserMeInfo", "");
+        PreferenceUtils.putString("VerifyCode", "");
         loadedPages.clear();
         DataManager.getInstance().setSession(null);
     }

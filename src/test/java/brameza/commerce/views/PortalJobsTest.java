@@ -344,6 +344,20 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void theNextUserOfflineGetsNoAuthCodeOfTheLast() throws Exception {
+        final Activity main = signedInHost();
+        final Activity page = open(new Intent(RuntimeEnvironment.getApplication(), AuthentCodeActivity.class));
+        waitFor(() -> page.findViewById(R.id.img_authcode).getVisibility() == View.VISIBLE, 15000);
+        // 张三 signs out and 李四 signs in; then the phone goes offline
+        signOutAndIn(main, "10002", "654321");
+        waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.gridView_2)).getAdapter() != null, 15000);
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = open(new Intent(RuntimeEnvironment.getApplication(), AuthentCodeActivity.class));
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.img_authcode).getVisibility());
+    }
+
+    @Test
     public void theAuthCodePageOpensBeforeItsAvatarArrives() throws Exception {
         final Activity main = signedInHost();
         waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.gridView_2)).getAdapter().getCount() == 3, 15000);
