@@ -1354,7 +1354,9 @@ public class CampusCardServer {
                 return fail("NeedLogin");
             }
             r.user = u;
-            return page(where(store.trjns(u), t -> s(t, "MercName").contains("食堂") && Store.money(s(t, "TranAmt")).signum() == 0
+            // the records of the card the request names: a card other than the session's has none here
+            return page(where(store.trjns(u), t -> r.get("account").equals(s(u, "cardno"))
+                    && s(t, "MercName").contains("食堂") && Store.money(s(t, "TranAmt")).signum() == 0
                     && inRange(s(t, "JnDateTime"), r.get("startDate"), r.get("signType"))), r.getInt("pageIndex", 1), r.getInt("pageSize", 10));
         });
         on("/Api/Card/GetMFCountAndSum", r -> {
@@ -1362,7 +1364,7 @@ public class CampusCardServer {
             if (u == null) {
                 return fail("NeedLogin");
             }
-            List<Map<String, Object>> rows = where(store.trjns(u), t -> s(t, "MercName").contains("食堂")
+            List<Map<String, Object>> rows = where(store.trjns(u), t -> r.get("account").equals(s(u, "cardno")) && s(t, "MercName").contains("食堂")
                     && Store.money(s(t, "TranAmt")).signum() == 0 && inRange(s(t, "JnDateTime"), r.get("startDate"), r.get("endDate")));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("count", rows.size());

@@ -54,7 +54,7 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 	private ComResult sumResult;
 	private int PAGEINDEX=1;
 	private final List<TrjnInfo> allTrjnInfos=new ArrayList<TrjnInfo>();
-	private final String cardno="112164";
+	private String cardno;
 	/**
      * 底部加载更多布局
      */
@@ -138,6 +138,7 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 			headTitle="FreeRice";
 		tv_title.setText(headTitle);
 		adapterView(false);
+		cardno=GetCardNo();
 		freeRiceService=new FreeRiceService(GetServerUrl(), this);
 		// The default range covers the last seven days up to today.
 		begin_Date = DateHelper.getDate(-7);

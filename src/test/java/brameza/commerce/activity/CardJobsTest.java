@@ -172,6 +172,8 @@ public class CardJobsTest {
 	public void freeRiceAndFreeWaterAreCounted() throws Exception {
 		final Activity rice = screen(FreeRiceActivity.class, "免费米饭");
 		shows(rice, "共有1条");
+		// the signed-in user's own card's record, not another card's
+		shows(rice, "第一食堂");
 		final Activity water = screen(FreeWaterSduActivity.class, "免费开水");
 		shows(water, "12");
 	}
