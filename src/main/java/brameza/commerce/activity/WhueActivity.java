@@ -36,7 +36,7 @@ public class WhueActivity extends SuperActivity implements View.OnClickListener 
 	private LinearLayout ll_header_title;
 	private TextView tv_header_title;
 	private ImageButton ib_header_back;
-	private List<Function> listmaInfos2;// 存放 函数Function
+	private List<Function> listmaInfos2 = new ArrayList<Function>();// 存放 函数Function
 	private List<Function> listmaInfos;// 存放 函数Function
 	private Function mainListInfo;// 一个函数
 
@@ -79,8 +79,8 @@ public class WhueActivity extends SuperActivity implements View.OnClickListener 
 		tv_header_title.setText("校园卡服务");
 		// 列表显示的服务项
 		GetFuncInfos();// 取到我所有的服务 但是要进行服务的筛选
-		// GetFuncInfos must run before the adapter is made. If it throws before line 475,
-		// listmaInfos2 is still null when it reaches the adapter.
+		// GetFuncInfos must run before the adapter is made. If the lookup throws, listmaInfos2 is
+		// still the empty list it starts as, so the list shows no services.
 		whue_listview
 				.setAdapter(new WhueAdapter(this, listmaInfos2, whue_listview));
 	}
