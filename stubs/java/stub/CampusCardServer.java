@@ -1256,9 +1256,10 @@ public class CampusCardServer {
     private void registerLibraryAndCampus() {
         auth("/Api/Library/GetMyBorrow", r -> ok(strip(loans(r, false))));
         auth("/Api/Library/GetMyHoldBook", r -> ok(strip(loans(r, true))));
-        auth("/Api/Library/QueryBook", r -> ok(strip(where(store.list("books"), b ->
+        auth("/Api/Library/QueryBook", r -> page(where(store.list("books"), b ->
                 s(b, "BT").contains(r.get("title")) && s(b, "ZZ").contains(r.get("author"))
-                        && s(b, "ISBN").contains(r.get("isbn")) && s(b, "CBS").contains(r.get("publisher"))))));
+                        && s(b, "ISBN").contains(r.get("isbn")) && s(b, "CBS").contains(r.get("publisher"))),
+                r.getInt("pageIndex", 1), r.getInt("pageSize", 10)));
         auth("/Api/Library/ReBorrowBook", r -> {
             for (Map<String, Object> l : store.list("loans")) {
                 if (mine(l, r) && s(l, "book").equals(r.get("bookID"))) {

@@ -122,8 +122,8 @@ public class QueryBookListActivity extends SuperActivity implements View.OnClick
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Each footer tap moves to the next page, but pageIndex and pageSize are not
-				// passed to getQueryBook, so the request sent is the same every time.
+				// Each footer tap moves to the next page, which getQueryBook asks for with pageIndex
+				// and pageSize.
 				pageIndex++;
 				ResponseOnClickGetQueryBook(GetToken(), title, author, isbn, publisher, pubdate, suject, classNo);
 			}
@@ -148,7 +148,7 @@ public class QueryBookListActivity extends SuperActivity implements View.OnClick
 			protected brameza.core.domain.ComResult doInBackground(Void... params) {
 
 				// 返回值
-				ComResult result = QueryService.getQueryBook(token, title, author, isbn, publisher, pubdate, suject, classNo);
+				ComResult result = QueryService.getQueryBook(token, title, author, isbn, publisher, pubdate, suject, classNo, pageIndex, pageSize);
 				return result;
 			}
 

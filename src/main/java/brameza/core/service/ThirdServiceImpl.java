@@ -247,7 +247,7 @@ public class ThirdServiceImpl extends BaseService implements IThirdService{
 	 * All search fields are sent even when empty. How blank fields are treated is decided by the
 	 * server.
 	 */
-	public ComResult getQueryBook(String token, String title, String author, String isbn, String publisher, String pubdate, String subject,String classNo) {
+	public ComResult getQueryBook(String token, String title, String author, String isbn, String publisher, String pubdate, String subject,String classNo, int pageIndex, int pageSize) {
 		
 		this.httpHelper = new HttpHelper(this.context);
 		this.httpHelper.Put("iPlanetDirectoryPro", token);
@@ -258,6 +258,8 @@ public class ThirdServiceImpl extends BaseService implements IThirdService{
 		this.httpHelper.Put("pubdate", pubdate);
 		this.httpHelper.Put("subject", subject);
 		this.httpHelper.Put("classNo", classNo);
+		this.httpHelper.Put("pageIndex", pageIndex);
+		this.httpHelper.Put("pageSize", pageSize);
 		ComResult result;
 		try
 		{

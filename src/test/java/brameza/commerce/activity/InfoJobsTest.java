@@ -137,6 +137,30 @@ public class InfoJobsTest {
 	}
 
 	@Test
+	public void theNextPageOfFoundBooksFollowsTheFirst() throws Exception {
+		java.util.List<java.util.Map<String, Object>> books = server.store().list("books");
+		for (int i = 2; i <= 12; i++) {
+			java.util.Map<String, Object> book = new java.util.LinkedHashMap<>(books.get(0));
+			book.put("ID", "10" + i);
+			book.put("BT", "数据结构" + i);
+			books.add(book);
+		}
+		android.content.Intent query = new android.content.Intent(app, QueryBookListActivity.class);
+		for (String key : new String[] { "author", "isbn", "publisher", "pubdate", "subject", "classNo" }) {
+			query.putExtra(key, "");
+		}
+		query.putExtra("title", "数据结构");
+		final ListView list = (ListView) open(query).findViewById(R.id.lv_myborrow_result);
+		// ten books and the footer
+		stub.StartApp.waitFor(() -> list.getCount() == 11, 15000);
+		list.getAdapter().getView(10, null, list).performClick();
+		// the last two books follow, and the footer goes
+		stub.StartApp.waitFor(() -> list.getCount() != 11, 15000);
+		assertEquals(12, list.getCount());
+		assertTrue(stub.StartApp.texts(list.getAdapter().getView(11, null, list)).contains("数据结构12"));
+	}
+
+	@Test
 	public void anExpiredLoginOnTheBorrowListComesBackToIt() throws Exception {
 		server.store().expireSessions();
 		screen(MyBorrowActivity.class, "", "信息");
