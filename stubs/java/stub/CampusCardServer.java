@@ -918,8 +918,8 @@ public class CampusCardServer {
             Map<String, Object> balances = store.map("mobileBalances");
             return balances.containsKey(r.get("phoneNumber")) ? ok(s(balances, r.get("phoneNumber"))) : fail("查询不到该号码");
         });
-        auth("/Api/Unicorn/GetYongYouFeeList", r -> ok(strip(where(store.list("tuition"), t -> mine(t, r)
-                && Store.money(s(t, "Amount")).signum() > 0))));
+        auth("/Api/Unicorn/GetYongYouFeeList", r -> page(where(store.list("tuition"), t -> mine(t, r)
+                && Store.money(s(t, "Amount")).signum() > 0), r.getInt("pageIndex", 1), r.getInt("pageSize", 200)));
         auth("/Api/SynPay/DoYongYouPay", r -> {
             for (Map<String, Object> t : store.list("tuition")) {
                 if (mine(t, r) && s(t, "OrderID").equals(r.get("OrderID"))) {

@@ -58,7 +58,7 @@ public class PayTuitionActivity extends SuperActivity implements View.OnClickLis
 	private String headTitle;
 
 	protected boolean isfirst = true;
-	protected int pageIndex;
+	protected int pageIndex = 1;
 	private int pageSize = 200;
 	private String paras;
 	private AsyncTask<Void, Void, ComResult> GetListResult;
@@ -96,8 +96,7 @@ public class PayTuitionActivity extends SuperActivity implements View.OnClickLis
 	protected void setListener() {
 		ib_back.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
-		// Tapping the footer asks for the next page; pageIndex changes here but is never sent with
-		// the request.
+		// Tapping the footer asks for the next page; GetResult sends pageIndex with the request.
 		footView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -140,7 +139,7 @@ public class PayTuitionActivity extends SuperActivity implements View.OnClickLis
 			@Override
 			protected ComResult doInBackground(Void... params) {
 				IUnicornService service = new UnicornServiceImpl(GetServerUrl(), PayTuitionActivity.this);
-				ComResult comResult = service.GetYongYouFeeList(GetToken(), paras);
+				ComResult comResult = service.GetYongYouFeeList(GetToken(), paras, pageIndex, pageSize);
 				return comResult;
 			}
 

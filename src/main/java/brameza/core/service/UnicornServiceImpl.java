@@ -24,13 +24,15 @@ public class UnicornServiceImpl extends BaseService implements IUnicornService{
 	}
 
 	@Override
-	public ComResult GetYongYouFeeList(String token,String feeType) 
+	public ComResult GetYongYouFeeList(String token,String feeType, int pageIndex, int pageSize) 
 	{
 		// A new helper for each call keeps the feeType and token of earlier requests out of this
 		// one.
 		this.httpHelper = new HttpHelper(this.context);
 		this.httpHelper.Put("iPlanetDirectoryPro", token);
 		this.httpHelper.Put("feeType", feeType);
+		this.httpHelper.Put("pageIndex", pageIndex);
+		this.httpHelper.Put("pageSize", pageSize);
 		ComResult result;
 		try 
 		{

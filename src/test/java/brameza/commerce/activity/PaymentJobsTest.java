@@ -155,7 +155,29 @@ public class PaymentJobsTest {
 		type(pay, R.id.et_paytuition_password, "888888");
 		assertEquals("支付成功", answer(pay, R.id.bt_paytuition_confirm));
 		assertEquals(null, new UnicornServiceImpl(MyApplication.getBaseURL(), app)
-				.GetYongYouFeeList((String) app.get("iPlanetDirectoryPro"), "xf").getObject());
+				.GetYongYouFeeList((String) app.get("iPlanetDirectoryPro"), "xf", 1, 200).getObject());
+	}
+
+	@Test
+	public void theNextPageOfTuitionItemsFollowsTheFirst() throws Exception {
+		java.util.List<java.util.Map<String, Object>> tuition = server.store().list("tuition");
+		for (int i = 2; i <= 201; i++) {
+			java.util.Map<String, Object> item = new java.util.LinkedHashMap<>(tuition.get(0));
+			item.put("OrderID", "T" + i);
+			item.put("Year", "Y" + i);
+			tuition.add(item);
+		}
+		Intent intent = new Intent(app, PayTuitionActivity.class);
+		intent.putExtra("Paras", "xf");
+		intent.putExtra("HeadTitle", "学费缴纳");
+		final android.widget.ListView list = (android.widget.ListView) open(intent).findViewById(R.id.lv_content);
+		// a full page of 200 and the footer
+		waitFor(() -> list.getCount() == 201, 15000);
+		list.getAdapter().getView(200, null, list).performClick();
+		// the one item left follows, and the footer goes
+		waitFor(() -> list.getCount() != 201 || texts(list.getAdapter().getView(200, null, list)).contains("Y201"), 15000);
+		assertEquals(201, list.getCount());
+		assertTrue(texts(list.getAdapter().getView(200, null, list)).contains("Y201"));
 	}
 
 	@Test
