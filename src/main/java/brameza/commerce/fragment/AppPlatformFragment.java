@@ -323,7 +323,7 @@ public class AppPlatformFragment extends SuperFragment {
                 List<Function> all_local_apk = functionService.GetByCondition("isoutpck='true'", null, null, null, null);
                 // FromService is read from preferences and may be null, so AppFlage is the
                 // receiver here; AppFlage is forced to "0" when its stored value is empty.
-                if (AppFlage.equalsIgnoreCase(FromService) || (all_local_apk.size()==0)){
+                if (!AppFlage.equalsIgnoreCase(FromService) || (all_local_apk.size()==0)){
                     ComResult comResult = idatingservice.GetAppList(pageIndex, pageSize);
                     if (comResult != null && comResult.isSuccess()) {// 联网是否成功
                         // The flag is saved only after a successful response, so a failed request

@@ -175,6 +175,22 @@ public class SettingPageTest {
 	}
 
 	@Test
+	public void appPlatformLoadsTheAppsAgainWhenTheServersListIsNewer() throws Exception {
+		View settings = tab(home(), "设置");
+		// an app added from the centre, the list of version 1 kept, and the server now at version 2
+		Function added = new Function();
+		added.setCode("edu.demo.library");
+		added.setIsoutpck("true");
+		new brameza.commerce.busiservice.FunctionService(app).Insert(added);
+		app.getSharedPreferences("set", 0).edit().putString("LAppPlatVition", "1").putString("AppPlatVition", "2").commit();
+		tapRow((AdapterView<?>) settings.findViewById(R.id.list_menu_01), "应用平台");
+		Activity platform = open(nextStarted(3000));
+		platform.findViewById(R.id.rb_appplatform_allapp).performClick();
+		row(platform.findViewById(R.id.vp_appplatform_pager), "掌上图书馆");
+		assertEquals("2", app.getSharedPreferences("set", 0).getString("LAppPlatVition", ""));
+	}
+
+	@Test
 	public void appPlatformInstallsAnAppThenOpensIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.getSharedPreferences("set", 0).edit().putString("AppPlatVition", "1").commit();
