@@ -1063,7 +1063,9 @@ public class CampusCardServer {
             String base = "/Api/" + kind + "/";
             on(base + "GetPayTypeList", r -> ok(feeData(r).get("types")));
             auth(base + "GetXiaoQu", r -> ok(feeData(r).get("xiaoqu")));
-            auth(base + "GetBuild", r -> ok(((Map<String, Object>) feeData(r).get("builds")).getOrDefault(r.get("xiaoqu"), null)));
+            // a pay type's own buildings on a campus (key "type/campus") come before the campus's
+            auth(base + "GetBuild", r -> ok(((Map<String, Object>) feeData(r).get("builds")).getOrDefault(r.get("paytypecode") + "/" + r.get("xiaoqu"),
+                    ((Map<String, Object>) feeData(r).get("builds")).get(r.get("xiaoqu")))));
             auth(base + "IsExist", r -> ((Map<String, Object>) feeData(r).get("rooms")).containsKey(roomKey(r))
                     ? reply(true, "房间存在", null) : fail("房间不存在"));
             auth(base + "GetBanlace", r -> {

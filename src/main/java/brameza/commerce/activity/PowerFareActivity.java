@@ -422,7 +422,7 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
                 list = (List<LookUp>) object;
 
                 MyApplication.builds = list;
-                MyApplication.putBuild(xiaoqu, list);
+                MyApplication.putBuild(xiaoqu + paytypecode, list);
             } else {
 
                 MyApplication.builds = null;
@@ -434,9 +434,9 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
             if (flag == 0) {// flag为0时把count重置为0
                 MyApplication.GetBuild_count = 0;
             }
-            // Buildings are cached by campus value alone, not by pay type, so two pay types
-            // sharing a campus value share one building list.
-            list = MyApplication.map_build.get(xiaoqu);
+            // Buildings are cached by campus value and pay type, so two pay types sharing a
+            // campus value keep their own building lists.
+            list = MyApplication.map_build.get(xiaoqu + paytypecode);
         }
         return list;
     }
@@ -475,7 +475,7 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
                 str_xiaoqu = list_xiaoqu.get(xiaoqu_position).getValue();
 
                 // 查询楼栋
-                list_build = MyApplication.map_build.get(str_xiaoqu);
+                list_build = MyApplication.map_build.get(str_xiaoqu + code);
             }
 
             // 初始化校区与校区显示
@@ -494,9 +494,9 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
             } else {// 否则设置为空
                 bt_campus.setVisibility(View.GONE);
                 tv_campus.setVisibility(View.GONE);
-                // Reached only for an empty campus list; buildings are then looked up under the ""
-                // key, the same key the no-campus path in MyAsync stores under.
-                list_build = MyApplication.map_build.get("");
+                // Reached only for an empty campus list; buildings are then looked up under the
+                // pay type alone, the key the no-campus path in MyAsync stores under.
+                list_build = MyApplication.map_build.get(code);
                 pay_xiaoqu = "";
                 pay_xiaoquName = "";
             }

@@ -212,6 +212,25 @@ public class UtilityFeesTest {
 		assertEquals("10.00", roomBalance("PowerFee", "south/s1/301"));
 	}
 
+	@Test
+	public void eachElectricityTypeKeepsItsOwnBuildingsOnACampus() throws Exception {
+		// a second pay type whose east campus has buildings of its own
+		java.util.Map<String, Object> power = (java.util.Map<String, Object>) server.store().map("feeBuildings").get("PowerFee");
+		((java.util.List<Object>) power.get("types")).add(java.util.Map.of("ID", "2", "Code", "shop", "Value", "shop", "Name", "商铺电费"));
+		((java.util.Map<String, Object>) power.get("builds")).put("shop/east", java.util.List.of(java.util.Map.of("Name", "商铺A", "Value", "sa")));
+		MyApplication.isGetType = false; // the types are fetched again from this server
+		try {
+			Activity a = screen(PowerFareActivity.class, "电费");
+			waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+			pick(a, R.id.bt_power_type, "商铺电费");
+			assertEquals("商铺A", ((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString());
+			pick(a, R.id.bt_power_type, "宿舍电费");
+			assertEquals("东1栋", ((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString());
+		} finally {
+			MyApplication.isGetType = false;
+		}
+	}
+
 	private static String http(String url, String form) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 		if (form != null) {
