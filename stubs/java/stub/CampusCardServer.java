@@ -1077,6 +1077,9 @@ public class CampusCardServer {
                 if (!rooms.containsKey(roomKey(r))) {
                     return fail("房间不存在");
                 }
+                if ("1".equals(s(store.map("appConfig"), "IsNeedBankpwd")) && r.get("bankpwd").isEmpty()) {
+                    return fail("请输入银行卡密码");
+                }
                 String what = kind.equals("PowerFee") ? "电费" : "水费";
                 Map<String, Object> result = payAndRecord(r, "card", r.get("pwd"), r.get("amount"), what,
                         r.get("xiaoquName") + r.get("buildName") + r.get("room"));

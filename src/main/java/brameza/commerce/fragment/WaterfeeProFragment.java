@@ -715,7 +715,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 
 			// This reads the fields filled by checkInfo just before the dialog. Editing the inputs
 			// while the dialog is open does not change what is sent.
-			doPay_comResult = waterFeeImpl.DoWaterPay(pay_type, pwd, pay_xiaoqu, pay_xiaoquName, pay_build, pay_buildName, room, amount, GetToken(), unitCode);
+			doPay_comResult = waterFeeImpl.DoWaterPay(pay_type, pwd, pay_xiaoqu, pay_xiaoquName, pay_build, pay_buildName, room, amount, GetToken(), unitCode, bankpwd);
 
 			return null;
 		}

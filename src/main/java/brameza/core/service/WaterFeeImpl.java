@@ -352,10 +352,11 @@ public class WaterFeeImpl extends BaseService {
      room 房号
      amount 充值金额
      unit 单位名
+     bankpwd 银行卡密码
      */
     public ComResult DoWaterPay(String paytypecode, String pwd, String xiaoqu,
                                 String xiaoquName, String build,
-                                String buildName, String room,String amount,String cookie, String unit) {
+                                String buildName, String room,String amount,String cookie, String unit, String bankpwd) {
         // Unlike the lookups above, this call hands even a failed or empty reply to
         // GetResultFromNormalJsonString.
         httpHelper = new HttpHelper(context);
@@ -371,6 +372,7 @@ public class WaterFeeImpl extends BaseService {
         // The client type is fixed; only the other values come from the caller.
         httpHelper.Put("clientType", "Android");
         httpHelper.Put("unit", unit);
+        httpHelper.Put("bankpwd", bankpwd);
         String _result = null;
         try {
             String url = serverUrl + "/Api/WaterFee/" + "DoPay";

@@ -121,6 +121,25 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void waterIsPaidWithTheBankPasswordTheSchoolAsksFor() throws Exception {
+		server.store().map("appConfig").put("IsNeedBankpwd", "1");
+		brameza.commerce.utils.Const.IsNeedBankpwd = true; // as the launch leaves it for this school
+		try {
+			Activity a = screen(WaterActivity.class, "水费");
+			waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+			type(a, R.id.et_power_roomnum, "101");
+			type(a, R.id.et_power_money, "10");
+			type(a, R.id.et_power_password, "888888");
+			type(a, R.id.et_power_bankpassword, "123456");
+			assertTrue(answer(a, R.id.bt_power_confirm).contains("东1栋 101"));
+			assertEquals("支付成功", confirmed());
+			assertEquals("18.50", roomBalance("WaterFee", "east/e1/101"));
+		} finally {
+			brameza.commerce.utils.Const.IsNeedBankpwd = false;
+		}
+	}
+
+	@Test
 	public void aNetworkAccountIsPaidAndListed() throws Exception {
 		// the launch keeps the server's price of a month of network here
 		app.getSharedPreferences("set", 0).edit().putString("NetFeePrice", "1").commit();
