@@ -20,6 +20,7 @@ import java.util.List;
 import brameza.commerce.R;
 import brameza.commerce.adapter.PowerPayqueryAdater;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.utils.AllApp;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.Payqueryinfo;
 import brameza.core.service.CardServiceImpl;
@@ -95,9 +96,7 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 		ismore = false;
 		tv_count.setText("共0笔查询结果");
 		dialogShow(getActivity());
-		// The progress dialog is shown here and closed by the handler on every what-code. No code
-		// in this class handles NEEDLOGIN, so it falls to the default branch, which only closes
-		// the dialog.
+		// The progress dialog is shown here and closed by the handler on every what-code.
 		new PayQueryThread(++PAGE_INDEX).start();// 开启线程查询充值记录
 
 	}
@@ -174,6 +173,17 @@ public class PowerpayqueryFragment extends SuperFragment implements View.OnClick
 				if (ismore) PAGE_INDEX--;
 				showNullIfNothingLoaded();
 				showErrorMsg(msg);
+				break;
+
+			case NEEDLOGIN:// 需要登录，跳转至重新登录接口
+				dialogDismiss();
+				// A reply that lands after the start-up swap has taken this fragment off is
+				// dropped; the page asks again when it is shown.
+				if (isAdded()) {
+					((MyApplication) getActivity().getApplication()).put("iPlanetDirectoryPro", "");
+					RedirectToActivity(true, AllApp.Power.GetCode(), null);
+					getActivity().finish();
+				}
 				break;
 
 			case RESULT_SUCCESS:// 查询充值记录成功

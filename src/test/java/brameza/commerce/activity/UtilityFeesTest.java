@@ -250,6 +250,16 @@ public class UtilityFeesTest {
 		}
 	}
 
+	@Test
+	public void anExpiredLoginOnTheRechargeRecordsGoesToTheLogin() throws Exception {
+		server.store().expireSessions();
+		Activity a = screen(PowerQueryActivity.class, "电费记录查询");
+		((android.widget.RadioButton) a.findViewById(R.id.rb_power_two_query)).performClick();
+		android.content.Intent toLogin = stub.StartApp.nextStarted(15000);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals("Power", toLogin.getStringExtra("which"));
+	}
+
 	private static String http(String url, String form) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 		if (form != null) {
