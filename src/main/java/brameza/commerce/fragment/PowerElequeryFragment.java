@@ -20,6 +20,7 @@ import java.util.List;
 import brameza.commerce.R;
 import brameza.commerce.adapter.PowereleAdater;
 import brameza.commerce.application.MyApplication;
+import brameza.commerce.utils.AllApp;
 import brameza.core.domain.Buildinginfo;
 import brameza.core.domain.ComResult;
 import brameza.core.domain.Powereleinfo;
@@ -198,7 +199,15 @@ public class PowerElequeryFragment extends SuperFragment {
 					footerText.setText("加载完毕！点击加载更多！");
 				}
 				break;
-			// NEEDLOGIN lands here and only dismisses the dialog.
+			case NEEDLOGIN:// 需要登录，跳转至重新登录接口
+				dialogDismiss();
+				// A reply that lands after the page has been left is dropped.
+				if (isAdded()) {
+					((MyApplication) getActivity().getApplication()).put("iPlanetDirectoryPro", "");
+					RedirectToActivity(true, AllApp.Power.GetCode(), null);
+					getActivity().finish();
+				}
+				break;
 			default:
 				dialogDismiss();
 				break;

@@ -260,6 +260,17 @@ public class UtilityFeesTest {
 		assertEquals("Power", toLogin.getStringExtra("which"));
 	}
 
+	@Test
+	public void anExpiredLoginOnTheElectricityUseGoesToTheLogin() throws Exception {
+		server.store().expireSessions();
+		Activity a = screen(PowerQueryActivity.class, "电费记录查询");
+		((EditText) a.findViewById(R.id.et_powerquery_roomnum)).setText("101");
+		a.findViewById(R.id.bt_powerquery_confirm).performClick();
+		android.content.Intent toLogin = stub.StartApp.nextStarted(15000);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals("Power", toLogin.getStringExtra("which"));
+	}
+
 	private static String http(String url, String form) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 		if (form != null) {
