@@ -292,7 +292,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 					// This reads waterxiaoqus, which holds the returned list or, in the empty case,
 					// the placeholder list stored for this type.
 					String xiaoquvalue = MyApplication.waterxiaoqus.get(xiaoqu_clickPosition).getValue();
-					if (!isHadBuild(xiaoquvalue))
+					if (!isHadBuild(xiaoquvalue + paytypecode))
 					{
 						getBuildFromTypeAndXiaoqu(paytypecode, xiaoquvalue);
 					}
@@ -336,7 +336,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 				{
 					List<LookUp> lookUps = (List<LookUp>) obj;
 					MyApplication.waterbuilds = lookUps;
-					MyApplication.putWaterBuild(xiaoquvalue, lookUps);
+					MyApplication.putWaterBuild(xiaoquvalue + paytypecode, lookUps);
 				}
 				else
 					MyApplication.waterbuilds = null;
@@ -435,7 +435,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 			 * 楼栋集
 			 */
 			Map<String, List<LookUp>> map_build = MyApplication.map_waterbuild;
-			list_build = map_build.get(str_xiaoqu);
+			list_build = map_build.get(str_xiaoqu + pay_type);
 
 			// The campus picker is shown only when there is a real choice. A single campus is used
 			// silently as the payment campus.
@@ -457,9 +457,9 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 			{
 				bt_campus.setVisibility(View.GONE);
 				tv_campus.setVisibility(View.GONE);
-				// An empty campus list falls back to buildings stored under the empty key, which
-				// is where the "no campus" placeholder leads.
-				list_build = map_build.get("");
+				// An empty campus list falls back to buildings stored under the pay type alone,
+				// which is where the "no campus" placeholder leads.
+				list_build = map_build.get(pay_type);
 				pay_xiaoqu = "";
 				pay_xiaoquName = "";
 			}
@@ -641,7 +641,7 @@ public class WaterfeeProFragment extends SuperFragment implements View.OnClickLi
 				{
 					e.printStackTrace();
 				}
-				if (!isHadBuild(xiaoquvalue))
+				if (!isHadBuild(xiaoquvalue + paycode))
 				{
 					getBuildFromTypeAndXiaoqu(paycode, xiaoquvalue);
 				}

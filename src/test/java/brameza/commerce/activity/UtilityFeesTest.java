@@ -121,6 +121,25 @@ public class UtilityFeesTest {
 	}
 
 	@Test
+	public void eachWaterTypeKeepsItsOwnBuildingsOnACampus() throws Exception {
+		// a second pay type whose east campus has buildings of its own
+		java.util.Map<String, Object> water = (java.util.Map<String, Object>) server.store().map("feeBuildings").get("WaterFee");
+		((java.util.List<Object>) water.get("types")).add(java.util.Map.of("ID", "2", "Code", "cold", "Value", "cold", "Name", "冷水"));
+		((java.util.Map<String, Object>) water.get("builds")).put("cold/east", java.util.List.of(java.util.Map.of("Name", "东9栋", "Value", "e9")));
+		MyApplication.isGetWaterType = false; // the types are fetched again from this server
+		try {
+			Activity a = screen(WaterActivity.class, "水费");
+			waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+			pick(a, R.id.bt_power_type, "冷水");
+			waitFor(() -> "东9栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+			pick(a, R.id.bt_power_type, "热水");
+			waitFor(() -> "东1栋".equals(((TextView) a.findViewById(R.id.bt_power_buildingnum)).getText().toString()), 15000);
+		} finally {
+			MyApplication.isGetWaterType = false;
+		}
+	}
+
+	@Test
 	public void waterIsPaidWithTheBankPasswordTheSchoolAsksFor() throws Exception {
 		server.store().map("appConfig").put("IsNeedBankpwd", "1");
 		brameza.commerce.utils.Const.IsNeedBankpwd = true; // as the launch leaves it for this school
