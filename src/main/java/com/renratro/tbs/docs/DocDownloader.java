@@ -16,12 +16,14 @@ import java.util.Map;
 /**
  * Downloads a document into a cache folder, on the calling thread. The handler gets what -1 when
  * the download starts, then the percentage 0..100; every message's obj is a map of "url", "path"
- * (the cached file) and "fileName" (its name on the server).
+ * (the cached file) and "fileName" (its name on the server). A failed download sends what -2 with
+ * "url" alone, and the partly written file is deleted.
  */
 public class DocDownloader {
 
     public static void download(String url, String dir, Handler handler) {
         HttpURLConnection conn = null;
+        File file = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
@@ -31,7 +33,7 @@ public class DocDownloader {
             }
             String fileName = fileName(url, conn.getHeaderField("Content-Disposition"));
             int dot = fileName.lastIndexOf('.');
-            File file = new File(dir, HashUtil.hashKey(url) + (dot < 0 ? "" : fileName.substring(dot)));
+            file = new File(dir, HashUtil.hashKey(url) + (dot < 0 ? "" : fileName.substring(dot)));
             file.getParentFile().mkdirs();
             Map<String, Object> map = new HashMap<>();
             map.put("url", url);
@@ -58,6 +60,12 @@ public class DocDownloader {
             send(handler, 100, map);
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            Map<String, Object> map = new HashMap<>();
+            map.put("url", url);
+            send(handler, -2, map);
         } finally {
             if (conn != null) {
                 conn.disconnect();

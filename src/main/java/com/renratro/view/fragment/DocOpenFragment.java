@@ -258,9 +258,17 @@ public class DocOpenFragment extends Fragment {
                     .equals(map.get("url"))) {
                 return;
             }
-            // what == -1 only reveals the progress overlay. Values from 0 to 100 are percentages.
+            // what == -1 only reveals the progress overlay, and -2 means the download failed.
+            // Values from 0 to 100 are percentages.
             if (msg.what == -1) {
                 activity.rlPg.setVisibility(View.VISIBLE);
+                return;
+            }
+            if (msg.what == -2) {
+                activity.rlPg.setVisibility(View.GONE);
+                if (activity.getActivity() != null) {
+                    Toast.makeText(activity.getActivity(), "文件下载失败，请稍后再试。", Toast.LENGTH_LONG).show();
+                }
                 return;
             }
             activity.downLoadProgress.setProgress((float) msg.what);

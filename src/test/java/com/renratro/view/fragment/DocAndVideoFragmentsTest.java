@@ -2,6 +2,7 @@ package com.renratro.view.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.waitFor;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.DocServer;
 
@@ -60,6 +62,25 @@ public class DocAndVideoFragmentsTest {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("application/pdf", view.getType());
 			assertEquals(doc.getLocalCachePath(), view.getData().getPath());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndEndsTheProgress() throws Exception {
+		DocServer server = DocServer.start(0);
+		try {
+			DocOpenFragment doc = new DocOpenFragment();
+			doc.setFilePath(server.url("missing.pdf"));
+			File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "docs");
+			doc.setLocalCachePath(cache.getPath());
+			Activity host = show(doc);
+
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+			assertEquals("文件下载失败，请稍后再试。", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, host.findViewById(R.id.rl_pg).getVisibility());
+			assertNull(doc.getLocalCachePath());
 		} finally {
 			server.stop();
 		}
